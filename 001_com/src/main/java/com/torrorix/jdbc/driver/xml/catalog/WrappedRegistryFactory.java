@@ -1,0 +1,7 @@
+package com.torrorix.jdbc.driver.xml.catalog;
+
+public class WrappedRegistryFactory implements RegistryFactory {
+   public Registry create() {
+      return new RegistryWrapper(new DefaultRegistry());
+   }
+}

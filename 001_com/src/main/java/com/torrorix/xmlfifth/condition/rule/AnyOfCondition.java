@@ -1,0 +1,43 @@
+package com.torrorix.xmlfifth.condition.rule;
+
+import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.diff.DiffFilter;
+import com.torrorix.xmlfifth.diff.DiffNode;
+
+public class AnyOfCondition implements DiffFilter {
+  private DiffFilter[] conditions;
+
+  public AnyOfCondition(DiffFilter[] conditions) {
+    this.conditions = conditions;
+  }
+
+  public boolean accept(DiffNode node, Namespace source, Namespace target) {
+    for (int i = 0; i < conditions.length; i++) {
+      if (conditions[i].accept(node, source, target)) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  public String describe() {
+    StringBuffer buf = new StringBuffer("");
+    for (int i = 0; i < conditions.length; i++) {
+      buf.append(conditions[i].describe());
+      if (i + 1 < conditions.length) {
+        buf.append(decode(""));
+      }
+    }
+    buf.append("");
+    return buf.toString();
+  }
+
+  /** XORs each character with a repeating five-character key. */
+  private static String decode(String string) {
+    char[] chars = string.toCharArray();
+    for (int i = 0, j = chars.length; i < j; i++) {
+      chars[i] = (char) (chars[i] ^ (i % 5 == 0 ? '4' : i % 5 == 1 ? '#' : i % 5 == 2 ? 'u' : i % 5 == 3 ? '8' : '='));
+    }
+    return new String(chars);
+  }
+}

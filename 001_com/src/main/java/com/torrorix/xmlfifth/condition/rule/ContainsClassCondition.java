@@ -1,0 +1,35 @@
+package com.torrorix.xmlfifth.condition.rule;
+
+import com.torrorix.res.SnpResRDB;
+import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.diff.DiffNode;
+import com.torrorix.xmlfourth.reflect.Config;
+
+import java.util.Set;
+
+public class ContainsClassCondition extends ClassSetCondition {
+  public ContainsClassCondition(Set classes) {
+    super(classes);
+  }
+
+  public ContainsClassCondition(Class[] classes) {
+    super(classes);
+  }
+
+  public boolean accept(DiffNode node, Namespace source, Namespace target) {
+    return classes.contains(node.getClass());
+  }
+
+  public String describe() {
+    return (new Config(SnpResRDB.getString(decode("")))).format(classes.toString());
+  }
+
+  /** XORs each character with a repeating five-character key. */
+  private static String decode(String string) {
+    char[] chars = string.toCharArray();
+    for (int i = 0, j = chars.length; i < j; i++) {
+      chars[i] = (char) (chars[i] ^ (i % 5 == 0 ? '8' : i % 5 == 1 ? 'r' : i % 5 == 2 ? '\u0015' : i % 5 == 3 ? ']' : 'J'));
+    }
+    return new String(chars);
+  }
+}

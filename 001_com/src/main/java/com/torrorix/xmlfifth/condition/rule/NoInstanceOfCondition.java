@@ -1,0 +1,41 @@
+package com.torrorix.xmlfifth.condition.rule;
+
+import com.torrorix.res.SnpResRDB;
+import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.diff.DiffNode;
+import com.torrorix.xmlfourth.reflect.Config;
+
+import java.util.Iterator;
+import java.util.Set;
+
+public class NoInstanceOfCondition extends AbstractClassSetCondition {
+  public NoInstanceOfCondition(Set classes) {
+    super(classes);
+  }
+
+  public NoInstanceOfCondition(Class[] classes) {
+    super(classes);
+  }
+
+  public boolean accept(DiffNode node, Namespace source, Namespace target) {
+    for (Iterator it = classes.iterator(); it.hasNext();) {
+      if (((Class) it.next()).isInstance(node)) {
+        return false;
+      }
+    }
+    return true;
+  }
+
+  public String describe() {
+    return new Config(SnpResRDB.getString(decode(""))).format(classes.toString());
+  }
+
+  /** XORs each character with a repeating five-character key. */
+  private static String decode(String string) {
+    char[] chars = string.toCharArray();
+    for (int i = 0, j = chars.length; i < j; i++) {
+      chars[i] = (char) (chars[i] ^ (i % 5 == 0 ? '\u001b' : i % 5 == 1 ? 't' : i % 5 == 2 ? ',' : i % 5 == 3 ? '0' : '|'));
+    }
+    return new String(chars);
+  }
+}

@@ -1,0 +1,6 @@
+package com.torrorix.xmlfifth.diff;
+
+public interface AddedNode extends NamedNode {
+
+	public String label() ;
+}

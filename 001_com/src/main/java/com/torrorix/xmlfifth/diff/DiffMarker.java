@@ -1,0 +1,7 @@
+package com.torrorix.xmlfifth.diff;
+
+/**
+ * Interfejs oznaczający znaczniki różnic.
+ */
+public interface DiffMarker {
+}

@@ -1,0 +1,6 @@
+package com.torrorix.xmlfifth.diff;
+
+public interface IndexedTreeNode extends TreeNode {
+
+	public int index() ;
+}

@@ -1,0 +1,6 @@
+package com.torrorix.xmlfifth.diff;
+
+public interface ModifiedNode extends NamedNode {
+
+	public String label() ;
+}

@@ -1,0 +1,6 @@
+package com.torrorix.xmlfifth.diff;
+
+public interface NamedNode extends DiffNode {
+
+	public String title() ;
+}

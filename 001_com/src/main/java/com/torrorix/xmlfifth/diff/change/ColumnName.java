@@ -1,0 +1,51 @@
+package com.torrorix.xmlfifth.diff.change;
+
+import com.torrorix.res.SnpResRDB;
+
+public class ColumnName
+	extends TypedName
+{
+
+	public ColumnName( String name, String type )
+	{
+		super( name, type );
+	}
+
+	public String key( )
+	{
+		return SnpResRDB.getString(unscramble( "" ));
+	}
+
+	  // reverses the XOR masking of a resource key
+	  private static String unscramble(final String source)
+    {
+      char[] array = source.toCharArray( );
+      int limit = array.length;
+      for (int i = 0; i < limit; i++)
+      {
+        int key;
+        switch (i % 5)
+        {
+          case 0:
+            key = 0x3a;
+            break;
+          case 1:
+            key = 0x36;
+            break;
+          case 2:
+            key = 0x4e;
+            break;
+          case 3:
+            key = 0x61;
+            break;
+          default:
+            key = 0x2c;
+            break;
+        }
+        array[i] = (char) (array[i] ^ key);
+      }
+      return new String(array);
+    }
+ 
+	
+}

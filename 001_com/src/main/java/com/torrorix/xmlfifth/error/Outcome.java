@@ -1,0 +1,9 @@
+package com.torrorix.xmlfifth.error;
+
+/**
+* The outcome of an action.
+* @see Action
+* @see Executor2
+*/
+public interface Outcome {
+}

@@ -1,0 +1,5 @@
+package com.torrorix.xmlfifth.model;
+
+public interface TreeListener {
+	public void onTreeEvent(TreeEvent e);
+}

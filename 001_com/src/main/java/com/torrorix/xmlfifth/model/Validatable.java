@@ -1,0 +1,5 @@
+package com.torrorix.xmlfifth.model;
+
+public interface Validatable {
+	public boolean isValid();
+}

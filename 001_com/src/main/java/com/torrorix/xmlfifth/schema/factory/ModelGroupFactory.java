@@ -1,0 +1,19 @@
+package com.torrorix.xmlfifth.schema.factory;
+
+import com.torrorix.xmlfifth.model.Cell;
+import com.torrorix.xmlfifth.model.ComponentTree;
+import com.torrorix.xmlfifth.model.ItemGroup;
+import com.torrorix.xmlfifth.model.Table;
+
+public interface ModelGroupFactory {
+	public Table createModelGroup(
+		String extensionName, 
+		ComponentTree base,
+		Cell[] items,
+		ItemGroup particle);
+	public Table createModelGroup(
+		String extensionName,
+		ComponentTree base,
+		String[] names,
+		ItemGroup particle);
+}

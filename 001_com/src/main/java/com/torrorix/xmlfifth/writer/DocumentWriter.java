@@ -1,0 +1,21 @@
+package com.torrorix.xmlfifth.writer;
+
+import com.torrorix.xmlfifth.model.Namespace;
+
+/**
+ * An interface for serializing any {@link Namespace} elements in one particular
+ * format, specified by the inheriting class.
+ *
+ */
+public interface DocumentWriter
+{
+   /**
+    * Attemps to write the specified object into some external representation
+    * specified by the inheriting class.
+    * @param namespace to write.
+    * @throws WriteException if any error occurs while setting up or writing the
+    * data.
+    */
+   public void write(final Namespace namespace) throws WriteException;
+   
+} // EOF // DocumentWriter

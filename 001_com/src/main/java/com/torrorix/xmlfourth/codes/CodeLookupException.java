@@ -1,0 +1,11 @@
+package com.torrorix.xmlfourth.codes;
+
+public class CodeLookupException extends Exception
+{
+    public static boolean traceEnabled;
+
+    public CodeLookupException(String msg)
+    {
+        super(msg);
+    }
+}

@@ -1,0 +1,7 @@
+package com.torrorix.xmlseventh.collections;
+
+import java.util.Collection;
+
+public interface CollectionFactory {
+    Collection create();
+}

@@ -1,0 +1,5 @@
+package com.torrorix.xmlseventh.collections;
+
+public interface Predicate {
+    boolean test(Object pObject);
+}

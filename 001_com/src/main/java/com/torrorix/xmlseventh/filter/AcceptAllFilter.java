@@ -1,0 +1,11 @@
+package com.torrorix.xmlseventh.filter;
+
+import java.io.File;
+import java.io.FileFilter;
+
+public class AcceptAllFilter implements FileFilter {
+    @Override // java.io.FileFilter
+    public boolean accept(File pathname) {
+        return true;
+    }
+}

@@ -1,0 +1,11 @@
+package com.torrorix.xmlseventh.filter;
+
+import java.io.File;
+import java.io.FileFilter;
+
+public class FileOnlyFilter implements FileFilter {
+    @Override // java.io.FileFilter
+    public boolean accept(File pathname) {
+        return pathname.isFile();
+    }
+}

@@ -1,0 +1,12 @@
+package pritanex;
+
+public class WrappedException extends BaseException {
+	
+	public MessageBase cause;
+	
+	public WrappedException(MessageBase cause) {
+		super(cause.getMessage());
+		this.cause=cause;
+	}
+
+}

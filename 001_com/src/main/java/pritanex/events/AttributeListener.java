@@ -1,0 +1,6 @@
+package pritanex.events;
+
+public interface AttributeListener extends XmlListener {
+
+    void onAttribute(AttributeEvent event);
+}

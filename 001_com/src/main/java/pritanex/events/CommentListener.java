@@ -1,0 +1,5 @@
+package pritanex.events;
+
+public interface CommentListener extends XmlListener {
+    void onComment(CommentEvent event);
+}

@@ -1,0 +1,7 @@
+package pritanex.events;
+
+public interface ErrorListener extends XmlListener {
+    void onError(ErrorEvent event);
+
+    void onWarning(ErrorEvent event);
+}

@@ -1,0 +1,8 @@
+package pritanex.events;
+
+public interface FullListener extends AttributeListener,
+                                      CharacterListener,
+                                      ErrorListener,
+                                      TagListener,
+                                      DocumentListener,
+                                      ElementListener {}

@@ -1,0 +1,7 @@
+package pritanex.events;
+
+public interface Installable extends FullListener {
+    void finish();
+
+    void attach(EventDispatcher dispatcher);
+}

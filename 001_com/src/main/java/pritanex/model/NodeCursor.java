@@ -1,0 +1,6 @@
+package pritanex.model;
+
+public interface NodeCursor {
+	boolean hasMore();
+	Node nextNode();
+}

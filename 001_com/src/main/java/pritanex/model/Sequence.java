@@ -1,0 +1,7 @@
+package pritanex.model;
+
+public interface Sequence {
+Object first();
+Object last();
+boolean isEmpty();
+}

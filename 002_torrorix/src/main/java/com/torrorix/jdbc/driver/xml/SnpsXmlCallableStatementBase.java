@@ -1,0 +1,1650 @@
+package com.torrorix.jdbc.driver.xml;
+
+import java.io.InputStream;
+import java.io.Reader;
+import java.math.BigDecimal;
+import java.net.URL;
+import java.sql.Array;
+import java.sql.Blob;
+import java.sql.CallableStatement;
+import java.sql.Clob;
+import java.sql.Connection;
+import java.sql.Date;
+import java.sql.ParameterMetaData;
+import java.sql.Ref;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.SQLWarning;
+import java.sql.Time;
+import java.sql.Timestamp;
+import java.util.Calendar;
+import java.util.Map;
+
+/**
+ * Wraps a CallableStatement and forwards every index-based JDBC call to it. Name-based variants
+ * with a numeric suffix and the URL accessors are answered locally with fixed values and never
+ * reach the wrapped statement.
+ */
+abstract class SnpsXmlCallableStatementBase implements CallableStatement
+{
+	private SnpsXmlConnection	cnxt;
+	/**
+	 * The wrapped statement. Every delegating method below dereferences it directly.
+	 */
+	private CallableStatement	cs;
+
+	/**
+	 * No null check on either argument. A null statement only shows up on the first delegating
+	 * call, as a NullPointerException. That exception is not rewrapped, because the methods catch
+	 * SQLException alone.
+	 */
+	protected SnpsXmlCallableStatementBase(CallableStatement statement, SnpsXmlConnection connection)
+	{
+		setStatement(statement);
+		setSnpsConnection(connection);
+	}
+
+	/**
+	 * Returns false whatever the name or array, including a null array. The wrapped statement is
+	 * not consulted.
+	 */
+	public boolean checkIntArrayArg(String argName, int[] value)
+		throws SQLException
+	{
+		return false;
+	}
+
+	public boolean checkStringArrayArg(String argName, String[] value)
+		throws SQLException
+	{
+		return false;
+	}
+
+	/**
+	 * Returns 0 for any name and position. No bounds or null check is made.
+	 */
+	public int getIntAt(String argName, int pos)
+		throws SQLException
+	{
+		return 0;
+	}
+
+	/**
+	 * Both counting helpers return 0 whatever they are given, so a caller cannot tell an empty
+	 * array from a non-empty one.
+	 */
+	public int countIntArrayArg(String argName, int[] value)
+		throws SQLException
+	{
+		return 0;
+	}
+
+	public int countStringArrayArg(String argName, String[] value)
+		throws SQLException
+	{
+		return 0;
+	}
+
+	/**
+	 * Always null. Callers must handle a missing output result set.
+	 */
+	public ResultSet getOutputResultSet()
+		throws SQLException
+	{
+		return null;
+	}
+
+	/**
+	 * Reports no index as an output index, even after registerOutParameter has been forwarded for
+	 * it.
+	 */
+	public boolean isOutputIndex(int index)
+		throws SQLException
+	{
+		return false;
+	}
+
+	/**
+	 * Always false, whatever the name or format.
+	 */
+	public boolean isParameterSet(String argName, int format)
+		throws SQLException
+	{
+		return false;
+	}
+
+	/**
+	 * Always returns zero (0)
+	 */
+	public int getParameterCount()
+		throws SQLException
+	{
+		return 0;
+	}
+
+	/**
+	 * The suffixed named-parameter methods from here on have names that differ from
+	 * CallableStatement's, so they do not implement its named overloads. Each one discards its
+	 * arguments and nothing reaches the wrapped statement.
+	 */
+	public void registerOutParameter2(String parameterName, int arg1) throws SQLException
+	{
+		;
+	};
+
+	public void registerOutParameter3(String parameterName, int arg1, int arg2) throws SQLException
+	{
+		;
+	};
+
+	public void registerOutParameter4(String parameterName, int arg1, String arg2) throws SQLException
+	{
+		;
+	};
+
+	public void setByte2(String parameterName, byte value) throws SQLException
+	{
+		;
+	};
+
+	public void setBytes2(String parameterName, byte[] value) throws SQLException
+	{
+		;
+	};
+
+	public void setNull2(String parameterName, int nullType, String typeName) throws SQLException
+	{
+		;
+	};
+
+	public void setNull3(String parameterName, int nullType) throws SQLException
+	{
+		;
+	};
+
+	public void setAsciiStream2(String parameterName, InputStream value, int byteLen) throws SQLException
+	{
+		;
+	};
+
+	public void setBigDecimal2(String parameterName, BigDecimal value) throws SQLException
+	{
+		;
+	};
+
+	public void setBinaryStream2(String parameterName, InputStream value, int byteLen) throws SQLException
+	{
+		;
+	};
+
+	public void setBoolean2(String parameterName, boolean value) throws SQLException
+	{
+		;
+	};
+
+	public void setCharacterStream2(String parameterName, Reader reader, int len) throws SQLException
+	{
+		;
+	};
+
+	public void setDate2(String parameterName, Date value, Calendar cal) throws SQLException
+	{
+		;
+	};
+
+	public void setDate3(String parameterName, Date value) throws SQLException
+	{
+		;
+	};
+
+	public void setDouble2(String parameterName, double value) throws SQLException
+	{
+		;
+	};
+
+	public void setFloat2(String parameterName, float value) throws SQLException
+	{
+		;
+	};
+
+	public void setInt2(String parameterName, int value) throws SQLException
+	{
+		;
+	};
+
+	public void setLong2(String parameterName, long value) throws SQLException
+	{
+		;
+	};
+
+	public void setObject2(String parameterName, Object value, int type, int decimal) throws SQLException
+	{
+		;
+	};
+
+	public void setObject3(String parameterName, Object value, int type) throws SQLException
+	{
+		;
+	};
+
+	public void setObject4(String parameterName, Object value) throws SQLException
+	{
+		;
+	};
+
+	public void setShort2(String parameterName, short value) throws SQLException
+	{
+		;
+	};
+
+	public void setString2(String parameterName, String s) throws SQLException
+	{
+		;
+	};
+
+	public void setTime2(String parameterName, Time t, Calendar cal) throws SQLException
+	{
+		;
+	};
+
+	public void setTime3(String parameterName, Time t) throws SQLException
+	{
+		;
+	};
+
+	public void setTimestamp2(String parameterName, Timestamp t, Calendar cal) throws SQLException
+	{
+		;
+	};
+
+	public void setTimestamp3(String parameterName, Timestamp t) throws SQLException
+	{
+		;
+	};
+
+	/**
+	 * Every forwarding method follows this pattern: call the delegate, then rethrow any
+	 * SQLException as a new one.
+	 */
+	public void addBatch()
+		throws SQLException
+	{
+		try
+		{
+			cs.addBatch();
+		}
+		catch (SQLException ex)
+		{
+			// Only the message text survives the rewrap. SQLState, vendor error code, cause and
+			// any chained next exceptions are not copied, so callers cannot branch on them.
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public void addBatch(String sql)
+		throws SQLException
+	{
+		try
+		{
+			cs.addBatch(sql);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public void cancel()
+		throws SQLException
+	{
+		try
+		{
+			cs.cancel();
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public void clearBatch()
+		throws SQLException
+	{
+		try
+		{
+			cs.clearBatch();
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public void clearParameters()
+		throws SQLException
+	{
+		try
+		{
+			cs.clearParameters();
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public void clearWarnings()
+		throws SQLException
+	{
+		try
+		{
+			cs.clearWarnings();
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	/**
+	 * Closes only the wrapped statement. The SnpsXmlConnection held by this object is left open
+	 * and still referenced.
+	 */
+	public void close()
+		throws SQLException
+	{
+		try
+		{
+			cs.close();
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	/**
+	 * Returns the delegate's result exactly: true means a ResultSet is available through
+	 * getResultSet.
+	 */
+	public boolean execute()
+		throws SQLException
+	{
+		try
+		{
+			return cs.execute();
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public boolean execute(String sql)
+		throws SQLException
+	{
+		try
+		{
+			return cs.execute(sql);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	/**
+	 * The update-count array comes straight from the delegate, one entry per batched command in
+	 * the order they were added.
+	 */
+	public int[] executeBatch()
+		throws SQLException
+	{
+		try
+		{
+			return cs.executeBatch();
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	/**
+	 * Left abstract, so each concrete subclass decides what parameter metadata is reported.
+	 */
+	public abstract ParameterMetaData getParameterMetaData()
+		throws SQLException;
+
+	/**
+	 * The ResultSet returned is the delegate's own object, not wrapped by this layer.
+	 */
+	public ResultSet executeQuery()
+		throws SQLException
+	{
+		try
+		{
+			return cs.executeQuery();
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public ResultSet executeQuery(String sql)
+		throws SQLException
+	{
+		try
+		{
+			return cs.executeQuery(sql);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public int executeUpdate()
+		throws SQLException
+	{
+		try
+		{
+			return cs.executeUpdate();
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public int executeUpdate(String sql)
+		throws SQLException
+	{
+		try
+		{
+			return cs.executeUpdate(sql);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+	
+	public ResultSetMetaData getMetaData()
+		throws SQLException
+	{
+		try
+		{
+			return cs.getMetaData();
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public boolean getMoreResults()
+		throws SQLException
+	{
+		try
+		{
+			return cs.getMoreResults();
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	/**
+	 * Out-parameter registration is forwarded by index only. Named registration goes through the
+	 * suffixed no-op methods above instead.
+	 */
+	public void registerOutParameter(int parameterIndex, int sqlType)
+		throws SQLException
+	{
+		try
+		{
+			cs.registerOutParameter(parameterIndex, sqlType);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public void registerOutParameter(int parameterIndex, int sqlType, int scale)
+		throws SQLException
+	{
+		try
+		{
+			cs.registerOutParameter(parameterIndex, sqlType, scale);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public void registerOutParameter(int paramIndex, int sqlType, String typeName)
+		throws SQLException
+	{
+		try
+		{
+			cs.registerOutParameter(paramIndex, sqlType, typeName);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public void setArray(int i, Array x)
+		throws SQLException
+	{
+		try
+		{
+			cs.setArray(i, x);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public void setAsciiStream(int parameterIndex, InputStream x, int length)
+		throws SQLException
+	{
+		try
+		{
+			cs.setAsciiStream(parameterIndex, x, length);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public void setBigDecimal(int parameterIndex, BigDecimal x)
+		throws SQLException
+	{
+		try
+		{
+			cs.setBigDecimal(parameterIndex, x);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public void setBinaryStream(int parameterIndex, InputStream x, int length)
+		throws SQLException
+	{
+		try
+		{
+			cs.setBinaryStream(parameterIndex, x, length);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public void setBlob(int i, Blob x)
+		throws SQLException
+	{
+		try
+		{
+			cs.setBlob(i, x);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public void setBoolean(int parameterIndex, boolean x)
+		throws SQLException
+	{
+		try
+		{
+			cs.setBoolean(parameterIndex, x);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public void setByte(int parameterIndex, byte x)
+		throws SQLException
+	{
+		try
+		{
+			cs.setByte(parameterIndex, x);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public void setBytes(int parameterIndex, byte[] x)
+		throws SQLException
+	{
+		try
+		{
+			cs.setBytes(parameterIndex, x);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public void setCharacterStream(int parameterIndex, Reader reader, int length)
+		throws SQLException
+	{
+		try
+		{
+			cs.setCharacterStream(parameterIndex, reader, length);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public void setClob(int i, Clob x)
+		throws SQLException
+	{
+		try
+		{
+			cs.setClob(i, x);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public void setDate(int parameterIndex, Date x)
+		throws SQLException
+	{
+		try
+		{
+			cs.setDate(parameterIndex, x);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public void setDate(int parameterIndex, Date x, Calendar cal)
+		throws SQLException
+	{
+		try
+		{
+			cs.setDate(parameterIndex, x, cal);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public void setDouble(int parameterIndex, double x)
+		throws SQLException
+	{
+		try
+		{
+			cs.setDouble(parameterIndex, x);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public void setFloat(int parameterIndex, float x)
+		throws SQLException
+	{
+		try
+		{
+			cs.setFloat(parameterIndex, x);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public void setInt(int parameterIndex, int x)
+		throws SQLException
+	{
+		try
+		{
+			cs.setInt(parameterIndex, x);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public void setLong(int parameterIndex, long x)
+		throws SQLException
+	{
+		try
+		{
+			cs.setLong(parameterIndex, x);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public void setNull(int paramIndex, int sqlType)
+		throws SQLException
+	{
+		try
+		{
+			cs.setNull(paramIndex, sqlType);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public void setNull(int paramIndex, int sqlType, String typeName)
+		throws SQLException
+	{
+		try
+		{
+			cs.setNull(paramIndex, sqlType, typeName);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public void setObject(int parameterIndex, Object x)
+		throws SQLException
+	{
+		try
+		{
+			cs.setObject(parameterIndex, x);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public void setObject(int parameterIndex, Object x, int targetSqlType)
+		throws SQLException
+	{
+		try
+		{
+			cs.setObject(parameterIndex, x, targetSqlType);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public void setObject(int parameterIndex, Object x, int targetSqlType, int scale)
+		throws SQLException
+	{
+		try
+		{
+			cs.setObject(parameterIndex, x, targetSqlType, scale);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public void setRef(int i, Ref x)
+		throws SQLException
+	{
+		try
+		{
+			cs.setRef(i, x);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public void setShort(int parameterIndex, short x)
+		throws SQLException
+	{
+		try
+		{
+			cs.setShort(parameterIndex, x);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public void setString(int parameterIndex, String x)
+		throws SQLException
+	{
+		try
+		{
+			cs.setString(parameterIndex, x);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public void setTime(int parameterIndex, Time x)
+		throws SQLException
+	{
+		try
+		{
+			cs.setTime(parameterIndex, x);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public void setTime(int parameterIndex, Time x, Calendar cal)
+		throws SQLException
+	{
+		try
+		{
+			cs.setTime(parameterIndex, x, cal);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public void setTimestamp(int parameterIndex, Timestamp x)
+		throws SQLException
+	{
+		try
+		{
+			cs.setTimestamp(parameterIndex, x);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public void setTimestamp(int parameterIndex, Timestamp x, Calendar cal)
+		throws SQLException
+	{
+		try
+		{
+			cs.setTimestamp(parameterIndex, x, cal);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public void setUnicodeStream(int parameterIndex, InputStream x, int length)
+		throws SQLException
+	{
+		try
+		{
+			cs.setUnicodeStream(parameterIndex, x, length);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	/**
+	 * Both setURL overloads ignore their arguments. Unlike the other index setters, the value is
+	 * not forwarded, so the parameter stays unset on the wrapped statement.
+	 */
+	public void setURL(String parameterName, URL x) throws SQLException
+	{
+		;
+	}
+
+	public void setURL(int parameterIndex, URL x) throws SQLException
+	{
+		;
+	}
+
+	public Array getArray(int i)
+		throws SQLException
+	{
+		try
+		{
+			return cs.getArray(i);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	/**
+	 * Name-based getters such as this one return null, zero or false for any column name, without
+	 * consulting the wrapped statement. A null return here does not mean the SQL value was NULL,
+	 * and wasNull is not updated.
+	 */
+	public Array getArray2(String colName) throws SQLException
+	{
+		return null;
+	};
+
+	public BigDecimal getBigDecimal(int parameterIndex)
+		throws SQLException
+	{
+		try
+		{
+			return cs.getBigDecimal(parameterIndex);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public BigDecimal getBigDecimal(int parameterIndex, int scale)
+		throws SQLException
+	{
+		try
+		{
+			return cs.getBigDecimal(parameterIndex, scale);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public BigDecimal getBigDecimal2(String colName) throws SQLException
+	{
+		return null;
+	};
+
+	public Blob getBlob(int i)
+		throws SQLException
+	{
+		try
+		{
+			return cs.getBlob(i);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public Blob getBlob2(String colName) throws SQLException
+	{
+		return null;
+	};
+
+	public Clob getClob(int i)
+		throws SQLException
+	{
+		try
+		{
+			return cs.getClob(i);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public Clob getClob2(String colName) throws SQLException
+	{
+		return null;
+	};
+
+	public boolean getBoolean(int parameterIndex)
+		throws SQLException
+	{
+		try
+		{
+			return cs.getBoolean(parameterIndex);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public boolean getBoolean2(String colName) throws SQLException
+	{
+		return false;
+	};
+
+	public byte getByte(int parameterIndex)
+		throws SQLException
+	{
+		try
+		{
+			return cs.getByte(parameterIndex);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public byte getByte2(String colName) throws SQLException
+	{
+		return 0;
+	};
+
+	public byte[] getBytes(int parameterIndex)
+		throws SQLException
+	{
+		try
+		{
+			return cs.getBytes(parameterIndex);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public byte[] getBytes2(String colName) throws SQLException
+	{
+		return null;
+	};
+
+	public Date getDate(int parameterIndex)
+		throws SQLException
+	{
+		try
+		{
+			return cs.getDate(parameterIndex);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public Date getDate(int parameterIndex, Calendar cal)
+		throws SQLException
+	{
+		try
+		{
+			return cs.getDate(parameterIndex, cal);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public Date getDate2(String colName) throws SQLException
+	{
+		return null;
+	};
+
+	public Date getDate3(String colName, Calendar cal) throws SQLException
+	{
+		return null;
+	};
+
+	public double getDouble(int parameterIndex)
+		throws SQLException
+	{
+		try
+		{
+			return cs.getDouble(parameterIndex);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public double getDouble2(String colName) throws SQLException
+	{
+		return 0;
+	};
+
+	public float getFloat(int parameterIndex)
+		throws SQLException
+	{
+		try
+		{
+			return cs.getFloat(parameterIndex);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public float getFloat2(String colName) throws SQLException
+	{
+		return (float) 0.0;
+	};
+
+	public int getInt(int parameterIndex)
+		throws SQLException
+	{
+		try
+		{
+			return cs.getInt(parameterIndex);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public int getInt2(String colName) throws SQLException
+	{
+		return 0;
+	};
+
+	public long getLong(int parameterIndex)
+		throws SQLException
+	{
+		try
+		{
+			return cs.getLong(parameterIndex);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public long getLong2(String colName) throws SQLException
+	{
+		return 0;
+	};
+
+	public Object getObject(int i)
+		throws SQLException
+	{
+		try
+		{
+			return cs.getObject(i);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	/**
+	 * The type map is passed through unchanged to the delegate.
+	 */
+	public Object getObject(int i, Map map)
+		throws SQLException
+	{
+		try
+		{
+			return cs.getObject(i, map);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public Object getObject2(String colName) throws SQLException
+	{
+		return null;
+	};
+
+	public Object getObject3(String colName, Map map) throws SQLException
+	{
+		return null;
+	};
+
+	public Ref getRef(int i)
+		throws SQLException
+	{
+		try
+		{
+			return cs.getRef(i);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public Ref getRef2(String colName) throws SQLException
+	{
+		return null;
+	};
+
+	public short getShort(int parameterIndex)
+		throws SQLException
+	{
+		try
+		{
+			return cs.getShort(parameterIndex);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public short getShort2(String colName) throws SQLException
+	{
+		return 0;
+	};
+
+	public String getString(int parameterIndex)
+		throws SQLException
+	{
+		try
+		{
+			return cs.getString(parameterIndex);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public String getString2(String colName) throws SQLException
+	{
+		return null;
+	};
+
+	public Time getTime(int parameterIndex)
+		throws SQLException
+	{
+		try
+		{
+			return cs.getTime(parameterIndex);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public Time getTime(int parameterIndex, Calendar cal)
+		throws SQLException
+	{
+		try
+		{
+			return cs.getTime(parameterIndex, cal);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public Time getTime2(String colName) throws SQLException
+	{
+		return null;
+	};
+
+	public Time getTime3(String colName, Calendar cal) throws SQLException
+	{
+		return null;
+	};
+
+	public Timestamp getTimestamp(int parameterIndex)
+		throws SQLException
+	{
+		try
+		{
+			return cs.getTimestamp(parameterIndex);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public Timestamp getTimestamp(int parameterIndex, Calendar cal)
+		throws SQLException
+	{
+		try
+		{
+			return cs.getTimestamp(parameterIndex, cal);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public Timestamp getTimestamp2(String colName) throws SQLException
+	{
+		return null;
+	};
+
+	public Timestamp getTimestamp3(String colName, Calendar cal) throws SQLException
+	{
+		return null;
+	};
+
+	/**
+	 * Both getURL overloads return null for any index or name. This is consistent with setURL
+	 * never storing a value.
+	 */
+	public URL getURL(int parameterIndex) throws SQLException
+	{
+		return null;
+	};
+
+	public URL getURL(String parameterName) throws SQLException
+	{
+		return null;
+	};
+	
+	public SQLWarning getWarnings()
+		throws SQLException
+	{
+		try
+		{
+			return cs.getWarnings();
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public void setCursorName(String name)
+		throws SQLException
+	{
+		try
+		{
+			cs.setCursorName(name);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public void setEscapeProcessing(boolean enable)
+		throws SQLException
+	{
+		try
+		{
+			cs.setEscapeProcessing(enable);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public void setFetchDirection(int direction)
+		throws SQLException
+	{
+		try
+		{
+			cs.setFetchDirection(direction);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public int getFetchDirection()
+		throws SQLException
+	{
+		try
+		{
+			return cs.getFetchDirection();
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public void setFetchSize(int rows)
+		throws SQLException
+	{
+		try
+		{
+			cs.setFetchSize(rows);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public int getFetchSize()
+		throws SQLException
+	{
+		try
+		{
+			return cs.getFetchSize();
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public void setMaxFieldSize(int max)
+		throws SQLException
+	{
+		try
+		{
+			cs.setMaxFieldSize(max);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public int getMaxFieldSize()
+		throws SQLException
+	{
+		try
+		{
+			return cs.getMaxFieldSize();
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public void setMaxRows(int max)
+		throws SQLException
+	{
+		try
+		{
+			cs.setMaxRows(max);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public int getMaxRows()
+		throws SQLException
+	{
+		try
+		{
+			return cs.getMaxRows();
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public void setQueryTimeout(int seconds)
+		throws SQLException
+	{
+		try
+		{
+			cs.setQueryTimeout(seconds);
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public int getQueryTimeout()
+		throws SQLException
+	{
+		try
+		{
+			return cs.getQueryTimeout();
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public ResultSet getResultSet()
+		throws SQLException
+	{
+		try
+		{
+			return cs.getResultSet();
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public int getResultSetConcurrency()
+		throws SQLException
+	{
+		try
+		{
+			return cs.getResultSetConcurrency();
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public int getResultSetType()
+		throws SQLException
+	{
+		try
+		{
+			return cs.getResultSetType();
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	public int getUpdateCount()
+		throws SQLException
+	{
+		try
+		{
+			return cs.getUpdateCount();
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	/**
+	 * Reflects the last getter that reached the delegate. The local name-based getters do not
+	 * affect it.
+	 */
+	public boolean wasNull()
+		throws SQLException
+	{
+		try
+		{
+			return cs.wasNull();
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	/**
+	 * Returns the delegate's own connection. SnpsXmlCallableStatement overrides this to return the
+	 * wrapping connection instead.
+	 */
+	public Connection getConnection()
+		throws SQLException
+	{
+		try
+		{
+			return cs.getConnection();
+		}
+		catch (SQLException ex)
+		{
+			throw new SQLException(ex.getMessage());
+		}
+	}
+
+	/**
+	 * Package-private access to the connection passed at construction. It may be null if null was
+	 * passed.
+	 */
+	SnpsXmlConnection getSnpsConnection()
+	{
+		return cnxt;
+	}
+
+	protected void setSnpsConnection(SnpsXmlConnection cnxt)
+	{
+		this.cnxt = cnxt;
+	}
+
+	CallableStatement getStatement()
+	{
+		return cs;
+	}
+
+	/**
+	 * Replacing the delegate redirects all later forwarding calls. Parameters, batches and
+	 * warnings held by the previous statement are not carried over, and the previous statement is
+	 * not closed here.
+	 */
+	protected void setStatement(CallableStatement cs)
+	{
+		this.cs = cs;
+	}
+
+}

@@ -1,0 +1,1230 @@
+package com.torrorix.jdbc.driver.xml;
+
+import java.io.InputStream;
+import java.io.Reader;
+import java.math.BigDecimal;
+import java.net.URL;
+import java.sql.Array;
+import java.sql.Blob;
+import java.sql.Clob;
+import java.sql.Date;
+import java.sql.Ref;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.SQLWarning;
+import java.sql.Statement;
+import java.sql.Time;
+import java.sql.Timestamp;
+import java.util.Calendar;
+import java.util.Map;
+
+/**
+ * Forwards every ResultSet call to one delegate held in a single field. Cursor position, row
+ * buffers, warnings and open/closed state all live in the delegate, and this class keeps none of
+ * its own. Anything reached through getDelegate() shares the same cursor. Being abstract, it is
+ * only used through a subclass, although it declares no abstract methods.
+ */
+abstract class WrappingResultSet implements ResultSet {
+
+    /**
+     * Not final, and replaceable through setDelegate. No null check is made anywhere. With a null
+     * delegate, every forwarding method throws NullPointerException, which passes through
+     * untouched because the catch blocks catch only SQLException.
+     */
+    private ResultSet delegate;
+
+    /**
+     * Goes through setDelegate rather than assigning the field. A subclass override of setDelegate
+     * therefore runs here, before that subclass's own field initialisers and constructor body.
+     */
+    protected WrappingResultSet(ResultSet delegate) {
+        setDelegate(delegate);
+    }
+
+    /**
+     * Interpreted entirely by the delegate. Under JDBC, a positive row counts from the start, a
+     * negative one from the end, and zero moves before the first row.
+     */
+    public boolean absolute(int row) throws SQLException {
+        try {
+            return delegate.absolute(row);
+        } catch (SQLException e) {
+            // Rethrows with the message alone. SQLState, vendor error code, cause, the original
+            // stack trace and any exceptions chained through setNextException are all dropped, so
+            // callers cannot branch on them. Every forwarding method below follows this pattern,
+            // and a null message stays null.
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public void afterLast() throws SQLException {
+        try {
+            delegate.afterLast();
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public void beforeFirst() throws SQLException {
+        try {
+            delegate.beforeFirst();
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public void cancelRowUpdates() throws SQLException {
+        try {
+            delegate.cancelRowUpdates();
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public void clearWarnings() throws SQLException {
+        try {
+            delegate.clearWarnings();
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    /**
+     * Closes only the current delegate; one replaced earlier through setDelegate is not closed
+     * here. There is no separate closed flag. After a failed close, the state is whatever the
+     * delegate reports.
+     */
+    public void close() throws SQLException {
+        try {
+            delegate.close();
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public void deleteRow() throws SQLException {
+        try {
+            delegate.deleteRow();
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    /**
+     * Column names are resolved by the delegate alone. The indexes returned match those accepted
+     * by every int-based getter here.
+     */
+    public int findColumn(String columnName) throws SQLException {
+        try {
+            return delegate.findColumn(columnName);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public boolean first() throws SQLException {
+        try {
+            return delegate.first();
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public Array getArray(int i) throws SQLException {
+        try {
+            return delegate.getArray(i);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public Array getArray(String colName) throws SQLException {
+        try {
+            return delegate.getArray(colName);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    /**
+     * The stream belongs to the delegate's current row. Under JDBC it should be read fully before
+     * the cursor moves or another column of the row is read.
+     */
+    public InputStream getAsciiStream(int columnIndex) throws SQLException {
+        try {
+            return delegate.getAsciiStream(columnIndex);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public InputStream getAsciiStream(String columnName) throws SQLException {
+        try {
+            return delegate.getAsciiStream(columnName);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public BigDecimal getBigDecimal(int columnIndex) throws SQLException {
+        try {
+            return delegate.getBigDecimal(columnIndex);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    /**
+     * The scale is forwarded unchecked, so any rounding or truncation is done by the delegate.
+     */
+    public BigDecimal getBigDecimal(int columnIndex, int scale) throws SQLException {
+        try {
+            return delegate.getBigDecimal(columnIndex, scale);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public BigDecimal getBigDecimal(String columnName) throws SQLException {
+        try {
+            return delegate.getBigDecimal(columnName);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public BigDecimal getBigDecimal(String columnName, int scale) throws SQLException {
+        try {
+            return delegate.getBigDecimal(columnName, scale);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public InputStream getBinaryStream(int columnIndex) throws SQLException {
+        try {
+            return delegate.getBinaryStream(columnIndex);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public InputStream getBinaryStream(String columnName) throws SQLException {
+        try {
+            return delegate.getBinaryStream(columnName);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public Blob getBlob(int columnIndex) throws SQLException {
+        try {
+            return delegate.getBlob(columnIndex);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public Blob getBlob(String columnName) throws SQLException {
+        try {
+            return delegate.getBlob(columnName);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public boolean getBoolean(int columnIndex) throws SQLException {
+        try {
+            return delegate.getBoolean(columnIndex);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public boolean getBoolean(String columnName) throws SQLException {
+        try {
+            return delegate.getBoolean(columnName);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public byte getByte(int columnIndex) throws SQLException {
+        try {
+            return delegate.getByte(columnIndex);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public byte getByte(String columnName) throws SQLException {
+        try {
+            return delegate.getByte(columnName);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public byte[] getBytes(int columnIndex) throws SQLException {
+        try {
+            return delegate.getBytes(columnIndex);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public byte[] getBytes(String columnName) throws SQLException {
+        try {
+            return delegate.getBytes(columnName);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public Reader getCharacterStream(int columnIndex) throws SQLException {
+        try {
+            return delegate.getCharacterStream(columnIndex);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public Reader getCharacterStream(String columnName) throws SQLException {
+        try {
+            return delegate.getCharacterStream(columnName);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public Clob getClob(int i) throws SQLException {
+        try {
+            return delegate.getClob(i);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public Clob getClob(String colName) throws SQLException {
+        try {
+            return delegate.getClob(colName);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    /**
+     * Reports the delegate's concurrency unchanged. It can therefore advertise an updatable result
+     * set even though some update methods here do nothing.
+     */
+    public int getConcurrency() throws SQLException {
+        try {
+            return delegate.getConcurrency();
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public String getCursorName() throws SQLException {
+        try {
+            return delegate.getCursorName();
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public Date getDate(int columnIndex) throws SQLException {
+        try {
+            return delegate.getDate(columnIndex);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public Date getDate(int columnIndex, Calendar cal) throws SQLException {
+        try {
+            return delegate.getDate(columnIndex, cal);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public Date getDate(String columnName) throws SQLException {
+        try {
+            return delegate.getDate(columnName);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public Date getDate(String columnName, Calendar cal) throws SQLException {
+        try {
+            return delegate.getDate(columnName, cal);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public double getDouble(int columnIndex) throws SQLException {
+        try {
+            return delegate.getDouble(columnIndex);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public double getDouble(String columnName) throws SQLException {
+        try {
+            return delegate.getDouble(columnName);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    /**
+     * Fetch direction and size are hints passed straight to the delegate. This class buffers no
+     * rows itself.
+     */
+    public int getFetchDirection() throws SQLException {
+        try {
+            return delegate.getFetchDirection();
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public int getFetchSize() throws SQLException {
+        try {
+            return delegate.getFetchSize();
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public float getFloat(int columnIndex) throws SQLException {
+        try {
+            return delegate.getFloat(columnIndex);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public float getFloat(String columnName) throws SQLException {
+        try {
+            return delegate.getFloat(columnName);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public int getInt(int columnIndex) throws SQLException {
+        try {
+            return delegate.getInt(columnIndex);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public int getInt(String columnName) throws SQLException {
+        try {
+            return delegate.getInt(columnName);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    /**
+     * Package-private access to the raw delegate. Calls made on it skip the message-only rethrow.
+     * The ignored updates and the null getURL result of this class do not apply there.
+     */
+    ResultSet getDelegate() {
+        return delegate;
+    }
+
+    public long getLong(int columnIndex) throws SQLException {
+        try {
+            return delegate.getLong(columnIndex);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public long getLong(String columnName) throws SQLException {
+        try {
+            return delegate.getLong(columnName);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    /**
+     * Returned unwrapped, so column counts, names and types describe the delegate's columns
+     * exactly. This class adds or hides none.
+     */
+    public ResultSetMetaData getMetaData() throws SQLException {
+        try {
+            return delegate.getMetaData();
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public Object getObject(int columnIndex) throws SQLException {
+        try {
+            return delegate.getObject(columnIndex);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    /**
+     * The type map is forwarded as given, in its raw form, without any check here.
+     */
+    public Object getObject(int i, Map map) throws SQLException {
+        try {
+            return delegate.getObject(i, map);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public Object getObject(String columnName) throws SQLException {
+        try {
+            return delegate.getObject(columnName);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public Object getObject(String colName, Map map) throws SQLException {
+        try {
+            return delegate.getObject(colName, map);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public Ref getRef(int i) throws SQLException {
+        try {
+            return delegate.getRef(i);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public Ref getRef(String colName) throws SQLException {
+        try {
+            return delegate.getRef(colName);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public int getRow() throws SQLException {
+        try {
+            return delegate.getRow();
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public short getShort(int columnIndex) throws SQLException {
+        try {
+            return delegate.getShort(columnIndex);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public short getShort(String columnName) throws SQLException {
+        try {
+            return delegate.getShort(columnName);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    /**
+     * Returns the delegate's own Statement. Result sets obtained again from it do not pass through
+     * this class.
+     */
+    public Statement getStatement() throws SQLException {
+        try {
+            return delegate.getStatement();
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public String getString(int columnIndex) throws SQLException {
+        try {
+            return delegate.getString(columnIndex);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public String getString(String columnName) throws SQLException {
+        try {
+            return delegate.getString(columnName);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public Time getTime(int columnIndex) throws SQLException {
+        try {
+            return delegate.getTime(columnIndex);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public Time getTime(int columnIndex, Calendar cal) throws SQLException {
+        try {
+            return delegate.getTime(columnIndex, cal);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public Time getTime(String columnName) throws SQLException {
+        try {
+            return delegate.getTime(columnName);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public Time getTime(String columnName, Calendar cal) throws SQLException {
+        try {
+            return delegate.getTime(columnName, cal);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public Timestamp getTimestamp(int columnIndex) throws SQLException {
+        try {
+            return delegate.getTimestamp(columnIndex);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public Timestamp getTimestamp(int columnIndex, Calendar cal) throws SQLException {
+        try {
+            return delegate.getTimestamp(columnIndex, cal);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public Timestamp getTimestamp(String columnName) throws SQLException {
+        try {
+            return delegate.getTimestamp(columnName);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public Timestamp getTimestamp(String columnName, Calendar cal) throws SQLException {
+        try {
+            return delegate.getTimestamp(columnName, cal);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    /**
+     * Reports the delegate's result set type unchanged. Scrolling support depends entirely on the
+     * delegate, not on this class.
+     */
+    public int getType() throws SQLException {
+        try {
+            return delegate.getType();
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public InputStream getUnicodeStream(int columnIndex) throws SQLException {
+        try {
+            return delegate.getUnicodeStream(columnIndex);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public InputStream getUnicodeStream(String columnName) throws SQLException {
+        try {
+            return delegate.getUnicodeStream(columnName);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    /**
+     * The warnings are the delegate's chain. clearWarnings clears that same chain, because the
+     * wrapper holds none of its own.
+     */
+    public SQLWarning getWarnings() throws SQLException {
+        try {
+            return delegate.getWarnings();
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    /**
+     * Inserts the delegate's insert row as built by the forwarding update methods. Values passed
+     * to the ignored update methods are absent from it.
+     */
+    public void insertRow() throws SQLException {
+        try {
+            delegate.insertRow();
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public boolean isAfterLast() throws SQLException {
+        try {
+            return delegate.isAfterLast();
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public boolean isBeforeFirst() throws SQLException {
+        try {
+            return delegate.isBeforeFirst();
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public boolean isFirst() throws SQLException {
+        try {
+            return delegate.isFirst();
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public boolean isLast() throws SQLException {
+        try {
+            return delegate.isLast();
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public boolean last() throws SQLException {
+        try {
+            return delegate.last();
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public void moveToCurrentRow() throws SQLException {
+        try {
+            delegate.moveToCurrentRow();
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    /**
+     * The insert row is kept by the delegate. moveToCurrentRow returns to the row that was current
+     * before this call.
+     */
+    public void moveToInsertRow() throws SQLException {
+        try {
+            delegate.moveToInsertRow();
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    /**
+     * Moves the delegate's cursor. All getters and wasNull then read from the delegate's new row,
+     * including calls made directly on getDelegate().
+     */
+    public boolean next() throws SQLException {
+        try {
+            return delegate.next();
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public boolean previous() throws SQLException {
+        try {
+            return delegate.previous();
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public void refreshRow() throws SQLException {
+        try {
+            delegate.refreshRow();
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    /**
+     * The delegate applies the offset from the current row. Zero leaves the cursor where it is,
+     * and moving past either end places it before the first or after the last row.
+     */
+    public boolean relative(int rows) throws SQLException {
+        try {
+            return delegate.relative(rows);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    /**
+     * Detection of deleted, inserted or updated rows is left to the delegate. Updates ignored by
+     * this class never reach it, so they cannot count toward rowUpdated.
+     */
+    public boolean rowDeleted() throws SQLException {
+        try {
+            return delegate.rowDeleted();
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public boolean rowInserted() throws SQLException {
+        try {
+            return delegate.rowInserted();
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public boolean rowUpdated() throws SQLException {
+        try {
+            return delegate.rowUpdated();
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public void setFetchDirection(int direction) throws SQLException {
+        try {
+            delegate.setFetchDirection(direction);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public void setFetchSize(int rows) throws SQLException {
+        try {
+            delegate.setFetchSize(rows);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    /**
+     * Replaces the delegate without closing the old one, so closing it stays with the caller. The
+     * field is neither volatile nor guarded by a lock. Swapping it while another thread reads
+     * through the wrapper gives no visibility guarantee.
+     */
+    protected void setDelegate(ResultSet delegate) {
+        this.delegate = delegate;
+    }
+
+    /**
+     * The Array, Blob, Clob and Ref update methods never reach the delegate and raise no
+     * exception. A later updateRow or insertRow therefore writes the row without the value, and
+     * the caller gets no sign that it was dropped.
+     */
+    public void updateArray(int columnIndex, Array x) throws SQLException {
+        // Not supported; the update is ignored.
+    }
+
+    public void updateArray(String columnName, Array x) throws SQLException {
+        // Not supported; the update is ignored.
+    }
+
+    /**
+     * The stream and length go to the delegate unchanged. This class neither reads nor closes the
+     * stream.
+     */
+    public void updateAsciiStream(int columnIndex, InputStream x, int length) throws SQLException {
+        try {
+            delegate.updateAsciiStream(columnIndex, x, length);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public void updateAsciiStream(String columnName, InputStream x, int length) throws SQLException {
+        try {
+            delegate.updateAsciiStream(columnName, x, length);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public void updateBigDecimal(int columnIndex, BigDecimal x) throws SQLException {
+        try {
+            delegate.updateBigDecimal(columnIndex, x);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public void updateBigDecimal(String columnName, BigDecimal x) throws SQLException {
+        try {
+            delegate.updateBigDecimal(columnName, x);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public void updateBinaryStream(int columnIndex, InputStream x, int length) throws SQLException {
+        try {
+            delegate.updateBinaryStream(columnIndex, x, length);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public void updateBinaryStream(String columnName, InputStream x, int length) throws SQLException {
+        try {
+            delegate.updateBinaryStream(columnName, x, length);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public void updateBlob(int columnIndex, Blob x) throws SQLException {
+        // Not supported; the update is ignored.
+    }
+
+    public void updateBlob(String columnName, Blob x) throws SQLException {
+        // Not supported; the update is ignored.
+    }
+
+    public void updateBoolean(int columnIndex, boolean x) throws SQLException {
+        try {
+            delegate.updateBoolean(columnIndex, x);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public void updateBoolean(String columnName, boolean x) throws SQLException {
+        try {
+            delegate.updateBoolean(columnName, x);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public void updateByte(int columnIndex, byte x) throws SQLException {
+        try {
+            delegate.updateByte(columnIndex, x);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public void updateByte(String columnName, byte x) throws SQLException {
+        try {
+            delegate.updateByte(columnName, x);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public void updateBytes(int columnIndex, byte[] x) throws SQLException {
+        try {
+            delegate.updateBytes(columnIndex, x);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public void updateBytes(String columnName, byte[] x) throws SQLException {
+        try {
+            delegate.updateBytes(columnName, x);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public void updateCharacterStream(int columnIndex, Reader x, int length) throws SQLException {
+        try {
+            delegate.updateCharacterStream(columnIndex, x, length);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public void updateCharacterStream(String columnName, Reader reader, int length) throws SQLException {
+        try {
+            delegate.updateCharacterStream(columnName, reader, length);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public void updateClob(int columnIndex, Clob x) throws SQLException {
+        // Not supported; the update is ignored.
+    }
+
+    public void updateClob(String columnName, Clob x) throws SQLException {
+        // Not supported; the update is ignored.
+    }
+
+    public void updateDate(int columnIndex, Date x) throws SQLException {
+        try {
+            delegate.updateDate(columnIndex, x);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public void updateDate(String columnName, Date x) throws SQLException {
+        try {
+            delegate.updateDate(columnName, x);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public void updateDouble(int columnIndex, double x) throws SQLException {
+        try {
+            delegate.updateDouble(columnIndex, x);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public void updateDouble(String columnName, double x) throws SQLException {
+        try {
+            delegate.updateDouble(columnName, x);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public void updateFloat(int columnIndex, float x) throws SQLException {
+        try {
+            delegate.updateFloat(columnIndex, x);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public void updateFloat(String columnName, float x) throws SQLException {
+        try {
+            delegate.updateFloat(columnName, x);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public void updateInt(int columnIndex, int x) throws SQLException {
+        try {
+            delegate.updateInt(columnIndex, x);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public void updateInt(String columnName, int x) throws SQLException {
+        try {
+            delegate.updateInt(columnName, x);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public void updateLong(int columnIndex, long x) throws SQLException {
+        try {
+            delegate.updateLong(columnIndex, x);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public void updateLong(String columnName, long x) throws SQLException {
+        try {
+            delegate.updateLong(columnName, x);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    /**
+     * This call is forwarded, so a Blob, Clob, Array or Ref column can still be set to NULL this
+     * way, even though updateBlob and its kin are ignored.
+     */
+    public void updateNull(int columnIndex) throws SQLException {
+        try {
+            delegate.updateNull(columnIndex);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public void updateNull(String columnName) throws SQLException {
+        try {
+            delegate.updateNull(columnName);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public void updateObject(int columnIndex, Object x) throws SQLException {
+        try {
+            delegate.updateObject(columnIndex, x);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public void updateObject(int columnIndex, Object x, int scale) throws SQLException {
+        try {
+            delegate.updateObject(columnIndex, x, scale);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public void updateObject(String columnName, Object x) throws SQLException {
+        try {
+            delegate.updateObject(columnName, x);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public void updateObject(String columnName, Object x, int scale) throws SQLException {
+        try {
+            delegate.updateObject(columnName, x, scale);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public void updateRef(int columnIndex, Ref x) throws SQLException {
+        // Not supported; the update is ignored.
+    }
+
+    public void updateRef(String columnName, Ref x) throws SQLException {
+        // Not supported; the update is ignored.
+    }
+
+    /**
+     * Commits only the values that reached the delegate through the forwarding update methods.
+     * Array, Blob, Clob and Ref values set through this wrapper are not among them.
+     */
+    public void updateRow() throws SQLException {
+        try {
+            delegate.updateRow();
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public void updateShort(int columnIndex, short x) throws SQLException {
+        try {
+            delegate.updateShort(columnIndex, x);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public void updateShort(String columnName, short x) throws SQLException {
+        try {
+            delegate.updateShort(columnName, x);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public void updateString(int columnIndex, String x) throws SQLException {
+        try {
+            delegate.updateString(columnIndex, x);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public void updateString(String columnName, String x) throws SQLException {
+        try {
+            delegate.updateString(columnName, x);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public void updateTime(int columnIndex, Time x) throws SQLException {
+        try {
+            delegate.updateTime(columnIndex, x);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public void updateTime(String columnName, Time x) throws SQLException {
+        try {
+            delegate.updateTime(columnName, x);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public void updateTimestamp(int columnIndex, Timestamp x) throws SQLException {
+        try {
+            delegate.updateTimestamp(columnIndex, x);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    public void updateTimestamp(String columnName, Timestamp x) throws SQLException {
+        try {
+            delegate.updateTimestamp(columnName, x);
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    /**
+     * Reports the delegate's last read. getURL does not touch the delegate, so after getURL this
+     * still reflects whichever column was read before it.
+     */
+    public boolean wasNull() throws SQLException {
+        try {
+            return delegate.wasNull();
+        } catch (SQLException e) {
+            throw new SQLException(e.getMessage());
+        }
+    }
+
+    /**
+     * Always returns null, whatever the column holds, because the delegate is never consulted.
+     * That includes an invalid index or a closed result set. A null here does not mean SQL NULL.
+     */
+    public URL getURL(int columnIndex) throws SQLException {
+        return null;
+    }
+
+    public URL getURL(String columnName) throws SQLException {
+        return null;
+    }
+
+}

@@ -1,0 +1,62 @@
+package com.torrorix.jdbc.driver.xml.namespace;
+
+import com.torrorix.xmlseventh.scan.Assertions;
+
+/**
+ * A QName.  Only the actual values for namespace URI and
+ * local name contribute to the identity.
+ */
+public class QualifiedName implements NamedItem {
+
+    private String namespaceUri;
+    private String localName;
+
+    public static QualifiedName fromName(NamedItem item) {
+        return new QualifiedName(item.getNamespaceUri(), item.getLocalName());
+    }
+
+    public QualifiedName(String namespaceUri, String localName) {
+        // The namespace URI may be empty but not null. The local name must be non-empty.
+        Assertions.notNull(namespaceUri);
+        Assertions.notEmpty(localName);
+        this.namespaceUri = namespaceUri;
+        this.localName = localName;
+    }
+
+    public QualifiedName(String localName) {
+        this("", localName);
+    }
+
+    public String getLocalName() {
+        return localName;
+    }
+
+    public String getNamespaceUri() {
+        return namespaceUri;
+    }
+
+    public boolean equals(Object obj) {
+        // Only another QualifiedName may be passed. Any other type throws ClassCastException, and
+        // null throws NullPointerException.
+        QualifiedName that = (QualifiedName) obj;
+        return that.namespaceUri.equals(this.namespaceUri) &&
+            that.localName.equals(this.localName);
+    }
+
+    public int hashCode() {
+        // XOR of both parts, consistent with equals comparing exactly these two fields.
+        return namespaceUri.hashCode() ^ localName.hashCode();
+    }
+
+    public String toString() {
+
+        // For example, URI "urn:a" with local name "item" prints "urn:a / item". With an empty
+        // URI, only "item" is printed.
+        return (namespaceUri.length() > 0)
+            ?
+            new StringBuffer(String.valueOf(namespaceUri)).append(" / ").
+            append(localName).toString()
+            :
+            localName;
+    }
+}

@@ -1,0 +1,42 @@
+package com.torrorix.jdbc.driver.xml.rdb;
+
+import com.torrorix.xmlfifth.ddl.ColumnNameSource;
+import com.torrorix.xmlfifth.model.ForeignKey;
+import com.torrorix.xmlfifth.model.Table;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+public class NameFilter
+    implements ColumnNameSource
+{
+    static Class cachedClass;
+    
+    public NameFilter() {}
+    
+    public List getColumnNames(final Table table) {
+        // Matching tables are inserted at index 0, so they end up reversed ahead of the rest: A
+        // (match), B, C (match) gives C, A, B.
+        final List names = new Vector();
+        final Iterator i = table.getPrimaryKeyColumns().iterator();
+        while(i.hasNext()) {
+            final ForeignKey col = (ForeignKey) i.next();
+            final Table tab = col.getTable();
+            final Class mapTab = tab.getSourceInfo().getClass();
+            Class knowTab = cachedClass;
+            // Kept in a static field once found; while the class is absent, every call retries and
+            // throws NoClassDefFoundError.
+            if(knowTab == null) {
+                try { knowTab = Class.forName("com.torrorix.jdbc.driver.xml.a.k");
+                } catch(ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
+                cachedClass = knowTab;
+            }
+            // tables whose source info is of the looked-up class come first
+            if(mapTab.equals(knowTab)) names.add(0, tab);
+            else names.add(tab);
+        }
+        
+        return names;
+    }
+}

@@ -1,0 +1,51 @@
+package com.torrorix.jdbc.driver.xml.transfer;
+
+import com.torrorix.jdbc.driver.xml.rdb.RdbModelHandler;
+import com.torrorix.xmlfifth.ddl.DistinctValues;
+import com.torrorix.xmlfifth.ddl.TreeLoader;
+import com.torrorix.xmlfifth.model.Model;
+import com.torrorix.xmlfifth.naming.LoadException;
+import com.torrorix.jdbc.driver.xml.a.exceptions.SchemaException;
+import com.torrorix.xmlfifth.naming.Sink;
+
+import java.sql.SQLException;
+
+public class Unloader
+{
+  private DistinctValues mUnloadModel;
+  private TreeLoader mLoader;
+  private RdbModelHandler mConnection;
+
+  public Unloader(TreeLoader loader , RdbModelHandler connection , DistinctValues unloadModel)
+  {
+      super();
+      mLoader = loader;
+      mConnection = connection;
+      mUnloadModel = unloadModel;
+  }
+
+  private Object rootValue() throws SQLException
+  {
+    Model model = mConnection.getModel();
+    // Unload works only when the model has exactly one root table; any other count is reported as
+    // an SQLException.
+    if (model.getRootTables().length == 1) {
+      return this.mUnloadModel.distinctValues(model.getTable(model.getRootTables()[0]))[0];
+    }
+    throw new SQLException("There are several root tables and the unload is not supported in this case");
+  }
+
+  public void unload(Sink retour)
+   throws SQLException, SchemaException, LoadException
+  {boolean ok = false;
+    try {
+      // Arguments are evaluated left to right, so the root table lookup runs before rootValue()
+      // checks the root table count.
+      this.mLoader.loadTree(retour , mConnection.getModel().getTable(mConnection.getModel().getRootTables()[0]) , rootValue());
+      ok = true;
+    } finally {
+      if (!ok)
+        this.mConnection.abortUnload();
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package com.torrorix.xmlfifth.ddl;
+
+import com.torrorix.xmlfifth.model.ForeignKey;
+import com.torrorix.xmlfifth.model.Table;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+public class DefaultColumnNameSource implements ColumnNameSource {
+    
+    public DefaultColumnNameSource () {
+        
+    }
+    
+    /**
+     * Returns the primary key column names. Each element is cast to ForeignKey, so another type
+     * fails with ClassCastException.
+     */
+    public List getColumnNames (Table table) {
+        List result = new Vector ();
+        for (Iterator i = table.getPrimaryKeyColumns ().iterator (); i.hasNext (); ) {
+            ForeignKey column = (ForeignKey) i.next ();
+            result.add (column.getName ());
+        }
+        return result;
+    }
+
+}

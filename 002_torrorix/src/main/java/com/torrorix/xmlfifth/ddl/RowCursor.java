@@ -1,0 +1,25 @@
+package com.torrorix.xmlfifth.ddl;
+
+import java.sql.SQLException;
+
+/**
+ * Fetches a collection of rows.
+ */
+public interface RowCursor {
+  /**
+   * Checks whether there are more rows to fetch. Might
+   * fetch the next row in advance.
+   */
+  public boolean hasNext() throws SQLException;
+  
+  /**
+   * Returns the next row, using any row already fetched ahead by hasNext.
+   */
+  public Row next2() throws SQLException;
+  
+  /**
+   * Releases associated resources.
+   */
+  public void close2() throws SQLException;
+
+}

@@ -1,0 +1,36 @@
+package com.torrorix.xmlfifth.difference;
+
+import com.torrorix.res.SnpResRDB;
+import com.torrorix.xmlfifth.model.compare.ModelDifference;
+
+public class MissingCheckDifference extends CheckDifference {
+	/**
+	 * Stays null until setInverse is called, because createInverse does not set it.
+	 */
+	private ModelDifference inverse;
+	
+	public MissingCheckDifference(String checkName, String tableName, int direction) {
+		super( checkName, tableName, direction);
+	}
+	
+	@Override
+	public String getTypeName() {
+		return SnpResRDB.getResourceString("differenceTypeNameMissingCheck");
+	}
+	
+	@Override
+	public ModelDifference createInverse() {
+		return new AddCheckDifference(getName(), getTargetName(),
+			getDirection() == 1 ? 2 : 1);
+	}
+	
+	@Override
+	public ModelDifference getInverse() {
+		return inverse;
+	}
+
+	@Override
+	public void setInverse(ModelDifference inverse) {
+		this.inverse = inverse;
+	}
+}

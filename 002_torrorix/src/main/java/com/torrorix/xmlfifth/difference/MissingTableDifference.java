@@ -1,0 +1,42 @@
+package com.torrorix.xmlfifth.difference;
+
+import com.torrorix.res.SnpResRDB;
+import com.torrorix.xmlfifth.model.compare.ModelDifference;
+
+/**
+ * A table was missing. The direction (1 or 2) indicates which side was seen
+ * to be missing the table.
+ * 
+ */
+public class MissingTableDifference extends TableChangeDifference {
+
+	/**
+	 * Stays null until setInverse is called, because createInverse does not fill it.
+	 */
+	private ModelDifference inverse;
+
+	public MissingTableDifference(String name, int direction) {
+		super(name, direction);
+	}
+
+	@Override
+	public String getTypeName() {
+		return SnpResRDB.getResourceString("differenceTypeNameMissingTable");
+	}
+
+	@Override
+	public ModelDifference createInverse() {
+		return new AddTableDifference(getName(), getDirection() == 1 ? 2 : 1);
+	}
+
+	@Override
+	public ModelDifference getInverse() {
+		return inverse;
+	}
+
+	@Override
+	public void setInverse(ModelDifference inverse) {
+		this.inverse = inverse;
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.torrorix.xmlfifth.e.a.a.actions;
+
+import com.torrorix.res.SnpResRDB;
+import com.torrorix.xmlfifth.model.PrimaryKey;
+import com.torrorix.xmlfourth.util.MessageFormatter;
+
+public class AddPrimaryKeyAction extends ConstraintAction {
+  public AddPrimaryKeyAction(PrimaryKey _constraint, String _name) {
+    super(_constraint, _name);
+  }
+
+  public String getName() {
+    MessageFormatter frmt = new MessageFormatter(SnpResRDB.getResourceString("ActionDescAddPK"));
+    // Formatter arguments are the primary key's name, then the name given at construction.
+    return frmt.format(new Object[] { getConstraint().getKeyName(), getName3() });
+  }
+
+  public int getType() {
+    return 4;
+  }
+
+}

@@ -1,0 +1,46 @@
+package com.torrorix.xmlfifth.e.a.a.actions;
+
+import com.torrorix.res.SnpResRDB;
+import com.torrorix.xmlfifth.action.Action;
+import com.torrorix.xmlfourth.util.MessageFormatter;
+
+/**
+ * Action résultant d'une modification du commentaire sur une colonne
+ */
+public class ModifyColumnCommentAction
+	implements Action {
+
+	private String schema;
+	private String column;
+	private String comment;
+
+	public ModifyColumnCommentAction(String schema, String column, String comment) {
+		this.schema = schema;
+		this.column = column;
+		this.comment = comment;
+	}
+
+	public String getName() {
+		// Only schema and column, joined by a dot, make up the name. The comment is left out, so
+		// two comment changes on one column share a name.
+		return new MessageFormatter(
+			SnpResRDB.getResourceString("ActionDescModifyColumnComment")).format(
+			schema + "." + column);
+	}
+
+	public String getSchema() {
+		return schema;
+	}
+
+	public int getType() {
+		return 21;
+	}
+
+	public String getComment() {
+		return comment;
+	}
+
+	public String getColumn() {
+		return column;
+	}
+}

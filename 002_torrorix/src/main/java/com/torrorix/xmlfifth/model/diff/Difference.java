@@ -1,0 +1,15 @@
+package com.torrorix.xmlfifth.model.diff;
+
+/**
+ * Un élément de différence entre deux objets
+ */
+public interface Difference extends DiffEntry {
+	/** Correspond à cet élément dans le modèle correspondant */
+	Difference getCounterpart();
+	/**
+	 * ModelPair.add calls this on both sides, linking the pair in both directions.
+	 */
+	void setCounterpart(Difference counterpart);
+	/** Retourne la contrepartie réelle */
+	Difference getCurrentCounterpart();
+}

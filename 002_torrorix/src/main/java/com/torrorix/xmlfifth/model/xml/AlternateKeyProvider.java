@@ -1,0 +1,20 @@
+package com.torrorix.xmlfifth.model.xml;
+
+import com.torrorix.xmlfifth.model.Table;
+
+import java.sql.SQLException;
+import java.util.List;
+
+/**
+ * ModelFactory passes its catalog and schema as ksp and sch, and casts every element to
+ * AlternateKey.
+ */
+public interface AlternateKeyProvider {
+	/**
+	 * returns all Alternate Keys (List of AlternateKey) for this table 
+	 * @param table to be scanned
+	 * @return List of AlternateKey.
+	 * @throws	SQLException 	if an SQL error occurs
+	 */
+	public List getAlternateKeys(Table table, String ksp, String sch) throws SQLException;
+}

@@ -1,0 +1,31 @@
+package com.torrorix.xmlseventh.file.filter;
+
+import com.torrorix.xmlseventh.scan.Assertions;
+
+import java.io.File;
+import java.io.FileFilter;
+
+public class OrFileFilter
+    implements FileFilter
+{
+    private FileFilter[] filters;
+
+    public OrFileFilter(FileFilter[] filters)
+    {
+        Assertions.assertNotNull((Object) filters);
+
+        this.filters = filters;
+    }
+
+    /**
+     * Stops at the first accepting filter; an empty array rejects every path.
+     */
+    public boolean accept(File pathname)
+    {
+        for (int i = 0; i < filters.length; i++)
+            if (filters[i].accept(pathname))
+                return true;
+
+        return false;
+    }
+}

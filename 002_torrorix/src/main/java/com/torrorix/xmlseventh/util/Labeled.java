@@ -1,0 +1,6 @@
+package com.torrorix.xmlseventh.util;
+
+public interface Labeled
+{
+    String getLabel();
+}

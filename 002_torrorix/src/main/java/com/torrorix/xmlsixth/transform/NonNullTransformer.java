@@ -1,0 +1,32 @@
+package com.torrorix.xmlsixth.transform;
+
+import com.torrorix.xmlsixth.transform.Converter;
+import com.torrorix.xmlsixth.transform.exceptions.TransformException;
+
+public class NonNullTransformer implements Converter{
+	/**
+	 * Wraps a transformer and rejects null values.
+	 */
+	public NonNullTransformer(Converter transformer) {
+		super();
+		this.transformer = transformer;
+	}
+	private Converter transformer;
+	private static final String NULL_MESSAGE = "Null Value can't be transformed";
+	/**
+	 * A null argument throws before the wrapped transformer is called, so the wrapped transformer
+	 * never receives null through this wrapper.
+	 */
+	public Object convert(Object toTransform) throws TransformException {
+		if (toTransform == null) {
+			throw new TransformException(NULL_MESSAGE);
+		}
+		return transformer.convert(toTransform);
+	}
+	public Object reverse(Object toReverse) throws TransformException {
+		if (toReverse == null) {
+			throw new TransformException(NULL_MESSAGE);
+		}
+		return transformer.reverse(toReverse);
+	}
+}
