@@ -1,6 +1,6 @@
 package com.torrorix.xmlthird;
 
-import com.torrorix.xmlfourth.util.ValueUtil;
+import com.torrorix.xmlfourth.reflect.ReflectionHelper;
 
 import java.util.Map;
 
@@ -17,7 +17,7 @@ public interface LevelEvent extends Event {
 	int WARNING = 10;
 	int INFO = 0;
 	int NONE = -1;
-	Map LEVEL_NAMES = ValueUtil.toMap(new Object[] { new Integer(FATAL), "*** FATAL ***", new Integer(WARNING), "--- Warning ---",
+	Map LEVEL_NAMES = ReflectionHelper.toMap(new Object[] { new Integer(FATAL), "*** FATAL ***", new Integer(WARNING), "--- Warning ---",
 			new Integer(INFO), "Information", new Integer(NONE), "None" });
 	int getLevel();
 	void setLevel(int level);

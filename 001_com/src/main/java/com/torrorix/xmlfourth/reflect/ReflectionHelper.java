@@ -1,5 +1,7 @@
 package com.torrorix.xmlfourth.reflect;
 
+import com.torrorix.xmlfourth.util.NumberUtils;
+
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -228,7 +230,7 @@ public class ReflectionHelper {
 	}
 
 	public static String indent(int i) {
-		return XmlStringUtils.repeatChar(i, '\t');
+		return Platform.repeatChar(i, '\t');
 	}
 
 	public static Map toMap(Object o[]) {

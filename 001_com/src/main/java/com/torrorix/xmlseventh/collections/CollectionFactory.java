@@ -2,6 +2,6 @@ package com.torrorix.xmlseventh.collections;
 
 import java.util.Collection;
 
-public interface CollectionFactory {
+public interface CollectionFactory extends com.torrorix.xmlseventh.util.collection.CollectionFactory {
     Collection create();
 }

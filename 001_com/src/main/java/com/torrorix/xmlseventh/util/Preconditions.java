@@ -1,6 +1,6 @@
 package com.torrorix.xmlseventh.util;
 
-import com.torrorix.xmlfourth.reflect.XmlStringUtils;
+import com.torrorix.xmlfourth.reflect.Platform;
 
 import java.util.Collection;
 import java.util.Map;
@@ -56,15 +56,15 @@ public class Preconditions {
     }
 
     /**
-     * Checks the string with {@link XmlStringUtils#hasLength}.
+     * Checks the string with {@link Platform#hasLength}.
      * @throws IllegalArgumentException if that check fails
      */
     public static void checkHasText(String string, String message) {
-        if (!XmlStringUtils.hasLength(string)) throw new IllegalArgumentException(message);
+        if (!Platform.hasLength(string)) throw new IllegalArgumentException(message);
     }
 
     /**
-     * Checks the string with {@link XmlStringUtils#hasLength}.
+     * Checks the string with {@link Platform#hasLength}.
      * @throws IllegalArgumentException if that check fails
      */
     public static void checkHasText(String string) {
@@ -72,15 +72,15 @@ public class Preconditions {
     }
 
     /**
-     * Checks the string with {@link XmlStringUtils#hasText}.
+     * Checks the string with {@link Platform#hasText}.
      * @throws IllegalArgumentException if that check fails
      */
     public static void checkHasLength(String string, String message) {
-        if (!XmlStringUtils.hasText(string)) throw new IllegalArgumentException(message);
+        if (!Platform.hasText(string)) throw new IllegalArgumentException(message);
     }
 
     /**
-     * Checks the string with {@link XmlStringUtils#hasText}.
+     * Checks the string with {@link Platform#hasText}.
      * @throws IllegalArgumentException if that check fails
      */
     public static void checkHasLength(String string) {

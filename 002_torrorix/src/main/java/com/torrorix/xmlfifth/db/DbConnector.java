@@ -35,7 +35,7 @@ public class DbConnector {
       // The second decoding step, keyed by the logical schema, runs only for a non-empty first
       // result and a non-null schema; otherwise the first result is used as the password.
       if (snpsPassword.length() > 0 && logicalSchema != null) {
-         snpsPassword = BooleanParser.decodePassword(snpsPassword, logicalSchema);
+         snpsPassword = BooleanParser.xorDecode(snpsPassword, logicalSchema);
       }
       
       // The user is read directly from the properties, so a missing "user" key passes null.

@@ -82,7 +82,7 @@ public abstract class AbstractSqlDialect implements DbDialect {
 			StringBuffer sql= new StringBuffer("alter table ").append(fk.getTable().getName()).append(" add constraint ").append(fk.getKeyName()).append(" foreign key (");
 			fk.appendColumns(sql, ", ");
 			sql.append(") references ").append(fk.getPKTable().getName()).append("(");
-			Key.appendNames(fk.getReferencedColumns(), sql, ", ", "");
+			Key.appendNames(fk.getPKColumns(), sql, ", ", "");
 			sql.append(")");
 			getSession().handle(new LevelMessageEvent(sql.toString(), 64));
 			st.execute(sql.toString());

@@ -78,7 +78,7 @@ public class BatchStatement extends PreparedRowWriter {
   /**
    * Flushes pending batches.
    */
-  public void commit2() throws SQLException{
+  public void commit() throws SQLException{
     // Runs executeBatch only for tables with a nonzero count, using the statement the parent keeps
     // for that table.
     for (Iterator i = getTableIndexes().keySet().iterator(); i.hasNext(); ) {
@@ -96,7 +96,7 @@ public class BatchStatement extends PreparedRowWriter {
     getTableIndexes().clear();
     pendingCounts = new int[0];
     // Runs after the flush, so the parent's commit sees the executed batches.
-    super.commit2();
+    super.commit();
   }
 
   private void setTableIndexes(Map tableIndexes) {

@@ -107,7 +107,7 @@ public class DefaultTreeLoader implements TreeLoader {
 
     	      if (column.isOrder() &&
     	         (column.getValidator() == null ||
-    	         column.getValidator().isValid()) &&
+    	         column.getValidator().isRequired()) &&
     	         column.getOrderPriority() > currentKeyPos) {
     	        
     	        currentKeyPos = column.getOrderPriority();

@@ -108,6 +108,6 @@ public class TableMaintainer {
     }
     
     private void truncateTable (Table table) throws SQLException {
-        getTableSupport ().truncateTable (getConnection (), table);
+        getTableSupport ().tableExists (getConnection (), table);
     }
 }

@@ -10,11 +10,15 @@ import java.sql.Array;
 import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.Date;
+import java.sql.NClob;
 import java.sql.Ref;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.RowId;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 import java.sql.SQLWarning;
+import java.sql.SQLXML;
 import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Timestamp;
@@ -898,6 +902,266 @@ public class ListResultSet implements ResultSet
 	public URL getURL(String columnName) throws SQLException
 	{
 		throw new Error("Unresolved compilation problem: \n\tThe type SnpsJdbcListResultSet must implement the inherited abstract method ResultSet.getURL(String)\n");
+	}
+
+	public int getHoldability() throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public Reader getNCharacterStream(String columnLabel) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public Reader getNCharacterStream(int columnIndex) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public NClob getNClob(String columnLabel) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public NClob getNClob(int columnIndex) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public String getNString(String columnLabel) throws SQLException
+	{
+		return getNString(findColumn(columnLabel));
+	}
+
+	public String getNString(int columnIndex) throws SQLException
+	{
+		return getString(columnIndex);
+	}
+
+	public <T> T getObject(String columnLabel, Class<T> type) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public <T> T getObject(int columnIndex, Class<T> type) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public RowId getRowId(String columnLabel) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public RowId getRowId(int columnIndex) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public SQLXML getSQLXML(String columnLabel) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public SQLXML getSQLXML(int columnIndex) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public boolean isClosed() throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public void updateAsciiStream(String columnLabel, InputStream x) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public void updateAsciiStream(int columnIndex, InputStream x) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public void updateAsciiStream(String columnLabel, InputStream x, long length) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public void updateAsciiStream(int columnIndex, InputStream x, long length) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public void updateBinaryStream(String columnLabel, InputStream x) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public void updateBinaryStream(int columnIndex, InputStream x) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public void updateBinaryStream(String columnLabel, InputStream x, long length) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public void updateBinaryStream(int columnIndex, InputStream x, long length) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public void updateBlob(String columnLabel, InputStream x) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public void updateBlob(int columnIndex, InputStream x) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public void updateBlob(String columnLabel, InputStream x, long length) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public void updateBlob(int columnIndex, InputStream x, long length) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public void updateCharacterStream(String columnLabel, Reader reader) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public void updateCharacterStream(int columnIndex, Reader reader) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public void updateCharacterStream(String columnLabel, Reader reader, long length) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public void updateCharacterStream(int columnIndex, Reader reader, long length) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public void updateClob(String columnLabel, Reader reader) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public void updateClob(int columnIndex, Reader reader) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public void updateClob(String columnLabel, Reader reader, long length) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public void updateClob(int columnIndex, Reader reader, long length) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public void updateNCharacterStream(String columnLabel, Reader reader) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public void updateNCharacterStream(int columnIndex, Reader reader) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public void updateNCharacterStream(String columnLabel, Reader reader, long length) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public void updateNCharacterStream(int columnIndex, Reader reader, long length) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public void updateNClob(String columnLabel, NClob x) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public void updateNClob(String columnLabel, Reader reader) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public void updateNClob(int columnIndex, NClob x) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public void updateNClob(int columnIndex, Reader reader) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public void updateNClob(String columnLabel, Reader reader, long length) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public void updateNClob(int columnIndex, Reader reader, long length) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public void updateNString(String columnLabel, String value) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public void updateNString(int columnIndex, String value) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public void updateRowId(String columnLabel, RowId x) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public void updateRowId(int columnIndex, RowId x) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public void updateSQLXML(String columnLabel, SQLXML xmlObject) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public void updateSQLXML(int columnIndex, SQLXML xmlObject) throws SQLException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public boolean isWrapperFor(Class<?> iface) throws SQLException
+	{
+		return iface.isInstance(this);
+	}
+
+	public <T> T unwrap(Class<T> iface) throws SQLException
+	{
+		return iface.cast(this);
 	}
 	
 }

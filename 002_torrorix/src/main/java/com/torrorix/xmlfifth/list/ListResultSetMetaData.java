@@ -132,4 +132,14 @@ public class ListResultSetMetaData implements ResultSetMetaData
 		return false;
 	}
 
+	public boolean isWrapperFor(Class<?> iface) throws SQLException
+	{
+		return iface.isInstance(this);
+	}
+
+	public <T> T unwrap(Class<T> iface) throws SQLException
+	{
+		return iface.cast(this);
+	}
+
 }

@@ -158,7 +158,7 @@ public class Model implements TableEventSource {
    */
   private StringBuffer describeTable(Table table, int level, Set visitedTables) {
     if (table != null) {
-      StringBuffer sb = new StringBuffer(BooleanParser.repeat(level * 2, ' '))
+      StringBuffer sb = new StringBuffer(BooleanParser.repeatChar(level * 2, ' '))
           .append(table.toString()).append("\n");
       if (!visitedTables.contains(table.name)) {
         visitedTables.add(table.name);

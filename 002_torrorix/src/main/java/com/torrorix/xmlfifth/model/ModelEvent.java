@@ -1,6 +1,6 @@
 package com.torrorix.xmlfifth.model;
 
-import com.torrorix.xmlseventh.scan.Assertions;
+import com.torrorix.xmlseventh.util.Preconditions;
 
 /**
  * The event class for a table.
@@ -63,7 +63,7 @@ class ModelEvent implements TableEvent {
       this(_event, _model, _payload instanceof Table ? (Table)_payload : null, _payload, null);
       // The check runs after the fields are set, because the delegating this() call must come
       // first.
-      Assertions.assertTrue(_event != TableEvent.KIND_RENAMED);
+      Preconditions.checkArgument(_event != TableEvent.KIND_RENAMED);
    }
    
    /**
@@ -82,8 +82,8 @@ class ModelEvent implements TableEvent {
             _newName);
       // Both checks run after construction. The message must be non-null and at least one
       // character long.
-      Assertions.assertNotNull(_newName);
-      Assertions.assertTrue(_newName.length() > 0);
+      Preconditions.checkNotNull(_newName);
+      Preconditions.checkArgument(_newName.length() > 0);
    }
    
    /**

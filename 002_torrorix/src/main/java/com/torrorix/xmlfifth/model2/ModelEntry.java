@@ -3,7 +3,7 @@ package com.torrorix.xmlfifth.model2;
 import com.torrorix.xmlfifth.model.Model;
 import com.torrorix.xmlfifth.model.Table;
 import com.torrorix.xmlfifth.model.TableEvent;
-import com.torrorix.xmlseventh.scan.Assertions;
+import com.torrorix.xmlseventh.util.Preconditions;
 
 /**
  * Records one change to a Model. The model and the payload must not be null. The table, the
@@ -28,8 +28,8 @@ public class ModelEntry implements TableEvent {
       Object auxFirst,
       Object auxSecond) {
     
-    Assertions.assertNotNull(model);
-    Assertions.assertNotNull(payload);
+    Preconditions.checkNotNull(model);
+    Preconditions.checkNotNull(payload);
     
     this.kind = kind;
     owner = model;
@@ -56,14 +56,14 @@ public class ModelEntry implements TableEvent {
     // The table is set only when the payload is itself a Table, and is null otherwise. Kind 1 is
     // kept for the named constructor below.
     this(kind, model, payload instanceof Table ? (Table) payload : null, payload,  null);
-    Assertions.assertTrue(kind != 1);
+    Preconditions.checkArgument(kind != 1);
   }
   
   public ModelEntry(Model model, Object payload, String name) {
     // Kind 1 always carries a non-empty name, so "" fails the length check.
     this(1, model, payload instanceof Table ? (Table) payload : null, payload, name);
-    Assertions.assertNotNull((Object) name);
-    Assertions.assertTrue(name.length() > 0);
+    Preconditions.checkNotNull((Object) name);
+    Preconditions.checkArgument(name.length() > 0);
   }
   
   public ModelEntry(

@@ -75,7 +75,7 @@ public class AliasNameMapper implements NameMapper {
 			
 			// Any failure to open gives an empty map, not an error; only malformed content raises
 			// AliasException.
-			inputStream = StreamUtils.openStream2(fileName);	
+			inputStream = StreamUtils.openStream(fileName);	
 				
 		}
 		catch(IOException e)

@@ -56,7 +56,7 @@ public abstract class BaseGenerator implements Generator
 		
 		Index index = createForeignKeyIndex(column, many);
 		
-		many.addTableObject(index);
+		many.addConstraint(index);
 		
 		ForeignKey foreignKey = new ForeignKey(one.getName() + "_" + many.getName(), many, new Column[]{column}, one.getPrimaryKey());
 		
@@ -135,7 +135,7 @@ public abstract class BaseGenerator implements Generator
 		// CUSTOMERCUSTOMERPKI.
 		Index index = createForeignKeyIndex(c, t);
 		
-		t.addTableObject(index);
+		t.addConstraint(index);
 		
 		return constraint;
 	}

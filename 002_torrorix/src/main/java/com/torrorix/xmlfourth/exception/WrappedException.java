@@ -21,6 +21,14 @@ public class WrappedException extends AbstractWrappedException
 	}
 
 	/**
+	 *	Creates a new WrappedException with a message and no source exception.
+	 */
+	public WrappedException(String message)
+	{
+		super(message);
+	}
+
+	/**
 	 *  Returns the wrapped exception, not necessarily the top level source
 	 *  cause. {@link Object#toString Object.toString} is not overriden here,
 	 *  so the message displayed is the one generated for this exception.

@@ -1,5 +1,7 @@
 package com.torrorix.xmlfourth.util;
 
+import com.torrorix.xmlfourth.reflect.MissingResourceWrapper;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.MissingResourceException;
@@ -23,9 +25,9 @@ public class ResourceManager
 	 * Synchronized because bundleCache is a plain HashMap shared by all callers.
 	 */
 	public synchronized String getMessage(String bundle, String key)
-	    throws MissingResourceException, MissingBundleException
+	    throws MissingResourceException, MissingResourceWrapper
 	{
-	    // Storing MissingBundleException here requires it to be a RuntimeException.
+	    // Storing MissingResourceWrapper here requires it to be a RuntimeException.
 	    RuntimeException firstException = null;
 	    
 	    try
@@ -37,7 +39,7 @@ public class ResourceManager
 	    {
 	        firstException = mre;
 	    }
-	    catch (MissingBundleException mbe)
+	    catch (MissingResourceWrapper mbe)
 	    {
 	        firstException = mbe;
 	    }
@@ -49,7 +51,7 @@ public class ResourceManager
 	        ResourceBundle rb = loadBundle(bundle+"_dev");
 	        return rb.getString(key);
 	    }
-	    catch (MissingBundleException mbe)
+	    catch (MissingResourceWrapper mbe)
 	    {
 	        throw firstException;
 	    }
@@ -65,14 +67,14 @@ public class ResourceManager
 	    {
 	        return "### KEY "+bundle+" / "+ key +"###"; 
 	    }
-	    catch (MissingBundleException mbe)
+	    catch (MissingResourceWrapper mbe)
 	    {
 	        return "!!! BUNDLE "+bundle+" !!!"; 
 	    }
 	}
 	
 	private ResourceBundle loadBundle(String name)
-	    throws MissingBundleException
+	    throws MissingResourceWrapper
 	{
         ResourceBundle bundle = (ResourceBundle) bundleCache.get(name);
         if (bundle==null)
@@ -83,7 +85,7 @@ public class ResourceManager
             }
             catch (MissingResourceException mre)
             {
-                throw new MissingBundleException(mre);
+                throw new MissingResourceWrapper(mre);
             }
             // Only bundles that were found are cached. A missing bundle is looked up again on
             // every call.

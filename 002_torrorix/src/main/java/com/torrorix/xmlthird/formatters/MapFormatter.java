@@ -78,7 +78,7 @@ public class MapFormatter implements EventNamer {
 				if (this.includePatterns != null) {
 					include = false;
 					for (int i = 0; i < this.includePatterns.length; i++) {
-						if (BooleanParser.matches(includePatterns[i], name, 0, 0, (char) 0x3F, (char) 0x2A)) {
+						if (BooleanParser.matchWildcard(includePatterns[i], name, 0, 0, (char) 0x3F, (char) 0x2A)) {
 							include = true;
 							break;
 						}
@@ -89,7 +89,7 @@ public class MapFormatter implements EventNamer {
 					// Exclusion is checked after inclusion, so a name matched by both an include
 					// and an exclude pattern is left out.
 					for (int i = 0; i < this.excludePatterns.length; i++) {
-						if (BooleanParser.matches(excludePatterns[i], name, 0, 0, (char) 0x3F, (char) 0x2A)) {
+						if (BooleanParser.matchWildcard(excludePatterns[i], name, 0, 0, (char) 0x3F, (char) 0x2A)) {
 							include = false;
 							break;
 						}

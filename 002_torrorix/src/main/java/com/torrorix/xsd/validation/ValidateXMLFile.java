@@ -88,7 +88,7 @@ public class ValidateXMLFile {
 		SAXParser parser = spf.newSAXParser();
 		DefaultHandler handler = new ValidationHandler(this);
 		// The handler decides per severity whether to throw or print.
-		parser.parse(StreamUtils.openStream2(_filenamestring), handler);
+		parser.parse(StreamUtils.openStream(_filenamestring), handler);
 	}
 
 	private void printDetails(SAXParseException spe) {

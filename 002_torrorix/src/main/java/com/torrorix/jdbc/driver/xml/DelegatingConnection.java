@@ -1,14 +1,23 @@
 package com.torrorix.jdbc.driver.xml;
 
+import java.sql.Array;
+import java.sql.Blob;
 import java.sql.CallableStatement;
+import java.sql.Clob;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
+import java.sql.NClob;
 import java.sql.PreparedStatement;
+import java.sql.SQLClientInfoException;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
+import java.sql.SQLXML;
 import java.sql.Savepoint;
 import java.sql.Statement;
+import java.sql.Struct;
 import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.Executor;
 
 /**
  * Connection that forwards its calls to a delegate connection and rethrows
@@ -306,25 +315,25 @@ abstract class DelegatingConnection implements Connection {
 		delegate = p0;
 	}
 
-    public Statement createStatementWithHoldability(int paramInt1, int paramInt2, int paramInt3) throws SQLException {
+    public Statement createStatement(int paramInt1, int paramInt2, int paramInt3) throws SQLException {
 		return null;
 	}
-	public int getDefaultHoldability() throws SQLException {
+	public int getHoldability() throws SQLException {
 		return 0;
 	}
-	public CallableStatement prepareCallWithHoldability(String arg0, int arg1, int arg2, int arg3) throws SQLException {
+	public CallableStatement prepareCall(String arg0, int arg1, int arg2, int arg3) throws SQLException {
 		return null;
 	}
-	public PreparedStatement prepareStatementWithHoldability(String arg0, int arg1, int arg2, int arg3) throws SQLException {
+	public PreparedStatement prepareStatement(String arg0, int arg1, int arg2, int arg3) throws SQLException {
 		return null;
 	}
-	public PreparedStatement prepareStatementWithKeyFlag(String arg0, int paramInt) throws SQLException {
+	public PreparedStatement prepareStatement(String arg0, int paramInt) throws SQLException {
 		return null;
 	}
-	public PreparedStatement prepareStatementWithKeyIndexes(String arg0, int[] paramArrayOfInt) throws SQLException {
+	public PreparedStatement prepareStatement(String arg0, int[] paramArrayOfInt) throws SQLException {
 		return null;
 	}
-	public PreparedStatement prepareStatementWithKeyNames(String arg0, String[] paramArrayOfString) throws SQLException {
+	public PreparedStatement prepareStatement(String arg0, String[] paramArrayOfString) throws SQLException {
 		return null;
 	}
 	/**
@@ -334,5 +343,60 @@ abstract class DelegatingConnection implements Connection {
     public abstract Savepoint setSavepoint() throws SQLException;
     public abstract void rollback(Savepoint paramSavepoint) throws SQLException;
 	public abstract void releaseSavepoint(Savepoint arg0) throws SQLException;
-	public void setDefaultHoldability(int arg0) throws SQLException{}
+	public void setHoldability(int arg0) throws SQLException{}
+
+	public void abort(Executor executor) throws SQLException {
+		delegate.abort(executor);
+	}
+	public Array createArrayOf(String typeName, Object[] elements) throws SQLException {
+		return delegate.createArrayOf(typeName, elements);
+	}
+	public Blob createBlob() throws SQLException {
+		return delegate.createBlob();
+	}
+	public Clob createClob() throws SQLException {
+		return delegate.createClob();
+	}
+	public NClob createNClob() throws SQLException {
+		return delegate.createNClob();
+	}
+	public SQLXML createSQLXML() throws SQLException {
+		return delegate.createSQLXML();
+	}
+	public Struct createStruct(String typeName, Object[] attributes) throws SQLException {
+		return delegate.createStruct(typeName, attributes);
+	}
+	public Properties getClientInfo() throws SQLException {
+		return delegate.getClientInfo();
+	}
+	public String getClientInfo(String name) throws SQLException {
+		return delegate.getClientInfo(name);
+	}
+	public int getNetworkTimeout() throws SQLException {
+		return delegate.getNetworkTimeout();
+	}
+	public String getSchema() throws SQLException {
+		return delegate.getSchema();
+	}
+	public boolean isValid(int timeout) throws SQLException {
+		return delegate.isValid(timeout);
+	}
+	public void setClientInfo(Properties properties) throws SQLClientInfoException {
+		delegate.setClientInfo(properties);
+	}
+	public void setClientInfo(String name, String value) throws SQLClientInfoException {
+		delegate.setClientInfo(name, value);
+	}
+	public void setNetworkTimeout(Executor executor, int milliseconds) throws SQLException {
+		delegate.setNetworkTimeout(executor, milliseconds);
+	}
+	public void setSchema(String schema) throws SQLException {
+		delegate.setSchema(schema);
+	}
+	public boolean isWrapperFor(Class<?> iface) throws SQLException {
+		return iface.isInstance(this) || iface.isInstance(delegate);
+	}
+	public <T> T unwrap(Class<T> iface) throws SQLException {
+		return iface.cast(iface.isInstance(this) ? this : delegate);
+	}
 }

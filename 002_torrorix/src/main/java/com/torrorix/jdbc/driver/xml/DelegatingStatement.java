@@ -298,39 +298,67 @@ abstract class DelegatingStatement implements Statement {
         this.statement = statement;
     }
 
-    public boolean executeWithFlags(String sql, int flags) throws SQLException {
+    public boolean execute(String sql, int flags) throws SQLException {
        return false;
     }
 
-    public boolean executeWithColumnIndexes(String sql, int[] columnIndexes) throws SQLException {
+    public boolean execute(String sql, int[] columnIndexes) throws SQLException {
         return false;
     }
 
-    public boolean executeWithColumnNames(String sql, String[] columnNames) throws SQLException {
+    public boolean execute(String sql, String[] columnNames) throws SQLException {
         return false;
     }
 
-    public int executeUpdateWithFlags(String sql, int flags) throws SQLException {
+    public int executeUpdate(String sql, int flags) throws SQLException {
         return 0;
     }
 
-    public int executeUpdateWithColumnIndexes(String sql, int[] columnIndexes) throws SQLException {
+    public int executeUpdate(String sql, int[] columnIndexes) throws SQLException {
         return 0;
     }
 
-    public int executeUpdateWithColumnNames(String sql, String[] columnNames) throws SQLException {
+    public int executeUpdate(String sql, String[] columnNames) throws SQLException {
         return 0;
     }
 
-    public ResultSet fetchGeneratedKeys() throws SQLException {
+    public ResultSet getGeneratedKeys() throws SQLException {
         return null;
     }
 
-    public boolean getMoreResults3(int current) throws SQLException {
+    public boolean getMoreResults(int current) throws SQLException {
         return false;
     }
 
-    public int getQueuedCount() throws SQLException {
+    public int getResultSetHoldability() throws SQLException {
         return 0;
+    }
+
+    public void closeOnCompletion() throws SQLException {
+        statement.closeOnCompletion();
+    }
+
+    public boolean isCloseOnCompletion() throws SQLException {
+        return statement.isCloseOnCompletion();
+    }
+
+    public boolean isClosed() throws SQLException {
+        return statement.isClosed();
+    }
+
+    public boolean isPoolable() throws SQLException {
+        return statement.isPoolable();
+    }
+
+    public void setPoolable(boolean poolable) throws SQLException {
+        statement.setPoolable(poolable);
+    }
+
+    public boolean isWrapperFor(Class<?> iface) throws SQLException {
+        return iface.isInstance(this) || iface.isInstance(statement);
+    }
+
+    public <T> T unwrap(Class<T> iface) throws SQLException {
+        return iface.cast(iface.isInstance(this) ? this : statement);
     }
 }

@@ -1,13 +1,12 @@
 package com.torrorix.jdbc.driver.xml;
 
 /**
- * The private constructor means instances can only be created inside this class. toString is a
- * fixed label.
+ * The parser creates the one instance that marks a recognized command. toString is a fixed label.
  */
 class RecognizedNode extends GrammarElement
 {
     final XmlRequestParser parser;
-    private RecognizedNode(XmlRequestParser parser){
+    RecognizedNode(XmlRequestParser parser){
     	super(parser);
     	this.parser= parser;
     }

@@ -377,6 +377,16 @@ abstract class ResultSetMetaDataWrapper implements java.sql.ResultSetMetaData {
     // Replacing the delegate redirects every later call.
     this.delegate = p_delegate;
   }
+
+  @Override
+  public boolean isWrapperFor(final Class<?> iface) throws SQLException {
+    return iface.isInstance(this) || iface.isInstance(getDelegate());
+  }
+
+  @Override
+  public <T> T unwrap(final Class<T> iface) throws SQLException {
+    return iface.cast(iface.isInstance(this) ? this : getDelegate());
+  }
 }
 
 // End of ResultSetMetaDataWrapper class

@@ -68,7 +68,7 @@ public class SchemaRegistry {
 	 */
 	static boolean isCaseSensitive(Properties props) {
 		String temp = (com.torrorix.xmlfourth.util.BooleanParser
-			.parse(props.getProperty("CaseSens"))).toUpperCase();
+			.nullToEmpty(props.getProperty("CaseSens"))).toUpperCase();
 		if (temp.equals("TRUE")) {
 			return true;
 		} else {
@@ -106,7 +106,7 @@ public class SchemaRegistry {
 
 	static boolean isReadOnly(Properties props) {
 		String temp = (com.torrorix.xmlfourth.util.BooleanParser
-			.parse(props.getProperty("ReadOnly"))).toUpperCase();
+			.nullToEmpty(props.getProperty("ReadOnly"))).toUpperCase();
 		if (temp.equals("TRUE")) {
 			return true;
 		} else {
@@ -281,7 +281,7 @@ public class SchemaRegistry {
 			for (Iterator it = c.iterator(); it.hasNext();) {
 				XmlSchema schema = (XmlSchema) it.next();
 				if (schema.getDataLoader() != null
-					&& fileName.equals(schema.getDataLoader().getFileName())) {
+					&& fileName.equals(schema.getDataLoader().getFilePath())) {
 					temp1 = schema;
 					break;
 				}

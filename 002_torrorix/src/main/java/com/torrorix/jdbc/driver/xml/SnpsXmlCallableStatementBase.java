@@ -10,21 +10,24 @@ import java.sql.CallableStatement;
 import java.sql.Clob;
 import java.sql.Connection;
 import java.sql.Date;
+import java.sql.NClob;
 import java.sql.ParameterMetaData;
 import java.sql.Ref;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.RowId;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
+import java.sql.SQLXML;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.util.Calendar;
 import java.util.Map;
 
 /**
- * Wraps a CallableStatement and forwards every index-based JDBC call to it. Name-based variants
- * with a numeric suffix and the URL accessors are answered locally with fixed values and never
- * reach the wrapped statement.
+ * Wraps a CallableStatement and forwards every index-based JDBC call to it. The name-based
+ * (String parameterName) overloads and the URL accessors are answered locally with fixed values
+ * and never reach the wrapped statement.
  */
 abstract class SnpsXmlCallableStatementBase implements CallableStatement
 {
@@ -124,141 +127,140 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 	}
 
 	/**
-	 * The suffixed named-parameter methods from here on have names that differ from
-	 * CallableStatement's, so they do not implement its named overloads. Each one discards its
-	 * arguments and nothing reaches the wrapped statement.
+	 * The named-parameter methods from here on implement CallableStatement's by-name overloads.
+	 * Each one discards its arguments and nothing reaches the wrapped statement.
 	 */
-	public void registerOutParameter2(String parameterName, int arg1) throws SQLException
+	public void registerOutParameter(String parameterName, int arg1) throws SQLException
 	{
 		;
 	};
 
-	public void registerOutParameter3(String parameterName, int arg1, int arg2) throws SQLException
+	public void registerOutParameter(String parameterName, int arg1, int arg2) throws SQLException
 	{
 		;
 	};
 
-	public void registerOutParameter4(String parameterName, int arg1, String arg2) throws SQLException
+	public void registerOutParameter(String parameterName, int arg1, String arg2) throws SQLException
 	{
 		;
 	};
 
-	public void setByte2(String parameterName, byte value) throws SQLException
+	public void setByte(String parameterName, byte value) throws SQLException
 	{
 		;
 	};
 
-	public void setBytes2(String parameterName, byte[] value) throws SQLException
+	public void setBytes(String parameterName, byte[] value) throws SQLException
 	{
 		;
 	};
 
-	public void setNull2(String parameterName, int nullType, String typeName) throws SQLException
+	public void setNull(String parameterName, int nullType, String typeName) throws SQLException
 	{
 		;
 	};
 
-	public void setNull3(String parameterName, int nullType) throws SQLException
+	public void setNull(String parameterName, int nullType) throws SQLException
 	{
 		;
 	};
 
-	public void setAsciiStream2(String parameterName, InputStream value, int byteLen) throws SQLException
+	public void setAsciiStream(String parameterName, InputStream value, int byteLen) throws SQLException
 	{
 		;
 	};
 
-	public void setBigDecimal2(String parameterName, BigDecimal value) throws SQLException
+	public void setBigDecimal(String parameterName, BigDecimal value) throws SQLException
 	{
 		;
 	};
 
-	public void setBinaryStream2(String parameterName, InputStream value, int byteLen) throws SQLException
+	public void setBinaryStream(String parameterName, InputStream value, int byteLen) throws SQLException
 	{
 		;
 	};
 
-	public void setBoolean2(String parameterName, boolean value) throws SQLException
+	public void setBoolean(String parameterName, boolean value) throws SQLException
 	{
 		;
 	};
 
-	public void setCharacterStream2(String parameterName, Reader reader, int len) throws SQLException
+	public void setCharacterStream(String parameterName, Reader reader, int len) throws SQLException
 	{
 		;
 	};
 
-	public void setDate2(String parameterName, Date value, Calendar cal) throws SQLException
+	public void setDate(String parameterName, Date value, Calendar cal) throws SQLException
 	{
 		;
 	};
 
-	public void setDate3(String parameterName, Date value) throws SQLException
+	public void setDate(String parameterName, Date value) throws SQLException
 	{
 		;
 	};
 
-	public void setDouble2(String parameterName, double value) throws SQLException
+	public void setDouble(String parameterName, double value) throws SQLException
 	{
 		;
 	};
 
-	public void setFloat2(String parameterName, float value) throws SQLException
+	public void setFloat(String parameterName, float value) throws SQLException
 	{
 		;
 	};
 
-	public void setInt2(String parameterName, int value) throws SQLException
+	public void setInt(String parameterName, int value) throws SQLException
 	{
 		;
 	};
 
-	public void setLong2(String parameterName, long value) throws SQLException
+	public void setLong(String parameterName, long value) throws SQLException
 	{
 		;
 	};
 
-	public void setObject2(String parameterName, Object value, int type, int decimal) throws SQLException
+	public void setObject(String parameterName, Object value, int type, int decimal) throws SQLException
 	{
 		;
 	};
 
-	public void setObject3(String parameterName, Object value, int type) throws SQLException
+	public void setObject(String parameterName, Object value, int type) throws SQLException
 	{
 		;
 	};
 
-	public void setObject4(String parameterName, Object value) throws SQLException
+	public void setObject(String parameterName, Object value) throws SQLException
 	{
 		;
 	};
 
-	public void setShort2(String parameterName, short value) throws SQLException
+	public void setShort(String parameterName, short value) throws SQLException
 	{
 		;
 	};
 
-	public void setString2(String parameterName, String s) throws SQLException
+	public void setString(String parameterName, String s) throws SQLException
 	{
 		;
 	};
 
-	public void setTime2(String parameterName, Time t, Calendar cal) throws SQLException
+	public void setTime(String parameterName, Time t, Calendar cal) throws SQLException
 	{
 		;
 	};
 
-	public void setTime3(String parameterName, Time t) throws SQLException
+	public void setTime(String parameterName, Time t) throws SQLException
 	{
 		;
 	};
 
-	public void setTimestamp2(String parameterName, Timestamp t, Calendar cal) throws SQLException
+	public void setTimestamp(String parameterName, Timestamp t, Calendar cal) throws SQLException
 	{
 		;
 	};
 
-	public void setTimestamp3(String parameterName, Timestamp t) throws SQLException
+	public void setTimestamp(String parameterName, Timestamp t) throws SQLException
 	{
 		;
 	};
@@ -500,7 +502,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 
 	/**
 	 * Out-parameter registration is forwarded by index only. Named registration goes through the
-	 * suffixed no-op methods above instead.
+	 * no-op by-name overloads above instead.
 	 */
 	public void registerOutParameter(int parameterIndex, int sqlType)
 		throws SQLException
@@ -950,7 +952,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 	 * consulting the wrapped statement. A null return here does not mean the SQL value was NULL,
 	 * and wasNull is not updated.
 	 */
-	public Array getArray2(String colName) throws SQLException
+	public Array getArray(String colName) throws SQLException
 	{
 		return null;
 	};
@@ -981,7 +983,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 	}
 
-	public BigDecimal getBigDecimal2(String colName) throws SQLException
+	public BigDecimal getBigDecimal(String colName) throws SQLException
 	{
 		return null;
 	};
@@ -999,7 +1001,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 	}
 
-	public Blob getBlob2(String colName) throws SQLException
+	public Blob getBlob(String colName) throws SQLException
 	{
 		return null;
 	};
@@ -1017,7 +1019,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 	}
 
-	public Clob getClob2(String colName) throws SQLException
+	public Clob getClob(String colName) throws SQLException
 	{
 		return null;
 	};
@@ -1035,7 +1037,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 	}
 
-	public boolean getBoolean2(String colName) throws SQLException
+	public boolean getBoolean(String colName) throws SQLException
 	{
 		return false;
 	};
@@ -1053,7 +1055,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 	}
 
-	public byte getByte2(String colName) throws SQLException
+	public byte getByte(String colName) throws SQLException
 	{
 		return 0;
 	};
@@ -1071,7 +1073,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 	}
 
-	public byte[] getBytes2(String colName) throws SQLException
+	public byte[] getBytes(String colName) throws SQLException
 	{
 		return null;
 	};
@@ -1102,12 +1104,12 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 	}
 
-	public Date getDate2(String colName) throws SQLException
+	public Date getDate(String colName) throws SQLException
 	{
 		return null;
 	};
 
-	public Date getDate3(String colName, Calendar cal) throws SQLException
+	public Date getDate(String colName, Calendar cal) throws SQLException
 	{
 		return null;
 	};
@@ -1125,7 +1127,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 	}
 
-	public double getDouble2(String colName) throws SQLException
+	public double getDouble(String colName) throws SQLException
 	{
 		return 0;
 	};
@@ -1143,7 +1145,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 	}
 
-	public float getFloat2(String colName) throws SQLException
+	public float getFloat(String colName) throws SQLException
 	{
 		return (float) 0.0;
 	};
@@ -1161,7 +1163,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 	}
 
-	public int getInt2(String colName) throws SQLException
+	public int getInt(String colName) throws SQLException
 	{
 		return 0;
 	};
@@ -1179,7 +1181,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 	}
 
-	public long getLong2(String colName) throws SQLException
+	public long getLong(String colName) throws SQLException
 	{
 		return 0;
 	};
@@ -1213,12 +1215,12 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 	}
 
-	public Object getObject2(String colName) throws SQLException
+	public Object getObject(String colName) throws SQLException
 	{
 		return null;
 	};
 
-	public Object getObject3(String colName, Map map) throws SQLException
+	public Object getObject(String colName, Map map) throws SQLException
 	{
 		return null;
 	};
@@ -1236,7 +1238,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 	}
 
-	public Ref getRef2(String colName) throws SQLException
+	public Ref getRef(String colName) throws SQLException
 	{
 		return null;
 	};
@@ -1254,7 +1256,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 	}
 
-	public short getShort2(String colName) throws SQLException
+	public short getShort(String colName) throws SQLException
 	{
 		return 0;
 	};
@@ -1272,7 +1274,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 	}
 
-	public String getString2(String colName) throws SQLException
+	public String getString(String colName) throws SQLException
 	{
 		return null;
 	};
@@ -1303,12 +1305,12 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 	}
 
-	public Time getTime2(String colName) throws SQLException
+	public Time getTime(String colName) throws SQLException
 	{
 		return null;
 	};
 
-	public Time getTime3(String colName, Calendar cal) throws SQLException
+	public Time getTime(String colName, Calendar cal) throws SQLException
 	{
 		return null;
 	};
@@ -1339,12 +1341,12 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 	}
 
-	public Timestamp getTimestamp2(String colName) throws SQLException
+	public Timestamp getTimestamp(String colName) throws SQLException
 	{
 		return null;
 	};
 
-	public Timestamp getTimestamp3(String colName, Calendar cal) throws SQLException
+	public Timestamp getTimestamp(String colName, Calendar cal) throws SQLException
 	{
 		return null;
 	};
@@ -1645,6 +1647,414 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 	protected void setStatement(CallableStatement cs)
 	{
 		this.cs = cs;
+	}
+
+	public void closeOnCompletion()
+		throws SQLException
+	{
+		cs.closeOnCompletion();
+	}
+
+	public boolean execute(String sql, String[] columnNames)
+		throws SQLException
+	{
+		return cs.execute(sql, columnNames);
+	}
+
+	public boolean execute(String sql, int autoGeneratedKeys)
+		throws SQLException
+	{
+		return cs.execute(sql, autoGeneratedKeys);
+	}
+
+	public boolean execute(String sql, int[] columnIndexes)
+		throws SQLException
+	{
+		return cs.execute(sql, columnIndexes);
+	}
+
+	public int executeUpdate(String sql, String[] columnNames)
+		throws SQLException
+	{
+		return cs.executeUpdate(sql, columnNames);
+	}
+
+	public int executeUpdate(String sql, int autoGeneratedKeys)
+		throws SQLException
+	{
+		return cs.executeUpdate(sql, autoGeneratedKeys);
+	}
+
+	public int executeUpdate(String sql, int[] columnIndexes)
+		throws SQLException
+	{
+		return cs.executeUpdate(sql, columnIndexes);
+	}
+
+	public Reader getCharacterStream(String parameterName)
+		throws SQLException
+	{
+		return null;
+	}
+
+	public Reader getCharacterStream(int parameterIndex)
+		throws SQLException
+	{
+		return cs.getCharacterStream(parameterIndex);
+	}
+
+	public ResultSet getGeneratedKeys()
+		throws SQLException
+	{
+		return cs.getGeneratedKeys();
+	}
+
+	public boolean getMoreResults(int current)
+		throws SQLException
+	{
+		return cs.getMoreResults(current);
+	}
+
+	public Reader getNCharacterStream(String parameterName)
+		throws SQLException
+	{
+		return null;
+	}
+
+	public Reader getNCharacterStream(int parameterIndex)
+		throws SQLException
+	{
+		return cs.getNCharacterStream(parameterIndex);
+	}
+
+	public NClob getNClob(String parameterName)
+		throws SQLException
+	{
+		return null;
+	}
+
+	public NClob getNClob(int parameterIndex)
+		throws SQLException
+	{
+		return cs.getNClob(parameterIndex);
+	}
+
+	public String getNString(String parameterName)
+		throws SQLException
+	{
+		return null;
+	}
+
+	public String getNString(int parameterIndex)
+		throws SQLException
+	{
+		return cs.getNString(parameterIndex);
+	}
+
+	public <T> T getObject(String parameterName, Class<T> type)
+		throws SQLException
+	{
+		return null;
+	}
+
+	public <T> T getObject(int parameterIndex, Class<T> type)
+		throws SQLException
+	{
+		return cs.getObject(parameterIndex, type);
+	}
+
+	public int getResultSetHoldability()
+		throws SQLException
+	{
+		return cs.getResultSetHoldability();
+	}
+
+	public RowId getRowId(String parameterName)
+		throws SQLException
+	{
+		return null;
+	}
+
+	public RowId getRowId(int parameterIndex)
+		throws SQLException
+	{
+		return cs.getRowId(parameterIndex);
+	}
+
+	public SQLXML getSQLXML(String parameterName)
+		throws SQLException
+	{
+		return null;
+	}
+
+	public SQLXML getSQLXML(int parameterIndex)
+		throws SQLException
+	{
+		return cs.getSQLXML(parameterIndex);
+	}
+
+	public boolean isCloseOnCompletion()
+		throws SQLException
+	{
+		return cs.isCloseOnCompletion();
+	}
+
+	public boolean isClosed()
+		throws SQLException
+	{
+		return cs.isClosed();
+	}
+
+	public boolean isPoolable()
+		throws SQLException
+	{
+		return cs.isPoolable();
+	}
+
+	public void setAsciiStream(String parameterName, InputStream x)
+		throws SQLException
+	{
+		;
+	}
+
+	public void setAsciiStream(int parameterIndex, InputStream x)
+		throws SQLException
+	{
+		cs.setAsciiStream(parameterIndex, x);
+	}
+
+	public void setAsciiStream(String parameterName, InputStream x, long length)
+		throws SQLException
+	{
+		;
+	}
+
+	public void setAsciiStream(int parameterIndex, InputStream x, long length)
+		throws SQLException
+	{
+		cs.setAsciiStream(parameterIndex, x, length);
+	}
+
+	public void setBinaryStream(String parameterName, InputStream x)
+		throws SQLException
+	{
+		;
+	}
+
+	public void setBinaryStream(int parameterIndex, InputStream x)
+		throws SQLException
+	{
+		cs.setBinaryStream(parameterIndex, x);
+	}
+
+	public void setBinaryStream(String parameterName, InputStream x, long length)
+		throws SQLException
+	{
+		;
+	}
+
+	public void setBinaryStream(int parameterIndex, InputStream x, long length)
+		throws SQLException
+	{
+		cs.setBinaryStream(parameterIndex, x, length);
+	}
+
+	public void setBlob(String parameterName, Blob x)
+		throws SQLException
+	{
+		;
+	}
+
+	public void setBlob(String parameterName, InputStream x)
+		throws SQLException
+	{
+		;
+	}
+
+	public void setBlob(int parameterIndex, InputStream x)
+		throws SQLException
+	{
+		cs.setBlob(parameterIndex, x);
+	}
+
+	public void setBlob(String parameterName, InputStream x, long length)
+		throws SQLException
+	{
+		;
+	}
+
+	public void setBlob(int parameterIndex, InputStream x, long length)
+		throws SQLException
+	{
+		cs.setBlob(parameterIndex, x, length);
+	}
+
+	public void setCharacterStream(String parameterName, Reader reader)
+		throws SQLException
+	{
+		;
+	}
+
+	public void setCharacterStream(int parameterIndex, Reader reader)
+		throws SQLException
+	{
+		cs.setCharacterStream(parameterIndex, reader);
+	}
+
+	public void setCharacterStream(String parameterName, Reader reader, long length)
+		throws SQLException
+	{
+		;
+	}
+
+	public void setCharacterStream(int parameterIndex, Reader reader, long length)
+		throws SQLException
+	{
+		cs.setCharacterStream(parameterIndex, reader, length);
+	}
+
+	public void setClob(String parameterName, Clob x)
+		throws SQLException
+	{
+		;
+	}
+
+	public void setClob(String parameterName, Reader reader)
+		throws SQLException
+	{
+		;
+	}
+
+	public void setClob(int parameterIndex, Reader reader)
+		throws SQLException
+	{
+		cs.setClob(parameterIndex, reader);
+	}
+
+	public void setClob(String parameterName, Reader reader, long length)
+		throws SQLException
+	{
+		;
+	}
+
+	public void setClob(int parameterIndex, Reader reader, long length)
+		throws SQLException
+	{
+		cs.setClob(parameterIndex, reader, length);
+	}
+
+	public void setNCharacterStream(String parameterName, Reader reader)
+		throws SQLException
+	{
+		;
+	}
+
+	public void setNCharacterStream(int parameterIndex, Reader reader)
+		throws SQLException
+	{
+		cs.setNCharacterStream(parameterIndex, reader);
+	}
+
+	public void setNCharacterStream(String parameterName, Reader reader, long length)
+		throws SQLException
+	{
+		;
+	}
+
+	public void setNCharacterStream(int parameterIndex, Reader reader, long length)
+		throws SQLException
+	{
+		cs.setNCharacterStream(parameterIndex, reader, length);
+	}
+
+	public void setNClob(String parameterName, NClob x)
+		throws SQLException
+	{
+		;
+	}
+
+	public void setNClob(String parameterName, Reader reader)
+		throws SQLException
+	{
+		;
+	}
+
+	public void setNClob(int parameterIndex, NClob x)
+		throws SQLException
+	{
+		cs.setNClob(parameterIndex, x);
+	}
+
+	public void setNClob(int parameterIndex, Reader reader)
+		throws SQLException
+	{
+		cs.setNClob(parameterIndex, reader);
+	}
+
+	public void setNClob(String parameterName, Reader reader, long length)
+		throws SQLException
+	{
+		;
+	}
+
+	public void setNClob(int parameterIndex, Reader reader, long length)
+		throws SQLException
+	{
+		cs.setNClob(parameterIndex, reader, length);
+	}
+
+	public void setNString(String parameterName, String value)
+		throws SQLException
+	{
+		;
+	}
+
+	public void setNString(int parameterIndex, String value)
+		throws SQLException
+	{
+		cs.setNString(parameterIndex, value);
+	}
+
+	public void setPoolable(boolean poolable)
+		throws SQLException
+	{
+		cs.setPoolable(poolable);
+	}
+
+	public void setRowId(String parameterName, RowId x)
+		throws SQLException
+	{
+		;
+	}
+
+	public void setRowId(int parameterIndex, RowId x)
+		throws SQLException
+	{
+		cs.setRowId(parameterIndex, x);
+	}
+
+	public void setSQLXML(String parameterName, SQLXML xmlObject)
+		throws SQLException
+	{
+		;
+	}
+
+	public void setSQLXML(int parameterIndex, SQLXML xmlObject)
+		throws SQLException
+	{
+		cs.setSQLXML(parameterIndex, xmlObject);
+	}
+
+	public boolean isWrapperFor(Class<?> iface)
+		throws SQLException
+	{
+		return iface.isInstance(this) || iface.isInstance(cs);
+	}
+
+	public <T> T unwrap(Class<T> iface)
+		throws SQLException
+	{
+		return iface.cast(iface.isInstance(this) ? this : cs);
 	}
 
 }

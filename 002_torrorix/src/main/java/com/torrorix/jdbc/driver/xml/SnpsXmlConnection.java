@@ -584,7 +584,7 @@ public class SnpsXmlConnection extends DelegatingConnection {
 	public void fillStream(OutputStream outputStream, boolean deleteEmptyTables) throws SQLException {
 		// The output always uses UTF8 as the Java encoding and UTF-8 in the XML declaration,
 		// whatever the schema's own encodings.
-		XmlFileHandle.writeToStream(
+		XmlFileHandle.writeStream(
 			getCurrentSchema().getDtdSchema(),
 			outputStream,
 			deleteEmptyTables,
@@ -760,7 +760,7 @@ public class SnpsXmlConnection extends DelegatingConnection {
 							if (driverRequest.getOptions().getProperty("SCHEMA_NAME")!=null ) {
 								schema = schemaRegistry.getSchema((String)driverRequest.getOptions().getProperty("SCHEMA_NAME"));
 							}
-							XmlFileHandle.loadFile(
+							XmlFileHandle.readDataFromFile(
 								(String) driverRequest.getOptions().getProperty("FILE_NAME"),
 								schema.getDtdSchema(),
 								this,
@@ -826,7 +826,7 @@ public class SnpsXmlConnection extends DelegatingConnection {
 						// The presence of NO_DEFAULT_NS or NO_CLOSING_TAGS forces true. Otherwise
 						// the schema's isInitialized and isNoClosingTags values are used.
 						boolean noDefaultNS = driverRequest.getOptions().containsKey("NO_DEFAULT_NS") ? true : writeSchema.isInitialized(); 
-						XmlFileHandle.writeToFile(
+						XmlFileHandle.writeFile(
 							dtdSchema,
 							fileName,
 							driverRequest.getCommandType() == 7,
@@ -867,23 +867,23 @@ public class SnpsXmlConnection extends DelegatingConnection {
 						getXmlLogger().handle(new LevelMessageEvent("CREATE FKS recognized", 4));
 						// Foreign keys are prepared before they are created, always from the
 						// current schema's relational model.
-						getCurrentSchema().getTableStore().prepareForeignKeys(
+						getCurrentSchema().getTableStore().createConstraints(
 							this,
-							getCurrentSchema().getDtdSchema().getRelationalModel().getForeignKeys());
-						getCurrentSchema().getTableStore().createForeignKeys(
+							getCurrentSchema().getDtdSchema().getRelationalModel().getSchema());
+						getCurrentSchema().getTableStore().createSchema(
 							this,
-							getCurrentSchema().getDtdSchema().getRelationalModel().getForeignKeys());
+							getCurrentSchema().getDtdSchema().getRelationalModel().getSchema());
 						throw new QueryRewriteException();
 					case 11 : // DROP FKS
 							getXmlLogger().handle(new LevelMessageEvent("DROP FKS recognized", 4));
 							// Foreign keys are dropped before they are cleaned up, using the same
 							// model as CREATE FKS.
-							getCurrentSchema().getTableStore().dropForeignKeys(
+							getCurrentSchema().getTableStore().dropConstraints(
 								this,
-								getCurrentSchema().getDtdSchema().getRelationalModel().getForeignKeys());
-							getCurrentSchema().getTableStore().cleanUpForeignKeys(
+								getCurrentSchema().getDtdSchema().getRelationalModel().getSchema());
+							getCurrentSchema().getTableStore().dropSchema(
 								this,
-								getCurrentSchema().getDtdSchema().getRelationalModel().getForeignKeys());
+								getCurrentSchema().getDtdSchema().getRelationalModel().getSchema());
 							throw new QueryRewriteException();
 					case 12 : { // VALIDATE
 						getXmlLogger().handle(new LevelMessageEvent("VALIDATE recognized", 4));
@@ -1494,7 +1494,7 @@ public class SnpsXmlConnection extends DelegatingConnection {
 	}
 	public void readStream(InputStream inputStream)
 		throws SQLException {
-			XmlFileHandle.loadStream(
+			XmlFileHandle.readDataFromStream(
 				inputStream,
 				getCurrentSchema().getDtdSchema(),
 				this,

@@ -102,7 +102,7 @@ public class SnpsXmlDatabaseMetaData extends XmlMetaDataWrapper {
     		
     		XmlSchema xmlSchema = this.database.getSchema(tables.getString(2));
         	String tableName = tables.getString(3);
-        	Table table = xmlSchema.getDtdSchema().getDocument().getTableSet().getTable(tableName);
+        	Table table = xmlSchema.getDtdSchema().getRelationalModel().getSchema().getTable(tableName);
         	int COLUMN_DEF = 1;
     		// COLUMN_DEF is incremented in the loop header, so it also counts columns that the
     		// pattern skips through continue. It is reported as ORDINAL_POSITION. Example: for
@@ -213,7 +213,7 @@ public class SnpsXmlDatabaseMetaData extends XmlMetaDataWrapper {
     	
     	List primaryKeys = new Vector();
     	// The table name is passed as the pattern and the given pattern as the value.
-    	boolean matchesPattern = BooleanParser.matches(p_table.getName(), p_tableNamePattern, 0, 0, '_', '%');
+    	boolean matchesPattern = BooleanParser.matchWildcard(p_table.getName(), p_tableNamePattern, 0, 0, '_', '%');
     	if (!matchesPattern) return primaryKeys;
     	for (Iterator columns = p_table.getPrimaryKeyColumns().iterator(); columns.hasNext();) {
     		primaryKeys.add(columns.next());
@@ -262,7 +262,7 @@ public class SnpsXmlDatabaseMetaData extends XmlMetaDataWrapper {
 			if (matchesPattern(schemaName, schemaPattern)) {
 		    	XmlSchema xmlSchema = this.database.getSchema(schemaName);
 		    	List allForeignKeys = new Vector();
-		    	for (Iterator tables = xmlSchema.getDtdSchema().getDocument().getTableSet().getTables().iterator(); tables.hasNext();) {
+		    	for (Iterator tables = xmlSchema.getDtdSchema().getRelationalModel().getSchema().getTables().iterator(); tables.hasNext();) {
 					Table table = (Table) tables.next();
 					allForeignKeys.addAll(filterColumns(table, tableNamePattern));
 				}
@@ -306,7 +306,7 @@ public class SnpsXmlDatabaseMetaData extends XmlMetaDataWrapper {
     	
     	List pks = new Vector();
     	// The table name is passed as the pattern and the given pattern as the value.
-    	boolean matchesPattern = BooleanParser.matches(p_table.getName(), p_tableNamePattern, 0, 0, '_', '%');
+    	boolean matchesPattern = BooleanParser.matchWildcard(p_table.getName(), p_tableNamePattern, 0, 0, '_', '%');
     	if (!matchesPattern) return pks;
     	PrimaryKey primaryKey = p_table.getPrimaryKey();
     	if (primaryKey != null) pks.add(primaryKey);
@@ -343,7 +343,7 @@ public class SnpsXmlDatabaseMetaData extends XmlMetaDataWrapper {
 			String schemaName = (String) schemas.next();
 			if (matchesPattern(schemaName, schemaPattern)) {
 		    	XmlSchema xmlSchema = this.database.getSchema(schemaName);
-		    	for (Iterator tables = xmlSchema.getDtdSchema().getDocument().getTableSet().getTables().iterator(); tables.hasNext();) {
+		    	for (Iterator tables = xmlSchema.getDtdSchema().getRelationalModel().getSchema().getTables().iterator(); tables.hasNext();) {
 		    		
 					Table table = (Table) tables.next();
 					for (Iterator pks = primaryKeyList(table, tableNamePattern).iterator(); pks.hasNext();) {
@@ -404,7 +404,7 @@ public class SnpsXmlDatabaseMetaData extends XmlMetaDataWrapper {
 	        	XmlSchema xmlSchema = database.getSchema(schemaName);
 	        	// Schemas without a DTD schema contribute no tables.
 	        	if (xmlSchema.getDtdSchema() != null) {
-		        	for (Iterator tables = xmlSchema.getDtdSchema().getDocument().getTableSet().getTables().iterator(); tables.hasNext();) {
+		        	for (Iterator tables = xmlSchema.getDtdSchema().getRelationalModel().getSchema().getTables().iterator(); tables.hasNext();) {
 		        		Table table = (Table) tables.next();
 		        		String name = table.getName();
 	        			if (!matchesPattern(name, tableNamePattern)) continue;
@@ -455,7 +455,7 @@ public class SnpsXmlDatabaseMetaData extends XmlMetaDataWrapper {
 
     	// The pattern is passed first and the value second, with '_' and '%' as the wildcard
     	// characters of JDBC metadata patterns.
-    	return BooleanParser.matches(
+    	return BooleanParser.matchWildcard(
     			pattern,
     			value,
     			0,

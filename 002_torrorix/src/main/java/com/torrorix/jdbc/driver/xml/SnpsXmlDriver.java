@@ -8,8 +8,10 @@ import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
 import java.util.Properties;
+import java.util.logging.Logger;
 
 /**
 * JDBC driver giving relational access to XML data.
@@ -89,8 +91,12 @@ public class SnpsXmlDriver implements Driver
     	// Sources are loaded from the URL and properties before the schema is opened, and the list
     	// is handed to the new connection.
     	java.util.List sources= SchemaRegistry.loadSchemaSources(url, realProps);
-        return sourceFactory.openSchema(url, realProps, prop[1]).connect(url, realProps, sources);
+        return sourceFactory.openSchema(url, realProps, prop[1]).openWithAdditionalSchemas(url, realProps, sources);
     }
+
+	public Logger getParentLogger() throws SQLFeatureNotSupportedException {
+		throw new SQLFeatureNotSupportedException();
+	}
 
     public int getMajorVersion ()
     {

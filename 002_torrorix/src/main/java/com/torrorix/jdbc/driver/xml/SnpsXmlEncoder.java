@@ -11,7 +11,7 @@ public class SnpsXmlEncoder {
 	public static void main(String[] args) {
 		if(args.length == 1){
 			System.out.println("The encoded password is:");
-			System.out.println(BooleanParser.encode(args[0], SnpsXmlConnection.secretKey));
+			System.out.println(BooleanParser.xorEncode(args[0], SnpsXmlConnection.secretKey));
 		} else {
 			System.out.println("Examplesoft XML Password Encoder.");
 			System.out.println("Usage: java "+SnpsXmlEncoder.class.getName()+" password_to_encode");

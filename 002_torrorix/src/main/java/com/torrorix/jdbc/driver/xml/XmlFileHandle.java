@@ -8,7 +8,6 @@ import com.torrorix.jdbc.driver.xml.a.exceptions.LookupException;
 import com.torrorix.jdbc.driver.xml.a.exceptions.ReferenceException;
 import com.torrorix.jdbc.driver.xml.namespace.CachedRegistryFactory;
 import com.torrorix.jdbc.driver.xml.namespace.CompositeRegistryFactory;
-import com.torrorix.jdbc.driver.xml.namespace.NameMapper;
 import com.torrorix.jdbc.driver.xml.namespace.NamespaceContextFactory;
 import com.torrorix.jdbc.driver.xml.namespace.NamespacePrefixAssigner;
 import com.torrorix.jdbc.driver.xml.namespace.PopulatingRegistryFactory;
@@ -29,7 +28,7 @@ import com.torrorix.xmlfourth.util.BooleanParser;
 import com.torrorix.xmlfourth.util.PropertyUtils;
 import com.torrorix.xmlfourth.util.StreamUtils;
 import com.torrorix.xmlfourth.exception.NestedRuntimeException;
-import com.torrorix.xmlthird.ProgressMonitor;
+import com.torrorix.xmlthird.Component;
 import com.torrorix.xmlthird.events.LevelMessageEvent;
 
 import java.io.File;
@@ -64,13 +63,13 @@ class XmlFileHandle {
 	 */
 	private long lastSyncTime;
 	private boolean locked = false;
-	private ProgressMonitor progressMonitor;
+	private Component progressMonitor;
     private PrefixRegistry config;
 	final static int MODE_NONE = 0;
 	final static int MODE_SIMPLE = 1;
 	final static int MODE_COMPLEX = 2;
 
-	XmlFileHandle(Properties connectionProperties, XmlModelLoader xmlModelLoader, SnpsXmlConnection conn, boolean readOnly, String rootProperties, ProgressMonitor progressMonitor, Converter loadConverter) throws SQLException {
+	XmlFileHandle(Properties connectionProperties, XmlModelLoader xmlModelLoader, SnpsXmlConnection conn, boolean readOnly, String rootProperties, Component progressMonitor, Converter loadConverter) throws SQLException {
 	    this.config = new ValidatingRegistryFactory().createContext();
 	    
 		this.setProgressMonitor(progressMonitor);
@@ -217,7 +216,7 @@ class XmlFileHandle {
 		return dtd;
 	}
 
-	protected ProgressMonitor getProgressMonitor() {
+	protected Component getProgressMonitor() {
 		return progressMonitor;
 	}
 
@@ -226,7 +225,7 @@ class XmlFileHandle {
 	}
 
 	String getRootTable() {
-		return this.getDtd().getRootKeyName();
+		return this.getDtd().getSchemaName();
 	}
 
 	public String getName2() {
@@ -293,12 +292,12 @@ class XmlFileHandle {
 
         try {
             XmlSchema schema = xmlModelLoader.getConnection().getCurrentSchema();
-            xmlModelLoader.getRelationalModel().applyNamespaces(rootProperties);
+            xmlModelLoader.getRelationalModel().setProperties(rootProperties);
             boolean ignoreBadElements = schema.isIgnoreBadElements();
             boolean vp = ignoreBadElements;
             
             NamespaceContextFactory contextFactory = new CachedRegistryFactory(
-                    xmlModelLoader.getRelationalModel().getRoot()
+                    xmlModelLoader.getRelationalModel().getModel()
             );
             
             // In prefix generation mode 1, the factory is wrapped and its shared registry is
@@ -306,7 +305,7 @@ class XmlFileHandle {
             switch (schema.getNsPrefixGeneration()) {
             case 1:
                 contextFactory = new CompositeRegistryFactory(contextFactory);
-                schema.setRegistry(((CompositeRegistryFactory) contextFactory).getSharedRegistry());
+                schema.setSessionState(((CompositeRegistryFactory) contextFactory).getSharedRegistry());
                 break;
             default:
                 break;
@@ -332,13 +331,13 @@ class XmlFileHandle {
             XmlModelLoader xmlModelLoader,
             Connection conn, 
             String rootProperies, 
-            ProgressMonitor progressMonitor, 
+            Component progressMonitor, 
             Converter converter, 
             PrefixRegistry nsRegistry) throws SQLException {
         
         progressMonitor.handle(new LevelMessageEvent("Reading data from file " + fileName, 1));
         try {
-            InputStream in = StreamUtils.openStream2(fileName);
+            InputStream in = StreamUtils.openStream(fileName);
             readDataFromStream(
                     in,
                     xmlModelLoader,
@@ -374,7 +373,7 @@ class XmlFileHandle {
 		this.dtd = xmlModelLoader;
 	}
 
-	private void setProgressMonitor(ProgressMonitor progressMonitor) {
+	private void setProgressMonitor(Component progressMonitor) {
 		this.progressMonitor = progressMonitor;
 	}
 
@@ -503,7 +502,7 @@ class XmlFileHandle {
 	}
 
 	static void writeFile(XmlModelLoader xmlModelLoader, String outputFileName, boolean toDatabase, String output, 
-	        String xmlEncoding, ProgressMonitor progressMonitor, boolean suppressTagClosings, 
+	        String xmlEncoding, Component progressMonitor, boolean suppressTagClosings, 
 	        boolean resolveDefaultNamespace, boolean useDocumentWriter, Converter saveConverter) throws SQLException {
 		// URLs are readable sources but cannot be written, so they are rejected before any file is
 		// touched.
@@ -643,7 +642,7 @@ class XmlFileHandle {
 		}
 
 		try {
-			Schema schema = xmlModelLoader.getRelationalModel().getRoot();
+			Schema schema = xmlModelLoader.getRelationalModel().getModel();
 			
 		    XmlStreamWriter writer;
 			PrefixAssigner prefixAssigner;
@@ -662,14 +661,14 @@ class XmlFileHandle {
 			}
 			
 			// Mode 0 assigns prefixes around the default URI. Modes 1 and 2 use the session state
-			// as a NameMapper. Any other value fails and is reported as an SQLException.
+			// as a PrefixRegistry. Any other value fails and is reported as an SQLException.
 			switch(xmlModelLoader.getConnection().getCurrentSchema().getNsPrefixGeneration()) {
 			case 0:
 			    prefixAssigner = new NamespacePrefixAssigner(defaultURI);
 			    break;
 			case 1:
 			case 2:
-			    prefixAssigner = new UniquePrefixAssigner((NameMapper) 
+			    prefixAssigner = new UniquePrefixAssigner((PrefixRegistry) 
 			            xmlModelLoader.getConnection().getCurrentSchema().getSessionState());
 			    break;
 		    default:

@@ -3,6 +3,7 @@ package com.torrorix.jdbc.driver.xml;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
+import java.sql.RowIdLifetime;
 import java.sql.SQLException;
 
 /**
@@ -3021,6 +3022,50 @@ abstract class XmlMetaDataWrapper
    */
   public boolean supportsStoredFunctionsUsingCallSyntax() throws SQLException {
     return false;
+  }
+
+  public boolean generatedKeyAlwaysReturned() throws SQLException {
+    return false;
+  }
+
+  public ResultSet getAttributes(String catalog, String schemaPattern, String typeNamePattern, String attributeNamePattern) throws SQLException {
+    return metaData.getAttributes(catalog, schemaPattern, typeNamePattern, attributeNamePattern);
+  }
+
+  public ResultSet getClientInfoProperties() throws SQLException {
+    return metaData.getClientInfoProperties();
+  }
+
+  public ResultSet getFunctions(String catalog, String schemaPattern, String functionNamePattern) throws SQLException {
+    return metaData.getFunctions(catalog, schemaPattern, functionNamePattern);
+  }
+
+  public ResultSet getPseudoColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException {
+    return metaData.getPseudoColumns(catalog, schemaPattern, tableNamePattern, columnNamePattern);
+  }
+
+  public RowIdLifetime getRowIdLifetime() throws SQLException {
+    return metaData.getRowIdLifetime();
+  }
+
+  public ResultSet getSchemas(String catalog, String schemaPattern) throws SQLException {
+    return metaData.getSchemas(catalog, schemaPattern);
+  }
+
+  public boolean supportsGetGeneratedKeys() throws SQLException {
+    return false;
+  }
+
+  public boolean supportsMultipleOpenResults() throws SQLException {
+    return false;
+  }
+
+  public boolean isWrapperFor(Class<?> iface) throws SQLException {
+    return iface.isInstance(this) || iface.isInstance(metaData);
+  }
+
+  public <T> T unwrap(Class<T> iface) throws SQLException {
+    return iface.cast(iface.isInstance(this) ? this : metaData);
   }
 
 

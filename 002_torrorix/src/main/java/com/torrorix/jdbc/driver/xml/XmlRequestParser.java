@@ -222,7 +222,7 @@ class XmlRequestParser
 
 	//Element utilisé pour marquer le "point de non-retour", c'est à dire la
 	//fin du mot clé indiquant la commande.
-	private final RecognizedNode COMMAND_START = new RecognizedNode(this, null);
+	private final RecognizedNode COMMAND_START = new RecognizedNode(this);
 
 	//Constantes pour le résultat du matching
 	private final int RESULT_NO_MATCH = -2;

@@ -22,12 +22,12 @@ import com.torrorix.xmlfourth.util.BooleanParser;
 import com.torrorix.xmlfourth.util.DriverLoader;
 import com.torrorix.xmlfourth.util.PropertyUtils;
 import com.torrorix.xmlfourth.util.StreamUtils;
-import com.torrorix.xmlthird.Child;
+import com.torrorix.xmlthird.Component;
 import com.torrorix.xmlthird.events.LevelMessageEvent;
 import com.torrorix.xmlthird.impl.filters.LevelFilter;
 import com.torrorix.xmlthird.formatters.FormatterFactory;
 import com.torrorix.xmlthird.formatters.LevelFormatter;
-import com.torrorix.xmlthird.logging.listeners.DefaultListener;
+import com.torrorix.xmlthird.listeners.LazyListener;
 import com.torrorix.xmlthird.listeners.FilteredDispatcher;
 
 import java.io.ByteArrayInputStream;
@@ -100,7 +100,7 @@ public class XmlSchema implements TableExistencePolicy {
 	private TableMaintainer tableRemover;
 	private IdGenerator idGenerator;
 	private Properties properties;
-	private Child logger;
+	private Component logger;
 	private boolean numericIds;
 	private int idLength;
 	private String javaEncoding;
@@ -280,14 +280,14 @@ public class XmlSchema implements TableExistencePolicy {
 			logLevelMask = Integer.parseInt(logLevelString);
 		}
 		if (metaProps.getProperty("LogFile") == null) { 
-			setLogger(new DefaultListener());
+			setLogger(new LazyListener());
 		} else {
 			XmlLogger rawLogger;
 			try {
 				String logFile = metaProps.getProperty("LogFile"); 
 				OutputStreamWriter logWriter;
 				// An empty LogFile sends the log to System.out. With no LogFile at all, the
-				// DefaultListener is used.
+				// LazyListener is used.
 				if (logFile.length() == 0) {
 					logWriter = new OutputStreamWriter(System.out);
 				} else {
@@ -331,7 +331,7 @@ public class XmlSchema implements TableExistencePolicy {
 		}
 		
 		setConnection(createConnection(getUrl(), metaProps));
-		DatabaseMetaData dbMetaData = getConnection().getDbConnection().getMetaData();
+		DatabaseMetaData dbMetaData = getConnection().getDelegate().getMetaData();
 
 		setUserName(getProperties().getProperty("user"));
 		setDefaultSchema(getProperties().getProperty("schema"));
@@ -351,7 +351,7 @@ public class XmlSchema implements TableExistencePolicy {
 			// In the metadata pattern '_' matches any single character, so a name such as ORDXITEM
 			// can come back for schema ORD. This recheck uses only '?' and '*' as wildcards. The
 			// part after the prefix becomes the key, e.g. ORD_ITEM is stored under ITEM.
-			if (BooleanParser.matchesWildcard(getSchemaName().toUpperCase()+"_*", s, 0, 0, '?', '*')) { 
+			if (BooleanParser.matchWildcard(getSchemaName().toUpperCase()+"_*", s, 0, 0, '?', '*')) { 
 				String tableName = s.substring(getSchemaName().length()+1);
 				Table t = (Table)tables.get(tableName);
 				if (t == null) {
@@ -359,7 +359,7 @@ public class XmlSchema implements TableExistencePolicy {
 					tables.put(tableName, t);
 				}
 				Column column = new Column(rs.getString("COLUMN_NAME").toUpperCase()); 
-				column.setDataType(rs.getInt("DATA_TYPE")); 
+				column.setType(rs.getInt("DATA_TYPE")); 
 				column.setLength(rs.getInt("COLUMN_SIZE")); 
 				column.setScale(rs.getInt("DECIMAL_DIGITS")); 
 				t.addColumn(column);
@@ -462,7 +462,7 @@ public class XmlSchema implements TableExistencePolicy {
 					// Connection type is 0 when the property is absent, which skips this load.
 					if (getConnectionType() != 0) {
 						getLogger().handle(new LevelMessageEvent("Reading the XML converted data...", 1)); 
-						XmlFileHandle.loadData(new ByteArrayInputStream(containers.getBytes()),
+						XmlFileHandle.readDataFromStream(new ByteArrayInputStream(containers.getBytes()),
 									   getDtdSchema(), getConnection(),
 									   XmlFileHandle.buildFileProperties(metaProps.getProperty("XMLFileName"),  
 												  metaProps.getProperty("USER_PROPS", null)),  
@@ -666,7 +666,7 @@ public class XmlSchema implements TableExistencePolicy {
 				} catch (SQLException e) { }
 			}
 			if (getDtdSchema() != null && getDtdSchema().getRelationalModel() != null && getTableStore() != null)
-				getTableStore().createTriggers(getConnection(), getDtdSchema().getRelationalModel().getTables()); 
+				getTableStore().createTriggers(getConnection(), getDtdSchema().getRelationalModel().getSchema()); 
 			// Set only by initTables, so the tables table is dropped at most once.
 			if (tablesTablePending && getTableStore() != null) {
 				getLogger().handle(new LevelMessageEvent("Dropping TablesTable", 2)); 
@@ -838,7 +838,7 @@ public class XmlSchema implements TableExistencePolicy {
 		return dtdSchema;
 	}
 
-	public Child getLogger() {
+	public Component getLogger() {
 		return logger;
 	}
 
@@ -1081,7 +1081,7 @@ public class XmlSchema implements TableExistencePolicy {
 		this.dtdSchema = dtdSchema;
 	}
 
-	private void setLogger(Child logger) {
+	private void setLogger(Component logger) {
 		this.logger = logger;
 	}
 
@@ -1168,7 +1168,7 @@ public class XmlSchema implements TableExistencePolicy {
 
 	void persistTables() throws SQLException {
 		if (getDtdSchema() != null)
-			tableRemover.truncateTables(getDtdSchema().getRelationalModel().getTables());
+			tableRemover.truncateTables(getDtdSchema().getRelationalModel().getSchema());
 		getIdGenerator().drop();
 	}
 

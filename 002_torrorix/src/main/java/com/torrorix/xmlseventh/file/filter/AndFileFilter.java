@@ -1,6 +1,6 @@
 package com.torrorix.xmlseventh.file.filter;
 
-import com.torrorix.xmlseventh.scan.Assertions;
+import com.torrorix.xmlseventh.util.Preconditions;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -12,7 +12,7 @@ public class AndFileFilter
 
     public AndFileFilter(FileFilter[] filters)
     {
-        Assertions.assertNotNull((Object) filters);
+        Preconditions.checkNotNull((Object) filters);
 
         this.filters = filters;
     }

@@ -1,7 +1,7 @@
 package com.torrorix.xmlseventh.file.filter;
 
 import com.torrorix.xmlfourth.util.BooleanParser;
-import com.torrorix.xmlseventh.scan.Assertions;
+import com.torrorix.xmlseventh.util.Preconditions;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -13,7 +13,7 @@ public class WildcardFileFilter
 
     public WildcardFileFilter(String pattern)
     {
-        Assertions.assertNotNull((Object) pattern);
+        Preconditions.checkNotNull((Object) pattern);
 
         this.pattern = pattern;
     }
@@ -23,6 +23,6 @@ public class WildcardFileFilter
      */
     public boolean accept(File pathname)
     {
-        return BooleanParser.wildcardMatch(pattern, (pathname).getName(), 0, 0, '?', '*');
+        return BooleanParser.matchWildcard(pattern, (pathname).getName(), 0, 0, '?', '*');
     }
 }

@@ -20,6 +20,6 @@ public class WildcardFilenameFilter
      */
     public boolean accept(File dir, String name)
     {
-        return BooleanParser.wildcardMatch(pattern, name, 0, 0, '?', '*');
+        return BooleanParser.matchWildcard(pattern, name, 0, 0, '?', '*');
     }
 }

@@ -1,6 +1,6 @@
 package com.torrorix.xmlseventh.scan.file;
 
-import com.torrorix.xmlseventh.scan.Assertions;
+import com.torrorix.xmlseventh.util.Preconditions;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -27,8 +27,8 @@ public class FileIterator
 
   public FileIterator(File root, FileFilter fileFilter, FileFilter acceptFilter)
   {
-    Assertions.notNull(fileFilter);
-    Assertions.notNull(acceptFilter);
+    Preconditions.checkNotNull(fileFilter);
+    Preconditions.checkNotNull(acceptFilter);
 
     this.fileFilter = fileFilter;
     this.acceptFilter = acceptFilter;

@@ -1,6 +1,6 @@
 package com.torrorix.xmlseventh.util.collection;
 
-import com.torrorix.xmlseventh.scan.Assertions;
+import com.torrorix.xmlseventh.util.Preconditions;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
@@ -19,7 +19,7 @@ public class ArrayIterator
 
     public ArrayIterator(Object[] items)
     {
-        Assertions.assertNotNull((Object) items);
+        Preconditions.checkNotNull((Object) items);
         this.items = items;
         this.index = 0;
     }

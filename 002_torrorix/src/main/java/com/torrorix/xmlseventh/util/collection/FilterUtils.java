@@ -1,6 +1,6 @@
 package com.torrorix.xmlseventh.util.collection;
 
-import com.torrorix.xmlseventh.util.collection.impl.factory.ArrayListFactory;
+import com.torrorix.xmlseventh.collections.impl.ArrayListFactory;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -1,6 +1,6 @@
 package com.torrorix.xmlseventh.util.collection;
 
-import com.torrorix.xmlseventh.scan.Assertions;
+import com.torrorix.xmlseventh.util.Preconditions;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -37,8 +37,8 @@ public class FilteredIterator
      */
     public FilteredIterator(Iterator source, Criterion criterion)
     {
-        Assertions.assertNotNull(criterion);
-        Assertions.assertNotNull(source);
+        Preconditions.checkNotNull(criterion);
+        Preconditions.checkNotNull(source);
 
         this.source = source;
         this.criterion = criterion;

@@ -13,17 +13,17 @@ public class AttributeGroup
 
     public AttributeGroup () {};
     public AttributeGroup (String aName) {name=aName;};
-    public boolean addAttribute(com.torrorix.jdbc.driver.xml.model.Attribute a)
+    public boolean addAttribute(com.torrorix.jdbc.driver.xml.schema3.Attribute2 a)
     {
         return attributes.add(a);
     }
     /**
      * Returns a new array on each call, in the order the attributes were added.
      */
-    public com.torrorix.jdbc.driver.xml.model.Attribute[] getAttributes()
+    public com.torrorix.jdbc.driver.xml.schema3.Attribute2[] getAttributes()
     {
-        return (com.torrorix.jdbc.driver.xml.model.Attribute[])
-            attributes.toArray(new com.torrorix.jdbc.driver.xml.model.Attribute[attributes.size()]);
+        return (com.torrorix.jdbc.driver.xml.schema3.Attribute2[])
+            attributes.toArray(new com.torrorix.jdbc.driver.xml.schema3.Attribute2[attributes.size()]);
     }
     public String getName() {return name;};
     public void setName(String newName) {this.name = newName;};

@@ -16,7 +16,7 @@ import com.torrorix.jdbc.driver.xml.namespace.QualifiedName;
 import com.torrorix.jdbc.driver.xml.schema.SchemaBuilder;
 import com.torrorix.jdbc.driver.xml.schema.SchemaNode;
 import com.torrorix.xmlfourth.exception.NestedRuntimeException;
-import com.torrorix.xmlseventh.scan.Assertions;
+import com.torrorix.xmlseventh.util.Preconditions;
 
 /**
  * Every call is forwarded to the delegate. Only addElement adds behaviour: it makes an element the
@@ -27,7 +27,7 @@ public class DelegatingSchemaBuilder implements SchemaBuilder {
     private String rootName;
 
     public DelegatingSchemaBuilder(SchemaBuilder delegate) {
-        Assertions.checkNotNull(delegate);
+        Preconditions.checkNotNull(delegate);
         this.delegate = delegate;
     }
 

@@ -6,7 +6,7 @@ public class FileSchemaLoader implements SchemaLoader
     private com.torrorix.jdbc.driver.xml.namespace.NamespaceContextFactory ncf;
     private com.torrorix.jdbc.driver.xml.namespace.LibraryLocator ll;
     private com.torrorix.jdbc.driver.xml.schema.SchemaBuilder schema;
-    private com.torrorix.jdbc.driver.xml.model.parser.Main schema_reader;
+    private com.torrorix.jdbc.driver.xml.model.parser.XsdParser schema_reader;
     /**
      * Canonical paths already parsed, so a schema reached twice, or through a cycle, is parsed
      * only once.
@@ -22,7 +22,7 @@ public class FileSchemaLoader implements SchemaLoader
     public FileSchemaLoader (com.torrorix.xmlthird.Component aHandler, 
             com.torrorix.jdbc.driver.xml.namespace.NamespaceContextFactory aNCF, 
             com.torrorix.jdbc.driver.xml.schema.SchemaBuilder aSchemaBuilder, 
-            com.torrorix.jdbc.driver.xml.model.parser.Main aReader, 
+            com.torrorix.jdbc.driver.xml.model.parser.XsdParser aReader, 
             String aPath, 
             com.torrorix.jdbc.driver.xml.namespace.LibraryLocator aLibraryLocator)
     {

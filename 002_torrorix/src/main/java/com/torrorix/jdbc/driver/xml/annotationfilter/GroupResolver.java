@@ -139,13 +139,13 @@ throws org.xml.sax.SAXException
                 try {
                     if (obj instanceof com.torrorix.jdbc.driver.xml.schema3.Element) {
                         element0 = (com.torrorix.jdbc.driver.xml.schema3.Element) obj;
-                        com.torrorix.jdbc.driver.xml.model.Attribute array[] = attr_group.getAttributes();
+                        com.torrorix.jdbc.driver.xml.schema3.Attribute2 array[] = attr_group.getAttributes();
                         for (int i=0; i<array.length; i++) {
                             element0.addAttribute(array[i]);
                         }
                     } else if (obj instanceof com.torrorix.jdbc.driver.xml.schema3.ComplexType) {
-                        com.torrorix.jdbc.driver.xml.schema3.AttributeContainer ac = (com.torrorix.jdbc.driver.xml.schema3.ComplexType) obj;
-                        com.torrorix.jdbc.driver.xml.model.Attribute array[] = attr_group.getAttributes();
+                        com.torrorix.jdbc.driver.xml.schema3.AttributeContainer ac = (com.torrorix.jdbc.driver.xml.schema3.ComplexType2) obj;
+                        com.torrorix.jdbc.driver.xml.schema3.Attribute2 array[] = attr_group.getAttributes();
                         for (int i=0; i<array.length; i++) {
                             ac.addAttribute(array[i]);
                         }
@@ -153,7 +153,7 @@ throws org.xml.sax.SAXException
                 } catch (com.torrorix.jdbc.driver.xml.a.exceptions.TypeMappingException e5) {
                     // An attribute the owner already has ends the resolve here.
                     throw new org.xml.sax.SAXException("Duplicate attribute: "+e5.getMessage());
-                } catch (com.torrorix.jdbc.driver.xml.UnsupportedException e2) {
+                } catch (com.torrorix.jdbc.driver.xml.SnpsXmlStateException e2) {
                     throw new org.xml.sax.SAXException("Unsupported exception: "+e2.getMessage());
                 }
             }//for
@@ -199,7 +199,7 @@ throws org.xml.sax.SAXException
                     }
                 } catch (com.torrorix.jdbc.driver.xml.a.exceptions.ColumnMappingException e6) {
                     throw new org.xml.sax.SAXException("Duplicate reference while adding an element of a group: "+e6.getMessage());
-                } catch (com.torrorix.jdbc.driver.xml.UnsupportedException e2) {
+                } catch (com.torrorix.jdbc.driver.xml.SnpsXmlStateException e2) {
                     throw new org.xml.sax.SAXException("Unsupported exception while adding an element of a group: "+e2.getMessage());
                 }
             }//for it2

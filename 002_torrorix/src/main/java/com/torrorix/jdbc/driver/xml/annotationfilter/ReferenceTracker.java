@@ -32,9 +32,9 @@ public void addAttribute(com.torrorix.jdbc.driver.xml.namespace.QualifiedName aC
         com.torrorix.jdbc.driver.xml.a.exceptions.LookupException,
         com.torrorix.jdbc.driver.xml.a.exceptions.InvalidNameException,
         com.torrorix.jdbc.driver.xml.a.exceptions.ColumnMappingException,
-        com.torrorix.jdbc.driver.xml.UnsupportedException
+        com.torrorix.jdbc.driver.xml.SnpsXmlStateException
 {
-    com.torrorix.jdbc.driver.xml.model.ElementContainer co = schema.findElement(aCol);
+    com.torrorix.jdbc.driver.xml.schema3.ComplexType co = schema.findElement(aCol);
     try {
         co.addElement(schema.findElement(aType));
     } catch (com.torrorix.jdbc.driver.xml.a.exceptions.ReferenceException mc) {
@@ -60,15 +60,15 @@ private void deferElement(com.torrorix.jdbc.driver.xml.namespace.QualifiedName a
  * Only ElementContainer types can hold references; a missing element is queued under the element's
  * name.
  */
-public void addReference(com.torrorix.jdbc.driver.xml.model.TypeDefinition aType, com.torrorix.jdbc.driver.xml.namespace.QualifiedName aCol) 
+public void addReference(com.torrorix.jdbc.driver.xml.schema3.Container aType, com.torrorix.jdbc.driver.xml.namespace.QualifiedName aCol) 
     throws com.torrorix.jdbc.driver.xml.a.exceptions.LookupException,
         com.torrorix.jdbc.driver.xml.a.exceptions.InvalidNameException,
         com.torrorix.jdbc.driver.xml.a.exceptions.ColumnMappingException,
-        com.torrorix.jdbc.driver.xml.UnsupportedException,
+        com.torrorix.jdbc.driver.xml.SnpsXmlStateException,
         com.torrorix.jdbc.driver.xml.a.exceptions.ExportException
 {
-    if (aType instanceof com.torrorix.jdbc.driver.xml.model.ElementContainer) {
-        com.torrorix.jdbc.driver.xml.model.ElementContainer element = (com.torrorix.jdbc.driver.xml.model.ElementContainer) aType;
+    if (aType instanceof com.torrorix.jdbc.driver.xml.schema3.ComplexType) {
+        com.torrorix.jdbc.driver.xml.schema3.ComplexType element = (com.torrorix.jdbc.driver.xml.schema3.ComplexType) aType;
             try {
                 element.addElement(schema.findElement(aCol));
             } catch (com.torrorix.jdbc.driver.xml.a.exceptions.ReferenceException mc) {
@@ -77,12 +77,12 @@ public void addReference(com.torrorix.jdbc.driver.xml.model.TypeDefinition aType
                 deferType(aType, aCol);
             }  
     } else {
-        throw new com.torrorix.jdbc.driver.xml.UnsupportedException("Cannot add element "+aCol
+        throw new com.torrorix.jdbc.driver.xml.SnpsXmlStateException("Cannot add element "+aCol
             .toString()+" to type "+aType+" because it doesn't handle references");
     }
 }//ЂaddReference
 
-private void deferType(com.torrorix.jdbc.driver.xml.model.TypeDefinition anElement, com.torrorix.jdbc.driver.xml.namespace.QualifiedName aCol)
+private void deferType(com.torrorix.jdbc.driver.xml.schema3.Container anElement, com.torrorix.jdbc.driver.xml.namespace.QualifiedName aCol)
 {
     if (!pendingTypeRefs.containsKey(aCol)) {
         pendingTypeRefs.put(aCol, new java.util.ArrayList());
@@ -97,7 +97,7 @@ public void addElement(com.torrorix.jdbc.driver.xml.schema3.Element aCol, com.to
     throws com.torrorix.jdbc.driver.xml.a.exceptions.IdentifierException, 
         com.torrorix.jdbc.driver.xml.a.exceptions.LookupException,
         com.torrorix.jdbc.driver.xml.a.exceptions.InvalidNameException,
-        com.torrorix.jdbc.driver.xml.UnsupportedException,
+        com.torrorix.jdbc.driver.xml.SnpsXmlStateException,
         com.torrorix.jdbc.driver.xml.a.exceptions.ColumnMappingException
 {
     com.torrorix.jdbc.driver.xml.namespace.QualifiedName col_name = aCol.getQName();
@@ -131,13 +131,13 @@ public void addElement(com.torrorix.jdbc.driver.xml.schema3.Element aCol, com.to
     // A waiting type that is not an ElementContainer ends the call with UnsupportedException and
     // leaves the entry pending.
     if (pendingTypeRefs.containsKey(col_name)) {
-        com.torrorix.jdbc.driver.xml.model.TypeDefinition lComplexType;
+        com.torrorix.jdbc.driver.xml.schema3.Container lComplexType;
         for (java.util.Iterator it0 = ((java.util.List)pendingTypeRefs.get(col_name)).iterator(); it0.hasNext();) {
-            lComplexType = (com.torrorix.jdbc.driver.xml.model.TypeDefinition) it0.next();
-            if (lComplexType instanceof com.torrorix.jdbc.driver.xml.model.ElementContainer) {
-                ((com.torrorix.jdbc.driver.xml.model.ElementContainer)lComplexType).addElement(aCol);
+            lComplexType = (com.torrorix.jdbc.driver.xml.schema3.Container) it0.next();
+            if (lComplexType instanceof com.torrorix.jdbc.driver.xml.schema3.ComplexType) {
+                ((com.torrorix.jdbc.driver.xml.schema3.ComplexType)lComplexType).addElement(aCol);
             } else {
-                throw new com.torrorix.jdbc.driver.xml.UnsupportedException("Cannot add element "+col_name.toString()+
+                throw new com.torrorix.jdbc.driver.xml.SnpsXmlStateException("Cannot add element "+col_name.toString()+
                     " to type "+com.torrorix.jdbc.driver.xml.namespace.QualifiedName.fromName(lComplexType).toString()+" because it doesn't handle references.");
             }//else
         }//for
@@ -180,10 +180,10 @@ public void addValue(Object anObject, com.torrorix.jdbc.driver.xml.namespace.Qua
 /**
  * Adds a type to the schema and resolves the objects waiting for it.
  */
-public void addDeclaration(com.torrorix.jdbc.driver.xml.model.TypeDefinition aType) 
+public void addDeclaration(com.torrorix.jdbc.driver.xml.schema3.Container aType) 
     throws com.torrorix.jdbc.driver.xml.a.exceptions.ModelException, 
         com.torrorix.jdbc.driver.xml.a.exceptions.LookupException,
-        com.torrorix.jdbc.driver.xml.UnsupportedException
+        com.torrorix.jdbc.driver.xml.SnpsXmlStateException
 {
     // The type is stored before waiting objects are served, so a failure while serving them still
     // leaves it in the schema.
@@ -198,14 +198,14 @@ public void addDeclaration(com.torrorix.jdbc.driver.xml.model.TypeDefinition aTy
             obj = it.next();
             if (obj instanceof com.torrorix.jdbc.driver.xml.schema3.Element) {
                 ((com.torrorix.jdbc.driver.xml.schema3.Element)obj).setValue(aType);
-            } else if (obj instanceof com.torrorix.jdbc.driver.xml.model.Attribute) {
-                com.torrorix.jdbc.driver.xml.model.Attribute at = (com.torrorix.jdbc.driver.xml.model.Attribute) obj;
+            } else if (obj instanceof com.torrorix.jdbc.driver.xml.schema3.Attribute2) {
+                com.torrorix.jdbc.driver.xml.schema3.Attribute2 at = (com.torrorix.jdbc.driver.xml.schema3.Attribute2) obj;
                 // An attribute can only wait for a simple type; a complex type throws
                 // UnsupportedException.
                 if (aType instanceof com.torrorix.jdbc.driver.xml.schema3.SimpleType) {
                     at.setOwner((com.torrorix.jdbc.driver.xml.schema3.SimpleType) aType);
                 } else {
-                    throw new com.torrorix.jdbc.driver.xml.UnsupportedException("An attribute must have a simple type");
+                    throw new com.torrorix.jdbc.driver.xml.SnpsXmlStateException("An attribute must have a simple type");
                 }
             } else if (obj instanceof com.torrorix.jdbc.driver.xml.schema3.SimpleType) {
                 // A waiting simple type takes its value from the declared simple type.
@@ -214,7 +214,7 @@ public void addDeclaration(com.torrorix.jdbc.driver.xml.model.TypeDefinition aTy
                     type.setValue(((com.torrorix.jdbc.driver.xml.schema3.SimpleType)aType).getValue());
                 } else {
                     throw new com.torrorix.xmlfourth.exception.NestedRuntimeException("Simple type "+
-                            type.getQName()+" has a restriction on a type "+aType.getClass().getName());
+                            type.getName()+" has a restriction on a type "+aType.getClass().getName());
                 }
             } else {
                 // Any other kind of waiting object is rejected with an unchecked exception.

@@ -18,7 +18,6 @@ import com.torrorix.jdbc.driver.xml.a.exceptions.ModelException;
 import com.torrorix.jdbc.driver.xml.a.exceptions.NamingException;
 import com.torrorix.jdbc.driver.xml.a.exceptions.ReferenceException;
 import com.torrorix.jdbc.driver.xml.a.exceptions.TypeMappingException;
-import com.torrorix.jdbc.driver.xml.model.exception.TypeResolutionException;
 import com.torrorix.jdbc.driver.xml.schema3.Attribute2;
 import com.torrorix.jdbc.driver.xml.schema3.Element;
 import com.torrorix.jdbc.driver.xml.schema3.ComplexType2;
@@ -28,7 +27,7 @@ import com.torrorix.jdbc.driver.xml.schema.SchemaBuilder;
 import com.torrorix.jdbc.driver.xml.transfer.Converter;
 import com.torrorix.jdbc.driver.xml.SnpsXmlStateException;
 import com.torrorix.xmlfourth.exception.NestedRuntimeException;
-import com.torrorix.xmlseventh.scan.Assertions;
+import com.torrorix.xmlseventh.util.Preconditions;
 import com.torrorix.xmlseventh.util.collection.ArrayIterator;
 import com.torrorix.xmlthird.events.LevelMessageEvent;
 import com.torrorix.xmlthird.Component;
@@ -87,13 +86,13 @@ public class SchemaHandler extends DefaultHandler {
                          String schemaLocation,
                          String driverOptions) {
 
-        Assertions.notNull(schemaBuilder);
-        Assertions.notNull(valueConverter);
-        Assertions.notNull(prefixRegistry);
-        Assertions.notNull(schemaLoader);
-        Assertions.notNull((Object) schemaSystemId);
-        Assertions.notNull(definitions);
-        Assertions.notNull(libraryLocator);
+        Preconditions.checkNotNull(schemaBuilder);
+        Preconditions.checkNotNull(valueConverter);
+        Preconditions.checkNotNull(prefixRegistry);
+        Preconditions.checkNotNull(schemaLoader);
+        Preconditions.checkNotNull((Object) schemaSystemId);
+        Preconditions.checkNotNull(definitions);
+        Preconditions.checkNotNull(libraryLocator);
         builder = schemaBuilder;
         converter = valueConverter;
         systemId = schemaSystemId;
@@ -304,7 +303,7 @@ public class SchemaHandler extends DefaultHandler {
                 complexType2.setParent(container);
             } catch (NamingException namingException) {
                 throw new SAXException("Cannot add a restriction!", namingException);
-            } catch (TypeResolutionException typeResolutionException) {
+            } catch (com.torrorix.jdbc.driver.xml.a.exceptions.SchemaException typeResolutionException) {
                 throw new SAXException("Cannot add a restriction!", typeResolutionException);
             }
         } else {
@@ -324,7 +323,7 @@ public class SchemaHandler extends DefaultHandler {
         if (o instanceof Element) {
             Element element = (Element) o;
 
-            element.setContent(Element.createAttribute(element.getQName(), 0));
+            element.addAttribute(Element.createAttribute(element.getQName(), 0));
 
         } else if (o instanceof ComplexType2) {
             ComplexType2 complexType2 = (ComplexType2) o;
@@ -363,11 +362,11 @@ public class SchemaHandler extends DefaultHandler {
                     // Both lookup failures surface as "not found", so the original cause is not
                     // kept.
                     throw new ExportException("Type " + type + " was not found");
-                } catch (TypeResolutionException typeResolutionException) {
+                } catch (com.torrorix.jdbc.driver.xml.a.exceptions.SchemaException typeResolutionException) {
                     throw new ExportException("Type " + type + " was not found");
                 }
             } else {
-                complexType2.setContent(Element.createAttribute(complexType2.getQName(), 0));
+                complexType2.addAttribute(Element.createAttribute(complexType2.getName(), 0));
             }
         } else {
             throw new SAXException("Extension found in an object of type " + o.getClass().getName() + " is not permitted.");
@@ -391,7 +390,7 @@ public class SchemaHandler extends DefaultHandler {
                 }
             } else if (o instanceof Attribute2) {
                 Attribute2 attribute2 = (Attribute2) o;
-                attribute2.setType(simpleType);
+                attribute2.setOwner(simpleType);
             } else {
                 throw new SAXException("Unexpected element of type " + o.getClass().getName() + " in hierarchy before simple type");
             }

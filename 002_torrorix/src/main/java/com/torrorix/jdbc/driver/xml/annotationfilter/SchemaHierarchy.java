@@ -22,8 +22,8 @@ public Object peekContext() throws SchemaException
     for (int i=stack.size()-1 ; i>=0; i--) {
         obj = stack.get(i);
         if (obj instanceof com.torrorix.jdbc.driver.xml.schema3.Element  ||
-            obj instanceof com.torrorix.jdbc.driver.xml.model.TypeDefinition ||
-            obj instanceof com.torrorix.jdbc.driver.xml.model.Attribute ||
+            obj instanceof com.torrorix.jdbc.driver.xml.schema3.Container ||
+            obj instanceof com.torrorix.jdbc.driver.xml.schema3.Attribute2 ||
             obj instanceof AttributeGroup ||
             obj instanceof ElementGroup) {
             return obj;
@@ -77,7 +77,7 @@ public Object pop() throws SchemaException
  * Returns the qualified name of the innermost named item of the hierarchy; the name of an
  * attribute is prefixed with the name of the named item enclosing it, separated by a period
  */
-public com.torrorix.jdbc.driver.xml.namespace.QualifiedName qualifiedName(com.torrorix.jdbc.driver.xml.model.namespace.NamespaceRegistry aRegistry)
+public com.torrorix.jdbc.driver.xml.namespace.QualifiedName qualifiedName(com.torrorix.jdbc.driver.xml.namespace.PrefixRegistry aRegistry)
     throws SchemaException, 
         com.torrorix.jdbc.driver.xml.a.exceptions.LookupException
 {
@@ -93,9 +93,9 @@ public com.torrorix.jdbc.driver.xml.namespace.QualifiedName qualifiedName(com.to
             named_item = (com.torrorix.jdbc.driver.xml.namespace.NamedItem) obj;
             // If several attributes are stacked, the lowest one visited before the enclosing item
             // sets the name.
-            if (obj instanceof com.torrorix.jdbc.driver.xml.model.Attribute) {
-                local_name = ((com.torrorix.jdbc.driver.xml.model.Attribute) obj).getLocalName();
-                uri =        ((com.torrorix.jdbc.driver.xml.model.Attribute) obj).getNamespaceUri();
+            if (obj instanceof com.torrorix.jdbc.driver.xml.schema3.Attribute2) {
+                local_name = ((com.torrorix.jdbc.driver.xml.schema3.Attribute2) obj).getLocalName();
+                uri =        ((com.torrorix.jdbc.driver.xml.schema3.Attribute2) obj).getNamespaceUri();
                 continue;
             }
             // Example: element "order" below attribute "id" gives "order.id" in the element's

@@ -2,7 +2,7 @@ package com.torrorix.jdbc.driver.xml.namespace;
 
 import com.torrorix.jdbc.driver.xml.a.exceptions.LookupException;
 import com.torrorix.jdbc.driver.xml.schema3.Schema;
-import com.torrorix.xmlseventh.scan.Assertions;
+import com.torrorix.xmlseventh.util.Preconditions;
 
 /**
  * Tries the schema first; the schema's LookupException is discarded, and the fallback's own
@@ -15,8 +15,8 @@ public class ChainedResolver implements LibraryLocator
 
   public ChainedResolver(Schema schema, LibraryLocator locator)
   {
-    Assertions.notNull(schema);
-    Assertions.notNull(locator);
+    Preconditions.checkNotNull(schema);
+    Preconditions.checkNotNull(locator);
     primary = schema;
     fallback = locator;
   }

@@ -11,7 +11,7 @@ public class CompositeRegistryFactory implements NamespaceContextFactory
   {
     // Created once and shared by every context this factory creates, while each context gets its
     // own base registry.
-    sharedRegistry = new NameMapper();
+    sharedRegistry = new PrefixRegistry2();
     baseFactory = baseAliases;
   }
 

@@ -1,7 +1,7 @@
 package com.torrorix.jdbc.driver.xml.namespace;
 
 import com.torrorix.jdbc.driver.xml.a.exceptions.LookupException;
-import com.torrorix.xmlseventh.scan.Assertions;
+import com.torrorix.xmlseventh.util.Preconditions;
 
 public class FallbackResolver implements LibraryLocator
 {
@@ -12,7 +12,7 @@ public class FallbackResolver implements LibraryLocator
    */
   public FallbackResolver(LibraryLocator locator)
   {
-    Assertions.notNull(locator);
+    Preconditions.checkNotNull(locator);
     delegate = locator;
   }
 

@@ -5,7 +5,7 @@ import com.torrorix.jdbc.driver.xml.a.exceptions.InvalidNameException;
 import com.torrorix.jdbc.driver.xml.a.exceptions.LookupException;
 import com.torrorix.jdbc.driver.xml.a.exceptions.MissingNameException;
 import com.torrorix.jdbc.driver.xml.a.exceptions.NamingException;
-import com.torrorix.jdbc.driver.xml.model.exception.SchemaException;
+import com.torrorix.jdbc.driver.xml.a.exceptions.SchemaException;
 import com.torrorix.xmlfourth.exception.NestedRuntimeException;
 import java.util.Set;
 

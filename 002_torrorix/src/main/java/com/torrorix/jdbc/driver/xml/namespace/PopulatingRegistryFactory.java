@@ -2,7 +2,7 @@ package com.torrorix.jdbc.driver.xml.namespace;
 
 import com.torrorix.jdbc.driver.xml.schema3.Schema;
 import com.torrorix.jdbc.driver.xml.a.exceptions.MismatchException;
-import com.torrorix.xmlseventh.scan.Assertions;
+import com.torrorix.xmlseventh.util.Preconditions;
 
 public class PopulatingRegistryFactory implements NamespaceContextFactory
 {
@@ -11,8 +11,8 @@ public class PopulatingRegistryFactory implements NamespaceContextFactory
 
   public PopulatingRegistryFactory(Schema aliases, PrefixAssigner populator)
   {
-    Assertions.notNull(aliases);
-    Assertions.notNull(populator);
+    Preconditions.checkNotNull(aliases);
+    Preconditions.checkNotNull(populator);
     this.aliases = aliases;
     this.populator = populator;
   }

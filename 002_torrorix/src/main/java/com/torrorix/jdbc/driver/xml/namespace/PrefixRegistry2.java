@@ -6,7 +6,7 @@ import com.torrorix.jdbc.driver.xml.a.exceptions.MissingNameException;
 import com.torrorix.jdbc.driver.xml.a.exceptions.NamingException;
 import com.torrorix.jdbc.driver.xml.a.exceptions.SchemaException;
 import com.torrorix.xmlfourth.exception.NestedRuntimeException;
-import com.torrorix.xmlseventh.scan.Assertions;
+import com.torrorix.xmlseventh.util.Preconditions;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -31,7 +31,7 @@ public class PrefixRegistry2 implements PrefixRegistry
    */
   private TypeLibrary[] aliasCache;
 
-  PrefixRegistry2()
+  public PrefixRegistry2()
   {
     aliases = new HashMap();
     prefixToNamespace = new HashMap();
@@ -150,7 +150,7 @@ public class PrefixRegistry2 implements PrefixRegistry
 
   public void addNamespace(TypeLibrary type) throws MismatchException
   {
-    Assertions.notNull(type);
+    Preconditions.checkNotNull(type);
     if (aliases.containsKey(type.getNamespaceUri()))
     {
       throw new MismatchException(type.getNamespaceUri());
@@ -165,8 +165,8 @@ public class PrefixRegistry2 implements PrefixRegistry
     LookupException,
     MismatchException
   {
-    Assertions.notNull((Object) mapping);
-    Assertions.notNull((Object) name);
+    Preconditions.checkNotNull((Object) mapping);
+    Preconditions.checkNotNull((Object) name);
 
     //Is the name already bound?
     if (prefixToNamespace.containsKey(name))
@@ -193,7 +193,7 @@ public class PrefixRegistry2 implements PrefixRegistry
   public void removeBinding(String name)
     throws MissingNameException
   {
-    Assertions.notNull((Object) name);
+    Preconditions.checkNotNull((Object) name);
 
     //Is the name bound?
     if (prefixToNamespace.containsKey(name))

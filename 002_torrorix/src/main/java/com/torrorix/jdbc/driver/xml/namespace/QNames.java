@@ -3,7 +3,7 @@ package com.torrorix.jdbc.driver.xml.namespace;
 import com.torrorix.jdbc.driver.xml.a.exceptions.ImportException;
 import com.torrorix.jdbc.driver.xml.a.exceptions.LookupException;
 import com.torrorix.jdbc.driver.xml.a.exceptions.MissingNameException;
-import com.torrorix.xmlseventh.scan.Assertions;
+import com.torrorix.xmlseventh.util.Preconditions;
 
 /**
  * Helpers for splitting, joining and resolving qualified names.
@@ -17,7 +17,7 @@ public class QNames
   public static String[] splitQName(String qualifiedName)
     throws ImportException
   {
-    Assertions.notNull((Object) qualifiedName);
+    Preconditions.checkNotNull((Object) qualifiedName);
 
     // Only the first colon splits: "a:b:c" gives {"a", "b:c"}.
     int pos = qualifiedName.indexOf(':');
@@ -58,7 +58,7 @@ public class QNames
    */
   public static String joinQName(String prefix, String localName)
   {
-    Assertions.notEmpty(localName);
+    Preconditions.checkHasLength(localName);
 
     // A null or empty prefix yields the bare local name; "xs" and "int" yield "xs:int".
     if ((prefix == null) || (prefix.length() == 0))

@@ -1,6 +1,6 @@
 package com.torrorix.jdbc.driver.xml.namespace;
 
-import com.torrorix.xmlseventh.scan.Assertions;
+import com.torrorix.xmlseventh.util.Preconditions;
 
 /**
  * A QName.  Only the actual values for namespace URI and
@@ -17,8 +17,8 @@ public class QualifiedName implements NamedItem {
 
     public QualifiedName(String namespaceUri, String localName) {
         // The namespace URI may be empty but not null. The local name must be non-empty.
-        Assertions.notNull(namespaceUri);
-        Assertions.notEmpty(localName);
+        Preconditions.checkNotNull(namespaceUri);
+        Preconditions.checkHasLength(localName);
         this.namespaceUri = namespaceUri;
         this.localName = localName;
     }

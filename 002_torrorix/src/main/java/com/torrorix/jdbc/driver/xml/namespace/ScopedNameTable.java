@@ -3,7 +3,7 @@ package com.torrorix.jdbc.driver.xml.namespace;
 import com.torrorix.jdbc.driver.xml.a.exceptions.NamingException;
 import com.torrorix.jdbc.driver.xml.a.exceptions.QueryException;
 import com.torrorix.jdbc.driver.xml.a.exceptions.SchemaException;
-import com.torrorix.xmlseventh.scan.Assertions;
+import com.torrorix.xmlseventh.util.Preconditions;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,15 +22,15 @@ public class ScopedNameTable implements TypeLibrary
   ScopedNameTable(String namespaceUri)
   {
     scopes = new HashMap();
-    Assertions.notNull((Object) namespaceUri);
+    Preconditions.checkNotNull((Object) namespaceUri);
     name = namespaceUri;
   }
 
   public void defineType(Object owner, NamedItem type)
     throws QueryException
   {
-    Assertions.notNull(owner);
-    Assertions.notNull(type);
+    Preconditions.checkNotNull(owner);
+    Preconditions.checkNotNull(type);
 
     // The first type defined for an owner creates its scope, after which isTypeKey reports true.
     Map scope = (Map) scopes.get(owner);
@@ -56,8 +56,8 @@ public class ScopedNameTable implements TypeLibrary
   public NamedItem resolveType(Object region, String name)
     throws NamingException, SchemaException
   {
-    Assertions.notNull(region);
-    Assertions.notNull((Object) name);
+    Preconditions.checkNotNull(region);
+    Preconditions.checkNotNull((Object) name);
 
     NamedItem type;
     type = (NamedItem) scopeOf(region).get(name);
@@ -96,7 +96,7 @@ public class ScopedNameTable implements TypeLibrary
   private Map scopeOf(Object owner)
     throws SchemaException
   {
-    Assertions.notNull(owner);
+    Preconditions.checkNotNull(owner);
     Map scope = (Map) scopes.get(owner);
     if (scope == null)
     {
@@ -112,14 +112,14 @@ public class ScopedNameTable implements TypeLibrary
   public String[] listTypeNames(Object key)
     throws SchemaException
   {
-    Assertions.notNull(key);
+    Preconditions.checkNotNull(key);
     return (String[]) scopeOf(key).keySet().toArray(new String[0]);
   }
 
   public NamedItem[] listTypes(Object key)
     throws SchemaException
   {
-    Assertions.notNull(key);
+    Preconditions.checkNotNull(key);
     return(NamedItem[]) scopeOf(key).values().toArray(new NamedItem[0]);
   }
 

@@ -4,7 +4,7 @@ import com.torrorix.jdbc.driver.xml.schema3.Schema;
 import com.torrorix.jdbc.driver.xml.a.exceptions.LookupException;
 import com.torrorix.jdbc.driver.xml.a.exceptions.MismatchException;
 import com.torrorix.jdbc.driver.xml.a.exceptions.MissingNameException;
-import com.torrorix.xmlseventh.scan.Assertions;
+import com.torrorix.xmlseventh.util.Preconditions;
 import java.util.Set;
 
 /**
@@ -18,8 +18,8 @@ public class SyncedRegistry implements PrefixRegistry
 
   public SyncedRegistry(PrefixRegistry registry, Schema aliases)
   {
-    Assertions.notNull(aliases);
-    Assertions.notNull(registry);
+    Preconditions.checkNotNull(aliases);
+    Preconditions.checkNotNull(registry);
     this.registry = registry;
     this.aliases = aliases;
   }

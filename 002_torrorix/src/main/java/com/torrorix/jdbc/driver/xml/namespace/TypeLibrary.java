@@ -2,7 +2,7 @@ package com.torrorix.jdbc.driver.xml.namespace;
 
 import com.torrorix.jdbc.driver.xml.a.exceptions.NamingException;
 import com.torrorix.jdbc.driver.xml.a.exceptions.QueryException;
-import com.torrorix.jdbc.driver.xml.model.exception.SchemaException;
+import com.torrorix.jdbc.driver.xml.a.exceptions.SchemaException;
 
 /**
  * Represents an XML namespace (or some other type

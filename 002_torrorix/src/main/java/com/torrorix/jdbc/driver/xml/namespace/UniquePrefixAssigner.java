@@ -15,9 +15,9 @@ import java.util.Set;
  */
 public class UniquePrefixAssigner implements PrefixAssigner {
 
-    private NameMapper namespaces;
+    private PrefixRegistry namespaces;
 
-    public UniquePrefixAssigner(NameMapper parentNS) {
+    public UniquePrefixAssigner(PrefixRegistry parentNS) {
         namespaces = parentNS;
     }
 

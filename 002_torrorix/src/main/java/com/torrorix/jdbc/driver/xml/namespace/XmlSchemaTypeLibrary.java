@@ -3,9 +3,9 @@ package com.torrorix.jdbc.driver.xml.namespace;
 import com.torrorix.jdbc.driver.xml.schema3.SimpleType;
 import com.torrorix.jdbc.driver.xml.a.exceptions.NamingException;
 import com.torrorix.jdbc.driver.xml.a.exceptions.QueryException;
-import com.torrorix.jdbc.driver.xml.model.exception.SchemaException;
+import com.torrorix.jdbc.driver.xml.a.exceptions.SchemaException;
 import com.torrorix.xmlfourth.exception.NestedRuntimeException;
-import com.torrorix.xmlseventh.scan.Assertions;
+import com.torrorix.xmlseventh.util.Preconditions;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -93,10 +93,10 @@ public class XmlSchemaTypeLibrary
 
     public boolean isTypeKey(Object key) {
 
-        Assertions.notNull(key);
+        Preconditions.checkNotNull(key);
         // A null key or a key that is not a String fails these assertions rather than returning
         // false.
-        Assertions.isInstance(java.lang.String.class, key);
+        Preconditions.checkInstance(java.lang.String.class, key);
         return key.equals(TYPE_ATTRIBUTE_NAME);
     }
 

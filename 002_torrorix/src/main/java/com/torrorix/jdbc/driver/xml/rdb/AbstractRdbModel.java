@@ -1,7 +1,7 @@
 package com.torrorix.jdbc.driver.xml.rdb;
 
 import com.torrorix.jdbc.driver.xml.SnpsXmlStateException;
-import com.torrorix.jdbc.driver.xml.schema3.AttributeDecl;
+import com.torrorix.jdbc.driver.xml.schema3.Attribute2;
 import com.torrorix.jdbc.driver.xml.schema3.ElementScope;
 import com.torrorix.jdbc.driver.xml.schema3.Schema;
 import com.torrorix.jdbc.driver.xml.namespace.PrefixRegistry;
@@ -78,10 +78,10 @@ public abstract class AbstractRdbModel
     public abstract void setFilter(PrefixRegistry filter)
         throws SQLException;
     
-    public abstract void finish()
+    public abstract void closeElement()
         throws SQLException, SourceException;
     
-    public abstract void rollback()
+    public abstract void close()
         throws SQLException;
     
     /**
@@ -93,7 +93,7 @@ public abstract class AbstractRdbModel
      * @return The column which was generated from the attribute
      */
     
-    protected static Column buildColumn(final AttributeDecl value,
+    protected static Column buildColumn(final Attribute2 value,
                                         final NameMapper mapper,
                                         final boolean extension,
                                         final int defText,

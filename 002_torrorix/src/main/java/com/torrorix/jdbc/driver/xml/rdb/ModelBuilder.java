@@ -13,12 +13,12 @@ import com.torrorix.jdbc.driver.xml.schema3.Schema;
 import com.torrorix.jdbc.driver.xml.schema3.SimpleLink;
 import com.torrorix.jdbc.driver.xml.schema3.TypedParticle;
 import com.torrorix.jdbc.driver.xml.schema3.WildcardParticle;
-import com.torrorix.jdbc.driver.xml.schema.error.DuplicateAttributeException;
+import com.torrorix.jdbc.driver.xml.a.exceptions.TypeMappingException;
 import com.torrorix.jdbc.driver.xml.a.exceptions.ImportException;
 import com.torrorix.jdbc.driver.xml.a.exceptions.InvalidNameException;
 import com.torrorix.jdbc.driver.xml.a.exceptions.LookupException;
-import com.torrorix.jdbc.driver.xml.schema.error.NamespaceConflictException;
-import com.torrorix.jdbc.driver.xml.schema.error.NoRootException;
+import com.torrorix.jdbc.driver.xml.a.exceptions.MismatchException;
+import com.torrorix.jdbc.driver.xml.a.exceptions.DataException;
 import com.torrorix.jdbc.driver.xml.a.exceptions.ReferenceException;
 import com.torrorix.jdbc.driver.xml.namespace.NamedItem;
 import com.torrorix.jdbc.driver.xml.namespace.NamespacePrefixAssigner;
@@ -29,7 +29,7 @@ import com.torrorix.jdbc.driver.xml.namespace.QualifiedName;
 import com.torrorix.xmlfifth.ddl.ColumnNameSource;
 import com.torrorix.xmlfifth.ddl.IdGenerator;
 import com.torrorix.xmlfifth.ddl.Row;
-import com.torrorix.xmlfifth.ddl.SnpBatchWriter;
+import com.torrorix.xmlfifth.ddl.BatchWriter;
 import com.torrorix.xmlfifth.model.Column;
 import com.torrorix.xmlfifth.model.ColumnFilter;
 import com.torrorix.xmlfifth.model.DuplicateTableException;
@@ -76,7 +76,7 @@ public class ModelBuilder extends AbstractRdbModel {
 	private static final String DATA_SUFFIX = "_DATA";
 
 	/** Writer for the rows produced while storing a document */
-	private SnpBatchWriter database;
+	private BatchWriter database;
 
 	/** Output of the rebuilt XML document */
 	private Sink xmlWriter;
@@ -166,7 +166,7 @@ public class ModelBuilder extends AbstractRdbModel {
      * @param numberLength The length of numeric columns.
      * @param numberScale The scale of numeric columns.
      */
-	public ModelBuilder(SnpBatchWriter writer, NameMapper mapper, IdGenerator generator, boolean enabledFlag, Attribute2[] skeleton, Component component, boolean inlineFlag, boolean directFlag, int strictFlag, int textLength, int numberLength, int numberScale) {
+	public ModelBuilder(BatchWriter writer, NameMapper mapper, IdGenerator generator, boolean enabledFlag, Attribute2[] skeleton, Component component, boolean inlineFlag, boolean directFlag, int strictFlag, int textLength, int numberLength, int numberScale) {
 		super(component, directFlag, strictFlag);
 		database = writer;
 		xmlWriter = null;
@@ -181,7 +181,7 @@ public class ModelBuilder extends AbstractRdbModel {
 		numberSize = numberLength;
 		this.numberScale = numberScale;
 		// The dispatcher is attached at construction; loadModel replaces it on each load.
-		model().addListener(modelListener);
+		getSchema().addListener(modelListener);
 	}
 
 	/**
@@ -196,34 +196,34 @@ public class ModelBuilder extends AbstractRdbModel {
 	public void loadModel(Schema schema, ModelValidator validator) throws SnpsXmlStateException, NonAcceptedModelException {
 		setModel(schema);
 		// We must reset the model to start the transformation anew
-		model().reset();
+		getSchema().clear();
 		// The old dispatcher is detached and a new one attached, so registries collected from a
 		// previous schema receive no further events.
-		model().removeListener(modelListener);
-		model().addListener(modelListener = new ListenerDispatcher());
+		getSchema().removeListener(modelListener);
+		getSchema().addListener(modelListener = new ListenerDispatcher());
 		elementMap.clear();
 		try {
 			buildRoot();
 		}
-		catch (NoRootException e) {
+		catch (DataException e) {
 			// Schema errors are reported as a rejected model, each with a message prefix naming
 			// the cause.
-			throw new NonAcceptedModelException(model(), "No root on model");
+			throw new NonAcceptedModelException(getSchema(), "No root on model");
 		}
 		catch (InvalidNameException x) {
-			throw new NonAcceptedModelException(model(), new StringBuffer("Ambiguous name: ").append(x.getMessage()).toString());
+			throw new NonAcceptedModelException(getSchema(), new StringBuffer("Ambiguous name: ").append(x.getMessage()).toString());
 		}
 		catch (LookupException x) {
-			throw new NonAcceptedModelException(model(), new StringBuffer("Namespace not found: ").append(x.getMessage()).toString());
+			throw new NonAcceptedModelException(getSchema(), new StringBuffer("Namespace not found: ").append(x.getMessage()).toString());
 		}
 		catch (ImportException x) {
-			throw new NonAcceptedModelException(model(), new StringBuffer("Malformed QName: ").append(x.getMessage()).toString());
+			throw new NonAcceptedModelException(getSchema(), new StringBuffer("Malformed QName: ").append(x.getMessage()).toString());
 		}
-		catch (DuplicateAttributeException x) {
-			throw new NonAcceptedModelException(model(), new StringBuffer("Duplicate attribute: ").append(x.getMessage()).toString());
+		catch (TypeMappingException x) {
+			throw new NonAcceptedModelException(getSchema(), new StringBuffer("Duplicate attribute: ").append(x.getMessage()).toString());
 		}
-		catch (NamespaceConflictException x) {
-			throw new NonAcceptedModelException(model(), new StringBuffer("Two namespaces are in conflict and we cannot build aliases: ").append(x.getMessage()).toString());
+		catch (MismatchException x) {
+			throw new NonAcceptedModelException(getSchema(), new StringBuffer("Two namespaces are in conflict and we cannot build aliases: ").append(x.getMessage()).toString());
 		}
 		NamedItem[] items = getModel().getElements();
 		for (int i = 0; i < items.length; i++)
@@ -255,7 +255,7 @@ public class ModelBuilder extends AbstractRdbModel {
 			}
 		// Validation runs only after the whole model and its registries are in place.
 		if (validator != null)
-			validator.validate(model());
+			validator.validate(getSchema());
 	}
 
     /**
@@ -270,7 +270,7 @@ public class ModelBuilder extends AbstractRdbModel {
 		System.out.println("Created this RDB model:");
 		System.out.println("#############################################################");
 		try {
-			new ModelStreamWriter().write(model(), System.out);
+			new ModelStreamWriter().write(getSchema(), System.out);
 		}
 		catch (IOException x) {
 			// A write failure is only reported; printModel does not throw for it.
@@ -401,12 +401,12 @@ public class ModelBuilder extends AbstractRdbModel {
 				}
 				catch (ConflictException x) {
 					// Attributes unknown to the element are reported and skipped
-					getComponent().handle(new LevelMessageEvent(new StringBuffer("Unknown attribute: ").append(child).toString(), 10));
+					getConnectionInfo().handle(new LevelMessageEvent(new StringBuffer("Unknown attribute: ").append(child).toString(), 10));
 				}
 			}
 			// Missing attributes receive their default value (if any)
 			Set s = new HashSet();
-			s.addAll(Arrays.asList(e.getType().attributeNames()));
+			s.addAll(Arrays.asList(e.getType().getAttributeNames()));
 			s.removeAll(current.getAttributes().keySet());
 			for (Iterator i = s.iterator(); i.hasNext();) {
 				QualifiedName temp = (QualifiedName) i.next();
@@ -621,7 +621,7 @@ public class ModelBuilder extends AbstractRdbModel {
 		blockStack.clear();
 		// The sink may not be set yet, in which case only the rebuild state is reset.
 		if (xmlWriter != null)
-			xmlWriter.restart();
+			xmlWriter.begin();
 		currentElement = null;
 		pendingLists.clear();
 		pendingValues.clear();
@@ -669,7 +669,7 @@ public class ModelBuilder extends AbstractRdbModel {
 						filter instanceof TypedParticle ? new StringBuffer(" from element ").append(parent.getLocalName()).toString() : "").toString());
 
 		try {
-			model().addTable(t);
+			getSchema().addTable(t);
 		}
 		catch (DuplicateTableException x) {
 			throw new RuntimeException("*** FATAL *** Could not create a table because it already exists in the model.");
@@ -720,7 +720,7 @@ public class ModelBuilder extends AbstractRdbModel {
 	 */
 	public void close() throws SQLException {
 		database.commit();
-		snapshot.close();
+		snapshot.flush();
 	}
 
 	/**
@@ -752,13 +752,13 @@ public class ModelBuilder extends AbstractRdbModel {
 				if (k.getPrimaryKey() == null)
 					k.setPrimaryKey(createPrimaryKey(tab2));
 				tab1.addConstraint(k);
-				getComponent().handle(
+				getConnectionInfo().handle(
 						new LevelMessageEvent(new StringBuffer("Element ").append(q).append(" => reusing table ").append(tab1.getName()).toString(), 8));
 				return;
 			}
 
 		// An element is recursive if it has a child element with its own name
-		Element[] array = element.getElements();
+		Element[] array = element.elements();
 		boolean recursive = array.length > 0;
 		if (recursive) {
 			recursive = false;
@@ -791,19 +791,19 @@ public class ModelBuilder extends AbstractRdbModel {
 			orderColumn.setOrderPriority(0);
 			tab2.addColumn(orderColumn);
 			element.setLink(new CompositeLink(tab2, column, orderColumn));
-			getComponent().handle(
+			getConnectionInfo().handle(
 					new LevelMessageEvent(new StringBuffer("Element ").append(q).append(" => column ").append(column.getName()).toString(), 8));
 		}
 		else { // This is common
 			Table tab = createTable(parent, q, new WildcardParticle(element));
 			element.setLink(new SimpleLink(tab));
-			getComponent().handle(new LevelMessageEvent(new StringBuffer("Element ").append(q).append(" => table ").append(tab.getName()).toString(), 8));
+			getConnectionInfo().handle(new LevelMessageEvent(new StringBuffer("Element ").append(q).append(" => table ").append(tab.getName()).toString(), 8));
 			buildAttributes(element);
 		}
 		// The element is recorded before its children are mapped, so a child with the same name
 		// reuses this table instead of creating another.
 		elementMap.put(q, element);
-		for (Iterator i = new ArrayIterator(element.getElements()); i.hasNext();)
+		for (Iterator i = new ArrayIterator(element.elements()); i.hasNext();)
 			mapElement(element, (Element) i.next()); // Recursion
 	}
 
@@ -814,16 +814,16 @@ public class ModelBuilder extends AbstractRdbModel {
 	 * first. The root table gets a primary key if it has none, and is
 	 * registered as the root of the model.
 	 *
-	 * @throws NoRootException The schema has no root element.
+	 * @throws DataException The schema has no root element.
 	 * @see #mapElement(Element, Element)
 	 */
-	private void buildRoot() throws SnpsXmlStateException, NoRootException, InvalidNameException, LookupException, ImportException, DuplicateAttributeException, NamespaceConflictException {
+	private void buildRoot() throws SnpsXmlStateException, DataException, InvalidNameException, LookupException, ImportException, TypeMappingException, MismatchException {
 		Element root;
 		try {
 			root = getModel().getRoot();
 		}
 		catch (ReferenceException x) {
-			throw new NoRootException();
+			throw new DataException();
 		}
 		// The ignored attributes are added to the root before mapping, so they get columns in the
 		// root table.
@@ -845,7 +845,7 @@ public class ModelBuilder extends AbstractRdbModel {
 			x.addConstraint(createPrimaryKeyConstraint(column, x));
 		}
 		try {
-			model().addRoot(x.getName());
+			getSchema().addRootTable(x.getName());
 		}
 		catch (DuplicateTableException x2) {
 			throw new RuntimeException(new StringBuffer("*** FATAL *** A duplicate root has been found: ").append(x.getName()).toString());
@@ -983,7 +983,7 @@ public class ModelBuilder extends AbstractRdbModel {
 				column.setValidator(new TypedParticle(element, attribute));
 				table.addColumn(column);
 				attribute.addLink(new JoinLink(table, column));
-				getComponent().handle(
+				getConnectionInfo().handle(
 						new LevelMessageEvent(new StringBuffer("PCDATA for ").append(element.getLocalName()).append(" => column ").append(column.getName())
 								.toString(), 8));
 			}
@@ -996,7 +996,7 @@ public class ModelBuilder extends AbstractRdbModel {
 					attribute.addLink(new JoinLink(table, column));
 					column.setValidator(new TypedParticle(element, attribute));
 					table.addColumn(column);
-					getComponent().handle(
+					getConnectionInfo().handle(
 							new LevelMessageEvent(new StringBuffer("Attribute ").append(attribute.getLocalName()).append(" => column ").append(column.getName())
 									.toString(), 8));
 				}
@@ -1008,7 +1008,7 @@ public class ModelBuilder extends AbstractRdbModel {
 					Column c = buildColumn(attribute, options, true, 255, 10, 2);
 					c.setValidator(new TypedParticle(element, attribute));
 					slave.addColumn(c);
-					getComponent().handle(
+					getConnectionInfo().handle(
 							new LevelMessageEvent(new StringBuffer("Attribute ").append(attribute.getLocalName()).append(" => table ").append(slave.getName())
 									.toString(), 8));
 				}

@@ -33,10 +33,10 @@ public interface RdbModelHandler
     void setFilter(PrefixRegistry filter)
         throws SQLException;
     
-    void finish()
+    void closeElement()
         throws SQLException, SourceException;
     
-    void rollback()
+    void close()
         throws SQLException;
     
     Schema getModel();

@@ -1,8 +1,8 @@
 package com.torrorix.jdbc.driver.xml.schema;
 
 import com.torrorix.jdbc.driver.xml.SnpsXmlStateException;
-import com.torrorix.jdbc.driver.xml.model.Attribute;
 import com.torrorix.jdbc.driver.xml.schema3.Container;
+import com.torrorix.jdbc.driver.xml.schema3.Element;
 import com.torrorix.jdbc.driver.xml.schema3.Schema;
 import com.torrorix.jdbc.driver.xml.a.exceptions.ColumnMappingException;
 import com.torrorix.jdbc.driver.xml.a.exceptions.ExportException;
@@ -22,7 +22,7 @@ public interface SchemaBuilder {
     Schema getRootNode();
 
     void addAttribute(
-        Attribute attribute,
+        QualifiedName attribute,
         QualifiedName attributeTypeName)
         throws
         ReferenceException,
@@ -34,7 +34,7 @@ public interface SchemaBuilder {
     void addDeclaration(Container ctn)
         throws ModelException, LookupException, SnpsXmlStateException;
 
-    void addElement(QualifiedName element, QualifiedName tagName)
+    void addElement(Element element, QualifiedName tagName)
         throws
             IdentifierException,
             LookupException,

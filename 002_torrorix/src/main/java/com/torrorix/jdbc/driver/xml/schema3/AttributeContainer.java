@@ -54,13 +54,13 @@ public abstract class AttributeContainer implements Container {
      * 
      * @param qname
      *            The attribute name
-     * @exception AttributeNotFoundException
+     * @exception ConflictException
      *                If the requested attribute is not found
      */
-    public Attribute2 getAttribute(QualifiedName qname) throws AttributeNotFoundException {
+    public Attribute2 getAttribute(QualifiedName qname) throws ConflictException {
         Attribute2 attribute = (Attribute2) this.attributes.get(qname);
         if (attribute == null) {
-            throw new AttributeNotFoundException(this.getName(), qname);
+            throw new ConflictException(this.getName(), qname);
         }
         return attribute;
     }
@@ -109,12 +109,12 @@ public abstract class AttributeContainer implements Container {
      * @param name
      *            The name, optionally prepended with its prefix.
      * @return The attribute.
-     * @exception AttributeNotFoundException
+     * @exception ConflictException
      *                If there is no such attribute.
      * @exception InvalidNameException
      *                If an unprefixed name matches several attributes.
      */
-    public Attribute2 findAttribute(PrefixRegistry registry, String name) throws AttributeNotFoundException,
+    public Attribute2 findAttribute(PrefixRegistry registry, String name) throws ConflictException,
             InvalidNameException, ImportException, MissingNameException {
         String[] names = QNames.splitQName(name);
         if (names[0].length() == 0) {
@@ -130,7 +130,7 @@ public abstract class AttributeContainer implements Container {
                 }
             }
             if (result == null) {
-                throw new AttributeNotFoundException(name);
+                throw new ConflictException(name);
             }
             return result;
         }

@@ -1,6 +1,6 @@
 package com.torrorix.jdbc.driver.xml.schema3;
 
-import com.torrorix.jdbc.driver.xml.XmlStateException;
+import com.torrorix.jdbc.driver.xml.SnpsXmlStateException;
 import com.torrorix.jdbc.driver.xml.a.exceptions.ColumnMappingException;
 import com.torrorix.jdbc.driver.xml.a.exceptions.ReferenceException;
 import com.torrorix.jdbc.driver.xml.namespace.NamedItem;
@@ -17,10 +17,10 @@ public interface ComplexType extends NamedItem {
     public Element findElement(String namespaceUri, String localName) throws ReferenceException;
 
     /**
-     * Adding may fail with XmlStateException when the implementation has no place to hold child
+     * Adding may fail with SnpsXmlStateException when the implementation has no place to hold child
      * elements.
      */
-    public void addElement(Element element) throws ColumnMappingException, XmlStateException;
+    public void addElement(Element element) throws ColumnMappingException, SnpsXmlStateException;
 
     public Element[] elements();
 

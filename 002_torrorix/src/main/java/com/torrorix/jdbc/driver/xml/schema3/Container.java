@@ -1,6 +1,6 @@
 package com.torrorix.jdbc.driver.xml.schema3;
 
-import com.torrorix.jdbc.driver.xml.XmlStateException;
+import com.torrorix.jdbc.driver.xml.SnpsXmlStateException;
 import com.torrorix.jdbc.driver.xml.a.exceptions.ImportException;
 import com.torrorix.jdbc.driver.xml.a.exceptions.InvalidNameException;
 import com.torrorix.jdbc.driver.xml.a.exceptions.MissingNameException;
@@ -21,7 +21,7 @@ public interface Container extends NamedItem {
 
     public QualifiedName[] getAttributeNames();
 
-    public void addAttribute(Attribute2 attribute) throws XmlStateException, TypeMappingException;
+    public void addAttribute(Attribute2 attribute) throws SnpsXmlStateException, TypeMappingException;
 
     /**
      * Resolves a local name through the given prefix registry. Ambiguous, malformed or unknown

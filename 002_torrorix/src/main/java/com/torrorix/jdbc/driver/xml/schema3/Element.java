@@ -1,6 +1,6 @@
 package com.torrorix.jdbc.driver.xml.schema3;
 
-import com.torrorix.jdbc.driver.xml.XmlStateException;
+import com.torrorix.jdbc.driver.xml.SnpsXmlStateException;
 import com.torrorix.jdbc.driver.xml.a.exceptions.ColumnMappingException;
 import com.torrorix.jdbc.driver.xml.a.exceptions.ImportException;
 import com.torrorix.jdbc.driver.xml.a.exceptions.InvalidNameException;
@@ -157,7 +157,7 @@ public class Element implements NamedItem, ComplexType {
     public Element findElement(String nsURI, String localName) throws ReferenceException {
         try {
             return getComplexType().findElement(nsURI, localName);
-        } catch (XmlStateException jca) {
+        } catch (SnpsXmlStateException jca) {
             throw new ReferenceException(new QualifiedName(nsURI, localName));
         }
     }
@@ -165,9 +165,9 @@ public class Element implements NamedItem, ComplexType {
     /**
      * Only a type that also implements ComplexType can hold child elements.
      */
-    private ComplexType getComplexType() throws XmlStateException {
+    private ComplexType getComplexType() throws SnpsXmlStateException {
         if ((getType() == null) || !(getType() instanceof ComplexType)) {
-            throw new XmlStateException(new StringBuffer("Inner type of element ").append(getLocalName())
+            throw new SnpsXmlStateException(new StringBuffer("Inner type of element ").append(getLocalName())
                     .append(" is not defined or is not a complex type").toString());
         }
         return (ComplexType) getType();
@@ -179,7 +179,7 @@ public class Element implements NamedItem, ComplexType {
     public Element[] elements() {
         try {
             return getComplexType().elements();
-        } catch (XmlStateException jca) {
+        } catch (SnpsXmlStateException jca) {
             return new Element[0];
         }
     }
@@ -190,15 +190,15 @@ public class Element implements NamedItem, ComplexType {
     public QualifiedName[] elementNames() {
         try {
             return getComplexType().elementNames();
-        } catch (XmlStateException jca) {
+        } catch (SnpsXmlStateException jca) {
             return new QualifiedName[0];
         }
     }
 
     /**
-     * Unlike the readers, adding a child with no complex type present throws XmlStateException.
+     * Unlike the readers, adding a child with no complex type present throws SnpsXmlStateException.
      */
-    public void addElement(Element element) throws ColumnMappingException, XmlStateException {
+    public void addElement(Element element) throws ColumnMappingException, SnpsXmlStateException {
         getComplexType().addElement(element);
     }
 
@@ -212,7 +212,7 @@ public class Element implements NamedItem, ComplexType {
     public boolean hasElement(QualifiedName qname) {
         try {
             return getComplexType().hasElement(qname);
-        } catch (XmlStateException jca) {
+        } catch (SnpsXmlStateException jca) {
             return false;
         }
     }
@@ -267,7 +267,7 @@ public class Element implements NamedItem, ComplexType {
         return getType().hasAttribute(attributeName);
     }
 
-    public void addAttribute(Attribute2 attribute) throws TypeMappingException, XmlStateException {
+    public void addAttribute(Attribute2 attribute) throws TypeMappingException, SnpsXmlStateException {
         getType().addAttribute(attribute);
     }
 

@@ -1,6 +1,6 @@
 package com.torrorix.jdbc.driver.xml.schema3;
 
-import com.torrorix.jdbc.driver.xml.schema.exception.ElementConflictException;
+import com.torrorix.jdbc.driver.xml.a.exceptions.IdentifierException;
 import com.torrorix.jdbc.driver.xml.a.exceptions.ExportException;
 import com.torrorix.jdbc.driver.xml.a.exceptions.ImportException;
 import com.torrorix.jdbc.driver.xml.a.exceptions.InvalidNameException;
@@ -15,7 +15,7 @@ import com.torrorix.jdbc.driver.xml.namespace.NamedItem;
 import com.torrorix.jdbc.driver.xml.namespace.QualifiedName;
 import com.torrorix.jdbc.driver.xml.namespace.TypeLibrary;
 import com.torrorix.xmlfourth.util.StringUtil;
-import com.torrorix.xmlseventh.scan.Assertions;
+import com.torrorix.xmlseventh.util.Preconditions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public class Schema {
         if (element == null) {
             return new StringBuffer();
         }
-        StringBuffer result = new StringBuffer(StringUtil.repeat(level * 2, ' ')).append(element.toString()).append("\n");
+        StringBuffer result = new StringBuffer(StringUtil.repeatChar(level * 2, ' ')).append(element.toString()).append("\n");
         if (!checked.contains(element.getLocalName())) {
             checked.add(element.getLocalName());
             Element[] elements = element.elements();
@@ -83,8 +83,8 @@ public class Schema {
             InvalidNameException {
         // An empty nsUri is allowed and means search all namespaces; null is not, and localName
         // must be non-empty.
-        Assertions.checkNotNull((Object) nsUri);
-        Assertions.checkNotEmpty(localName);
+        Preconditions.checkNotNull((Object) nsUri);
+        Preconditions.checkHasLength(localName);
         try {
             // Naming and schema failures both surface as ReferenceException for the requested
             // name.
@@ -163,7 +163,7 @@ public class Schema {
      * An unknown URI throws LookupException, but a listing failure returns an empty array.
      */
     public NamedItem[] getElementsByNamespace(String nsUri) throws LookupException {
-        Assertions.checkNotNull((Object) nsUri);
+        Preconditions.checkNotNull((Object) nsUri);
         List results = new ArrayList();
         TypeLibrary ns = getNamespace(nsUri);
         try {
@@ -179,14 +179,14 @@ public class Schema {
 
     /**
      * The element goes into the library of its own namespace, which must already be registered. A
-     * QueryException from defineType becomes ElementConflictException.
+     * QueryException from defineType becomes IdentifierException.
      */
-    public void addElement(Element element) throws ElementConflictException, LookupException {
-        Assertions.checkNotNull(element);
+    public void addElement(Element element) throws IdentifierException, LookupException {
+        Preconditions.checkNotNull(element);
         try {
             getNamespace(element.getNamespaceUri()).defineType(ELEMENT_KIND, element);
         } catch (QueryException db) {
-            throw new ElementConflictException(element.getQName());
+            throw new IdentifierException(element.getQName());
         }
     }
 
@@ -215,7 +215,7 @@ public class Schema {
      * local name.
      */
     public void addType(Container type) throws ModelException, LookupException {
-        Assertions.checkNotNull(type);
+        Preconditions.checkNotNull(type);
         try {
             getNamespace(type.getNamespaceUri()).defineType(TYPE_KIND, type);
         } catch (QueryException db) {
@@ -292,8 +292,8 @@ public class Schema {
      */
     public Container findType(String nsUri, String localName) throws ExportException, InvalidNameException,
             LookupException {
-        Assertions.checkNotNull((Object) nsUri);
-        Assertions.checkNotEmpty(localName);
+        Preconditions.checkNotNull((Object) nsUri);
+        Preconditions.checkHasLength(localName);
         try {
             return (Container) lookupSchema(TYPE_KIND, nsUri, localName).resolveType(TYPE_KIND, localName);
         } catch (NamingException jni) {

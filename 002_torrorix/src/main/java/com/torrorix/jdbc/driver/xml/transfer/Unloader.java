@@ -4,7 +4,8 @@ import com.torrorix.jdbc.driver.xml.rdb.RdbModelHandler;
 import com.torrorix.xmlfifth.ddl.DistinctValues;
 import com.torrorix.xmlfifth.ddl.TreeLoader;
 import com.torrorix.xmlfifth.model.Model;
-import com.torrorix.xmlfifth.naming.LoadException;
+import com.torrorix.xmlfifth.naming.DuplicateNameException;
+import com.torrorix.xmlfifth.naming.WrapperException;
 import com.torrorix.jdbc.driver.xml.a.exceptions.SchemaException;
 import com.torrorix.xmlfifth.naming.Sink;
 
@@ -26,7 +27,7 @@ public class Unloader
 
   private Object rootValue() throws SQLException
   {
-    Model model = mConnection.getModel();
+    Model model = mConnection.getSchema();
     // Unload works only when the model has exactly one root table; any other count is reported as
     // an SQLException.
     if (model.getRootTables().length == 1) {
@@ -36,16 +37,16 @@ public class Unloader
   }
 
   public void unload(Sink retour)
-   throws SQLException, SchemaException, LoadException
+   throws SQLException, SchemaException, WrapperException, DuplicateNameException
   {boolean ok = false;
     try {
       // Arguments are evaluated left to right, so the root table lookup runs before rootValue()
       // checks the root table count.
-      this.mLoader.loadTree(retour , mConnection.getModel().getTable(mConnection.getModel().getRootTables()[0]) , rootValue());
+      this.mLoader.loadTree(retour , mConnection.getSchema().getTable(mConnection.getSchema().getRootTables()[0]) , rootValue());
       ok = true;
     } finally {
       if (!ok)
-        this.mConnection.abortUnload();
+        this.mConnection.validate();
     }
   }
 }

@@ -13,11 +13,11 @@ import com.torrorix.jdbc.driver.xml.a.exceptions.MismatchException;
 import com.torrorix.jdbc.driver.xml.a.exceptions.MissingNameException;
 import com.torrorix.jdbc.driver.xml.a.exceptions.NamingException;
 import com.torrorix.jdbc.driver.xml.a.exceptions.ReferenceException;
-import com.torrorix.jdbc.driver.xml.model.error.UnknownTypeException;
+import com.torrorix.jdbc.driver.xml.a.exceptions.SchemaException;
 import com.torrorix.jdbc.driver.xml.namespace.ChainedResolver;
 import com.torrorix.jdbc.driver.xml.namespace.FallbackResolver;
 import com.torrorix.jdbc.driver.xml.namespace.LibraryLocator;
-import com.torrorix.jdbc.driver.xml.model.namespace.Namespace;
+import com.torrorix.jdbc.driver.xml.namespace.TypeLibrary;
 import com.torrorix.jdbc.driver.xml.namespace.NamespaceContextFactory;
 import com.torrorix.jdbc.driver.xml.namespace.PrefixRegistry;
 import com.torrorix.jdbc.driver.xml.namespace.QNames;
@@ -83,7 +83,7 @@ public class XmlModelHandler extends DefaultHandler
   {
     super();
     this.schemaType = schemaType;
-    this.model = connection.getSchema();
+    this.model = connection.getModel();
     this.connection = connection;
     this.ignoreUnknown = ignoreUnknown;
     this.ignoreUnknownAttributes = ignoreUnknownAttributes;
@@ -103,7 +103,7 @@ public class XmlModelHandler extends DefaultHandler
     if (this.currentElement != null)
     {
       String str = new String(ch , start , length);
-      QualifiedName pcdata = this.currentElement.getElement().getDataKey();
+      QualifiedName pcdata = this.currentElement.getElement().dataKey();
       if (this.currentElement.getAttributes().containsKey(pcdata))
       {
         this.currentElement.getAttributes().put(pcdata , new StringBuffer().append(this.currentElement.getAttributes().get(pcdata)).append(str).toString());
@@ -130,7 +130,7 @@ public class XmlModelHandler extends DefaultHandler
       String nilFlag = (String) this.nilStack.pop();
       Element curElement = this.currentElement.getElement();
       Map attrs = this.currentElement.getAttributes();
-      QualifiedName qname2 = curElement.getDataKey();
+      QualifiedName qname2 = curElement.dataKey();
       // A nil element loses its text, so the data column stays unset instead of holding an empty
       // string.
       if ((nilFlag != null) && nilFlag.equals("true"))
@@ -161,7 +161,7 @@ public class XmlModelHandler extends DefaultHandler
     try
     {
       // SQL and source errors are wrapped so they leave through the SAX parser.
-      this.connection.finish2();
+      this.connection.closeElement();
     }
     catch (SQLException e)
     {
@@ -183,16 +183,16 @@ public class XmlModelHandler extends DefaultHandler
   {
     try
     {
-      if (!el.getElement().hasAttribute(el.getElement().getDataKey()))
+      if (!el.getElement().hasAttribute(el.getElement().dataKey()))
       {
-        String data = (String) el.getAttributes().get(el.getElement().getDataKey());
+        String data = (String) el.getAttributes().get(el.getElement().dataKey());
         data = BooleanParser.normalize(data);
         data = data.trim();
         if (data.length() > 0)
         {
           throw new SAXException(new StringBuffer().append("Found PCDATA in element ").append(el.getElement().getLocalName()).append(" values (").append(el.getAttributes()).append(")").toString());
         }
-        el.getAttributes().remove(el.getElement().getDataKey());
+        el.getAttributes().remove(el.getElement().dataKey());
       }
       this.connection.applyTo(el);
     }
@@ -228,7 +228,7 @@ public class XmlModelHandler extends DefaultHandler
       this.context = this.schemaModel.createContext();
       connection.setFilter(this.context);
       reader.parse(new InputSource(stream));
-      connection.rollback();
+      connection.close();
       ok = true;
     }
     finally
@@ -236,7 +236,7 @@ public class XmlModelHandler extends DefaultHandler
       // Any failure, unchecked ones included, aborts the load; the exception still propagates.
       if (!ok)
       {
-        connection.abortLoad();
+        connection.open();
       }
     }
   }
@@ -252,7 +252,7 @@ public class XmlModelHandler extends DefaultHandler
       // and it is flushed before the child so that the parent is applied first.
       if (this.currentElement != null)
       {
-        this.currentElement.getAttributes().remove(this.currentElement.getElement().getDataKey());
+        this.currentElement.getAttributes().remove(this.currentElement.getElement().dataKey());
         flushElement(this.currentElement);
         this.currentElement = null;
       }
@@ -280,7 +280,7 @@ public class XmlModelHandler extends DefaultHandler
             {
               throw new ReferenceException(qname);
             }
-            catch (UnknownTypeException e)
+            catch (SchemaException e)
             {
               throw new NestedRuntimeException("Unknown type: element");
             }
@@ -374,7 +374,7 @@ public class XmlModelHandler extends DefaultHandler
       this.nilStack.push(nil);
       // Leaf elements and elements with a data attribute stay pending to collect text; other
       // elements are flushed at once.
-      if ((element.elements().length == 0) || element.hasAttribute(element.getDataKey()))
+      if ((element.elements().length == 0) || element.hasAttribute(element.dataKey()))
       {
         this.currentElement = currentScope;
       }
@@ -482,13 +482,13 @@ public class XmlModelHandler extends DefaultHandler
       {
         throw new ReferenceException(new StringBuffer().append("The element raw name was not found in the model: ").append(qname).toString());
       }
-      Namespace[] scope = this.model.getNamespaces();
+      TypeLibrary[] scope = this.model.getNamespaces();
       Set matchedNss = new HashSet();
       for (int i = 0; i < scope.length; i++)
       {
         try
         {
-          Namespace nspace = scope[i];
+          TypeLibrary nspace = scope[i];
           nspace.resolveType("element" , qname);
           Object foundNs = nspace.getNamespaceUri();
           matchedNss.add(foundNs);
@@ -497,7 +497,7 @@ public class XmlModelHandler extends DefaultHandler
         catch (NamingException ne)
         {
         }
-        catch (UnknownTypeException ne2)
+        catch (SchemaException ne2)
         {
         }
       }
@@ -557,7 +557,7 @@ public class XmlModelHandler extends DefaultHandler
     }
     catch (LookupException e2)
     {
-      throw new SAXException(new StringBuffer().append("Namespace ").append(uri).append(" was not declared in the model").toString());
+      throw new SAXException(new StringBuffer().append("TypeLibrary ").append(uri).append(" was not declared in the model").toString());
     }
   }
 

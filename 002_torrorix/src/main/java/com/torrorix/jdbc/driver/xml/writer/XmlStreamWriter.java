@@ -102,7 +102,7 @@ public class XmlStreamWriter implements Sink
                 out.newLine();
                 // Size after the pop is the parent's depth, the same indent this element's start
                 // tag got before it was pushed.
-                out.write(BooleanParser.indent(this.elementStack.size(), '\t'));
+                out.write(BooleanParser.repeatChar(this.elementStack.size(), '\t'));
             }
             out.write("</" + qualifiedName(end) + ">");
         }
@@ -132,7 +132,7 @@ public class XmlStreamWriter implements Sink
             closeStartTag();
             out.newLine();
             ElementScope n = (ElementScope) o;
-            out.write(BooleanParser.indent(this.elementStack.size(), '\t') + "<" +
+            out.write(BooleanParser.repeatChar(this.elementStack.size(), '\t') + "<" +
                       qualifiedName(n));
             if (this.declareNamespaces)
             {

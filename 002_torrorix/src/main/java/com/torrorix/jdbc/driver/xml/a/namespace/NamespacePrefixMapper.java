@@ -3,6 +3,9 @@ package com.torrorix.jdbc.driver.xml.a.namespace;
 import com.torrorix.jdbc.driver.xml.a.exceptions.LookupException;
 import com.torrorix.jdbc.driver.xml.a.exceptions.MismatchException;
 import com.torrorix.jdbc.driver.xml.a.exceptions.MissingNameException;
+import com.torrorix.jdbc.driver.xml.namespace.PrefixRegistry;
+import com.torrorix.jdbc.driver.xml.namespace.PrefixRegistry2;
+import com.torrorix.jdbc.driver.xml.namespace.TypeLibrary;
 import com.torrorix.xmlfourth.exception.NestedRuntimeException;
 
 import java.util.HashMap;
@@ -30,7 +33,7 @@ public class NamespacePrefixMapper implements PrefixRegistry {
     public NamespacePrefixMapper() {
         forwardMap = new HashMap();
         reverseMap = new HashMap();
-        delegate = new BasicPrefixRegistry();
+        delegate = new PrefixRegistry2();
         dirty = true;
         resolved = null;
     }

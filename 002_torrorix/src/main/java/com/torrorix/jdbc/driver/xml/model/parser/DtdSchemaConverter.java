@@ -178,7 +178,7 @@ public class DtdSchemaConverter {
             PrefixRegistry registry) throws IOException, MappingException, XMLMiddlewareException,
             IdentifierException, ModelException, ReferenceException, LookupException, InvalidNameException,
             ImportException, SnpsXmlStateException, TypeMappingException, ColumnMappingException {
-        InputStream inputStream = StreamUtils.openStream2(path);
+        InputStream inputStream = StreamUtils.openStream(path);
         parseDtd(inputStream, schema, rootName, converter, registry);
     }
 

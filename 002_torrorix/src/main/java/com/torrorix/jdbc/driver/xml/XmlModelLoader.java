@@ -1,17 +1,17 @@
 package com.torrorix.jdbc.driver.xml;
 
-import com.torrorix.jdbc.driver.xml.converter.ConverterOutput;
-import com.torrorix.jdbc.driver.xml.converter.GeneratedColumn;
-import com.torrorix.jdbc.driver.xml.converter.exceptions.AmbiguousNameException;
-import com.torrorix.jdbc.driver.xml.converter.exceptions.ConflictingNamespacesException;
-import com.torrorix.jdbc.driver.xml.converter.exceptions.DuplicateAttributeException;
-import com.torrorix.jdbc.driver.xml.converter.exceptions.DuplicateReferenceException;
-import com.torrorix.jdbc.driver.xml.converter.exceptions.DuplicateTypeException;
+import com.torrorix.jdbc.driver.xml.schema3.Schema;
+import com.torrorix.jdbc.driver.xml.schema3.Attribute2;
+import com.torrorix.jdbc.driver.xml.a.exceptions.InvalidNameException;
+import com.torrorix.jdbc.driver.xml.a.exceptions.MismatchException;
+import com.torrorix.jdbc.driver.xml.a.exceptions.TypeMappingException;
+import com.torrorix.jdbc.driver.xml.a.exceptions.ColumnMappingException;
+import com.torrorix.jdbc.driver.xml.a.exceptions.ModelException;
 import com.torrorix.jdbc.driver.xml.a.exceptions.IdentifierException;
-import com.torrorix.jdbc.driver.xml.converter.exceptions.MalformedQNameException;
-import com.torrorix.jdbc.driver.xml.converter.exceptions.ModelReadException;
-import com.torrorix.jdbc.driver.xml.converter.exceptions.NamespaceNotFoundException;
-import com.torrorix.jdbc.driver.xml.converter.exceptions.UnknownElementException;
+import com.torrorix.jdbc.driver.xml.a.exceptions.ImportException;
+import com.torrorix.jdbc.driver.xml.a.exceptions.MappingException;
+import com.torrorix.jdbc.driver.xml.a.exceptions.LookupException;
+import com.torrorix.jdbc.driver.xml.a.exceptions.ReferenceException;
 import com.torrorix.jdbc.driver.xml.namespace.CompositeRegistryFactory;
 import com.torrorix.jdbc.driver.xml.namespace.NamespaceContextFactory;
 import com.torrorix.jdbc.driver.xml.namespace.QualifiedName;
@@ -20,7 +20,7 @@ import com.torrorix.jdbc.driver.xml.model.parser.DtdSchemaConverter;
 import com.torrorix.jdbc.driver.xml.model.parser.XsdParser;
 import com.torrorix.jdbc.driver.xml.transfer.Converter;
 import com.torrorix.jdbc.driver.xml.rdb.ModelBuilder;
-import com.torrorix.jdbc.driver.xml.relational.PlainNameMapper;
+import com.torrorix.jdbc.driver.xml.rdb.XmlNameMapper;
 import com.torrorix.jdbc.driver.xml.rdb.RdbModelHandler;
 import com.torrorix.jdbc.driver.xml.rdb.ReservedWordEscaper;
 import com.torrorix.xmlfifth.ddl.BatchStatement;
@@ -28,9 +28,9 @@ import com.torrorix.xmlfifth.ddl.CommitBatchStatement;
 import com.torrorix.xmlfifth.ddl.DirectRowWriter;
 import com.torrorix.xmlfifth.ddl.NameShortener;
 import com.torrorix.xmlfifth.ddl.PreparedRowWriter;
-import com.torrorix.xmlfifth.ddl.RowWriter;
-import com.torrorix.xmlfifth.ddl.SuException;
-import com.torrorix.xmlfifth.ddl.UnsupportedDatatypeException;
+import com.torrorix.xmlfifth.ddl.BatchWriter;
+import com.torrorix.xmlfifth.ddl.ValidationException;
+import com.torrorix.xmlfifth.ddl.SchemaException;
 import com.torrorix.xmlfifth.model.CompositeModelValidator;
 import com.torrorix.xmlfifth.model.ModelValidator;
 import com.torrorix.xmlfifth.model.NonAcceptedModelException;
@@ -56,7 +56,7 @@ import org.xmlmiddleware.utils.XMLMiddlewareException;
 /**
  * Instances of this class represent one Relational schema which is generated from one XML model (DTD or XML Schema).
  */
-public class XmlSchema {
+public class XmlModelLoader {
     // Name of the model, if one is specified by the user, otherwise null
     private String modelName = null;
     // Name of the schema
@@ -90,7 +90,7 @@ public class XmlSchema {
      * Sets the state shared by all constructors. The others then load the model at once, so a
      * failed load surfaces as a constructor exception and no instance is returned.
      */
-    private XmlSchema(SnpsXmlConnection connection, Component log,
+    private XmlModelLoader(SnpsXmlConnection connection, Component log,
         Converter mapper, int rowLimit, int batchLimit, int fetchSize) throws SQLException {
         setLog(log);
         setConnection(connection);
@@ -103,34 +103,34 @@ public class XmlSchema {
     /**
      * Always treats the input as a DTD. modelName stays null.
      */
-    XmlSchema(InputStream dtdInput, SnpsXmlConnection connection,
-        Component log, Converter mapper, int rowLimit, int batchLimit, int fetchSize, String newOutput) throws SQLException, SuException {
+    XmlModelLoader(InputStream dtdInput, SnpsXmlConnection connection,
+        Component log, Converter mapper, int rowLimit, int batchLimit, int fetchSize, String newOutput) throws SQLException, ValidationException {
         this(connection, log, mapper, rowLimit, batchLimit, fetchSize);
         loadModel(dtdInput, "dtd", newOutput);
     }
 
-    XmlSchema(InputStream input, String modelType,
+    XmlModelLoader(InputStream input, String modelType,
         String modelName, SnpsXmlConnection connection,
-        Component log, Converter mapper, int rowLimit, int batchLimit, int fetchSize, String newOutput) throws SQLException, SuException {
+        Component log, Converter mapper, int rowLimit, int batchLimit, int fetchSize, String newOutput) throws SQLException, ValidationException {
         this(connection, log, mapper, rowLimit, batchLimit, fetchSize);
         setModelName(modelName);
         loadModel(input, modelType, newOutput);
     }
 
-    XmlSchema(String fileName, SnpsXmlConnection connection,
-        Component log, Converter mapper, int rowLimit, int batchLimit, int fetchSize) throws SQLException, SuException {
+    XmlModelLoader(String fileName, SnpsXmlConnection connection,
+        Component log, Converter mapper, int rowLimit, int batchLimit, int fetchSize) throws SQLException, ValidationException {
         this(connection, log, mapper, rowLimit, batchLimit, fetchSize);
         loadDtd(fileName);
     }
 
-    void createTables() throws SQLException, SuException, UnsupportedDatatypeException {
-        SchemaOptions options = getConnection().getCurrentSchema();
+    void createTables() throws SQLException, ValidationException, SchemaException {
+        XmlSchema options = getConnection().getCurrentSchema();
         Properties props = options.getProperties();
 
         // Dropping happens before the create_tables check, so with create_tables=no the tables are
         // dropped and not recreated.
         if (PropertyUtils.getBoolean(props, "drop_on_connect", false)) {
-            options.getTableRemover().dropTables(getRelationalModel().getRelationalModel(), true);
+            options.getTableRemover().dropTables(getRelationalModel().getSchema(), true);
         }
         // Matching is case-insensitive. "n"/"no" skips creation, "y"/"yes" passes true as the last
         // argument, and any other value, including the default AUTO, passes false.
@@ -138,9 +138,9 @@ public class XmlSchema {
         if (createTables.equalsIgnoreCase("n") || createTables.equalsIgnoreCase("no")) {
             return;
         }
-        options.getTableRemover().createTables(getRelationalModel().getRelationalModel(), false, PropertyUtils.getBoolean(props, "create_indexes", true), createTables.equalsIgnoreCase("YES") || createTables.equalsIgnoreCase("Y"));
+        options.getTableRemover().createTables(getRelationalModel().getSchema(), false, PropertyUtils.getBoolean(props, "create_indexes", true), createTables.equalsIgnoreCase("YES") || createTables.equalsIgnoreCase("Y"));
         // Skipped when create_tables is no, so the ID generator keeps its state in that case.
-        options.getIdGenerator().reset();
+        options.getIdGenerator().create();
     }
 
     /**
@@ -184,13 +184,13 @@ public class XmlSchema {
     }
 
     /**
-     * Callers of this path only declare SQLException and SuException. The conversion keeps just
+     * Callers of this path only declare SQLException and ValidationException. The conversion keeps just
      * the message.
      */
-    private void createTablesChecked() throws SQLException, SuException {
+    private void createTablesChecked() throws SQLException, ValidationException {
         try {
             createTables();
-        } catch (UnsupportedDatatypeException ex) {
+        } catch (SchemaException ex) {
             throw new SQLException("An UnupportedDatatypeException occurred saying: " + ex.getMessage());
         }
     }
@@ -199,13 +199,13 @@ public class XmlSchema {
      * Every caught checked exception below is rethrown as SQLException carrying only its message.
      * The finally block closes the input on every path, success or failure.
      */
-    private void loadModel(InputStream dtdInput, String modelType, String newOuput) throws SQLException, SuException {
+    private void loadModel(InputStream dtdInput, String modelType, String newOuput) throws SQLException, ValidationException {
         try {
             String schemaName = "";
             this.modelType = modelType;
             SnpsXmlConnection connection = getConnection();
-            SchemaOptions options = connection.getCurrentSchema();
-            ConverterOutput converterOutput = new ConverterOutput();
+            XmlSchema options = connection.getCurrentSchema();
+            Schema converterOutput = new Schema();
             NamespaceContextFactory registryFactory = new StandardRegistryFactory(converterOutput);
             // In prefix-generation mode 2 the standard factory is wrapped, and its shared registry
             // is stored on the schema options so later users see the same registry the parser
@@ -213,7 +213,7 @@ public class XmlSchema {
             if (options.getNsPrefixGeneration() == 2) {
                 CompositeRegistryFactory compositeFactory = new CompositeRegistryFactory(registryFactory);
                 registryFactory = compositeFactory;
-                options.setRegistry(compositeFactory.getSharedRegistry());
+                options.setSessionState(compositeFactory.getSharedRegistry());
             }
             try {
                 if (modelType.equalsIgnoreCase("dtd")) {
@@ -233,7 +233,7 @@ public class XmlSchema {
                 throw new SQLException("IOException occurred saying " + ex.getMessage());
             } catch (XMLMiddlewareException ex) {
                 throw new SQLException("A parsing exception occurred saying " + ex.getMessage());
-            } catch (ModelReadException ex) {
+            } catch (MappingException ex) {
                 throw new SQLException(ex.getMessage());
             } catch (SAXException ex) {
                 // The wrapped cause is appended only when the SAXException holds one.
@@ -243,30 +243,30 @@ public class XmlSchema {
                 throw new SQLException("A ParserConfigurationException was caught while reading the model saying " + ex.getMessage());
             } catch (IdentifierException ex) {
                 throw new SQLException("A duplicate element was found in the DTD/XSD: " + ex.getMessage());
-            } catch (DuplicateTypeException ex) {
+            } catch (ModelException ex) {
                 throw new SQLException("A duplicate type was found in the DTD/XSD: " + ex.getMessage());
-            } catch (UnknownElementException ex) {
+            } catch (ReferenceException ex) {
                 throw new SQLException("An unknown element was found in the DTD/XSD: " + ex.getMessage());
-            } catch (NamespaceNotFoundException ex) {
+            } catch (LookupException ex) {
                 throw new SQLException("Namespace not found: " + ex.getMessage());
-            } catch (AmbiguousNameException ex) {
+            } catch (InvalidNameException ex) {
                 throw new SQLException("Ambiguous name: " + ex.getMessage());
-            } catch (MalformedQNameException ex) {
+            } catch (ImportException ex) {
                 throw new SQLException("Malformed QName: " + ex.getMessage());
             } catch (SnpsXmlStateException ex) {
                 throw new SQLException("Unsupported model: " + ex.getMessage());
-            } catch (DuplicateAttributeException ex) {
+            } catch (TypeMappingException ex) {
                 throw new SQLException("Duplicate attribute: " + ex.getMessage());
-            } catch (DuplicateReferenceException ex) {
+            } catch (ColumnMappingException ex) {
                 throw new SQLException("Duplicate reference to an element: " + ex.getMessage());
-            } catch (ConflictingNamespacesException ex) {
+            } catch (MismatchException ex) {
                 throw new SQLException("Conflicting namespaces: " + ex.getMessage());
             }
             // The writer is chosen in this order. Prepared statements (default on) come first,
             // then batching, which needs both the property (default on) and driver support.
             // Periodic commits are used only when auto-commit is off and commit_periodically is
             // true. Otherwise a DirectRowWriter is used.
-            RowWriter tableStore;
+            BatchWriter tableStore;
             if (PropertyUtils.getBoolean(options.getProperties(), "use_prepared_statements", true)) {
                 if (PropertyUtils.getBoolean(options.getProperties(), "use_batch_update", true) && connection.getMetaData().supportsBatchUpdates()) {
                     if (connection.getAutoCommit() || !PropertyUtils.getBoolean(options.getProperties(), "commit_periodically", true)) {
@@ -294,7 +294,7 @@ public class XmlSchema {
             if (options.isV1Compatible()) {
                 nameMapper = new ReservedWordEscaper(false, connection, "reservedwordsv1");
             } else {
-                nameMapper = new PlainNameMapper(false, connection);
+                nameMapper = new XmlNameMapper(false, connection);
             }
             SchemaNameMapper schemaMapper = new SchemaNameMapper(new TableRenamer(), null);
             ChainedNameMapper chain = new ChainedNameMapper(new NameMapper[]{
@@ -307,7 +307,7 @@ public class XmlSchema {
             // schemaMapper was built with a null translator and sits in the chain given to the
             // builder. The translator must be set here, before loadModel, because it can only come
             // from the model the builder just created.
-            schemaMapper.setTranslator(getRelationalModel().getRelationalModel());
+            schemaMapper.setSchema(getRelationalModel().getSchema());
             getLog().handle(new LevelMessageEvent("Accepting the XML model and creating the corresponding Relational model", 1));
 
             // The field is typed RdbModelHandler, hence the cast. Validators run in array order,
@@ -347,11 +347,11 @@ public class XmlSchema {
      * @param  aFile  Filename of the model to load
      *
      * @exception  SQLException  Error occurred
-     * @exception  SuException  A Torrorix exeception occurred
+     * @exception  ValidationException  A Torrorix exeception occurred
      */
-    private void loadDtd(String aFile) throws SQLException, SuException {
+    private void loadDtd(String aFile) throws SQLException, ValidationException {
         try {
-            InputStream in = StreamUtils.openStream2(aFile);
+            InputStream in = StreamUtils.openStream(aFile);
             // The model type comes from the file's extension, and the file name is passed on as
             // newOutput.
             loadModel(in, XmlFileHandle.fileExtension(aFile), aFile);
@@ -417,29 +417,29 @@ public class XmlSchema {
     static final String FILE_PATH_COLUMN = "SnpsFilePath";
     static final String FILE_NAME_COLUMN = "SnpsFileName";
     static final String LOAD_DATE_COLUMN = "SnpsLoadDate";
-    private GeneratedColumn[] columns;
+    private Attribute2[] columns;
 
     /**
      * All three columns take the root element's namespace and the same position 0 and index 2.
      * columns stays null until this runs after a successful parse.
      */
     private void initColumns(String namespace) {
-        GeneratedColumn col1 = new GeneratedColumn(new QualifiedName(namespace, FILE_PATH_COLUMN));
+        Attribute2 col1 = new Attribute2(new QualifiedName(namespace, FILE_PATH_COLUMN));
         col1.setPosition(0);
         col1.setIndex(2);
-        GeneratedColumn col2 = new GeneratedColumn(new QualifiedName(namespace, FILE_NAME_COLUMN));
+        Attribute2 col2 = new Attribute2(new QualifiedName(namespace, FILE_NAME_COLUMN));
         col2.setPosition(0);
         col2.setIndex(2);
-        GeneratedColumn col3 = new GeneratedColumn(new QualifiedName(namespace, LOAD_DATE_COLUMN));
+        Attribute2 col3 = new Attribute2(new QualifiedName(namespace, LOAD_DATE_COLUMN));
         col3.setPosition(0);
         col3.setIndex(2);
-        columns = new GeneratedColumn[]{col1, col2, col3};
+        columns = new Attribute2[]{col1, col2, col3};
     }
 
     /**
      * Returns the internal array itself, not a copy, so callers see and share any changes.
      */
-    GeneratedColumn[] getColumns() {
+    Attribute2[] getColumns() {
         return columns;
     }
 }

@@ -1,0 +1,63 @@
+package com.torrorix.xmlfourth.util;
+
+import com.torrorix.xmlfourth.reflect.Platform;
+
+/**
+ * The string helpers of the driver under the names its callers use. Matching, repeating and the
+ * password coding are those of Platform; the members whose Platform twin depends on hidden words
+ * are written here.
+ */
+public class BooleanParser extends Platform
+{
+    /**
+     * @return true for "true", "yes", "y" and "1" in any case, the default for null, else false.
+     */
+    public static boolean parseBoolean(String value, boolean defaultValue)
+    {
+        if (value == null) {
+            return defaultValue;
+        }
+        String v = value.trim();
+        return v.equalsIgnoreCase("true") || v.equalsIgnoreCase("yes") || v.equalsIgnoreCase("y")
+            || v.equals("1");
+    }
+
+    /**
+     * Replaces the XML entity characters; null gives the empty string.
+     */
+    public static String normalize(String str)
+    {
+        StringBuffer sb = new StringBuffer();
+        String s = nullToEmpty(str);
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '"': sb.append("&quot;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
+    /**
+     * A catalog or schema name as a metadata pattern that matches only that name; null stays null.
+     */
+    public static String toPattern(String name)
+    {
+        if (name == null) {
+            return null;
+        }
+        return name.replaceAll("([\\\\_%])", "\\\\$1");
+    }
+
+    /**
+     * The first step of reading a password property: null gives the empty password.
+     */
+    public static String decodePassword(String password)
+    {
+        return nullToEmpty(password);
+    }
+}
