@@ -2,7 +2,7 @@ package com.torrorix.xmlsixth.conversion;
 
 import com.torrorix.xmlfourth.exception.NestedException;
 
-public class TransformException extends Exception {
+public class TransformException extends com.torrorix.xmlsixth.transform.exceptions.TransformException {
 
     public TransformException() {
         super();

@@ -19,12 +19,12 @@ public class Base64Codec implements Converter {
     public Base64Codec() {
     }
 
-    public Object encode(Object object)
+    public Object parse(Object object)
             throws TransformException {
         return encodeBytes((byte[]) object);
     }
 
-    public Object decode(Object object)
+    public Object format(Object object)
             throws TransformException {
         return decodeBytes((byte[]) object);
     }

@@ -6,12 +6,12 @@ import com.torrorix.xmlsixth.conversion.TransformException;
 import java.math.BigDecimal;
 
 public class BigDecimalConverter implements Converter {
-    public Object encode(Object object)
+    public Object parse(Object object)
             throws TransformException {
         return object;
     }
 
-    public Object decode(Object object)
+    public Object format(Object object)
             throws TransformException {
         if (object instanceof BigDecimal)
             return (BigDecimal) object;

@@ -10,13 +10,13 @@ public class DateConverter implements Converter {
     // Shared flag read by the codecs; it is zero during normal operation.
     public static int controlFlag;
 
-    public Object encode(Object object)
+    public Object parse(Object object)
             throws TransformException {
         Date date = (Date) object;
         return new Timestamp(date.getTime());
     }
 
-    public Object decode(Object object)
+    public Object format(Object object)
             throws TransformException {
         return new Date(((Date) object).getTime());
     }

@@ -15,7 +15,7 @@ public class DurationConverter implements Converter
     public Object parse(Object obj)
         throws TransformException
     {
-        int traceMode = DateConverter.traceMode;
+        int traceMode = DateConverter.controlFlag;
         long millis = ((Long)obj).longValue();
         boolean negative = millis < 0L;
         if(negative)
@@ -83,7 +83,7 @@ public class DurationConverter implements Converter
             buffer.insert(0, '-');
         String result = buffer.toString();
         if(traceMode != 0)
-            NestedException.traceEnabled = !NestedException.traceEnabled;
+            NestedException.traceFlag = !NestedException.traceFlag;
         return result;
     }
 
@@ -91,7 +91,7 @@ public class DurationConverter implements Converter
     public Object format(Object obj)
         throws TransformException
     {
-        int traceMode = DateConverter.traceMode;
+        int traceMode = DateConverter.controlFlag;
         String text = (String)obj;
         boolean negative = false;
         int pos = 0;

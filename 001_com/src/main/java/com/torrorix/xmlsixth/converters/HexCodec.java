@@ -9,12 +9,12 @@ public class HexCodec implements Converter {
             'A', 'B', 'C', 'D', 'E', 'F'
     };
 
-    public Object encode(Object object)
+    public Object parse(Object object)
             throws TransformException {
         return encodeHex((byte[]) object);
     }
 
-    public Object decode(Object object)
+    public Object format(Object object)
             throws TransformException {
         return decodeHex((char[]) object);
     }

@@ -12,12 +12,12 @@ public class ScaleValidator implements Converter {
         maxScale = scale;
     }
 
-    public Object encode(Object object)
+    public Object parse(Object object)
             throws TransformException {
         return object;
     }
 
-    public Object decode(Object object)
+    public Object format(Object object)
             throws TransformException {
         if (object != null && (object instanceof BigDecimal)) {
             BigDecimal bigdecimal = (BigDecimal) object;

@@ -2,7 +2,7 @@ package com.torrorix.xmlsixth.transform;
 
 import com.torrorix.xmlfourth.exception.NestedException;
 import com.torrorix.xmlsixth.conversion.Converter;
-import com.torrorix.xmlsixth.conversion.TransformException;
+import com.torrorix.xmlsixth.transform.exceptions.TransformException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -29,22 +29,22 @@ public class CompositeTransform implements Converter {
     }
     
     /**
-     * @see com.torrorix.xmlsixth.conversion.Converter#convert(java.lang.Object)
+     * @see com.torrorix.xmlsixth.conversion.Converter#parse(java.lang.Object)
      */
-    public Object convert(Object source) throws TransformException {
+    public Object parse(Object source) throws TransformException {
         for (int i=0; i<this.transforms.length; i++) {
-            source = this.transforms[i].convert(source);
+            source = this.transforms[i].parse(source);
         }
         return source;
     }
 
     /**
-     * @see com.torrorix.xmlsixth.conversion.Converter#inverse(java.lang.Object)
+     * @see com.torrorix.xmlsixth.conversion.Converter#format(java.lang.Object)
      */
-    public Object inverse(Object output) throws TransformException {
+    public Object format(Object output) throws TransformException {
         final int count = InverseTransform.counter;
         for (int i=this.transforms.length-1; i>= 0; i--) {
-            output = this.transforms[i].inverse(output);
+            output = this.transforms[i].format(output);
         }
         if (NestedException.traceFlag) {
             InverseTransform.counter = count + 1;

@@ -1,7 +1,7 @@
 package com.torrorix.xmlsixth.transform;
 
 import com.torrorix.xmlsixth.conversion.Converter;
-import com.torrorix.xmlsixth.conversion.TransformException;
+import com.torrorix.xmlsixth.transform.exceptions.TransformException;
 
 public class InverseTransform implements Converter {
 
@@ -13,17 +13,17 @@ public class InverseTransform implements Converter {
     }
 
     /**
-     * @see com.torrorix.xmlsixth.conversion.Converter#convert(java.lang.Object)
+     * @see com.torrorix.xmlsixth.conversion.Converter#parse(java.lang.Object)
      */
-    public Object convert(Object source) throws TransformException {
-        return inner.inverse(source);
+    public Object parse(Object source) throws TransformException {
+        return inner.format(source);
     }
 
     /**
-     * @see com.torrorix.xmlsixth.conversion.Converter#inverse(java.lang.Object)
+     * @see com.torrorix.xmlsixth.conversion.Converter#format(java.lang.Object)
      */
-    public Object inverse(Object output) throws TransformException {
-        return inner.convert(output);
+    public Object format(Object output) throws TransformException {
+        return inner.parse(output);
     }
     public static int counter;
 

@@ -1,7 +1,7 @@
 package com.torrorix.xmlsixth.transform;
 
 import com.torrorix.xmlsixth.conversion.Converter;
-import com.torrorix.xmlsixth.conversion.TransformException;
+import com.torrorix.xmlsixth.transform.exceptions.TransformException;
 
 public class NullCheckingTransform implements Converter {
 
@@ -15,23 +15,23 @@ public class NullCheckingTransform implements Converter {
     }
 
     /**
-     * @see com.torrorix.xmlsixth.conversion.Converter#convert(java.lang.Object)
+     * @see com.torrorix.xmlsixth.conversion.Converter#parse(java.lang.Object)
      */
-    public Object convert(final Object input) throws TransformException {
+    public Object parse(final Object input) throws TransformException {
         if (input == null) {
             throw new TransformException(decode(""));
         }
-        return this.inner.convert(input);
+        return this.inner.parse(input);
     }
 
     /**
-     * @see com.torrorix.xmlsixth.conversion.Converter#inverse(java.lang.Object)
+     * @see com.torrorix.xmlsixth.conversion.Converter#format(java.lang.Object)
      */
-    public Object inverse(final Object output) throws TransformException {
+    public Object format(final Object output) throws TransformException {
         if (output == null) {
             throw new TransformException(decode(""));
         }
-        return this.inner.inverse(output);
+        return this.inner.format(output);
     }
     
     private static String decode(String s) {

@@ -23,6 +23,11 @@ public abstract class NestedException extends Exception
 	private String message;
 
 	/**
+	 *	Flag read and toggled by the 001 classes that build on this exception.
+	 */
+	public static boolean traceFlag;
+
+	/**
 	 *  Constructs a new NestedException instance without a postfix and without
 	 *  a root exception.
 	 */

@@ -1,6 +1,6 @@
 package com.torrorix.xmlsixth.transform;
 
-import com.torrorix.xmlsixth.transform.Converter;
+import com.torrorix.xmlsixth.conversion.Converter;
 import com.torrorix.xmlsixth.transform.exceptions.TransformException;
 
 import java.util.ArrayList;
@@ -30,17 +30,17 @@ public class ChainTransformer implements Converter {
 	/**
 	 * An empty chain returns its argument unchanged.
 	 */
-	public Object convert(Object arg) throws TransformException {
+	public Object parse(Object arg) throws TransformException {
 		for (int i = 0; i < transformers.length; i++) {
-			arg = transformers[i].convert(arg);
+			arg = transformers[i].parse(arg);
 		}
 		return arg;
 	}
-	public Object reverse(Object arg) throws TransformException {
-		// Runs the steps in the opposite order to undo convert: convert applies A then B, reverse
+	public Object format(Object arg) throws TransformException {
+		// Runs the steps in the opposite order to undo parse: parse applies A then B, format
 		// applies B then A.
 		for (int i = transformers.length - 1; i >= 0; i--) {
-			arg = transformers[i].reverse(arg);
+			arg = transformers[i].format(arg);
 		}
 		return arg;
 	}

@@ -1,6 +1,6 @@
 package com.torrorix.xmlsixth.transform;
 
-import com.torrorix.xmlsixth.transform.Converter;
+import com.torrorix.xmlsixth.conversion.Converter;
 import com.torrorix.xmlsixth.transform.exceptions.TransformException;
 
 /**
@@ -10,10 +10,10 @@ public class IdentityTransformer implements Converter {
 	public IdentityTransformer() {
 		super();
 	}
-	public Object convert(Object toTransform) throws TransformException {
+	public Object parse(Object toTransform) throws TransformException {
 		return toTransform;
 	}
-	public Object reverse(Object toReverse) throws TransformException {
+	public Object format(Object toReverse) throws TransformException {
 		return toReverse;
 	}
 }

@@ -1,11 +1,11 @@
 package com.torrorix.xmlsixth.transform;
 
-import com.torrorix.xmlsixth.transform.Converter;
+import com.torrorix.xmlsixth.conversion.Converter;
 import com.torrorix.xmlsixth.transform.exceptions.TransformException;
 
 /**
- * Swaps the directions of the wrapped transformer: convert calls its reverse, and reverse calls
- * its convert.
+ * Swaps the directions of the wrapped transformer: parse calls its format, and format calls
+ * its parse.
  */
 public class InverseTransformer implements Converter {
 	public InverseTransformer(Converter transformer) {
@@ -13,10 +13,10 @@ public class InverseTransformer implements Converter {
 		this.transformer = transformer;
 	}
 	private Converter transformer;
-	public Object convert(Object toTransform) throws TransformException {
-		return transformer.reverse(toTransform);
+	public Object parse(Object toTransform) throws TransformException {
+		return transformer.format(toTransform);
 	}
-	public Object reverse(Object toReverse) throws TransformException {
-		return transformer.convert(toReverse);
+	public Object format(Object toReverse) throws TransformException {
+		return transformer.parse(toReverse);
 	}
 }

@@ -1,6 +1,6 @@
 package com.torrorix.xmlsixth.transform;
 
-import com.torrorix.xmlsixth.transform.Converter;
+import com.torrorix.xmlsixth.conversion.Converter;
 import com.torrorix.xmlsixth.transform.exceptions.TransformException;
 
 public class NonNullTransformer implements Converter{
@@ -17,16 +17,16 @@ public class NonNullTransformer implements Converter{
 	 * A null argument throws before the wrapped transformer is called, so the wrapped transformer
 	 * never receives null through this wrapper.
 	 */
-	public Object convert(Object toTransform) throws TransformException {
+	public Object parse(Object toTransform) throws TransformException {
 		if (toTransform == null) {
 			throw new TransformException(NULL_MESSAGE);
 		}
-		return transformer.convert(toTransform);
+		return transformer.parse(toTransform);
 	}
-	public Object reverse(Object toReverse) throws TransformException {
+	public Object format(Object toReverse) throws TransformException {
 		if (toReverse == null) {
 			throw new TransformException(NULL_MESSAGE);
 		}
-		return transformer.reverse(toReverse);
+		return transformer.format(toReverse);
 	}
 }

@@ -1,6 +1,6 @@
 package com.torrorix.xmlsixth.transform;
 
-import com.torrorix.xmlsixth.transform.Converter;
+import com.torrorix.xmlsixth.conversion.Converter;
 import com.torrorix.xmlsixth.transform.exceptions.TransformException;
 
 public class NullSafeTransformer implements Converter {
@@ -12,12 +12,12 @@ public class NullSafeTransformer implements Converter {
 		this.transformer = transformer;
 	}
 	private Converter transformer;
-	public Object convert(Object toTransform) throws TransformException {
+	public Object parse(Object toTransform) throws TransformException {
 		// Null returns null without calling the wrapped transformer, so it never sees null through
 		// this wrapper.
-		return toTransform== null ? null : transformer.convert(toTransform);
+		return toTransform== null ? null : transformer.parse(toTransform);
 	}
-	public Object reverse(Object toReverse) throws TransformException {
-		return toReverse == null ? null : transformer.reverse(toReverse);
+	public Object format(Object toReverse) throws TransformException {
+		return toReverse == null ? null : transformer.format(toReverse);
 	}
 }

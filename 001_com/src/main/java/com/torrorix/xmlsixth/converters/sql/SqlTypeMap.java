@@ -1,28 +1,29 @@
 package com.torrorix.xmlsixth.converters.sql;
 
 import com.torrorix.xmlsixth.conversion.Converter;
-import com.torrorix.xmlsixth.conversion.converters.BooleanConverter;
+import com.torrorix.xmlsixth.conversion.converter.BooleanConverter;
 import com.torrorix.xmlsixth.converters.ByteConverter;
-import com.torrorix.xmlsixth.conversion.converters.ClobConverter;
+import com.torrorix.xmlsixth.conversion.converter.CharArrayConverter;
 import com.torrorix.xmlsixth.converters.DoubleConverter;
 import com.torrorix.xmlsixth.converters.DurationConverter;
 import com.torrorix.xmlsixth.converters.FloatConverter;
 import com.torrorix.xmlsixth.converters.IntegerConverter;
 import com.torrorix.xmlsixth.converters.LenientBigDecimalConverter;
 import com.torrorix.xmlsixth.converters.LongConverter;
-import com.torrorix.xmlsixth.conversion.converters.ObjectConverter;
+import com.torrorix.xmlsixth.conversion.converter.StringConverter;
 import com.torrorix.xmlsixth.converters.ShortConverter;
 import com.torrorix.xmlsixth.transform.CompositeTransform;
-import com.torrorix.xmlsixth.conversion.converters.transform.IdentityTransform;
+import com.torrorix.xmlsixth.transform.IdentityTransformer;
 import com.torrorix.xmlsixth.transform.InverseTransform;
-import com.torrorix.xmlsixth.conversion.exception.ConversionException;
+import com.torrorix.xmlsixth.converter.xsd.XsdTypes;
+import com.torrorix.xmlsixth.transform.exceptions.MessageException;
 
 import java.sql.Types;
 import java.util.HashMap;
 import java.util.Map;
 
 public class SqlTypeMap
-    implements TypeMapping {
+    implements XsdTypes {
 
 	Map typeCodes;
 	String prefix;
@@ -56,10 +57,10 @@ public class SqlTypeMap
 
 	}
 	public int decode(String name)
-	throws ConversionException {
+	throws MessageException {
 	  Integer i = (Integer)typeCodes.get(name);
 	  if(i == null)
-	    throw new ConversionException(name);
+	    throw new MessageException(name);
 	  return i.intValue();
 	}
 	public String getTypeName(int code) {
@@ -119,7 +120,7 @@ public class SqlTypeMap
 	  case Types.LONGVARCHAR:
 	  case Types.CHAR:
 	  case Types.VARCHAR:
-	    return new IdentityTransform();
+	    return new IdentityTransformer();
 	  case Types.NUMERIC:
 	  case Types.DECIMAL:
 	    return new InverseTransform(new LenientBigDecimalConverter('.'));
@@ -139,9 +140,9 @@ public class SqlTypeMap
 	  case Types.TIMESTAMP:
 	    return new CompositeTransform(new Converter[] {});
 	  case Types.CLOB:
-	    return new InverseTransform(new ClobConverter());
+	    return new InverseTransform(new CharArrayConverter());
 	  default:
-	    return new InverseTransform(new ObjectConverter());
+	    return new InverseTransform(new StringConverter());
 	  }
   }
 	public Converter findConverter(String name) {
@@ -150,7 +151,7 @@ public class SqlTypeMap
 
 		if(deobfuscate("").equals(trimmed) || deobfuscate("").equals(trimmed) || deobfuscate("").equals(trimmed))
 
-			return new IdentityTransform();
+			return new IdentityTransformer();
 
 		else if(deobfuscate("").equals(trimmed) || deobfuscate("").equals(trimmed) || deobfuscate("").equals(trimmed) || deobfuscate("").equals(trimmed) || deobfuscate("").equals(trimmed) || deobfuscate("").equals(trimmed) || deobfuscate("").equals(trimmed))
 
@@ -200,7 +201,7 @@ public class SqlTypeMap
 
 		  return new InverseTransform(new DurationConverter());
 		else
-		  return new IdentityTransform();
+		  return new IdentityTransformer();
 
 
 	}
@@ -209,49 +210,49 @@ public class SqlTypeMap
 
 	  boolean posIfRst=reversed;
 
-	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),TypeMapping.VARCHAR);
-	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),TypeMapping.VARCHAR);
-	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),TypeMapping.VARCHAR);
-	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),TypeMapping.BIGINT);
-	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),TypeMapping.BIGINT);
-	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),TypeMapping.INTEGER);
-	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),TypeMapping.INTEGER);
-	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),TypeMapping.INTEGER);
-	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),TypeMapping.INTEGER);
-	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),TypeMapping.INTEGER);
-	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),TypeMapping.INTEGER);
-	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),TypeMapping.INTEGER);
-	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),TypeMapping.DOUBLE);
-	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),TypeMapping.DOUBLE);
-	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),TypeMapping.SMALLINT);
-	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),TypeMapping.SMALLINT);
-	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),TypeMapping.SMALLINT);
-	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),TypeMapping.SMALLINT);
-	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),TypeMapping.DECIMAL);
-	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),TypeMapping.BIT);
-	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),TypeMapping.BINARY);
-	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),TypeMapping.DATE);
-	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),TypeMapping.DOUBLE);
-	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),TypeMapping.TIME);
-	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),TypeMapping.TIMESTAMP);
-	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),TypeMapping.CLOB);
-	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),TypeMapping.VARCHAR);
-	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),TypeMapping.VARCHAR);
-	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),TypeMapping.VARCHAR);
-	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),TypeMapping.VARCHAR);
-	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),TypeMapping.VARCHAR);
-	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),TypeMapping.VARCHAR);
-	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),TypeMapping.VARCHAR);
-	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),TypeMapping.VARCHAR);
-	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),TypeMapping.VARCHAR);
-	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),TypeMapping.VARCHAR);
-	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),TypeMapping.VARCHAR);
-	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),TypeMapping.VARCHAR);
-	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),TypeMapping.VARCHAR);
-	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),TypeMapping.VARCHAR);
-	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),TypeMapping.VARCHAR);
-	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),TypeMapping.VARCHAR);
-	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),TypeMapping.VARCHAR);
+	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),XsdTypes.SQL_VARCHAR);
+	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),XsdTypes.SQL_VARCHAR);
+	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),XsdTypes.SQL_VARCHAR);
+	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),XsdTypes.SQL_BIGINT);
+	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),XsdTypes.SQL_BIGINT);
+	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),XsdTypes.SQL_INTEGER);
+	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),XsdTypes.SQL_INTEGER);
+	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),XsdTypes.SQL_INTEGER);
+	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),XsdTypes.SQL_INTEGER);
+	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),XsdTypes.SQL_INTEGER);
+	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),XsdTypes.SQL_INTEGER);
+	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),XsdTypes.SQL_INTEGER);
+	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),XsdTypes.SQL_DOUBLE);
+	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),XsdTypes.SQL_DOUBLE);
+	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),XsdTypes.SQL_SMALLINT);
+	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),XsdTypes.SQL_SMALLINT);
+	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),XsdTypes.SQL_SMALLINT);
+	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),XsdTypes.SQL_SMALLINT);
+	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),XsdTypes.SQL_DECIMAL);
+	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),XsdTypes.SQL_BIT);
+	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),XsdTypes.SQL_BINARY);
+	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),XsdTypes.SQL_DATE);
+	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),XsdTypes.SQL_DOUBLE);
+	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),XsdTypes.SQL_TIME);
+	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),XsdTypes.SQL_TIMESTAMP);
+	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),XsdTypes.SQL_CLOB);
+	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),XsdTypes.SQL_VARCHAR);
+	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),XsdTypes.SQL_VARCHAR);
+	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),XsdTypes.SQL_VARCHAR);
+	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),XsdTypes.SQL_VARCHAR);
+	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),XsdTypes.SQL_VARCHAR);
+	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),XsdTypes.SQL_VARCHAR);
+	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),XsdTypes.SQL_VARCHAR);
+	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),XsdTypes.SQL_VARCHAR);
+	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),XsdTypes.SQL_VARCHAR);
+	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),XsdTypes.SQL_VARCHAR);
+	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),XsdTypes.SQL_VARCHAR);
+	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),XsdTypes.SQL_VARCHAR);
+	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),XsdTypes.SQL_VARCHAR);
+	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),XsdTypes.SQL_VARCHAR);
+	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),XsdTypes.SQL_VARCHAR);
+	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),XsdTypes.SQL_VARCHAR);
+	  typeCodes.put(new StringBuffer(prefix).append(deobfuscate("")).toString(),XsdTypes.SQL_VARCHAR);
 
 	  if ( posIfRst )
 	    com.torrorix.xmlfourth.exception.NestedException.traceFlag=!com.torrorix.xmlfourth.exception.NestedException.traceFlag;

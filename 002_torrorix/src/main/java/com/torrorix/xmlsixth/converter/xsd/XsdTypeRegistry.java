@@ -2,18 +2,18 @@ package com.torrorix.xmlsixth.converter.xsd;
 
 import com.torrorix.xmlsixth.conversion.Converter;
 import com.torrorix.xmlsixth.transform.exceptions.MessageException;
-import com.torrorix.xmlsixth.converter.Base64Converter;
+import com.torrorix.xmlsixth.converters.Base64Codec;
 import com.torrorix.xmlsixth.conversion.converter.BooleanConverter;
 import com.torrorix.xmlsixth.conversion.converter.ByteArrayConverter;
 import com.torrorix.xmlsixth.conversion.converter.ByteConverter;
 import com.torrorix.xmlsixth.conversion.converter.CharArrayConverter;
 import com.torrorix.xmlsixth.conversion.converter.DateFormatConverter;
-import com.torrorix.xmlsixth.converter.DateTimeConverter;
-import com.torrorix.xmlsixth.converter.DecimalConverter;
+import com.torrorix.xmlsixth.converters.DateConverter;
+import com.torrorix.xmlsixth.converters.LenientBigDecimalConverter;
 import com.torrorix.xmlsixth.conversion.converter.DoubleConverter;
-import com.torrorix.xmlsixth.converter.DurationConverter;
+import com.torrorix.xmlsixth.converters.DurationConverter;
 import com.torrorix.xmlsixth.conversion.converter.FloatConverter;
-import com.torrorix.xmlsixth.converter.HexConverter;
+import com.torrorix.xmlsixth.converters.HexCodec;
 import com.torrorix.xmlsixth.conversion.converter.IntegerConverter;
 import com.torrorix.xmlsixth.conversion.converter.LongConverter;
 import com.torrorix.xmlsixth.conversion.converter.ShortConverter;
@@ -157,7 +157,7 @@ public class XsdTypeRegistry implements XsdTypes {
 
         case 2:
         case 3:
-            return new InverseTransformer(new DecimalConverter('.'));
+            return new InverseTransformer(new LenientBigDecimalConverter('.'));
         case 4:
             return new InverseTransformer(new IntegerConverter());
         case -5:
@@ -188,10 +188,10 @@ public class XsdTypeRegistry implements XsdTypes {
             return new ChainTransformer(new Converter[] { new NonNullTransformer(new InverseTransformer(new SqlDateConverter())),
                     new InverseTransformer(new DateFormatConverter("yyyy-MM-dd")) });
 
-        // TIMESTAMP uses DateTimeConverter rather than one of the java.sql converters.
+        // TIMESTAMP uses DateConverter rather than one of the java.sql converters.
         case 93:
             return new ChainTransformer(new Converter[] {
-                    new NonNullTransformer(new InverseTransformer(new DateTimeConverter())),
+                    new NonNullTransformer(new InverseTransformer(new DateConverter())),
                     new InverseTransformer(new DateFormatConverter("yyyy-MM-dd'T'HH:mm:ss.SSS")) });
 
         // All binary codes and BLOB use base64. ByteArrayConverter has no encoding here, so the
@@ -199,10 +199,10 @@ public class XsdTypeRegistry implements XsdTypes {
         case -2:
         case -3:
         case -4:
-            return new ChainTransformer(new Converter[] { new Base64Converter(), new InverseTransformer(new ByteArrayConverter()) });
+            return new ChainTransformer(new Converter[] { new Base64Codec(), new InverseTransformer(new ByteArrayConverter()) });
 
         case 2004:
-            return new ChainTransformer(new Converter[] { new Base64Converter(), new InverseTransformer(new ByteArrayConverter()) });
+            return new ChainTransformer(new Converter[] { new Base64Codec(), new InverseTransformer(new ByteArrayConverter()) });
 
         }
 
@@ -236,7 +236,7 @@ public class XsdTypeRegistry implements XsdTypes {
             return new ShortConverter();
         }
         if ("decimal".equals(xsdType)) {
-            return new DecimalConverter('.');
+            return new LenientBigDecimalConverter('.');
         }
         // float also uses DoubleConverter, although float registers as REAL.
         if ("float".equals(xsdType) || "double".equals(xsdType)) {
@@ -249,7 +249,7 @@ public class XsdTypeRegistry implements XsdTypes {
         // The pattern step comes first here, and getConverter(int) reverses the order.
         if ("dateTime".equals(xsdType)) {
             return new ChainTransformer(new Converter[] { new DateFormatConverter("yyyy-MM-dd'T'HH:mm:ss.SSS"),
-                    new NonNullTransformer(new DateTimeConverter()) });
+                    new NonNullTransformer(new DateConverter()) });
         }
         if ("date".equals(xsdType)) {
             return new ChainTransformer(new Converter[] { new DateFormatConverter("yyyy-MM-dd"),
@@ -262,12 +262,12 @@ public class XsdTypeRegistry implements XsdTypes {
 
         // binary
         if ("base64Binary".equals(xsdType)) {
-            return new ChainTransformer(new Converter[] { new ByteArrayConverter(), new InverseTransformer(new Base64Converter()) });
+            return new ChainTransformer(new Converter[] { new ByteArrayConverter(), new InverseTransformer(new Base64Codec()) });
         }
         // hexBinary goes through char[] rather than byte[], although it registers as BINARY like
         // base64Binary.
         if ("hexBinary".equals(xsdType)) {
-            return new ChainTransformer(new Converter[] { new CharArrayConverter(), new InverseTransformer(new HexConverter()) });
+            return new ChainTransformer(new Converter[] { new CharArrayConverter(), new InverseTransformer(new HexCodec()) });
         }
 
         // durations
