@@ -491,7 +491,7 @@ public class ModelBuilder extends AbstractRdbModel {
 		currentElement = null;
 		blockStack.clear();
 		xmlWriter = sink;
-		xmlWriter.begin();
+		xmlWriter.flush();
 	}
 
 	/**
@@ -621,7 +621,7 @@ public class ModelBuilder extends AbstractRdbModel {
 		blockStack.clear();
 		// The sink may not be set yet, in which case only the rebuild state is reset.
 		if (xmlWriter != null)
-			xmlWriter.begin();
+			xmlWriter.flush();
 		currentElement = null;
 		pendingLists.clear();
 		pendingValues.clear();

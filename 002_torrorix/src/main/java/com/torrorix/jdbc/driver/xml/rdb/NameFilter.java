@@ -28,11 +28,12 @@ public class NameFilter
             // Kept in a static field once found; while the class is absent, every call retries and
             // throws NoClassDefFoundError.
             if(knowTab == null) {
-                try { knowTab = Class.forName("com.torrorix.jdbc.driver.xml.a.k");
+                try { knowTab = Class.forName("com.torrorix.jdbc.driver.xml.schema3.TypedParticle");
                 } catch(ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
                 cachedClass = knowTab;
             }
-            // tables whose source info is of the looked-up class come first
+            // tables of attributes (TypedParticle) come first, as the attributes are written before
+            // the child elements
             if(mapTab.equals(knowTab)) names.add(0, tab);
             else names.add(tab);
         }

@@ -49,8 +49,8 @@ public class DefaultConverter implements Converter
   @Override
   public String toText( Attribute2 p_attr , Object p_value )
   {
-    // Strings are written back unchanged, whatever the attribute type.
-    if (p_value instanceof String)
+    // Strings are written back unchanged, whatever the attribute type; no value stays null.
+    if (p_value == null || p_value instanceof String)
     {
       return (String) p_value;
     }

@@ -1,0 +1,118 @@
+package com.torrorix.jdbc.driver.xml;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Connecting to an XML file, querying and changing it, and writing it back.
+ */
+public class XmlConnectionTest
+{
+    static final String DTD = "<!ELEMENT personnel (person+)>\n"
+        + "<!ELEMENT person (name, email*)>\n"
+        + "<!ATTLIST person id ID #REQUIRED>\n"
+        + "<!ELEMENT name (#PCDATA)>\n"
+        + "<!ELEMENT email (#PCDATA)>\n";
+    static final String XML = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<personnel>\n"
+        + "<person id=\"p1\"><name>Ada</name><email>ada@example.org</email></person>\n"
+        + "<person id=\"p2\"><name>Bob</name></person>\n</personnel>\n";
+
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    @BeforeClass
+    public static void load() throws Exception
+    {
+        Class.forName("com.torrorix.jdbc.driver.xml.SnpsXmlDriver");
+    }
+
+    static File write(File dir, String name, String text) throws Exception
+    {
+        File f = new File(dir, name);
+        Files.write(f.toPath(), text.getBytes("UTF-8"));
+        return f;
+    }
+
+    @Test
+    public void selectReadsTheFileThroughItsDtd() throws Exception
+    {
+        File xml = write(dir.getRoot(), "pers.xml", XML);
+        write(dir.getRoot(), "pers.dtd", DTD);
+        Connection c = DriverManager.getConnection("jdbc:snps:xml?f=" + xml + "&d=" + new File(dir.getRoot(), "pers.dtd") + "&s=SELP");
+        try {
+            ResultSet rs = c.createStatement().executeQuery("select ID, NAME from SELP.PERSON order by ID");
+            assertTrue(rs.next());
+            assertEquals("p1", rs.getString(1));
+            assertEquals("Ada", rs.getString(2));
+            assertTrue(rs.next());
+            assertEquals("Bob", rs.getString(2));
+            assertFalse(rs.next());
+            rs = c.createStatement().executeQuery("select EMAIL_DATA from SELP.EMAIL");
+            assertTrue(rs.next());
+            assertEquals("ada@example.org", rs.getString(1));
+        } finally {
+            c.close();
+        }
+    }
+
+    @Test
+    public void insertedRowIsWrittenBackOnSynchronize() throws Exception
+    {
+        File xml = write(dir.getRoot(), "ins.xml", XML);
+        write(dir.getRoot(), "ins.dtd", DTD);
+        Connection c = DriverManager.getConnection("jdbc:snps:xml?f=" + xml + "&s=INSP");
+        try {
+            Statement st = c.createStatement();
+            st.execute("set schema INSP");
+            assertEquals(1, st.executeUpdate("insert into PERSON (ID, NAME, PERSONNELFK, PERSONORDER, PERSONPK, NAMEORDER) values ('p3', 'Cy', 0, 2, 2, 0)"));
+            st.execute("synchronize");
+        } finally {
+            c.close();
+        }
+        String text = new String(Files.readAllBytes(xml.toPath()), "UTF-8");
+        assertTrue(text, text.indexOf("<person id=\"p3\">") > 0);
+        assertTrue(text, text.indexOf("<name>Cy</name>") > text.indexOf("p3"));
+        assertTrue(text, text.indexOf("<email>ada@example.org</email>") > 0);
+    }
+
+    @Test
+    public void fileWithoutDtdLoadsFromAGeneratedModel() throws Exception
+    {
+        File xml = write(dir.getRoot(), "lib.xml", "<library><book isbn=\"1\"><title>T1</title>"
+            + "<author>A</author><author>B</author></book></library>");
+        Connection c = DriverManager.getConnection("jdbc:snps:xml?f=" + xml + "&s=NODTD");
+        try {
+            ResultSet rs = c.createStatement().executeQuery("select count(*) from NODTD.AUTHOR");
+            assertTrue(rs.next());
+            assertEquals(2, rs.getInt(1));
+        } finally {
+            c.close();
+        }
+    }
+
+    @Test
+    public void unknownUrlParameterIsRefused() throws Exception
+    {
+        try {
+            DriverManager.getConnection("jdbc:snps:xml?f=a.xml&nosuch=1");
+            fail();
+        } catch (SQLException e) {
+            assertEquals("Unknown parameter : nosuch", e.getMessage());
+        }
+    }
+}
