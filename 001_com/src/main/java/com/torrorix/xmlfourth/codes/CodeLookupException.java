@@ -1,6 +1,8 @@
 package com.torrorix.xmlfourth.codes;
 
-public class CodeLookupException extends Exception
+import com.torrorix.xmlfourth.datatype.DatatypeException;
+
+public class CodeLookupException extends DatatypeException
 {
     public static boolean traceEnabled;
 

@@ -1,11 +1,12 @@
 package com.torrorix.xmlfourth.codes;
 
+import com.torrorix.xmlfourth.datatype.DatatypeMapper;
 import com.torrorix.xmlfourth.exception.NestedException;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class CodeTable implements CodeMap {
+public class CodeTable implements DatatypeMapper {
 
     private Map codesByName = new HashMap();
 

@@ -1,12 +1,13 @@
 package com.torrorix.xmlfourth.codes;
 
+import com.torrorix.xmlfourth.datatype.DatatypeMapper;
 import com.torrorix.xmlfourth.exception.NestedException;
 
 public class DefaultCodeTable extends CodeTable {
 
-    private static CodeMap instance = new DefaultCodeTable();
+    private static DatatypeMapper instance = new DefaultCodeTable();
 
-    public static CodeMap getInstance() {
+    public static DatatypeMapper getInstance() {
         return instance;
     }
 

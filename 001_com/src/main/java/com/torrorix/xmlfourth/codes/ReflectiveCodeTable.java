@@ -1,15 +1,16 @@
 package com.torrorix.xmlfourth.codes;
 
+import com.torrorix.xmlfourth.datatype.DatatypeMapper;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
 public class ReflectiveCodeTable extends CodeTable {
 
-    private static CodeMap instance = new ReflectiveCodeTable();
+    private static DatatypeMapper instance = new ReflectiveCodeTable();
 
     static Class targetClass;
 
-    public static CodeMap getInstance() {
+    public static DatatypeMapper getInstance() {
         return instance;
     }
 

@@ -73,7 +73,7 @@ public class ConnectionFactory
 		}
 
 		// Opens the secondary connection
-		retour.setSecondaryConnection(DriverLoader.connect2(params.getSecondaryUser(), params.getSecondaryUrl(), properties));
+		retour.setSecondaryConnection(DriverLoader.connect(params.getSecondaryUser(), params.getSecondaryUrl(), properties));
 
 		// A fresh Properties is required. Reusing the first would pass the secondary user and
 		// password to the primary connect whenever a primary value is null.
@@ -91,7 +91,7 @@ public class ConnectionFactory
 		}
 
 		// Opens the primary connection
-		retour.setPrimaryConnection(DriverLoader.connect2(params.getPrimaryUser(), params.getPrimaryUrl(), properties));
+		retour.setPrimaryConnection(DriverLoader.connect(params.getPrimaryUser(), params.getPrimaryUrl(), properties));
 
 		// The secondary connection is opened before the primary one, and the result is returned
 		// only after both calls succeed.
