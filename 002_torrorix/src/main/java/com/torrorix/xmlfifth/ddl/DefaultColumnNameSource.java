@@ -13,14 +13,15 @@ public class DefaultColumnNameSource implements ColumnNameSource {
     }
     
     /**
-     * Returns the primary key column names. Each element is cast to ForeignKey, so another type
-     * fails with ClassCastException.
+     * Returns the tables whose foreign keys reference the primary key of the table, as the tree
+     * loader reads them. Each element is cast to ForeignKey, so another type fails with
+     * ClassCastException.
      */
     public List getColumnNames (Table table) {
         List result = new Vector ();
         for (Iterator i = table.getPrimaryKeyColumns ().iterator (); i.hasNext (); ) {
             ForeignKey column = (ForeignKey) i.next ();
-            result.add (column.getName ());
+            result.add (column.getTable ());
         }
         return result;
     }

@@ -1,14 +1,14 @@
 package com.torrorix.xmlfifth.difference;
 
 import com.torrorix.res.SnpResRDB;
-import com.torrorix.xmlfifth.model.compare.ModelDifference;
+import com.torrorix.xmlfifth.model.diff.Difference;
 
 public class AddCheckDifference extends CheckDifference {
 	
 	/**
 	 * Stays null until setInverse is called.
 	 */
-	private ModelDifference inverse;
+	private Difference inverse;
 
 	public AddCheckDifference(String checkName, String tableName, int direction) {
 		super(checkName, tableName, direction);
@@ -20,18 +20,18 @@ public class AddCheckDifference extends CheckDifference {
 	}
 
 	@Override
-	public ModelDifference createInverse() {
+	public Difference createInverse() {
 		return new MissingCheckDifference(getName(), getTargetName(),
 				getDirection() == 1 ? 2 : 1);
 	}
 
 	@Override
-	public ModelDifference getInverse() {
+	public Difference getInverse() {
 		return inverse;
 	}
 
 	@Override
-	public void setInverse(ModelDifference inverse) {
+	public void setInverse(Difference inverse) {
 		this.inverse = inverse;
 	}
 

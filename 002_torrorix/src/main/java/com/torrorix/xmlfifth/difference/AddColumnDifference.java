@@ -1,7 +1,7 @@
 package com.torrorix.xmlfifth.difference;
 
 import com.torrorix.res.SnpResRDB;
-import com.torrorix.xmlfifth.model.compare.ModelDifference;
+import com.torrorix.xmlfifth.model.diff.Difference;
 
 /**
  * Extra column on one side of the comparison.
@@ -12,7 +12,7 @@ public class AddColumnDifference extends ColumnChangeDifference {
 	/**
 	 * Stays null until setInverse is called.
 	 */
-	private ModelDifference inverse;
+	private Difference inverse;
 
 	public AddColumnDifference(String name, String targetName, int direction) {
 		super(name, targetName, direction);
@@ -24,18 +24,18 @@ public class AddColumnDifference extends ColumnChangeDifference {
 	}
 
 	@Override
-	public ModelDifference createInverse() {
+	public Difference createInverse() {
 		return new MissingColumnDifference(getName(), getTargetName(),
 				getDirection() == 1 ? 2 : 1);
 	}
 
 	@Override
-	public ModelDifference getInverse() {
+	public Difference getInverse() {
 		return inverse;
 	}
 
 	@Override
-	public void setInverse(ModelDifference inverse) {
+	public void setInverse(Difference inverse) {
 		this.inverse = inverse;
 	}
 

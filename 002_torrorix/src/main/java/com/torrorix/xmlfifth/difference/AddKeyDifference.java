@@ -1,7 +1,7 @@
 package com.torrorix.xmlfifth.difference;
 
 import com.torrorix.res.SnpResRDB;
-import com.torrorix.xmlfifth.model.compare.ModelDifference;
+import com.torrorix.xmlfifth.model.diff.Difference;
 
 /**
  * This difference states that a key was added on one side of the comparison
@@ -14,7 +14,7 @@ public class AddKeyDifference extends KeyChangeDifference {
 	 * Stays null until setInverse links the matching MissingKeyDifference, because createInverse
 	 * does not store it.
 	 */
-	private ModelDifference inverse;
+	private Difference inverse;
 
 	public AddKeyDifference(String name, String targetTableName, int direction) {
 		super(name, targetTableName, direction);
@@ -26,18 +26,18 @@ public class AddKeyDifference extends KeyChangeDifference {
 	}
 
 	@Override
-	public ModelDifference createInverse() {
+	public Difference createInverse() {
 		return new MissingKeyDifference(getName(), getTargetName(),
 				getDirection() == 1 ? 2 : 1);
 	}
 
 	@Override
-	public ModelDifference getInverse() {
+	public Difference getInverse() {
 		return inverse;
 	}
 
 	@Override
-	public void setInverse(ModelDifference inverse) {
+	public void setInverse(Difference inverse) {
 		this.inverse = inverse;
 	}
 

@@ -1,7 +1,7 @@
 package com.torrorix.xmlfifth.difference;
 
 import com.torrorix.res.SnpResRDB;
-import com.torrorix.xmlfifth.model.compare.ModelDifference;
+import com.torrorix.xmlfifth.model.diff.Difference;
 
 /**
  * Indicates that a table was added.
@@ -12,7 +12,7 @@ public class AddTableDifference extends TableChangeDifference {
 	/**
 	 * Stays null until setInverse is called.
 	 */
-	private ModelDifference inverse;
+	private Difference inverse;
 
 	public AddTableDifference(String name, int direction) {
 		super(name, direction);
@@ -24,18 +24,18 @@ public class AddTableDifference extends TableChangeDifference {
 	}
 
 	@Override
-	public ModelDifference createInverse() {
+	public Difference createInverse() {
 		return new MissingTableDifference(getName(),
 				getDirection() == 1 ? 2 : 1);
 	}
 
 	@Override
-	public ModelDifference getInverse() {
+	public Difference getInverse() {
 		return inverse;
 	}
 
 	@Override
-	public void setInverse(ModelDifference inverse) {
+	public void setInverse(Difference inverse) {
 		this.inverse = inverse;
 	}
 

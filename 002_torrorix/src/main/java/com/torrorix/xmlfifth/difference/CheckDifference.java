@@ -1,7 +1,7 @@
 package com.torrorix.xmlfifth.difference;
 
 import com.torrorix.xmlfifth.model.diff.Invertible;
-import com.torrorix.xmlfifth.model.compare.ModelDifference;
+import com.torrorix.xmlfifth.model.diff.Difference;
 
 public abstract class CheckDifference extends TargetedDifference implements
 		Invertible {
@@ -19,12 +19,12 @@ public abstract class CheckDifference extends TargetedDifference implements
 		return direction;
 	}
 	
-	public abstract void setInverse(ModelDifference inverse);
+	public abstract void setInverse(Difference inverse);
 	
-	public abstract ModelDifference getInverse();
+	public abstract Difference getInverse();
 	
 	/**
 	 * This returns a new object and does not store it. Callers link the pair with setInverse.
 	 */
-	public abstract ModelDifference createInverse();
+	public abstract Difference createInverse();
 }

@@ -1,7 +1,7 @@
 package com.torrorix.xmlfifth.difference;
 
 import com.torrorix.xmlfifth.model.diff.Invertible;
-import com.torrorix.xmlfifth.model.compare.ModelDifference;
+import com.torrorix.xmlfifth.model.diff.Difference;
 
 /**
  * A common superclass for add/missing key differences.
@@ -25,10 +25,10 @@ public abstract class KeyChangeDifference extends KeyBaseDifference implements
 		return direction;
 	}
 	
-	public abstract void setInverse(ModelDifference inverse);
+	public abstract void setInverse(Difference inverse);
 	
-	public abstract ModelDifference getInverse();
+	public abstract Difference getInverse();
 	
-	public abstract ModelDifference createInverse();	
+	public abstract Difference createInverse();	
 	
 }

@@ -1,13 +1,13 @@
 package com.torrorix.xmlfifth.difference;
 
 import com.torrorix.res.SnpResRDB;
-import com.torrorix.xmlfifth.model.compare.ModelDifference;
+import com.torrorix.xmlfifth.model.diff.Difference;
 
 public class MissingCheckDifference extends CheckDifference {
 	/**
 	 * Stays null until setInverse is called, because createInverse does not set it.
 	 */
-	private ModelDifference inverse;
+	private Difference inverse;
 	
 	public MissingCheckDifference(String checkName, String tableName, int direction) {
 		super( checkName, tableName, direction);
@@ -19,18 +19,18 @@ public class MissingCheckDifference extends CheckDifference {
 	}
 	
 	@Override
-	public ModelDifference createInverse() {
+	public Difference createInverse() {
 		return new AddCheckDifference(getName(), getTargetName(),
 			getDirection() == 1 ? 2 : 1);
 	}
 	
 	@Override
-	public ModelDifference getInverse() {
+	public Difference getInverse() {
 		return inverse;
 	}
 
 	@Override
-	public void setInverse(ModelDifference inverse) {
+	public void setInverse(Difference inverse) {
 		this.inverse = inverse;
 	}
 }

@@ -1,11 +1,11 @@
 package com.torrorix.xmlfifth.difference;
 
 import com.torrorix.res.SnpResRDB;
-import com.torrorix.xmlfifth.model.compare.ModelDifference;
+import com.torrorix.xmlfifth.model.diff.Difference;
 
 public class MissingColumnDifference extends ColumnChangeDifference {
 	
-	private ModelDifference inverse;
+	private Difference inverse;
 	
 	public MissingColumnDifference(String columnName, String tableName,
 			int direction) {
@@ -18,18 +18,18 @@ public class MissingColumnDifference extends ColumnChangeDifference {
 	}
 	
 	@Override
-	public ModelDifference createInverse() {
+	public Difference createInverse() {
 		return new AddColumnDifference(getName(), getTargetName(),
 			getDirection() == 1 ? 2 : 1);
 	}
 	
 	@Override
-	public ModelDifference getInverse() {
+	public Difference getInverse() {
 		return inverse;
 	}
 
 	@Override
-	public void setInverse(ModelDifference inverse) {
+	public void setInverse(Difference inverse) {
 		this.inverse = inverse;
 	}
 }

@@ -1,7 +1,7 @@
 package com.torrorix.xmlfifth.difference;
 
 import com.torrorix.res.SnpResRDB;
-import com.torrorix.xmlfifth.model.compare.ModelDifference;
+import com.torrorix.xmlfifth.model.diff.Difference;
 
 /**
  * This difference states that a key was missing on one side of the comparison
@@ -14,7 +14,7 @@ public class MissingKeyDifference extends KeyChangeDifference {
 	 * Stays null until setInverse links the matching AddKeyDifference, because createInverse does
 	 * not store it.
 	 */
-	private ModelDifference inverse;
+	private Difference inverse;
 
 	public MissingKeyDifference(String name, String targetTableName,
 			int direction) {
@@ -27,17 +27,17 @@ public class MissingKeyDifference extends KeyChangeDifference {
 	}
 
 	@Override
-	public ModelDifference createInverse() {
+	public Difference createInverse() {
 		return new AddKeyDifference(getName(), getTargetName(), getDirection() == 1 ? 2 : 1);
 	}
 
 	@Override
-	public ModelDifference getInverse() {
+	public Difference getInverse() {
 		return inverse;
 	}
 
 	@Override
-	public void setInverse(ModelDifference inverse) {
+	public void setInverse(Difference inverse) {
 		this.inverse = inverse;
 	}
 

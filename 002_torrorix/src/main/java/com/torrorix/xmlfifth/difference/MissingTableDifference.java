@@ -1,7 +1,7 @@
 package com.torrorix.xmlfifth.difference;
 
 import com.torrorix.res.SnpResRDB;
-import com.torrorix.xmlfifth.model.compare.ModelDifference;
+import com.torrorix.xmlfifth.model.diff.Difference;
 
 /**
  * A table was missing. The direction (1 or 2) indicates which side was seen
@@ -13,7 +13,7 @@ public class MissingTableDifference extends TableChangeDifference {
 	/**
 	 * Stays null until setInverse is called, because createInverse does not fill it.
 	 */
-	private ModelDifference inverse;
+	private Difference inverse;
 
 	public MissingTableDifference(String name, int direction) {
 		super(name, direction);
@@ -25,17 +25,17 @@ public class MissingTableDifference extends TableChangeDifference {
 	}
 
 	@Override
-	public ModelDifference createInverse() {
+	public Difference createInverse() {
 		return new AddTableDifference(getName(), getDirection() == 1 ? 2 : 1);
 	}
 
 	@Override
-	public ModelDifference getInverse() {
+	public Difference getInverse() {
 		return inverse;
 	}
 
 	@Override
-	public void setInverse(ModelDifference inverse) {
+	public void setInverse(Difference inverse) {
 		this.inverse = inverse;
 	}
 

@@ -1,7 +1,6 @@
 package com.torrorix.xmlfifth.difference;
 
 import com.torrorix.xmlfifth.model.diff.Invertible;
-import com.torrorix.xmlfifth.model.compare.ModelDifference;
 
 /**
  * Common superclass for structural differences on table level, this includes
@@ -26,13 +25,13 @@ public abstract class TableChangeDifference extends Difference implements
 		return direction;
 	}
 
-	public abstract void setInverse(ModelDifference inverse);
+	public abstract void setInverse(com.torrorix.xmlfifth.model.diff.Difference inverse);
 
-	public abstract ModelDifference getInverse();
+	public abstract com.torrorix.xmlfifth.model.diff.Difference getInverse();
 
 	/**
 	 * This builds a new opposite difference but does not link it. Callers pair the two with
 	 * setInverse.
 	 */
-	public abstract ModelDifference createInverse();
+	public abstract com.torrorix.xmlfifth.model.diff.Difference createInverse();
 }

@@ -20,7 +20,6 @@ public interface SqlTypeMapper {
     * Returns the SQL type used for auto increment columns.
     *
     * @return the auto increment type
-    * @see #getSequenceType
     */
    String getAutoIncrementType();
 
@@ -34,19 +33,18 @@ public interface SqlTypeMapper {
    String getColumnType(Column col) throws SchemaException;
 
    /**
-    * Returns the SQL type used for boolean columns.
+    * Returns the keyword written after the type of a column that takes no nulls.
     *
-    * @return  the SQL type
+    * @return  the keyword
     */
-   String getBooleanType();
+   String getNotNullKeyword();
 
    /**
-    * Returns the SQL type to use for creating sequence based primary keys.
+    * Returns the keyword written after the type of a column that takes nulls.
     *
-    * @return the sequence type
-    * @see #getAutoIncrementType
+    * @return the keyword
     */
-   String getSequenceType();
+   String getNullKeyword();
 
    /**
     * Signals if this is a HSQL database.

@@ -10,7 +10,7 @@ import com.torrorix.xmlfifth.model.Table;
 import com.torrorix.xmlfifth.model.UniqueKey;
 import com.torrorix.xmlfourth.datatype.DatatypeException;
 import com.torrorix.xmlfourth.datatype.DatatypeMapper;
-import com.torrorix.xmlfourth.util.CollectionUtils;
+import com.torrorix.xmlfourth.reflect.ReflectionHelper;
 
 import java.io.BufferedWriter;
 import java.io.FileNotFoundException;
@@ -57,11 +57,11 @@ public class XmlModelWriter implements ModelWriter {
       writer.write(">"); writer.newLine();
       // The list is sorted once and reused by the foreign key pass, so foreign keys follow the
       // same table order.
-      List tables = CollectionUtils.sortedList(model.getTables(), Model.nameComparator);
+      List tables = ReflectionHelper.sortedList(model.getTables(), Model.nameComparator);
       for (Iterator i = tables.iterator(); i.hasNext();) {
         Table table = (Table) i.next();
         writer.write("\t<Table "); writer.write(formatTable(table)); writer.write(">");writer.newLine();
-        List columns = CollectionUtils.sortedList(table.getColumns(), Table.COLUMN_NAME_ORDER);
+        List columns = ReflectionHelper.sortedList(table.getColumns(), Table.COLUMN_NAME_ORDER);
         for (Iterator j = columns.iterator(); j.hasNext();) {
           Column col = (Column) j.next();
           writer.write("\t\t<Column "); writer.write(formatColumn(col)); writer.write("/>");writer.newLine();
@@ -71,11 +71,11 @@ public class XmlModelWriter implements ModelWriter {
         if(pk != null) {
           writer.write("\t\t<PK "); writer.write(formatUniqueKey(pk)); writer.write("/>");writer.newLine(); 
         }
-        for (Iterator j = CollectionUtils.sortedList(table.getUniqueConstraints(), Table.CONSTRAINT_NAME_ORDER).iterator(); j.hasNext();) {
+        for (Iterator j = ReflectionHelper.sortedList(table.getUniqueConstraints(), Table.CONSTRAINT_NAME_ORDER).iterator(); j.hasNext();) {
           AlternateKey ak = (AlternateKey) j.next();
           writer.write("\t\t<AK "); writer.write(formatUniqueKey(ak)); writer.write("/>");writer.newLine(); 
         }
-        for (Iterator j = CollectionUtils.sortedList(table.getIndexes(), Table.CONSTRAINT_NAME_ORDER).iterator(); j.hasNext();) {
+        for (Iterator j = ReflectionHelper.sortedList(table.getIndexes(), Table.CONSTRAINT_NAME_ORDER).iterator(); j.hasNext();) {
           Index idx = (Index) j.next();
           writer.write("\t\t<Index "); writer.write(formatIndex(idx)); writer.write("/>");writer.newLine(); 
         }
@@ -85,7 +85,7 @@ public class XmlModelWriter implements ModelWriter {
       // table they name already appears above them.
       for (Iterator i = tables.iterator(); i.hasNext();) {
         Table table = (Table) i.next();
-        for (Iterator j = CollectionUtils.sortedList(table.getForeignKeys(), Table.CONSTRAINT_NAME_ORDER).iterator(); j.hasNext();) {
+        for (Iterator j = ReflectionHelper.sortedList(table.getForeignKeys(), Table.CONSTRAINT_NAME_ORDER).iterator(); j.hasNext();) {
           ForeignKey fk = (ForeignKey) j.next();
           writer.write("\t<FK "); writer.write(formatForeignKey(fk)); writer.write("/>");writer.newLine(); 
         }        

@@ -12,9 +12,9 @@ import com.torrorix.xmlfifth.e.a.a.actions.AddIndexAction;
 import com.torrorix.xmlfifth.e.a.a.actions.AddPrimaryKeyAction;
 import com.torrorix.xmlfifth.e.a.a.actions.AddTableAction;
 import com.torrorix.xmlfifth.e.a.a.actions.ChangeColumnAttrAction;
+import com.torrorix.xmlfifth.e.a.a.actions.ConstraintAction2;
 import com.torrorix.xmlfifth.e.a.a.actions.DropCheckAction;
 import com.torrorix.xmlfifth.e.a.a.actions.DropColumnAction;
-import com.torrorix.xmlfifth.model.action.impl.actions.DropConstraintAction;
 import com.torrorix.xmlfifth.e.a.a.actions.DropTableAction;
 import com.torrorix.xmlfifth.e.a.a.actions.ModifyColumnCommentAction;
 import com.torrorix.xmlfifth.e.a.a.actions.ModifyTableCommentAction;
@@ -29,7 +29,7 @@ import com.torrorix.xmlfifth.model.Model;
 import com.torrorix.xmlfifth.model.PrimaryKey;
 import com.torrorix.xmlfifth.model.Table;
 import com.torrorix.xmlfifth.model.UnknownTableException;
-import com.torrorix.xmlfourth.util.ValueUtil;
+import com.torrorix.xmlfourth.reflect.ReflectionHelper;
 import com.torrorix.xmlfifth.model.factory.ModelFactory;
 
 /**
@@ -54,9 +54,8 @@ public class ActionExecutor implements ActionHandler {
 		switch (action.getType()) {
 			case 1:
 			AddTableAction addTable = (AddTableAction)action;
-			// Only the name and schema are copied; the action table's columns and constraints are
-			// not.
-			Table newTable = factory.newTable(addTable.getTable().getName(), addTable.getTable().getSchema());
+			// Only the name is copied; the action table's columns and constraints are not.
+			Table newTable = factory.newTable(addTable.getTable().getName());
 			try {
 				cfg.addTable(newTable);
 			}
@@ -72,7 +71,7 @@ public class ActionExecutor implements ActionHandler {
 			Column column = addColumn.getColumn();
 			// Copies name, type, length, scale and nullability only; the default value and comment
 			// are not carried over.
-			Column added = factory.newColumn(column.getName(), column.getType(), column.getLength(), column.getScale(), column.isNullable());
+			Column added = factory.newProperty(column.getName(), column.getType(), column.getLength(), column.getScale(), column.isNullable());
 			cfg.getTable(addColumn.getTableName()).addColumn(added);
 			break;
 			
@@ -96,8 +95,8 @@ public class ActionExecutor implements ActionHandler {
 			if (n.getComment() != o.getComment()) {
 				o.setComment(n.getComment());
 			}
-			// Default values are compared with ValueUtil.isEqual rather than by identity.
-			if (!ValueUtil.isEqual(n.getDefaultValue(), o.getDefaultValue())) {
+			// Default values are compared with ReflectionHelper.isEqual rather than by identity.
+			if (!ReflectionHelper.isEqual(n.getDefaultValue(), o.getDefaultValue())) {
 				o.setDefaultValue(n.getDefaultValue());
 			}
 			if (n.isNullable() != o.isNullable()) {
@@ -110,21 +109,21 @@ public class ActionExecutor implements ActionHandler {
 			cfg.getTable(renameColumn.getTableName()).updateColumnKey(renameColumn.getOldName(), renameColumn.getNewName());
 			break;
 
-			case 3:
+			case 4:
 			AddPrimaryKeyAction addPrimaryKey = (AddPrimaryKeyAction)action;
-			// The cast requires newKey with kind 1 to return a PrimaryKey; the table is looked up
+			// The cast requires newKey with kind 0 to return a PrimaryKey; the table is looked up
 			// twice.
-			PrimaryKey pk = (PrimaryKey)factory.newKey(1,
+			PrimaryKey pk = (PrimaryKey)factory.newKey(0,
 												addPrimaryKey.getConstraint().getKeyName(),
 												cfg.getTable(addPrimaryKey.getTableName()),
 												addPrimaryKey.getConstraint().getColumns());
 			cfg.getTable(addPrimaryKey.getTableName()).addConstraint(pk);
 			break;
 
-			case 4:
+			case 3:
 			AddAlternateKeyAction addAlternateKey = (AddAlternateKeyAction)action;
-			// The cast requires newKey with kind 0 to return an AlternateKey.
-			AlternateKey ak = (AlternateKey)factory.newKey(0,
+			// The cast requires newKey with kind 1 to return an AlternateKey.
+			AlternateKey ak = (AlternateKey)factory.newKey(1,
 												addAlternateKey.getConstraint().getKeyName(),
 												cfg.getTable(addAlternateKey.getTableName()),
 												addAlternateKey.getConstraint().getColumns());
@@ -143,7 +142,7 @@ public class ActionExecutor implements ActionHandler {
 			AddForeignKeyAction addForeignKey = (AddForeignKeyAction)action;
 			// The referenced primary key comes from the action's constraint, which must be a
 			// ForeignKey or the cast fails.
-			ForeignKey fk = factory.newForeignKey(addForeignKey.getConstraint().getKeyName(),
+			ForeignKey fk = factory.newIndex(addForeignKey.getConstraint().getKeyName(),
 													 cfg.getTable(addForeignKey.getTableName()),
 													 addForeignKey.getConstraint().getColumns(),
 													 ((ForeignKey)addForeignKey.getConstraint()).getPrimaryKey());
@@ -154,34 +153,34 @@ public class ActionExecutor implements ActionHandler {
 			case 13:
 			case 14:
 			case 15:
-			// Four type codes share this path: each must be a DropConstraintAction and is removed
-			// by key name.
-			DropConstraintAction drophandler = (DropConstraintAction)action;
-			cfg.getTable(drophandler.getTableName()).removeConstraintByName(drophandler.getKeyName());
+			// Four type codes share this path: each must be a ConstraintAction2 (key name, table
+			// name) and is removed by key name.
+			ConstraintAction2 drophandler = (ConstraintAction2)action;
+			cfg.getTable(drophandler.getSecond()).removeConstraintByName(drophandler.getFirst());
 			break;
 
-			case 20:
+			case 12:
 			DropColumnAction dropColumn = (DropColumnAction)action;
 			cfg.getTable(dropColumn.getTable()).removeColumnByName(dropColumn.getColumn());
 			break;
 			
 			case 7:
 			AddCheckAction addCheckAction = (AddCheckAction)action;
-			CheckConstraint addCheck = addCheckAction.getCheck();
+			CheckConstraint addCheck = addCheckAction.getTable();
 			// The copied check keeps the table reference of the action's check, while the target
 			// table is looked up by the action's table name.
-			CheckConstraint check1 = factory.newCheckConstraint(addCheck.getName(), addCheck.getText(),
+			CheckConstraint check1 = factory.newObject(addCheck.getName(), addCheck.getText(),
 			                                                      addCheck.isEnabled(), addCheck.getComment(),
 			                                                      addCheck.getTable()); 
-			cfg.getTable(addCheckAction.getTableName()).addTableObject(check1);
+			cfg.getTable(addCheckAction.getCheckName()).addTableObject(check1);
 			break;
 			
-			case 12:
+			case 17:
 			DropCheckAction dropCheckAction = (DropCheckAction)action;
 			cfg.getTable(dropCheckAction.getTableName()).removeTableObjectByName(dropCheckAction.getCheckName());
 			break;
 			
-			case 17:
+			case 20:
 			ModifyTableCommentAction mtca = (ModifyTableCommentAction)action;
 			cfg.getTable(mtca.getTable()).setComment(mtca.getComment());
 			break;

@@ -28,7 +28,7 @@ public class DiffMessageFormatter implements DifferenceFormatter {
 
         if (e instanceof Invertible) {
             Invertible inv = (Invertible) e;
-            sb.append("Model n\u00b0").append(inv.getModelNumber());
+            sb.append("Model n\u00b0").append(inv.getDirection());
         }
         if (e instanceof Named) {
             Named n = (Named) e;

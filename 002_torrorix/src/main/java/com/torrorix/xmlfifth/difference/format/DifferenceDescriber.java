@@ -80,7 +80,7 @@ public class DifferenceDescriber implements DifferenceFormatter {
             else
                 cata = sourceCatalog;
             //the flag is reverse for missing key
-            Key key = cata.getTable(kdiff.getName()).findKey(kdiff.getTargetName());
+            Key key = cata.getTable(kdiff.getName()).findConstraintByName(kdiff.getTargetName());
             // The result reads like "PK_T1 (ID, CODE)", joining the key columns with ", ".
             StringBuffer sb = new StringBuffer(key.getKeyName()).append(" (");
             key.appendColumns(sb, ", ");

@@ -3,7 +3,7 @@ package com.torrorix.xmlfifth.difference.format;
 import com.torrorix.res.SnpResRDB;
 import com.torrorix.xmlfifth.model.Model;
 import com.torrorix.xmlfifth.model.diff.DiffEntry;
-import com.torrorix.xmlfifth.model.diff.impl.difference.Difference;
+import com.torrorix.xmlfifth.difference.Difference;
 import com.torrorix.xmlfifth.difference.TableCommentDifference;
 
 /**

@@ -26,7 +26,7 @@ public class DifferencePrinter implements DifferenceProcessor {
 		// printed.
 		DiffEntry[] diffs = this.filter == null ? 
 				modelPair.getItemArray() : 
-				modelPair.getFilteredItemArray(this.filter);
+				modelPair.select(this.filter);
 		for (int i=0; i<diffs.length; i++) {
 			// Prints one line per entry on standard output. A null from the formatter fails on
 			// toString.

@@ -8,5 +8,5 @@ public interface ColumnComparer {
 	/**
 	 * The column name is passed separately from the two Column values compared.
 	 */
-	Collection compare(String colName, Column c1, Column c2);
+	Collection compareColumn(String colName, Column c1, Column c2);
 }

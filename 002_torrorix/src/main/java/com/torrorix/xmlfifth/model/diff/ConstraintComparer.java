@@ -8,5 +8,5 @@ public interface ConstraintComparer {
 	/**
 	 * Compares two Key objects and returns an untyped Collection.
 	 */
-	Collection compare(Key k1, Key k2);
+	Collection compareConstraints(Key k1, Key k2);
 }

@@ -5,7 +5,7 @@ package com.torrorix.xmlfifth.model.diff;
  */
 public interface DiffEntry {
 	/**
-	 * Text shown for this entry. Every item of a patch supplies one.
+	 * Name of this kind of entry, from the resources. Every item of a patch supplies one.
 	 */
-	String getDescription();
+	String getTypeName();
 }

@@ -5,11 +5,11 @@ package com.torrorix.xmlfifth.model.diff;
  */
 public interface Difference extends DiffEntry {
 	/** Correspond à cet élément dans le modèle correspondant */
-	Difference getCounterpart();
+	Difference createInverse();
 	/**
 	 * ModelPair.add calls this on both sides, linking the pair in both directions.
 	 */
-	void setCounterpart(Difference counterpart);
+	void setInverse(Difference counterpart);
 	/** Retourne la contrepartie réelle */
-	Difference getCurrentCounterpart();
+	Difference getInverse();
 }

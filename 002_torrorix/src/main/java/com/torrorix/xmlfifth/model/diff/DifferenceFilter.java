@@ -10,5 +10,5 @@ public interface DifferenceFilter {
 	 * Both models of the patch are given, so the filter can look at either side.
 	 */
 	boolean accepts(DiffEntry dif, Model m1, Model m2);
-	String getDescription();
+	String describe();
 }

@@ -7,5 +7,5 @@ public interface Invertible extends Difference {
 	/**
 	 * Invertible entries are also Differences, so ModelPair adds their counterparts with them.
 	 */
-	int getPriority();
+	int getDirection();
 }

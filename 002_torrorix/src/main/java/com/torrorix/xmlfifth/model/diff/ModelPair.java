@@ -47,12 +47,12 @@ public class ModelPair {
 		items.add(dif);
 		if (dif instanceof Difference) {
 			Difference thisDif = (Difference)dif;
-			// getCounterpart must not return null here, or the linking below throws.
-			Difference thatDif = thisDif.getCounterpart();
+			// createInverse must not return null here, or the linking below throws.
+			Difference thatDif = thisDif.createInverse();
 			// Both sides are linked to each other so that remove can later find the partner
-			// through getCurrentCounterpart.
-			thisDif.setCounterpart(thatDif);
-			thatDif.setCounterpart(thisDif);					
+			// through getInverse.
+			thisDif.setInverse(thatDif);
+			thatDif.setInverse(thisDif);					
 			items.add(thatDif);
 		}
 	}
@@ -75,7 +75,7 @@ public class ModelPair {
 		if (dif instanceof Difference) {
 			Difference thisDif = (Difference)dif;
 			// The current counterpart may be null. In that case only this entry is removed.
-			Difference thatDif = thisDif.getCurrentCounterpart();
+			Difference thatDif = thisDif.getInverse();
 			if (thatDif != null)
 				items.remove(thatDif);
 		}

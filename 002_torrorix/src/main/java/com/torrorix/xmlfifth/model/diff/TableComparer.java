@@ -6,5 +6,5 @@ public interface TableComparer {
 	/**
 	 * Builds a whole patch from two models, not a bare collection.
 	 */
-	ModelPair compare(Model first, Model second);
+	ModelPair compareTables(Model first, Model second);
 }

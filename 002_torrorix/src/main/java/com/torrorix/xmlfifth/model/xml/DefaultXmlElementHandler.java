@@ -7,7 +7,7 @@ import com.torrorix.xmlfifth.model.Model;
 import com.torrorix.xmlfifth.model.Table;
 import com.torrorix.xmlfifth.model.UniqueKey;
 import com.torrorix.xmlfifth.model.factory.DefaultFactory;
-import com.torrorix.xmlfifth.model.factory.ModelObjectFactory;
+import com.torrorix.xmlfifth.model.factory.ModelFactory;
 import com.torrorix.xmlfourth.datatype.DatatypeException;
 import com.torrorix.xmlfourth.datatype.JdbcTypesTable;
 import com.torrorix.xmlfourth.util.BooleanParser;
@@ -64,7 +64,7 @@ public class DefaultXmlElementHandler implements XmlElementHandler {
 	public void handleIndex(Index index, Attributes atts) {
 		index.setComment(atts.getValue("comment"));
 	}
-	public ModelObjectFactory createHandler() {
+	public ModelFactory createHandler() {
 		return new DefaultFactory();
 	}
 

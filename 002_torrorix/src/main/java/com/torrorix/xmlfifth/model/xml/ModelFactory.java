@@ -15,8 +15,8 @@ import com.torrorix.xmlfifth.model.UnknownTableException;
 import com.torrorix.xmlfifth.model.xml.key.DbaUniqueKeyReader;
 import com.torrorix.xmlfifth.writer.XmlModelWriter;
 import com.torrorix.xmlfourth.util.MessageFormatter;
-import com.torrorix.xmlfourth.util.progress.DataTypeMapper;
-import com.torrorix.xmlfourth.util.progress.DefaultDataTypeMapper;
+import com.torrorix.xmlfourth.log.LogSink;
+import com.torrorix.xmlfourth.log.NullLogSink;
 import com.torrorix.xmlfourth.datatype.JdbcTypesTable;
 
 import java.sql.Connection;
@@ -36,14 +36,14 @@ import java.util.StringTokenizer;
 
 /**
  * Creates a model by reading the schema of the Source Database.
- * Progress feedback is given through a DataTypeMapper, which may be null.
+ * Progress feedback is given through a LogSink, which may be null.
   */
 public class ModelFactory {
 	private Connection connection;
 	private String catalog;
 	private String schema;
 	private boolean readKeys;
-	private DataTypeMapper typeMapper;
+	private LogSink typeMapper;
 	private AlternateKeyProvider alternateKeyProvider;
 	private IndexProvider indexProvider;
 	private CheckProvider checkProvider;
@@ -67,7 +67,7 @@ public class ModelFactory {
 		AlternateKeyProvider alternateKeyProvider,
 		IndexProvider indexProvider,
 		CheckProvider checkProvider,
-		DataTypeMapper typeMapper) {
+		LogSink typeMapper) {
 			
 		this.connection = connection;
 		this.catalog = catalog;
@@ -78,7 +78,7 @@ public class ModelFactory {
 		this.checkProvider = checkProvider;
 		
 		// A null mapper is replaced here, so later progress calls need no null check.
-		this.typeMapper = (typeMapper == null) ? new DefaultDataTypeMapper() : typeMapper;
+		this.typeMapper = (typeMapper == null) ? new NullLogSink() : typeMapper;
 		
 	}
 	
@@ -244,7 +244,7 @@ public class ModelFactory {
 		try {
 			// The total is two steps per root table: one for reading it, one for building its
 			// hierarchy.
-			typeMapper.start(
+			typeMapper.writeStep(
 				SnpResRDB.getResourceString(
 					"ModelFactoryProgressGettingRootTables"),
 				rootTables.length * 2);
@@ -254,41 +254,41 @@ public class ModelFactory {
 			for (int i = 0; i < rootTables.length; i++) {
 				// Roots must all be in the model before the hierarchy pass, so referencing tables
 				// among them are found instead of read again.
-				model.addTableAsRoot(readTable(rootTables[i]),true);
-				typeMapper.step();
+				model.addTable(readTable(rootTables[i]),true);
+				typeMapper.advance();
 			}
 
-			typeMapper.setMessage(
+			typeMapper.setProgressNamed(
 				SnpResRDB.getResourceString(
 					"ModelFactoryProgressBuildingTableHierarchy"),
-				typeMapper.getPosition());
+				typeMapper.getProgress());
 			for (int i = 0; i < rootTables.length; i++) {
 				addExportedKeys(
 					model,
 					model.getTable(rootTables[i]),
 					true);
-				typeMapper.step();
+				typeMapper.advance();
 			}
-			typeMapper.finish(
+			typeMapper.writeNote(
 				SnpResRDB.getResourceString("ModelFactoryProgressDone"));
 			return model;
 		} catch (DuplicateTableException ex) {
-			typeMapper.fail(
+			typeMapper.writeDetail(
 				SnpResRDB.getResourceString(
 					"ModelFactoryProgressDuplicateTable"));
 			throw ex;
 		} catch (SQLException ex) {
-			typeMapper.fail(
+			typeMapper.writeDetail(
 				SnpResRDB.getResourceString(
 					"ModelFactoryProgressSQLException"));
 			throw ex;
 		} catch (UnknownTableException ex) {
-			typeMapper.fail(
+			typeMapper.writeDetail(
 				SnpResRDB.getResourceString(
 					"ModelFactoryProgressTableUnknown"));
 			throw ex;
 		} catch (RuntimeException ex) {
-			typeMapper.fail(
+			typeMapper.writeDetail(
 				SnpResRDB.getResourceString(
 					"ModelFactoryProgressRuntimeException"));
 			throw ex;
@@ -551,12 +551,12 @@ public class ModelFactory {
 	 */
 	private void addTables(Model model, Set tables, boolean add)	throws SQLException {
 		try {
-			typeMapper.start(
+			typeMapper.writeStep(
 				SnpResRDB.getResourceString("ModelFactoryProgressReadingTableNames"),
 					100);
 			ResultSet tablesReader =
 				getConnection().getMetaData().getTables(getCatalog(), getSchema(),"%", new String[] { "TABLE" });
-			typeMapper.advance(5);
+			typeMapper.advanceBy(5);
 			Set toReverse = new HashSet();
 			try {
 				while (tablesReader.next()) {
@@ -570,7 +570,7 @@ public class ModelFactory {
 			}
 			// The total becomes 5 for listing, 5 per table read and 10 per table for the
 			// hierarchy, e.g. 4 tables give 65.
-			typeMapper.resetTotal(
+			typeMapper.setTotalNamed(
 				SnpResRDB.getResourceString(
 					"ModelFactoryProgressReadingTables"),
 					5
@@ -579,15 +579,15 @@ public class ModelFactory {
 				String table = (String) t.next();
 				try {
 					model.addTable(readTable(table));
-					typeMapper.advance(5);
+					typeMapper.advanceBy(5);
 				} catch (UnknownTableException ex) {
-					typeMapper.fail(
+					typeMapper.writeDetail(
 						SnpResRDB.getResourceString(
 							"ModelFactoryProgressTableUnknown"));
 					// table needs to exist
 					throw new RuntimeException("Table "+table+ " is unknown though it was reversed");
 				} catch (DuplicateTableException ex) {
-					typeMapper.fail(
+					typeMapper.writeDetail(
 						SnpResRDB.getResourceString(
 							"ModelFactoryProgressDuplicateTable"));
 					// never happens (normally)
@@ -598,10 +598,10 @@ public class ModelFactory {
 			// this loop.
 			Collection modelTables = new ArrayList();
 			modelTables.addAll(model.getTables());
-			typeMapper.setMessage(
+			typeMapper.setProgressNamed(
 				SnpResRDB.getResourceString(
 					"ModelFactoryProgressBuildingHierarchy"),
-					typeMapper.getPosition());
+					typeMapper.getProgress());
 			// The hierarchy share is spread evenly over the tables, e.g. 4 read tables among 4
 			// model tables gives 10 each; max keeps an empty model from dividing by zero.
 			int increment = toReverse.size() * 10 / Math.max(modelTables.size(),1);
@@ -609,17 +609,17 @@ public class ModelFactory {
 				// In exclude mode onlyRoots is true, so referencing tables are added even when
 				// they are in the exclusion set.
 				addExportedKeys(model, (Table) r.next(), !add);
-				typeMapper.advance(increment);
+				typeMapper.advanceBy(increment);
 			}
-			typeMapper.finish(
+			typeMapper.writeNote(
 				SnpResRDB.getResourceString("ModelFactoryProgressDone"));
 		} catch (SQLException ex) {
-			typeMapper.fail(
+			typeMapper.writeDetail(
 				SnpResRDB.getResourceString(
 					"ModelFactoryProgressSQLException"));
 			throw ex;
 		} catch (RuntimeException ex) {
-			typeMapper.fail(
+			typeMapper.writeDetail(
 				SnpResRDB.getResourceString(
 					"ModelFactoryProgressRuntimeException"));
 			throw ex;

@@ -1,7 +1,7 @@
 package com.torrorix.xmlfifth.model.xml;
 
 import com.torrorix.xmlfifth.model.Model;
-import com.torrorix.xmlfifth.model.factory.ModelObjectFactory;
+import com.torrorix.xmlfifth.model.factory.ModelFactory;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -23,7 +23,7 @@ import org.xml.sax.SAXException;
  */
 public class ModelXmlReader {
 	private Model model;
-	private ModelObjectFactory rootHandler;
+	private ModelFactory rootHandler;
 	private XmlElementHandler handler;
 
 	public ModelXmlReader(XmlElementHandler defaultHandler) {
@@ -50,7 +50,7 @@ public class ModelXmlReader {
 		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		// The model is stored through setModelOf while parsing, so getModel returns it only after
 		// parse finishes.
-		factory.newSAXParser().parse(new InputSource(in), new XmlModelBuilder(this, null));
+		factory.newSAXParser().parse(new InputSource(in), new XmlModelBuilder(this));
 		return getModel();
 	}
 	public Model getModel() {
@@ -81,7 +81,7 @@ public class ModelXmlReader {
 		return reader.model;
 	}
 
-	static ModelObjectFactory rootHandlerOf(ModelXmlReader reader) {
+	static ModelFactory rootHandlerOf(ModelXmlReader reader) {
 		return reader.rootHandler;
 	}
 

@@ -6,7 +6,7 @@ import com.torrorix.xmlfifth.model.Index;
 import com.torrorix.xmlfifth.model.Model;
 import com.torrorix.xmlfifth.model.Table;
 import com.torrorix.xmlfifth.model.UniqueKey;
-import com.torrorix.xmlfifth.model.factory.ModelObjectFactory;
+import com.torrorix.xmlfifth.model.factory.ModelFactory;
 
 import org.xml.sax.Attributes;
 
@@ -24,5 +24,5 @@ public interface XmlElementHandler {
 	/**
 	 * ModelXmlReader calls this once in its constructor and keeps the result as its root handler.
 	 */
-	public ModelObjectFactory createHandler();
+	public ModelFactory createHandler();
 }

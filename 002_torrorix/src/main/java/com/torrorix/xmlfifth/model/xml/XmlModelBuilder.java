@@ -29,7 +29,7 @@ class XmlModelBuilder
 	
 	final ModelXmlReader owner;
 	
-	private XmlModelBuilder(ModelXmlReader owner) {
+	XmlModelBuilder(ModelXmlReader owner) {
 		super();
 		this.owner = owner;
 		rootTables = new HashSet();
@@ -42,7 +42,7 @@ class XmlModelBuilder
 			try {
 				// As in the other parser, a table enters the model only when its element closes.
 				// FK lookups below see only closed tables.
-				ModelXmlReader.getModel(owner).addTable(currentTable, rootTables.contains(currentTable.getName()));
+				ModelXmlReader.modelOf(owner).addTable(currentTable, rootTables.contains(currentTable.getName()));
 			} catch (DuplicateTableException ex) {
 				throw new SAXException(SnpResRDB.getResourceString("ModelFactoryXMLDuplicateTable") + ex.getTableName(), ex);
 			}
@@ -61,8 +61,8 @@ class XmlModelBuilder
 		if (qName.equals("SnpsRDBModel")) {
 			// Every later element uses the model set here. A "name" attribute selects
 			// createNamedModel.
-			ModelXmlReader.setModel(owner, name == null ? ModelXmlReader.getRootHandler(owner).createModel() : ModelXmlReader.getRootHandler(owner).createNamedModel(name));
-			ModelXmlReader.getHandler(owner).applyAttributes(owner.getModel(), attributes);
+			ModelXmlReader.setModelOf(owner, name == null ? ModelXmlReader.rootHandlerOf(owner).newSchema() : ModelXmlReader.rootHandlerOf(owner).newSchema(name));
+			ModelXmlReader.handlerOf(owner).handleModel(owner.getModel(), attributes);
 			if (attributes.getValue("roots") != null) {
 				// Splits on commas and spaces, so "A, B" yields A and B.
 				StringTokenizer st = new StringTokenizer(attributes.getValue("roots"), ", ");
@@ -73,21 +73,21 @@ class XmlModelBuilder
 			
 		// Table
 		} else if (qName.equals("Table")) {
-			currentTable = ModelXmlReader.getRootHandler(owner).createTable(name);
-			ModelXmlReader.getHandler(owner).applyAttributes(currentTable, attributes);
+			currentTable = ModelXmlReader.rootHandlerOf(owner).newTable(name);
+			ModelXmlReader.handlerOf(owner).handleTable(currentTable, attributes);
 		
 		// Column
 		} else if (qName.equals("Column")) {
-			Column col = ModelXmlReader.getRootHandler(owner).createColumn(name);
-			ModelXmlReader.getHandler(owner).applyAttributes(col, attributes);
+			Column col = ModelXmlReader.rootHandlerOf(owner).newProperty(name);
+			ModelXmlReader.handlerOf(owner).handleColumn(col, attributes);
 			// Columns attach to whichever table element is currently open.
 			currentTable.addColumn(col);
 		} else if (qName.equals("PK") || qName.equals("AK")) {
 			// Key columns come from the element's attributes, not from nested elements.
-			String[] columnNames = ModelXmlReader.getColumns(owner, attributes);
+			String[] columnNames = ModelXmlReader.columnsOf(owner, attributes);
 			// 0 for a primary key, 1 for an alternate key
-			UniqueKey key = ModelXmlReader.getRootHandler(owner).createUniqueKey(qName.equals("PK") ? 0 : 1, name, currentTable, columnNames);
-			ModelXmlReader.getHandler(owner).applyAttributes(key, attributes);
+			UniqueKey key = ModelXmlReader.rootHandlerOf(owner).newKey(qName.equals("PK") ? 0 : 1, name, currentTable, columnNames);
+			ModelXmlReader.handlerOf(owner).handleConstraint(key, attributes);
 			currentTable.addConstraint(key);
 
 		// Index
@@ -96,17 +96,17 @@ class XmlModelBuilder
 					name,
 					currentTable,
 					currentTable.getColumn(attributes.getValue("column")));
-			ModelXmlReader.getHandler(owner).applyAttributes(index, attributes);
+			ModelXmlReader.handlerOf(owner).handleIndex(index, attributes);
 			currentTable.addConstraint(index);
 
 		} else if (qName.equals("FK")) {
 			// These checks report a missing table or PK by the FK's name, instead of failing later
 			// on a null.
-			Table fkTable = ModelXmlReader.getModel(owner).getTable(attributes.getValue("fkTable"));
+			Table fkTable = ModelXmlReader.modelOf(owner).getTable(attributes.getValue("fkTable"));
 			if (fkTable == null) {
 				throw new SAXException((new MessageFormatter(SnpResRDB.getResourceString("ModelFactoryXMLExceptionFKTableNotFoundForFK"))).format(name));
 			}
-			Table pkTable = ModelXmlReader.getModel(owner).getTable(attributes.getValue("pkTable"));
+			Table pkTable = ModelXmlReader.modelOf(owner).getTable(attributes.getValue("pkTable"));
 			if (pkTable == null) {
 				throw new SAXException((new MessageFormatter(SnpResRDB.getResourceString("ModelFactoryXMLExceptionPKTableNotFoundForFK"))).format(name));
 			}
@@ -114,8 +114,8 @@ class XmlModelBuilder
 			if (pk == null) {
 				throw new SAXException((new MessageFormatter(SnpResRDB.getResourceString("ModelFactoryXMLExceptionFKReferencesNoPK"))).format(name));
 			}
-			ForeignKey fkey = ModelXmlReader.getRootHandler(owner).createForeignKey(name, fkTable, ModelXmlReader.getColumns(owner, attributes), pk);
-			ModelXmlReader.getHandler(owner).applyAttributes(fkey, attributes);
+			ForeignKey fkey = ModelXmlReader.rootHandlerOf(owner).newIndex(name, fkTable, ModelXmlReader.columnsOf(owner, attributes), pk);
+			ModelXmlReader.handlerOf(owner).handleForeignKey(fkey, attributes);
 			// Attached to fkTable, which need not be the enclosing table.
 			fkey.getTable().addConstraint(fkey);
 		} else {

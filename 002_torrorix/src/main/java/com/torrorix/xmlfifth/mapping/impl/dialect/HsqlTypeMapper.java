@@ -65,11 +65,11 @@ public class HsqlTypeMapper implements SqlTypeMapper {
       }
    }
    
-   public String getBooleanType() {
+   public String getNotNullKeyword() {
       return delegate.getQuoteString();
    }
    
-   public String getSequenceType() {
+   public String getNullKeyword() {
       return delegate.getIdentifierQuote();
    }
    

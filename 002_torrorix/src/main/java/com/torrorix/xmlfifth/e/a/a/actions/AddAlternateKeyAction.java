@@ -12,7 +12,7 @@ public class AddAlternateKeyAction extends ConstraintAction {
   public String getName() {
     // Formatter arguments are the key name, then the name given at construction.
     MessageFormatter frmt = new MessageFormatter(SnpResRDB.getResourceString("SnpsRDBActionAddAK.ActionDescAddAK"));
-    return frmt.format(new Object[] { getConstraint().getKeyName(), getName3() });
+    return frmt.format(new Object[] { getConstraint().getKeyName(), getTableName() });
   }
 
   public int getType() {

@@ -12,7 +12,7 @@ public class AddForeignKeyAction extends ConstraintAction {
   public String getName() {
     MessageFormatter frmt = new MessageFormatter(SnpResRDB.getResourceString("ActionDescAddFK"));
     // The third argument is the referenced table name. The foreign key must have its PK table set.
-    return frmt.format(new Object[] { getConstraint().getKeyName(), getName3(), ((ForeignKey)getConstraint()).getPKTable().getName() });
+    return frmt.format(new Object[] { getConstraint().getKeyName(), getTableName(), ((ForeignKey)getConstraint()).getPKTable().getName() });
   }
 
   public int getType() {

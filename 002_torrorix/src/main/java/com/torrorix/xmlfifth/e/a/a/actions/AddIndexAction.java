@@ -12,7 +12,7 @@ public class AddIndexAction extends ConstraintAction {
   public String getName() {
     MessageFormatter frmt = new MessageFormatter(SnpResRDB.getResourceString("ActionDescAddIndex"));
     // Formatter arguments are the index key name, then the name given at construction.
-    return frmt.format(new Object[] { getConstraint().getKeyName(), getName3() });
+    return frmt.format(new Object[] { getConstraint().getKeyName(), getTableName() });
   }
 
   public int getType() {

@@ -4,8 +4,8 @@ import com.torrorix.xmlfifth.model.Key;
 import com.torrorix.xmlfifth.action.Action;
 
 /**
- * Base for constraint actions. getName3 returns the name given at construction, which subclasses
- * format after the key name.
+ * Base for constraint actions. getTableName returns the table name given at construction, which
+ * subclasses format after the key name.
  */
 public abstract class ConstraintAction implements Action {
   private Key constraint;
@@ -19,7 +19,7 @@ public abstract class ConstraintAction implements Action {
     return constraint;
   }
 
-  public String getName3() {
+  public String getTableName() {
     return name;
   }
 

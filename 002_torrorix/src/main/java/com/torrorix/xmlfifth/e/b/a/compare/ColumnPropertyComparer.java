@@ -3,7 +3,7 @@ package com.torrorix.xmlfifth.e.b.a.compare;
 import com.torrorix.xmlfifth.difference.ColAttrDifference;
 import com.torrorix.xmlfifth.model.diff.ColumnComparer;
 import com.torrorix.xmlfifth.model.Column;
-import com.torrorix.xmlfourth.util.ValueUtil;
+import com.torrorix.xmlfourth.reflect.ReflectionHelper;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -86,7 +86,7 @@ public class ColumnPropertyComparer implements ColumnComparer {
       if (first.isNullable() != second.isNullable()) {
          props.add(NULLABLE);
       }
-      if (!ValueUtil.areEqual(first.getDefaultValue(),
+      if (!ReflectionHelper.isEqual(first.getDefaultValue(),
                               second.getDefaultValue())) { 
          props.add(DEFAULT_VALUE);
       }

@@ -4,9 +4,8 @@ import com.torrorix.xmlfifth.difference.AddKeyDifference;
 import com.torrorix.xmlfifth.difference.FK2PKDifference;
 import com.torrorix.xmlfifth.difference.KeyColsDifference;
 import com.torrorix.xmlfifth.difference.KeyTypesDifference;
-import com.torrorix.xmlfifth.e.diff.KeyComparer;
 import com.torrorix.xmlfifth.model.Key;
-import com.torrorix.xmlfifth.model.r;
+import com.torrorix.xmlfifth.model.ForeignKey;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,7 +20,7 @@ import java.util.Set;
  * the same.
  * </p>
  */
-public class ConstraintComparer implements KeyComparer {
+public class ConstraintComparer implements com.torrorix.xmlfifth.model.diff.ConstraintComparer {
 
    private boolean renamesOnly;
    
@@ -98,7 +97,7 @@ public class ConstraintComparer implements KeyComparer {
          Class objClass = first.getClass(); 
          if (refClass == null) {
             try {
-               refClass = Class.forName("com.torrorix.xmlfifth.e.r");
+               refClass = Class.forName("com.torrorix.xmlfifth.model.ForeignKey");
             }
             catch (ClassNotFoundException cnfe) {
                throw new NoClassDefFoundError(cnfe.getMessage());
@@ -107,11 +106,11 @@ public class ConstraintComparer implements KeyComparer {
          if (objClass.equals(refClass)) {
             // Both conditions must hold: a difference is added only when the referenced columns
             // and the referenced table name both differ.
-            if (!Arrays.equals(((r) first).getPKColumns(),
-                               ((r) second).getPKColumns()) &&
-                (!((r) first).getPKTable().
+            if (!Arrays.equals(((ForeignKey) first).getPKColumns(),
+                               ((ForeignKey) second).getPKColumns()) &&
+                (!((ForeignKey) first).getPKTable().
                    getName().equals(
-                   ((r) second).getPKTable().getName()))) {
+                   ((ForeignKey) second).getPKTable().getName()))) {
                diffs.add(
                   new FK2PKDifference(
                      first.getTable().getName(),

@@ -1,7 +1,7 @@
 package com.torrorix.xmlfifth.e.b.a.compare;
 
 import com.torrorix.xmlfifth.difference.MissingKeyDifference;
-import com.torrorix.xmlfifth.e.diff.KeyComparer;
+import com.torrorix.xmlfifth.model.diff.ConstraintComparer;
 import com.torrorix.xmlfifth.model.diff.ObjectComparer;
 import com.torrorix.xmlfifth.model.Key;
 import com.torrorix.xmlfifth.model.Table;
@@ -20,13 +20,13 @@ import java.util.Map;
  */
 public class ConstraintListComparer implements ObjectComparer {
 
-   private KeyComparer [] comparers;
+   private ConstraintComparer [] comparers;
 
    /**
     * Creates a new <code>ConstraintListComparer</code>.
     * @param comparers The constraint comparers.
     */
-   public ConstraintListComparer(KeyComparer [] comparers){
+   public ConstraintListComparer(ConstraintComparer [] comparers){
       this.comparers = comparers;
    }
 
@@ -34,8 +34,8 @@ public class ConstraintListComparer implements ObjectComparer {
     * Creates a new <code>ConstraintListComparer</code>.
     * @param comparer The single constraint comparer.
     */
-   public ConstraintListComparer(KeyComparer comparer){
-      this(new KeyComparer [] {comparer});
+   public ConstraintListComparer(ConstraintComparer comparer){
+      this(new ConstraintComparer [] {comparer});
    }
 
    /**

@@ -7,8 +7,8 @@ import com.torrorix.xmlfifth.model.diff.ObjectComparer;
 import com.torrorix.xmlfifth.model.diff.TableComparer;
 import com.torrorix.xmlfifth.model.Model;
 import com.torrorix.xmlfifth.model.Table;
-import com.torrorix.xmlfourth.util.progress.DataTypeMapper;
-import com.torrorix.xmlfourth.util.progress.DefaultDataTypeMapper;
+import com.torrorix.xmlfourth.log.LogSink;
+import com.torrorix.xmlfourth.log.NullLogSink;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -30,7 +30,7 @@ public class DatabaseComparer implements TableComparer{
    /**
     * The progress reporter.
     */
-   private DataTypeMapper reporter;
+   private LogSink reporter;
 
    /**
     * Creates a new <code>DatabaseComparer</code>.
@@ -55,22 +55,22 @@ public class DatabaseComparer implements TableComparer{
     * Creates a new <code>DatabaseComparer</code>.
     * @param comparators The object comparers.
     * @param reporter The progress reporter (default: 
-    * {@link DefaultDataTypeMapper}).
+    * {@link NullLogSink}).
     */
    public DatabaseComparer(ObjectComparer [] comparators,
-           DataTypeMapper reporter) {
+           LogSink reporter) {
       this.comparators = comparators;
       // After this, reporter is never null, so the progress calls need no checks.
-      this.reporter = (reporter == null ? new DefaultDataTypeMapper() : reporter);
+      this.reporter = (reporter == null ? new NullLogSink() : reporter);
    }
 
    /**
     * Creates a new <code>DatabaseComparer</code>.
     * @param reporter The progress reporter (default: 
-    * {@link DefaultDataTypeMapper}).
+    * {@link NullLogSink}).
     */
    public DatabaseComparer(
-         DataTypeMapper reporter,
+         LogSink reporter,
          boolean renamesOnly,
          boolean strictCaseOnly) {
       this(new ObjectComparer[] {
@@ -88,7 +88,7 @@ public class DatabaseComparer implements TableComparer{
          // table, e.g. 5 left and 3 right tables give a total of 3 with 5 steps.
          Set table2Names = new HashSet();
          table2Names.addAll(right.getTableNames());
-         reporter.startProgress(
+         reporter.writeStep(
                          SnpResRDB.getResourceString("ComparisonProgressComparingTables"),
                           table2Names.size());
          for (Iterator table1sIter = left.getTables().iterator();
@@ -102,26 +102,26 @@ public class DatabaseComparer implements TableComparer{
             }
             else {
                // Left-only tables are tagged 2; the right-only tables below are tagged 1.
-               pair.addDifference(
+               pair.add(
                   new MissingTableDifference(tableName,
                           2));
             }
-            reporter.advanceProgress();
+            reporter.advance();
          }
          for (Iterator newTableSIter = table2Names.iterator();
                newTableSIter.hasNext();) {
             String newTableName = (String) newTableSIter.next();
-            pair.addDifference(
+            pair.add(
                new MissingTableDifference(newTableName,
                        1));
          }
-         reporter.finishProgress(
+         reporter.writeNote(
                      SnpResRDB.getResourceString(
                         "ComparisonProgressDone"));
          return pair;
       }
       catch (RuntimeException re) {
-         reporter.reportError(
+         reporter.writeDetail(
                SnpResRDB.getResourceString(
                   "ComparisonProgressError"));
          throw re;
@@ -138,7 +138,7 @@ public class DatabaseComparer implements TableComparer{
                        Table first,
                        Table second) {
       for (int k = 0; k < comparators.length; k++) {
-         pair.addDifferences(comparators[k].compare(
+         pair.addAll(comparators[k].compare(
                first, second));
       }
    }

@@ -26,7 +26,7 @@ public class ModelNumberFilter implements DifferenceFilter {
     public boolean accepts(DiffEntry e, Model catalogA, Model catalogB) {
         // Entries that are not Invertible get acceptNonModel whatever the model number is.
         if (e instanceof Invertible)
-            return ((Invertible) e).getModelNumber() == modelNumber;
+            return ((Invertible) e).getDirection() == modelNumber;
         else
             return acceptNonModel;
     }

@@ -30,7 +30,7 @@ public class AddForeignKeyConstraint implements ActionHandler {
 		ActionValidator.validate(this, schema, action);
 		
 		AddForeignKeyAction hippie = (AddForeignKeyAction) action;
-		ForeignKey key = (ForeignKey) ((AddForeignKeyAction)hippie).getKey();
+		ForeignKey key = (ForeignKey) ((AddForeignKeyAction)hippie).getConstraint();
 		
 		SqlStatement alterStatement = new SqlStatement(
 				"alter table " + hippie.getTableName() + " add "

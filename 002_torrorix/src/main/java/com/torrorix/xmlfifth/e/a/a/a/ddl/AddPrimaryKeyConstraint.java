@@ -32,8 +32,8 @@ public class AddPrimaryKeyConstraint implements ActionHandler {
 
 		SqlStatement alterStatement = new SqlStatement( 
 				"alter table " + smiley.getTableName() + " add " + "constraint "
-					+ smiley.getKey().getKeyName()
-					+ " primary key (" + ColumnSqlUtil.joinColumnNames((smiley.getKey().getColumns()))
+					+ smiley.getConstraint().getKeyName()
+					+ " primary key (" + ColumnSqlUtil.joinColumnNames((smiley.getConstraint().getColumns()))
 					+ ")",
 				smiley.getName(),
 				action.getType()

@@ -32,8 +32,8 @@ public class AddUniqueConstraint implements ActionHandler {
 		// The SQL text is built from the action before the delegate runs.
 		SqlStatement alterStatement = new SqlStatement( 
 				"alter table " + teeshirt.getTableName() + " add " + "constraint "
-					+ teeshirt.getKey().getKeyName()
-					+ " unique (" + ColumnSqlUtil.joinColumnNames(teeshirt.getKey().getColumns())
+					+ teeshirt.getConstraint().getKeyName()
+					+ " unique (" + ColumnSqlUtil.joinColumnNames(teeshirt.getConstraint().getColumns())
 					+ ")",
 				teeshirt.getName(),
 				action.getType()

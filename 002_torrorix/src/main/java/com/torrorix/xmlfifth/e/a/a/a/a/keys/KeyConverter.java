@@ -22,7 +22,7 @@ public class KeyConverter {
       spec = new ForeignKeySpec();
       KeyConverter.copyFields(_key, spec);
       ((ForeignKeySpec) spec).setReferencedTable(fKey.getPKTable().getName());
-      ((ForeignKeySpec) spec).setReferencedColumns(fKey.getColumnNames2());
+      ((ForeignKeySpec) spec).setReferencedColumns(fKey.getPKColumnNames());
       // referencedKey stays null without a primary key object, so KeyInstantiator falls back to
       // table and columns.
       if (fKey.getPrimaryKey() != null)

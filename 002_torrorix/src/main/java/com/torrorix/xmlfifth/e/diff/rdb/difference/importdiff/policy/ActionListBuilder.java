@@ -9,6 +9,17 @@ import com.torrorix.xmlfifth.model.Model;
 import com.torrorix.xmlfifth.model.PrimaryKey;
 import com.torrorix.xmlfifth.model.Table;
 import com.torrorix.xmlfifth.action.Action;
+import com.torrorix.xmlfifth.e.a.a.actions.AddAlternateKeyAction;
+import com.torrorix.xmlfifth.e.a.a.actions.AddColumnAction;
+import com.torrorix.xmlfifth.e.a.a.actions.AddForeignKeyAction;
+import com.torrorix.xmlfifth.e.a.a.actions.AddIndexAction;
+import com.torrorix.xmlfifth.e.a.a.actions.AddPrimaryKeyAction;
+import com.torrorix.xmlfifth.e.a.a.actions.ChangeColumnAttrAction;
+import com.torrorix.xmlfifth.e.a.a.actions.ChangeKeyTypeAction;
+import com.torrorix.xmlfifth.e.a.a.actions.DropAlternateKeyAction;
+import com.torrorix.xmlfifth.e.a.a.actions.DropColumnAction;
+import com.torrorix.xmlfifth.e.a.a.actions.DropForeignKeyAction;
+import com.torrorix.xmlfifth.e.a.a.actions.DropPrimaryKeyAction;
 import com.torrorix.xmlfifth.e.a.a.actions.AddCheckAction;
 import com.torrorix.xmlfifth.e.a.a.actions.AddTableAction;
 import com.torrorix.xmlfifth.e.a.a.actions.BeginAction;
@@ -88,14 +99,14 @@ public class ActionListBuilder implements DiffApplier {
 						if (item instanceof AddColumnDifference) {
 							AddColumnDifference addColumnDiff = (AddColumnDifference)item;
 							// Built from table and column names only; no model lookup is needed.
-							outActions.add(new com.torrorix.xmlfifth.e.a.a.b.p(addColumnDiff.getName(), addColumnDiff.getTargetName()));
+							outActions.add(new DropColumnAction(addColumnDiff.getName(), addColumnDiff.getTargetName()));
 						}
 						else if (item instanceof MissingColumnDifference) {
 							MissingColumnDifference dropColumnDiff = (MissingColumnDifference)item;
 							// The column definition is taken from this side's model, addressed by
 							// the table name and column name of the entry.
 							Model currentSchema = differences.getModel(side.getSide());
-							outActions.add( new com.torrorix.xmlfifth.e.a.a.b.b(
+							outActions.add( new AddColumnAction(
 								dropColumnDiff.getName(),
 								currentSchema.getTable(dropColumnDiff.getName()).getColumn(dropColumnDiff.getTargetName())
 							));
@@ -123,16 +134,16 @@ public class ActionListBuilder implements DiffApplier {
 								throw new IllegalArgumentException("Unknown key " + missingDiff.getTargetName());
 							}
 							else if (modelKey instanceof ForeignKey) {
-								outActions.add(new com.torrorix.xmlfifth.e.a.a.b.e((ForeignKey)modelKey, missingDiff.getName()));
+								outActions.add(new AddForeignKeyAction((ForeignKey)modelKey, missingDiff.getName()));
 							}
 							else if (modelKey instanceof PrimaryKey) {
-								outActions.add(new com.torrorix.xmlfifth.e.a.a.b.g((PrimaryKey)modelKey, missingDiff.getName()));
+								outActions.add(new AddPrimaryKeyAction((PrimaryKey)modelKey, missingDiff.getName()));
 							}
 							else if (modelKey instanceof AlternateKey) {
-								outActions.add(new com.torrorix.xmlfifth.e.a.a.b.d((AlternateKey)modelKey, missingDiff.getName()));
+								outActions.add(new AddAlternateKeyAction((AlternateKey)modelKey, missingDiff.getName()));
 							}
 							else if (modelKey instanceof Index) {
-								outActions.add(new com.torrorix.xmlfifth.e.a.a.b.f((Index)modelKey, missingDiff.getName()));
+								outActions.add(new AddIndexAction((Index)modelKey, missingDiff.getName()));
 							}
 						}
 						else if (item instanceof MissingCheckDifference) {
@@ -140,7 +151,7 @@ public class ActionListBuilder implements DiffApplier {
 							Model currentSchema = differences.getModel(side.getSide());
 							// Check constraints are looked up through findColumn; a null result
 							// skips the entry silently.
-							CheckConstraint check = currentSchema.findColumn(missingDiff.getTargetName());
+							CheckConstraint check = currentSchema.findCheckConstraint(missingDiff.getTargetName());
 							if (check != null) {
 								outActions.add(new AddCheckAction(check, missingDiff.getName()));
 							}
@@ -150,7 +161,7 @@ public class ActionListBuilder implements DiffApplier {
 							Model otherSchema = differences.getModel(side.getOpposite());
 							// The drop is emitted only when the check is found in the opposite
 							// model.
-							if (otherSchema.findColumn(addDiff.getTargetName()) != null) {
+							if (otherSchema.findCheckConstraint(addDiff.getTargetName()) != null) {
 								outActions.add(new DropCheckAction(addDiff.getName(), addDiff.getTargetName()));
 							}
 						}
@@ -162,13 +173,13 @@ public class ActionListBuilder implements DiffApplier {
 							Key extraKey = otherSchema.findKey(extraDiff.getTargetName());
 							if (extraKey != null) {
 								if (extraKey instanceof ForeignKey) {
-									outActions.add(new com.torrorix.xmlfifth.e.a.a.b.s(extraDiff.getTargetName(), extraDiff.getName()));
+									outActions.add(new DropForeignKeyAction(extraDiff.getTargetName(), extraDiff.getName()));
 								}
 								else if (extraKey instanceof PrimaryKey) {
-									outActions.add(new com.torrorix.xmlfifth.e.a.a.b.u(extraDiff.getTargetName(), extraDiff.getName()));
+									outActions.add(new DropPrimaryKeyAction(extraDiff.getTargetName(), extraDiff.getName()));
 								}
 								else if (extraKey instanceof AlternateKey) {
-									outActions.add(new com.torrorix.xmlfifth.e.a.a.b.r(extraDiff.getTargetName(), extraDiff.getName()));
+									outActions.add(new DropAlternateKeyAction(extraDiff.getTargetName(), extraDiff.getName()));
 								}
 								else if (extraKey instanceof Index) {
 									outActions.add(new DropIndexAction(extraDiff.getTargetName(), extraDiff.getName()));
@@ -184,7 +195,7 @@ public class ActionListBuilder implements DiffApplier {
 							Table tableBefore = beforeSchema.getTable(attrsDiff.getName());
 							Model afterSchema = differences.getModel(side.getSide());
 							Table tableAfter = afterSchema.getTable(attrsDiff.getName());
-							outActions.add(new com.torrorix.xmlfifth.e.a.a.b.j(
+							outActions.add(new ChangeColumnAttrAction(
 								attrsDiff.getName(),
 								tableBefore.getColumn(attrsDiff.getTargetName()),
 								tableAfter.getColumn(attrsDiff.getTargetName()),
@@ -193,7 +204,7 @@ public class ActionListBuilder implements DiffApplier {
 						}
 						else if (item instanceof KeyTypesDifference) {
 							KeyTypesDifference keyTypeDiff = (KeyTypesDifference)item;
-							outActions.add(new com.torrorix.xmlfifth.e.a.a.b.k(keyTypeDiff.getTargetName(), keyTypeDiff.getName()));
+							outActions.add(new ChangeKeyTypeAction(keyTypeDiff.getTargetName(), keyTypeDiff.getName()));
 						}
 						else if (item instanceof KeyColsDifference) {
 							KeyColsDifference keyColDiff = (KeyColsDifference)item;
@@ -204,20 +215,20 @@ public class ActionListBuilder implements DiffApplier {
 								// taking the key from this side's model. The final order comes
 								// from ActionTypeComparator, not from the order added here.
 								if (modelKey instanceof ForeignKey) {
-									outActions.add(new com.torrorix.xmlfifth.e.a.a.b.s(keyColDiff.getTargetName(), keyColDiff.getName()));
-									outActions.add(new com.torrorix.xmlfifth.e.a.a.b.e((ForeignKey)modelKey, keyColDiff.getName()));
+									outActions.add(new DropForeignKeyAction(keyColDiff.getTargetName(), keyColDiff.getName()));
+									outActions.add(new AddForeignKeyAction((ForeignKey)modelKey, keyColDiff.getName()));
 								}
 								else if (modelKey instanceof PrimaryKey) {
-									outActions.add(new com.torrorix.xmlfifth.e.a.a.b.u(keyColDiff.getTargetName(), keyColDiff.getName()));
-									outActions.add(new com.torrorix.xmlfifth.e.a.a.b.g((PrimaryKey)modelKey, keyColDiff.getName()));
+									outActions.add(new DropPrimaryKeyAction(keyColDiff.getTargetName(), keyColDiff.getName()));
+									outActions.add(new AddPrimaryKeyAction((PrimaryKey)modelKey, keyColDiff.getName()));
 								}
 								else if (modelKey instanceof AlternateKey) {
-									outActions.add(new com.torrorix.xmlfifth.e.a.a.b.r(keyColDiff.getTargetName(), keyColDiff.getName()));
-									outActions.add(new com.torrorix.xmlfifth.e.a.a.b.d((AlternateKey)modelKey, keyColDiff.getName()));
+									outActions.add(new DropAlternateKeyAction(keyColDiff.getTargetName(), keyColDiff.getName()));
+									outActions.add(new AddAlternateKeyAction((AlternateKey)modelKey, keyColDiff.getName()));
 								}
 								else if (modelKey instanceof Index) {
 									outActions.add(new DropIndexAction(keyColDiff.getTargetName(), keyColDiff.getName()));
-									outActions.add(new com.torrorix.xmlfifth.e.a.a.b.f((Index)modelKey, keyColDiff.getName()));
+									outActions.add(new AddIndexAction((Index)modelKey, keyColDiff.getName()));
 								}
 							}
 						}

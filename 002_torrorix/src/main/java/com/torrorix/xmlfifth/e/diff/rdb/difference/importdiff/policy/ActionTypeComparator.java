@@ -1,5 +1,19 @@
 package com.torrorix.xmlfifth.e.diff.rdb.difference.importdiff.policy;
 
+import com.torrorix.xmlfifth.e.a.a.actions.AddAlternateKeyAction;
+import com.torrorix.xmlfifth.e.a.a.actions.AddColumnAction;
+import com.torrorix.xmlfifth.e.a.a.actions.AddForeignKeyAction;
+import com.torrorix.xmlfifth.e.a.a.actions.AddIndexAction;
+import com.torrorix.xmlfifth.e.a.a.actions.AddPrimaryKeyAction;
+import com.torrorix.xmlfifth.e.a.a.actions.ChangeColumnAttrAction;
+import com.torrorix.xmlfifth.e.a.a.actions.ChangeKeyTypeAction;
+import com.torrorix.xmlfifth.e.a.a.actions.DropAlternateKeyAction;
+import com.torrorix.xmlfifth.e.a.a.actions.DropColumnAction;
+import com.torrorix.xmlfifth.e.a.a.actions.DropForeignKeyAction;
+import com.torrorix.xmlfifth.e.a.a.actions.DropPrimaryKeyAction;
+import com.torrorix.xmlfifth.e.a.a.actions.RenameColumnAction;
+import com.torrorix.xmlfifth.e.a.a.actions.TransferDataColumnsAction;
+
 import java.util.Comparator;
 
 /**
@@ -14,19 +28,19 @@ final class ActionTypeComparator implements Comparator {
 	ActionTypeComparator(ActionListBuilder instance) {
 		this.owner = instance;
 		Class[] tmp = new Class[13];
-		tmp[0] = com.torrorix.xmlfifth.e.a.a.b.s.class;
-		tmp[1] = com.torrorix.xmlfifth.e.a.a.b.r.class;
-		tmp[2] = com.torrorix.xmlfifth.e.a.a.b.u.class;
-		tmp[3] = com.torrorix.xmlfifth.e.a.a.b.p.class;
-		tmp[4] = com.torrorix.xmlfifth.e.a.a.b.k.class;
-		tmp[5] = com.torrorix.xmlfifth.e.a.a.b.j.class;
-		tmp[6] = com.torrorix.xmlfifth.e.a.a.b.ba.class;
-		tmp[7] = com.torrorix.xmlfifth.e.a.a.b.bc.class;
-		tmp[8] = com.torrorix.xmlfifth.e.a.a.b.b.class;
-		tmp[9] = com.torrorix.xmlfifth.e.a.a.b.g.class;
-		tmp[10] = com.torrorix.xmlfifth.e.a.a.b.d.class;
-		tmp[11] = com.torrorix.xmlfifth.e.a.a.b.e.class;
-		tmp[12] = com.torrorix.xmlfifth.e.a.a.b.f.class;
+		tmp[0] = DropForeignKeyAction.class;
+		tmp[1] = DropAlternateKeyAction.class;
+		tmp[2] = DropPrimaryKeyAction.class;
+		tmp[3] = DropColumnAction.class;
+		tmp[4] = ChangeKeyTypeAction.class;
+		tmp[5] = ChangeColumnAttrAction.class;
+		tmp[6] = RenameColumnAction.class;
+		tmp[7] = TransferDataColumnsAction.class;
+		tmp[8] = AddColumnAction.class;
+		tmp[9] = AddPrimaryKeyAction.class;
+		tmp[10] = AddAlternateKeyAction.class;
+		tmp[11] = AddForeignKeyAction.class;
+		tmp[12] = AddIndexAction.class;
 		typeOrder = tmp;
 	}
 	

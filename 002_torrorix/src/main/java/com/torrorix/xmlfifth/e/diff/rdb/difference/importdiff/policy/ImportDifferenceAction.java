@@ -26,11 +26,11 @@ public class ImportDifferenceAction implements DiffApplier {
 	}
 	
 	public void apply(PairRegistry pairs, ModelPair differences) {
-		DiffEntry[] items = differences.getDiffEntries(key);
+		DiffEntry[] items = differences.select(key);
 		for (int i = 0; i < items.length; i++) {
 			// One ItemPairs per entry, each with its own SideSelector keeping the side unchanged;
 			// ActionListBuilder later reads its opposite side to choose the target list.
-			pairs.addPair(new ItemPairs(
+			pairs.add(new ItemPairs(
 				new SideSelector(side, true),
 				items[i]
 			));
