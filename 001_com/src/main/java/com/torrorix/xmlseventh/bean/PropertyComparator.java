@@ -173,7 +173,7 @@ public class PropertyComparator
 
         if(cache == null) {
 
-            cache = new PropertyAccessor(object1);
+            cache = new BeanAccessorImpl(object1);
 
             if(BaseException.enabled) {
 
@@ -187,9 +187,9 @@ public class PropertyComparator
 
         }
 
-        object1 = cache.getProperty(propertyName);
+        object1 = cache.get(propertyName);
         cache.setBean(object2);
-        object2 = cache.getProperty(propertyName);
+        object2 = cache.get(propertyName);
 
         return( comparator.compare(object1, object2) );
 

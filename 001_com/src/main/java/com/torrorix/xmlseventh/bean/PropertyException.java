@@ -1,11 +1,11 @@
 package com.torrorix.xmlseventh.bean;
 
-import com.torrorix.xmlseventh.common.EventHolder;
+import com.torrorix.xmlseventh.util.Labeled;
 
 import java.beans.PropertyChangeEvent;
 
 public abstract class PropertyException
-		extends BaseException implements EventHolder {
+		extends BaseException implements Labeled {
 		
 	/*_CFIELDS--------------------------------------------------------------------*/
     /**
@@ -60,7 +60,7 @@ public abstract class PropertyException
      *
      * @return the exception description.
      */
-    public abstract String describe();
+    public abstract String getLabel();
 
 }
 /*EOF*/

@@ -27,7 +27,7 @@ public class PropertyNameException
      *
      * @return the exception description.
      */
-    public String describe() {
+    public String getLabel() {
 
         return new StringBuffer(decode("")).toString();
 

@@ -75,7 +75,7 @@ public class PropertyValueException
      *
      * @return the exception description.
      */
-    public String describe() {
+    public String getLabel() {
 
         return new StringBuffer(decode("")).toString();
 

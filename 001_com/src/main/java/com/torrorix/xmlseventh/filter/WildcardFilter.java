@@ -1,6 +1,6 @@
 package com.torrorix.xmlseventh.filter;
 
-import com.torrorix.xmlfourth.reflect.XmlStringUtils;
+import com.torrorix.xmlfourth.reflect.Platform;
 import com.torrorix.xmlseventh.util.Preconditions;
 
 import java.io.File;
@@ -16,6 +16,6 @@ public class WildcardFilter implements FileFilter {
 
     @Override // java.io.FileFilter
     public boolean accept(File pathname) {
-        return XmlStringUtils.matchWildcard(this.pattern, pathname.getName(), 0, 0, '?', '*');
+        return Platform.matchWildcard(this.pattern, pathname.getName(), 0, 0, '?', '*');
     }
 }

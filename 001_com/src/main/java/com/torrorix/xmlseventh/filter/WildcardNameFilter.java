@@ -1,6 +1,6 @@
 package com.torrorix.xmlseventh.filter;
 
-import com.torrorix.xmlfourth.reflect.XmlStringUtils;
+import com.torrorix.xmlfourth.reflect.Platform;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -15,6 +15,6 @@ public class WildcardNameFilter implements FilenameFilter {
 
     @Override // java.io.FilenameFilter
     public boolean accept(File dir, String name) {
-        return XmlStringUtils.matchWildcard(this.pattern, name, 0, 0, '?', '*');
+        return Platform.matchWildcard(this.pattern, name, 0, 0, '?', '*');
     }
 }

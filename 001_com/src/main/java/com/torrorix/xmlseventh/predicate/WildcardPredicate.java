@@ -1,6 +1,6 @@
 package com.torrorix.xmlseventh.predicate;
 
-import com.torrorix.xmlfourth.reflect.XmlStringUtils;
+import com.torrorix.xmlfourth.reflect.Platform;
 import com.torrorix.xmlseventh.collections.Predicate;
 import com.torrorix.xmlseventh.util.Preconditions;
 
@@ -28,7 +28,7 @@ public class WildcardPredicate implements Predicate {
 	 * @see XmlStringUtils#matchWildcard
 	 */
 	public boolean test(Object target) throws ClassCastException {
-		return XmlStringUtils.matchWildcard(pattern, (String) target, 0, 0, '?', '*');
+		return Platform.matchWildcard(pattern, (String) target, 0, 0, '?', '*');
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.torrorix.xmlseventh.util;
 
 import com.torrorix.xmlfourth.exception.NestedException;
-import com.torrorix.xmlfourth.reflect.XmlStringUtils;
+import com.torrorix.xmlfourth.reflect.Platform;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Method;
@@ -113,7 +113,7 @@ public abstract class ClassUtils
 
     public static String toResourceName(Class clazz)
     {
-        return XmlStringUtils.uncapitalize(simpleNameOf(clazz));
+        return Platform.uncapitalize(simpleNameOf(clazz));
     }
 
     public static String simpleNameOf(Class type)

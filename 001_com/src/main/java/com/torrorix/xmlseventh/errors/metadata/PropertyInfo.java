@@ -1,6 +1,6 @@
 package com.torrorix.xmlseventh.errors.metadata;
 
-import com.torrorix.xmlseventh.common.PropertySource;
+import com.torrorix.xmlseventh.util.Ranked;
 
 import java.lang.reflect.Method;
 import java.util.Map;
@@ -9,7 +9,7 @@ import java.util.Map;
  * Property meta information.
  */
 public interface PropertyInfo
-        extends PropertySource {
+        extends Ranked {
 
 /*_CMETHODS-------------------------------------------------------------------*/
     /**
@@ -102,7 +102,7 @@ public interface PropertyInfo
     public boolean isKey();
     public boolean isGenerated();
     public boolean isTransient();
-    public int getPosition();
+    public int getRank();
 
 }
 /*EOF*/

@@ -1,6 +1,6 @@
 package com.torrorix.xmlseventh.f.a.bean;
 
-import com.torrorix.xmlseventh.common.PropertyComparator;
+import com.torrorix.xmlseventh.util.RankComparator;
 import com.torrorix.xmlseventh.errors.metadata.PropertyInfo;
 import com.torrorix.xmlseventh.errors.metadata.TypeInfo;
 import com.torrorix.xmlseventh.bean.BaseException;
@@ -83,7 +83,7 @@ public class BeanClassInfo
     /**
      *
      */
-    public String getBeanName()
+    public String getName()
     {
         return beanName;
     }
@@ -131,7 +131,7 @@ public class BeanClassInfo
     public PropertyInfo[] getProperties()
     {
         PropertyInfo [] is = (PropertyInfo [])propertyMap.values().toArray( new PropertyInfo[0] );
-        Arrays.sort( is, new PropertyComparator() );
+        Arrays.sort( is, new RankComparator() );
         return is;
     }
 

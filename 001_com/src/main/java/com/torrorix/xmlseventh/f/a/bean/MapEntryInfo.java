@@ -1,6 +1,6 @@
 package com.torrorix.xmlseventh.f.a.bean;
 
-import com.torrorix.xmlseventh.common.data.AbstractPair;
+import com.torrorix.xmlseventh.util.data.NamedValue;
 import com.torrorix.xmlseventh.errors.metadata.PropertyInfo;
 import com.torrorix.xmlseventh.errors.metadata.TypeInfo;
 
@@ -14,7 +14,7 @@ import java.util.Map;
  * A map entry.
  */
 public class MapEntryInfo
-    extends AbstractPair
+    extends NamedValue
 {
     /**
      * Construct an instance.

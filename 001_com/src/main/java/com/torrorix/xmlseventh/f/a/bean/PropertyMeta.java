@@ -240,7 +240,7 @@ class PropertyMeta
         displayName = dbln;
     }
 
-    public int getPosition()
+    public int getRank()
     {
         return 0;
     }

@@ -3,7 +3,7 @@ package com.torrorix.xmlseventh.bean.meta.impl;
 import com.torrorix.xmlseventh.bean.meta.BeanMetaData;
 import com.torrorix.xmlseventh.bean.meta.BeanMetaDataException;
 import com.torrorix.xmlseventh.bean.meta.BeanMetaDataRegistry;
-import com.torrorix.xmlseventh.common.Cache;
+import com.torrorix.xmlseventh.util.LazyMap;
 
 public abstract class AbstractBeanMetaDataRegistry implements BeanMetaDataRegistry {
 	
@@ -11,7 +11,7 @@ public abstract class AbstractBeanMetaDataRegistry implements BeanMetaDataRegist
 	 * @uml.property  name="cache"
 	 * @uml.associationEnd  
 	 */
-	private Cache cache;
+	private LazyMap cache;
 	
 	public AbstractBeanMetaDataRegistry() {
 		// The loader only stores this reference. loadBeanMetaData is called later, on lookup,
@@ -20,7 +20,7 @@ public abstract class AbstractBeanMetaDataRegistry implements BeanMetaDataRegist
 	}
 	
 	public BeanMetaData getBeanMetaData(Class beanClass) throws BeanMetaDataException {
-		// Lookups go through BeanMetaDataLoader, whose load method calls loadBeanMetaData.
+		// Lookups go through BeanMetaDataLoader, whose create method calls loadBeanMetaData.
 		return (BeanMetaData)cache.get(beanClass);
 	}
 

@@ -1,8 +1,8 @@
 package com.torrorix.xmlseventh.bean.meta.impl;
 
-import com.torrorix.xmlseventh.common.Cache;
+import com.torrorix.xmlseventh.util.LazyMap;
 
-final class BeanMetaDataLoader extends Cache {
+final class BeanMetaDataLoader extends LazyMap {
 	
 	/**
 	 * @uml.property  name="owner"
@@ -17,7 +17,7 @@ final class BeanMetaDataLoader extends Cache {
 	/**
 	 * Keys must be Class objects; loading is delegated to the owning registry.
 	 */
-	protected Object load(Object key) {
+	protected Object create(Object key) {
 		Class beanClass = (Class)key;
 		return owner.loadBeanMetaData(beanClass);
 	}
