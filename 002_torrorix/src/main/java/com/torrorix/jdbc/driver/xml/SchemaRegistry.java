@@ -189,7 +189,7 @@ public class SchemaRegistry {
 			XmlSchema next = (XmlSchema) schemaIt.next();
 			Set tables = new HashSet();
 			for (Iterator it = next.getTableNames().iterator(); it.hasNext();) {
-				tables.addAll((Collection) it.next());
+				tables.add(next.buildQualifiedName(new String[] {next.getSchemaName(), (String) it.next()}));
 			}
 			if (tables.contains(table)) {
 				rc = next;

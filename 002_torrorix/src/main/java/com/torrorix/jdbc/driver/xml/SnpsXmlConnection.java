@@ -726,13 +726,12 @@ public class SnpsXmlConnection extends DelegatingConnection {
 					}
 					case 3 : // SET READONLY
 						getXmlLogger().handle(new LevelMessageEvent("SET READONLY recognized", 4));
-						// Only the exact value YES turns read-only on; any other value turns it
-						// off.
+						// YES in any case turns read-only on; any other value turns it off.
 						getCurrentSchema().setReadOnly(
 							driverRequest
 								.getOptions()
 								.getProperty("READ_ONLY")
-								.equals("YES"));
+								.equalsIgnoreCase("YES"));
 						throw new QueryRewriteException();
 						
 					case 4 : // LOAD FILE
@@ -931,8 +930,8 @@ public class SnpsXmlConnection extends DelegatingConnection {
 							ValidateXMLFile validator =
 								new ValidateXMLFile(
 									errorOnWarning,
-									ignoreError,
-									ignoreFatalError,
+									errorOnError,
+									!ignoreFatalError,
 									driverRequest.getOptions().containsKey(
 										"VALIDATE_VERBOSE"));
 							validator.validateXMLFile(
@@ -1546,7 +1545,7 @@ public class SnpsXmlConnection extends DelegatingConnection {
 						}
 					}
 					if (matches) {
-						String[] splitNames = getCurrentSchema().splitQualifiedName(token);
+						String[] splitNames = getCurrentSchema().splitQualifiedName(tokenizer.nextToken());
 						XmlSchema xmlStore = null;
 						switch (splitNames.length) {
 							case 0 :
@@ -1556,12 +1555,16 @@ public class SnpsXmlConnection extends DelegatingConnection {
 								if (xmlStore == null) {
 									xmlStore = schemaRegistry.findSchemaWithTable(splitNames[0]);									
 									if (xmlStore == null) {
-										xmlStore = schemaRegistry.findSchemaContaining(splitNames[1]);
+										xmlStore = schemaRegistry.findSchemaContaining(splitNames[0]);
 									}
 								}
 								break;
 							case 2 :
-								xmlStore = schemaRegistry.getSchema(splitNames[0]);
+								// a rewritten name such as PERS_PERSON belongs to its own schema
+								xmlStore = schemaRegistry.findSchemaContaining(splitNames[1]);
+								if (xmlStore == null) {
+									xmlStore = schemaRegistry.getSchema(splitNames[0]);
+								}
 								if (xmlStore == null) {
 									xmlStore = schemaRegistry.findSchemaWithTable(splitNames[0]);									
 								}

@@ -62,7 +62,7 @@ public class XmlPreparedStatement extends PreparedStatementWrapper {
       final SnpsXmlConnection conn = (SnpsXmlConnection) getConnection();
       // This runs before the wrapped statement, so if executeCommand throws, the statement is
       // never executed.
-      if (getCommand().getRequestType() == 1) {
+      if (getCommand().getRequestType() != 0) {
         conn.executeCommand(getCommand());
       }
 
@@ -106,7 +106,7 @@ public class XmlPreparedStatement extends PreparedStatementWrapper {
   public ResultSet executeQuery() throws SQLException {
     try {
       final SnpsXmlConnection conn = (SnpsXmlConnection) getConnection();
-      if (getCommand().getRequestType() == 1) {
+      if (getCommand().getRequestType() != 0) {
         conn.executeCommand(getCommand());
       }
 
@@ -145,7 +145,7 @@ public class XmlPreparedStatement extends PreparedStatementWrapper {
   public int executeUpdate() throws SQLException {
     try {
       final SnpsXmlConnection conn = (SnpsXmlConnection) getConnection();
-      if (getCommand().getRequestType() == 1) {
+      if (getCommand().getRequestType() != 0) {
         conn.executeCommand(getCommand());
       }
 

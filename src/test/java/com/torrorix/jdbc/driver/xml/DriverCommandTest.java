@@ -1,0 +1,173 @@
+package com.torrorix.jdbc.driver.xml;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The driver's own commands, each seen through a select, the metadata or the file it writes.
+ */
+public class DriverCommandTest
+{
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    private Connection c;
+    private Statement st;
+    private File xml;
+    private File dtd;
+
+    @Before
+    public void open() throws Exception
+    {
+        Class.forName("com.torrorix.jdbc.driver.xml.SnpsXmlDriver");
+        xml = XmlConnectionTest.write(dir.getRoot(), "cmd.xml", XmlConnectionTest.XML);
+        dtd = XmlConnectionTest.write(dir.getRoot(), "cmd.dtd", XmlConnectionTest.DTD);
+        c = DriverManager.getConnection("jdbc:snps:xml?f=" + xml + "&d=" + dtd + "&s=CMD" + System.nanoTime() % 100000 + "&dod=true");
+        st = c.createStatement();
+    }
+
+    @After
+    public void close() throws Exception
+    {
+        c.close();
+    }
+
+    private int count(String sql) throws SQLException
+    {
+        ResultSet rs = st.executeQuery(sql);
+        assertTrue(rs.next());
+        return rs.getInt(1);
+    }
+
+    private String read(File f) throws Exception
+    {
+        return new String(Files.readAllBytes(f.toPath()), "UTF-8");
+    }
+
+    @Test
+    public void loadSetTruncateSynchronizeAndCreateFile() throws Exception
+    {
+        File other = XmlConnectionTest.write(dir.getRoot(), "other.xml", XmlConnectionTest.XML.replace("Bob", "Bea"));
+        assertFalse(st.execute("load file \"" + other + "\" with dtd \"" + dtd + "\" on schema OTHERS"));
+        st.execute("SET SCHEMA others");
+        assertEquals(2, count("select count(*) from PERSON"));
+        st.execute("truncate schema");
+        assertEquals(0, count("select count(*) from PERSON"));
+        st.execute("synchronize from file");
+        assertEquals(1, count("select count(*) from PERSON where NAME = 'Bea'"));
+
+        File out = new File(dir.getRoot(), "out.xml");
+        st.execute("create file \"" + out + "\" from schema OTHERS");
+        assertTrue(read(out).indexOf("<name>Bea</name>") > 0);
+        File empty = new File(dir.getRoot(), "empty.xml");
+        st.execute("create empty file \"" + empty + "\"");
+        assertTrue(read(empty).indexOf("<name></name>") > 0);
+        assertFalse(read(empty).indexOf("Bea") > 0);
+        st.execute("drop schema OTHERS");
+        try {
+            st.executeQuery("select * from OTHERS.PERSON");
+            fail();
+        } catch (SQLException expected) {
+        }
+    }
+
+    @Test
+    public void createSchemaFromADtdIsEmpty() throws Exception
+    {
+        st.execute("create schema NEWS with dtd \"" + dtd + "\"");
+        assertEquals(0, count("select count(*) from NEWS.PERSON"));
+    }
+
+    @Test
+    public void writeToAnotherSchemaMarksThatSchema() throws Exception
+    {
+        File other = XmlConnectionTest.write(dir.getRoot(), "mark.xml", XmlConnectionTest.XML);
+        st.execute("load file \"" + other + "\" with dtd \"" + dtd + "\" on schema MARKED");
+        st.executeUpdate("insert into MARKED.PERSON (ID, NAME, PERSONNELFK, PERSONORDER, PERSONPK, NAMEORDER) values ('m3', 'Mo', 0, 2, 2, 0)");
+        st.execute("synchronize schema MARKED");
+        assertTrue(read(other).indexOf("<name>Mo</name>") > 0);
+    }
+
+    @Test
+    public void readOnlyInLowerCaseRefusesToWriteTheFile() throws Exception
+    {
+        st.execute("set readonly yes");
+        try {
+            st.execute("synchronize from database");
+            fail();
+        } catch (SQLException e) {
+            assertTrue(e.getMessage(), e.getMessage().indexOf("read-only") > 0);
+        }
+        st.execute("set readonly no");
+        st.execute("synchronize from database");
+    }
+
+    @Test
+    public void validateFollowsItsFlags() throws Exception
+    {
+        File bad = XmlConnectionTest.write(dir.getRoot(), "bad.xml", "<!DOCTYPE personnel SYSTEM \"" + dtd.toURI()
+            + "\"><personnel><person><name>X</name></person></personnel>");
+        st.execute("validate file \"" + bad + "\"");
+        try {
+            st.execute("validate error_on_error file \"" + bad + "\"");
+            fail();
+        } catch (SQLException e) {
+            assertTrue(e.getMessage(), e.getMessage().indexOf("id") > 0);
+        }
+        st.execute("validate ignore_on_error file \"" + bad + "\"");
+    }
+
+    @Test
+    public void createTableRegistersItAndForeignKeysNeedAnotherEngine() throws Exception
+    {
+        st.execute("create table NEWT (A varchar(10))");
+        assertEquals(1, count("select count(*) from SNPSXMLTBL where TABLE_NAME = 'NEWT'"));
+        try {
+            st.execute("create foreignkeys");
+            fail();
+        } catch (SQLException e) {
+            assertTrue(e.getMessage(), e.getMessage().startsWith("Unsupported technology"));
+        }
+    }
+
+    @Test
+    public void unlockFileRemovesTheLock() throws Exception
+    {
+        File lock = XmlConnectionTest.write(dir.getRoot(), "left.xml.lck", "");
+        st.execute("unlock file \"" + new File(dir.getRoot(), "left.xml") + "\"");
+        assertFalse(lock.exists());
+    }
+
+    @Test
+    public void malformedCommandGivesTheParserMessage() throws Exception
+    {
+        try {
+            st.execute("load file foo with");
+            fail();
+        } catch (SQLException e) {
+            assertEquals("DTD expected", e.getMessage());
+        }
+        try {
+            c.prepareStatement("load file foo with").execute();
+            fail();
+        } catch (SQLException e) {
+            assertEquals("DTD expected", e.getMessage());
+        }
+    }
+}
