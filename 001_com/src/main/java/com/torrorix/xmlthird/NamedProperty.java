@@ -1,6 +1,6 @@
 package com.torrorix.xmlthird;
 
-public abstract class NamedProperty implements ContextHolder {
+public abstract class NamedProperty implements Component {
 
     private String name;
     
@@ -12,7 +12,7 @@ public abstract class NamedProperty implements ContextHolder {
         setName(name);
     }
     
-    protected String getName() {
+    protected String name() {
         return this.name;
     }
     
@@ -20,9 +20,9 @@ public abstract class NamedProperty implements ContextHolder {
         this.name = name;
     }
     
-    public abstract void process(Node parent);
+    public abstract void handle(Event parent);
     
-    public abstract String getDescription();
+    public abstract String getName();
     
     public static int instances;
     

@@ -1,10 +1,10 @@
 package com.torrorix.xmlthird.attribute;
 
-import com.torrorix.xmlthird.Node;
+import com.torrorix.xmlthird.Event;
 import java.util.HashMap;
 import java.util.Map;
 
-public abstract class AttributeSet implements Node {
+public abstract class AttributeSet implements Event {
 
     private Map attributes;
     

@@ -1,8 +1,8 @@
 package com.torrorix.xmlthird.attribute;
 
-import com.torrorix.xmlthird.ContainerNode;
+import com.torrorix.xmlthird.StopEvent;
 
-public class DefaultAttributes extends AttributeSet implements ContainerNode {
+public class DefaultAttributes extends AttributeSet implements StopEvent {
 
     /**
      * Creates a new instance of the DefaultAttributes.

@@ -1,8 +1,8 @@
 package com.torrorix.xmlthird.attribute;
 
-import com.torrorix.xmlthird.Property;
+import com.torrorix.xmlthird.LevelEvent;
 
-public class IntAttribute extends TextAttribute implements Property {
+public class IntAttribute extends TextAttribute implements LevelEvent {
 
     public IntAttribute() {
         super();
@@ -14,15 +14,15 @@ public class IntAttribute extends TextAttribute implements Property {
 
     public IntAttribute(String textValue, int flags) {
         this(textValue);
-        setFlags(flags);
+        setLevel(flags);
     }
 
-    public int getFlags() {
+    public int getLevel() {
         Integer i = (Integer)getAttributes().get(decode(""));
         return i == null ? 0 : i.intValue();
     }
 
-    public void setFlags(int flags) {
+    public void setLevel(int flags) {
         getAttributes().put(decode(""), new Integer(flags));
     }   
     

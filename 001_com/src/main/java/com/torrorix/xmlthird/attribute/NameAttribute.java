@@ -1,8 +1,8 @@
 package com.torrorix.xmlthird.attribute;
 
-import com.torrorix.xmlthird.RootNode;
+import com.torrorix.xmlthird.StartEvent;
 
-public class NameAttribute extends AttributeSet implements RootNode {
+public class NameAttribute extends AttributeSet implements StartEvent {
 
     public NameAttribute(final String value) {
         super(new KeyValuePair[] { new KeyValuePair(decode(""), value) });

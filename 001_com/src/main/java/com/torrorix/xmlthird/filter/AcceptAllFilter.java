@@ -1,11 +1,11 @@
 package com.torrorix.xmlthird.filter;
 
-import com.torrorix.xmlthird.Filter;
-import com.torrorix.xmlthird.Node;
+import com.torrorix.xmlthird.EventFilter;
+import com.torrorix.xmlthird.Event;
 
-public class AcceptAllFilter implements Filter {
+public class AcceptAllFilter implements EventFilter {
 
-    public boolean accept(final Node context) {
+    public boolean accepts(final Event context) {
         return true;
     }
 

@@ -1,11 +1,11 @@
 package com.torrorix.xmlthird.filter;
 
 import com.torrorix.xmlfourth.exception.NestedException;
-import com.torrorix.xmlthird.Filter;
-import com.torrorix.xmlthird.Node;
-import com.torrorix.xmlthird.Property;
+import com.torrorix.xmlthird.EventFilter;
+import com.torrorix.xmlthird.Event;
+import com.torrorix.xmlthird.LevelEvent;
 
-public class MaskFilter implements Filter {
+public class MaskFilter implements EventFilter {
 
     private int mask;
     private boolean defaultMatch;
@@ -20,9 +20,9 @@ public class MaskFilter implements Filter {
         }
     }
 
-    public boolean accept(final Node context) {
-        if (context instanceof Property) {
-            return (((Property)context).getFlags() & this.mask) != 0;
+    public boolean accepts(final Event context) {
+        if (context instanceof LevelEvent) {
+            return (((LevelEvent)context).getLevel() & this.mask) != 0;
         }else {
             return this.defaultMatch;
         }

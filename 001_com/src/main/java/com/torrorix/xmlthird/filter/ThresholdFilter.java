@@ -1,12 +1,12 @@
 package com.torrorix.xmlthird.filter;
 
 import com.torrorix.xmlfourth.exception.NestedException;
-import com.torrorix.xmlthird.ContainerNode;
-import com.torrorix.xmlthird.Filter;
-import com.torrorix.xmlthird.Node;
-import com.torrorix.xmlthird.RootNode;
+import com.torrorix.xmlthird.StopEvent;
+import com.torrorix.xmlthird.EventFilter;
+import com.torrorix.xmlthird.Event;
+import com.torrorix.xmlthird.StartEvent;
 
-public class ThresholdFilter implements Filter {
+public class ThresholdFilter implements EventFilter {
 
     private int threshold;
     private boolean defaultMatch;
@@ -30,8 +30,8 @@ public class ThresholdFilter implements Filter {
         }
     }
 
-    public boolean accept(final Node context) {
-        if (isMatchGroups() && ((context instanceof RootNode) || (context instanceof ContainerNode))) {
+    public boolean accepts(final Event context) {
+        if (isMatchGroups() && ((context instanceof StartEvent) || (context instanceof StopEvent))) {
             return true;
         }
         if (context.getAttributes().containsKey(decode(""))) {

@@ -1,19 +1,19 @@
 package com.torrorix.xmlthird.resolve;
 
-import com.torrorix.xmlthird.Node;
-import com.torrorix.xmlthird.Resolver;
+import com.torrorix.xmlthird.Event;
+import com.torrorix.xmlthird.EventNamer;
 
 public class ChainedResolver
-        implements Resolver {
-    private Resolver[] resolvers;
+        implements EventNamer {
+    private EventNamer[] resolvers;
 
-    public ChainedResolver(Resolver[] resolvers) {
+    public ChainedResolver(EventNamer[] resolvers) {
         this.resolvers = resolvers;
     }
 
     // Returns the first non-null result of the chained resolvers.
     @Override
-    public String resolve(Node node) {
+    public String nameOf(Event node) {
         int n = 0;
         boolean flag = PatternFilter.enabled;
         boolean checkBounds = !flag;
@@ -21,7 +21,7 @@ public class ChainedResolver
             if (checkBounds && n >= this.resolvers.length) {
                 return null;
             }
-            String result = this.resolvers[n].resolve(node);
+            String result = this.resolvers[n].nameOf(node);
             if (result != null) {
                 return result;
             }

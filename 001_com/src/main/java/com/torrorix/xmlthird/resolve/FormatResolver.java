@@ -2,15 +2,15 @@ package com.torrorix.xmlthird.resolve;
 
 import com.torrorix.xmlfourth.reflect.Config;
 import com.torrorix.xmlfourth.exception.NestedException;
-import com.torrorix.xmlthird.Node;
-import com.torrorix.xmlthird.Resolver;
+import com.torrorix.xmlthird.Event;
+import com.torrorix.xmlthird.EventNamer;
 import com.torrorix.xmlthird.attribute.DefaultAttributes;
 import com.torrorix.xmlthird.attribute.NameAttribute;
 
 import java.util.Stack;
 
 public class FormatResolver
-        implements Resolver {
+        implements EventNamer {
     private String startFormat;
     private String endFormat;
     private Stack stack;
@@ -26,18 +26,18 @@ public class FormatResolver
     }
 
     @Override
-    public String resolve(Node node) {
+    public String nameOf(Event node) {
         if (node instanceof NameAttribute) {
             String name = (String) ((NameAttribute) node).getAttributes().get(FormatResolver.decode(""));
             this.stack.push(name);
-            return new Config(this.startFormat).apply(name);
+            return new Config(this.startFormat).format(name);
         }
         if (node instanceof DefaultAttributes) {
             String name = (String) this.stack.pop();
             if (name == null) {
                 name = FormatResolver.decode("");
             }
-            return new Config(this.endFormat).apply(name);
+            return new Config(this.endFormat).format(name);
         }
         return null;
     }

@@ -1,8 +1,8 @@
 package com.torrorix.xmlthird.resolve;
 
 import com.torrorix.xmlfourth.reflect.Config;
-import com.torrorix.xmlthird.Node;
-import com.torrorix.xmlthird.Property;
+import com.torrorix.xmlthird.Event;
+import com.torrorix.xmlthird.LevelEvent;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -64,16 +64,16 @@ public class MappedPatternFilter
     }
 
     @Override
-    public String resolve(Node node) {
-        if (node instanceof Property) {
-            Property property = (Property) node;
-            return new Config(MappedPatternFilter.decode("")).apply(new Object[]{this.lookup(property), super.resolve(property)});
+    public String nameOf(Event node) {
+        if (node instanceof LevelEvent) {
+            LevelEvent property = (LevelEvent) node;
+            return new Config(MappedPatternFilter.decode("")).format(new Object[]{this.lookup(property), super.nameOf(property)});
         }
         return null;
     }
 
-    public String lookup(Property property) {
-        Integer key = new Integer(property.getId());
+    public String lookup(LevelEvent property) {
+        Integer key = new Integer(property.getLevel());
         String value;
         if (this.map.containsKey(key)) {
             value = (String) this.map.get(key);

@@ -1,15 +1,15 @@
 package com.torrorix.xmlthird.resolve;
 
-import com.torrorix.xmlfourth.reflect.XmlStringUtils;
-import com.torrorix.xmlthird.Node;
-import com.torrorix.xmlthird.Resolver;
+import com.torrorix.xmlfourth.reflect.Platform;
+import com.torrorix.xmlthird.Event;
+import com.torrorix.xmlthird.EventNamer;
 import com.torrorix.xmlthird.attribute.AttributeSet;
 
 import java.util.Iterator;
 import java.util.Map;
 
 public class PatternFilter
-        implements Resolver {
+        implements EventNamer {
     private String[] includes;
     private String[] excludes;
     public static boolean enabled;
@@ -24,7 +24,7 @@ public class PatternFilter
 
     // Joins the attributes whose names pass the pattern checks into one key/value list.
     @Override
-    public String resolve(Node node) {
+    public String nameOf(Event node) {
         boolean flag = enabled;
         if (node instanceof AttributeSet) {
             Map map = ((AttributeSet) node).getAttributes();
@@ -60,7 +60,7 @@ public class PatternFilter
                                 }
                                 checkBounds = false;
                             } else {
-                                if (XmlStringUtils.matchWildcard(this.excludes[i], key, 0, 0, '?', '*')) {
+                                if (Platform.matchWildcard(this.excludes[i], key, 0, 0, '?', '*')) {
                                     accepted = true;
                                     if (!flag) {
                                         break;
@@ -81,7 +81,7 @@ public class PatternFilter
                                 }
                                 checkBounds = false;
                             } else {
-                                if (XmlStringUtils.matchWildcard(this.includes[i], key, 0, 0, '?', '*')) {
+                                if (Platform.matchWildcard(this.includes[i], key, 0, 0, '?', '*')) {
                                     accepted = false;
                                     if (!flag) {
                                         break;

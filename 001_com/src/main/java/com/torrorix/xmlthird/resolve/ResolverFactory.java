@@ -1,19 +1,19 @@
 package com.torrorix.xmlthird.resolve;
 
 import com.torrorix.xmlfourth.exception.NestedException;
-import com.torrorix.xmlthird.Property;
-import com.torrorix.xmlthird.Resolver;
+import com.torrorix.xmlthird.LevelEvent;
+import com.torrorix.xmlthird.EventNamer;
 
 import java.util.Map;
 
 public class ResolverFactory {
-    public static Resolver createDefault() {
-        return ResolverFactory.create(Property.defaultMap);
+    public static EventNamer createDefault() {
+        return ResolverFactory.create(LevelEvent.LEVEL_NAMES);
     }
 
-    public static Resolver create(Map map) {
+    public static EventNamer create(Map map) {
         boolean flag = PatternFilter.enabled;
-        Resolver resolver = new ChainedResolver(new Resolver[]{new FormatResolver(), new MappedPatternFilter(map)});
+        EventNamer resolver = new ChainedResolver(new EventNamer[]{new FormatResolver(), new MappedPatternFilter(map)});
         if (!flag) return resolver;
         NestedException.traceFlag = !NestedException.traceFlag;
         return resolver;

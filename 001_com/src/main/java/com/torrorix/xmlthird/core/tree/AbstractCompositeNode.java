@@ -4,30 +4,30 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.Vector;
 
-import com.torrorix.xmlthird.CompositeHolder;
-import com.torrorix.xmlthird.ContextHolder;
-import com.torrorix.xmlthird.Node;
-import com.torrorix.xmlthird.Trigger;
+import com.torrorix.xmlthird.ActivableContainer;
+import com.torrorix.xmlthird.Component;
+import com.torrorix.xmlthird.Event;
+import com.torrorix.xmlthird.Activable;
 
 /**
- * Base class for nodes holding a collection of child <b>Trigger</b>s.
+ * Base class for nodes holding a collection of child <b>Activable</b>s.
  */
-public abstract class AbstractCompositeNode implements CompositeHolder, ContextHolder {
-	/** The child <b>Trigger</b>s. */
+public abstract class AbstractCompositeNode implements ActivableContainer, Component {
+	/** The child <b>Activable</b>s. */
 	private Collection children;
 
 	/** Adds every trigger of <b>someChildren</b> as a child. */
-	public AbstractCompositeNode(Trigger someChildren[]) {
+	public AbstractCompositeNode(Activable someChildren[]) {
 		super();
 		children = new Vector();
 		for (int i = 0; i < someChildren.length; i++) {
-			addChild(someChildren[i]);
+			register(someChildren[i]);
 		}
 	}
 
 	/** Adds <b>someChild</b> as the only child. */
-	public AbstractCompositeNode(Trigger someChild) {
-		this(new Trigger[] { someChild });
+	public AbstractCompositeNode(Activable someChild) {
+		this(new Activable[] { someChild });
 	}
 
 	/** Creates a node without children. */
@@ -36,7 +36,7 @@ public abstract class AbstractCompositeNode implements CompositeHolder, ContextH
 		children = new Vector();
 	}
 
-	public void addChild(Trigger aChild) {
+	public void register(Activable aChild) {
 		getChildren().add(aChild);
 	}
 
@@ -44,12 +44,12 @@ public abstract class AbstractCompositeNode implements CompositeHolder, ContextH
 		return children;
 	}
 
-	public abstract void handle(Node aNode);
+	public abstract void handle(Event aNode);
 
 	public abstract String getName();
 
 	/** Removes every occurrence of <b>someChild</b>. */
-	public void removeChild(Trigger someChild) {
+	public void unregister(Activable someChild) {
 		Iterator iterator = getChildren().iterator();
 		while (iterator.hasNext()) {
 			if (iterator.next() == someChild) {

@@ -1,21 +1,21 @@
 package com.torrorix.xmlthird.core.tree;
 
-import com.torrorix.xmlthird.ContextHolder;
-import com.torrorix.xmlthird.Node;
+import com.torrorix.xmlthird.Component;
+import com.torrorix.xmlthird.Event;
 import java.util.List;
 import java.util.Vector;
 
 public class CollectingNode
-	implements ContextHolder
+	implements Component
 {
 	private List items = new Vector();
 	public static final String NAME = "";
 
-	public void accept(Node node) {items.add(node);}
+	public void handle(Event node) {items.add(node);}
 
 	public List getItems() {return items;}
 
-	public String getTag() {return decrypt("");}
+	public String getName() {return decrypt("");}
 
 	// XOR with a repeating five-value key
 	private static String decrypt(String string)

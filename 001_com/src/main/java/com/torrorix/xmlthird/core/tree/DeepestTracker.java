@@ -1,30 +1,30 @@
 package com.torrorix.xmlthird.core.tree;
 
-import com.torrorix.xmlthird.ContextHolder;
-import com.torrorix.xmlthird.Node;
-import com.torrorix.xmlthird.Property;
+import com.torrorix.xmlthird.Component;
+import com.torrorix.xmlthird.Event;
+import com.torrorix.xmlthird.LevelEvent;
 
 public class DeepestTracker
-	implements ContextHolder
+	implements Component
 {
-	private Property deepest;
+	private LevelEvent deepest;
 	public static final String NAME = "";
 
-	public void accept(Node node)
+	public void handle(Event node)
 	{
-		if (node instanceof Property)
+		if (node instanceof LevelEvent)
 		{
-			Property property = (Property) node;
+			LevelEvent property = (LevelEvent) node;
 
-			if (getDeepest() == null || property.getDepth() > getDeepest().getDepth())
+			if (getDeepest() == null || property.getLevel() > getDeepest().getLevel())
 				setDeepest(property);
 		}
 	}
 
-	public String getTag() {return decrypt("");}
+	public String getName() {return decrypt("");}
 
-	public Property getDeepest() {return deepest;}
-	private void setDeepest(Property property) {deepest = property;}
+	public LevelEvent getDeepest() {return deepest;}
+	private void setDeepest(LevelEvent property) {deepest = property;}
 
 	// XOR with a repeating five-value key
 	private static String decrypt(String string)

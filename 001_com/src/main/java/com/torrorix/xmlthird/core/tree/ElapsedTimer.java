@@ -1,14 +1,14 @@
 package com.torrorix.xmlthird.core.tree;
 
-import com.torrorix.xmlthird.ContextHolder;
-import com.torrorix.xmlthird.EndNode;
-import com.torrorix.xmlthird.Node;
-import com.torrorix.xmlthird.StartNode;
+import com.torrorix.xmlthird.Component;
+import com.torrorix.xmlthird.StopEvent;
+import com.torrorix.xmlthird.Event;
+import com.torrorix.xmlthird.StartEvent;
 
 /**
- * Records the time of the last <b>StartNode</b> and <b>EndNode</b> it handles.
+ * Records the time of the last <b>StartEvent</b> and <b>StopEvent</b> it handles.
  */
-public class ElapsedTimer implements ContextHolder {
+public class ElapsedTimer implements Component {
 	/** Time of the last start node in milliseconds, -1 if none. */
 	private long startTime;
 
@@ -21,13 +21,13 @@ public class ElapsedTimer implements ContextHolder {
 		endTime = -1;
 	}
 
-	public void handle(Node aNode) {
-		if (aNode instanceof StartNode) {
+	public void handle(Event aNode) {
+		if (aNode instanceof StartEvent) {
 			setStartTime(System.currentTimeMillis());
 			return;
 		}
 
-		if (aNode instanceof EndNode) {
+		if (aNode instanceof StopEvent) {
 			setEndTime(System.currentTimeMillis());
 		}
 

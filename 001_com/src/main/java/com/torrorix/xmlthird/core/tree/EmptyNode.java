@@ -1,15 +1,15 @@
 package com.torrorix.xmlthird.core.tree;
 
-import com.torrorix.xmlthird.ContextHolder;
-import com.torrorix.xmlthird.Node;
+import com.torrorix.xmlthird.Component;
+import com.torrorix.xmlthird.Event;
 
 public class EmptyNode
-	implements ContextHolder
+	implements Component
 {
 	public static final String NAME = "";
 
-	public void accept(Node node) {}
-	public String getTag() {return decrypt("");}
+	public void handle(Event node) {}
+	public String getName() {return decrypt("");}
 
 	// XOR with a repeating five-value key
 	private static String decrypt(String string)

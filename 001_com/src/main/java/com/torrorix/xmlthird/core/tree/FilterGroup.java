@@ -2,47 +2,47 @@ package com.torrorix.xmlthird.core.tree;
 
 import java.util.Iterator;
 
-import com.torrorix.xmlthird.Node;
-import com.torrorix.xmlthird.NodeFilter;
-import com.torrorix.xmlthird.Trigger;
+import com.torrorix.xmlthird.Event;
+import com.torrorix.xmlthird.EventFilter;
+import com.torrorix.xmlthird.Activable;
 
 /**
- * Fires all its child <b>Trigger</b>s once when one of its filters accepts
- * the handled <b>Node</b>.
+ * Fires all its child <b>Activable</b>s once when one of its filters accepts
+ * the handled <b>Event</b>.
  */
 public class FilterGroup extends AbstractCompositeNode {
 	/** The filters checked against each handled node. */
-	private NodeFilter filters[];
+	private EventFilter filters[];
 
-	public FilterGroup(NodeFilter someFilters[]) {
+	public FilterGroup(EventFilter someFilters[]) {
 		super();
 		setFilters(someFilters);
 	}
 
-	public FilterGroup(NodeFilter someFilters[], Trigger someChildren[]) {
+	public FilterGroup(EventFilter someFilters[], Activable someChildren[]) {
 		super(someChildren);
 		setFilters(someFilters);
 	}
 
-	public FilterGroup(NodeFilter aFilter, Trigger aChild) {
-		this(new NodeFilter[] { aFilter }, new Trigger[] { aChild });
+	public FilterGroup(EventFilter aFilter, Activable aChild) {
+		this(new EventFilter[] { aFilter }, new Activable[] { aChild });
 	}
 
-	public FilterGroup(NodeFilter aFilter, Trigger someChildren[]) {
-		this(new NodeFilter[] { aFilter }, someChildren);
+	public FilterGroup(EventFilter aFilter, Activable someChildren[]) {
+		this(new EventFilter[] { aFilter }, someChildren);
 	}
 
-	public FilterGroup(NodeFilter aFilter) {
-		this(new NodeFilter[] { aFilter });
+	public FilterGroup(EventFilter aFilter) {
+		this(new EventFilter[] { aFilter });
 	}
 
-	public void handle(Node aNode) {
+	public void handle(Event aNode) {
 		if (getFilters() != null) {
 			for (int i = 0; i < getFilters().length; i++) {
-				if (getFilters()[i].accept(aNode)) {
+				if (getFilters()[i].accepts(aNode)) {
 					Iterator iterator = getChildren().iterator();
 					while (iterator.hasNext()) {
-						((Trigger) iterator.next()).fire();
+						((Activable) iterator.next()).activate();
 					}
 					break;
 				}
@@ -52,7 +52,7 @@ public class FilterGroup extends AbstractCompositeNode {
 
 	public static final String EMPTY = "";
 
-	private NodeFilter[] getFilters() {
+	private EventFilter[] getFilters() {
 		return filters;
 	}
 
@@ -60,7 +60,7 @@ public class FilterGroup extends AbstractCompositeNode {
 		return decode("");
 	}
 
-	private void setFilters(NodeFilter someFilters[]) {
+	private void setFilters(EventFilter someFilters[]) {
 		filters = someFilters;
 	}
 

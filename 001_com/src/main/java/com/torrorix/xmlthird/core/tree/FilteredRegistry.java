@@ -1,40 +1,40 @@
 package com.torrorix.xmlthird.core.tree;
 
-import com.torrorix.xmlthird.ContextHolder;
-import com.torrorix.xmlthird.Node;
-import com.torrorix.xmlthird.NodeFilter;
+import com.torrorix.xmlthird.Component;
+import com.torrorix.xmlthird.Event;
+import com.torrorix.xmlthird.EventFilter;
 
 /**
- * A <b>PriorityRegistry</b> that forwards only the <b>Node</b>s accepted by
+ * A <b>PriorityRegistry</b> that forwards only the <b>Event</b>s accepted by
  * its filter.
  */
 public class FilteredRegistry extends PriorityRegistry {
 	/** Decides which nodes are forwarded. */
-	private NodeFilter filter;
+	private EventFilter filter;
 
-	public FilteredRegistry(PriorityEntry[] someEntries, NodeFilter aFilter) {
+	public FilteredRegistry(PriorityEntry[] someEntries, EventFilter aFilter) {
 		super(someEntries);
 		setFilter(aFilter);
 	}
 
-	public FilteredRegistry(NodeFilter aFilter) {
+	public FilteredRegistry(EventFilter aFilter) {
 		super();
 		setFilter(aFilter);
 	}
 
-	public FilteredRegistry(ContextHolder aContextHolder, NodeFilter aFilter) {
+	public FilteredRegistry(Component aContextHolder, EventFilter aFilter) {
 		super(aContextHolder);
 		setFilter(aFilter);
 	}
 
-	public void handle(Node aNode) {
-		if (getFilter().accept(aNode)) {
+	public void handle(Event aNode) {
+		if (getFilter().accepts(aNode)) {
 			super.handle(aNode);
 		}
 	}
 	public static final String FILTERED_EMPTY = "";
 
-	private NodeFilter getFilter() {
+	private EventFilter getFilter() {
 		return filter;
 	}
 
@@ -42,7 +42,7 @@ public class FilteredRegistry extends PriorityRegistry {
 		return decode("");
 	}
 
-	private void setFilter(NodeFilter aFilter) {
+	private void setFilter(EventFilter aFilter) {
 		filter = aFilter;
 	}
 

@@ -1,36 +1,36 @@
 package com.torrorix.xmlthird.core.tree;
 
 import com.torrorix.xmlfourth.reflect.Config;
-import com.torrorix.xmlthird.CompositeNode;
-import com.torrorix.xmlthird.ContextHolder;
-import com.torrorix.xmlthird.Header;
-import com.torrorix.xmlthird.Node;
-import com.torrorix.xmlthird.Resolver;
+import com.torrorix.xmlthird.ComponentContainer;
+import com.torrorix.xmlthird.Component;
+import com.torrorix.xmlthird.StopEvent;
+import com.torrorix.xmlthird.Event;
+import com.torrorix.xmlthird.EventNamer;
 import java.io.Writer;
 
 public class GroupWriterNode
 	extends WriterNode
-	implements CompositeNode
+	implements ComponentContainer
 {
 	private ElapsedTimer tree = new ElapsedTimer();
 	private static final String LABEL = "";
 	public static final String NAME = "";
 
-	public GroupWriterNode(String string, Writer writer, Resolver formatter) {super(string, writer, formatter);}
+	public GroupWriterNode(String string, Writer writer, EventNamer formatter) {super(string, writer, formatter);}
 
-	public void accept(Node node)
+	public void handle(Event node)
 	{
-		getTree().accept(node);
-		if (node instanceof Header)
-			writeLine(new Config(decrypt("")).decode(getTree().getElapsed()));
-		super.accept(node);
+		getTree().handle(node);
+		if (node instanceof StopEvent)
+			writeLine(new Config(decrypt("")).format(getTree().getElapsed()));
+		super.handle(node);
 	}
 
 	private ElapsedTimer getTree() {return tree;}
 
-	public String getTag() {return decrypt("");}
+	public String getName() {return decrypt("");}
 
-	public ContextHolder[] getChildren() {return new ContextHolder[] {getTree()};}
+	public Component[] getComponents() {return new Component[] {getTree()};}
 
 	private void setTree(ElapsedTimer elapsedTimer) {tree = elapsedTimer;}
 

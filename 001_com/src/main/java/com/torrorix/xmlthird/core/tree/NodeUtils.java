@@ -1,10 +1,10 @@
 package com.torrorix.xmlthird.core.tree;
 
 import com.torrorix.xmlfourth.exception.NestedException;
-import com.torrorix.xmlthird.CompositeNode;
-import com.torrorix.xmlthird.ContextHolder;
-import com.torrorix.xmlthird.Filter;
-import com.torrorix.xmlthird.Resolver;
+import com.torrorix.xmlthird.ComponentContainer;
+import com.torrorix.xmlthird.Component;
+import com.torrorix.xmlthird.Activable;
+import com.torrorix.xmlthird.EventNamer;
 import com.torrorix.xmlthird.attribute.DefaultAttributes;
 import com.torrorix.xmlthird.attribute.IntAttribute;
 import com.torrorix.xmlthird.attribute.NameAttribute;
@@ -17,12 +17,12 @@ import java.util.Vector;
 
 public class NodeUtils
 {
-	public static ContextHolder buildChain(
-		ContextHolder contextHolder,
+	public static Component buildChain(
+		Component contextHolder,
 		int i,
 		int i2,
 		PriorityEntry aPriorityEntry[],
-		Filter withFilter[])
+		Activable withFilter[])
 	{
 		boolean flag = WriterNode.stateFlag;
 		PriorityEntry entries[] = new PriorityEntry[
@@ -45,32 +45,32 @@ public class NodeUtils
 	}
 
 	// the holder itself is appended as the last filter when it is one
-	private static Filter[] mergeVars(
-		ContextHolder contextHolder,
-		Filter[] withFilter)
+	private static Activable[] mergeVars(
+		Component contextHolder,
+		Activable[] withFilter)
 	{
-		Filter withFilter2[] = new Filter[
+		Activable withFilter2[] = new Activable[
 			(withFilter == null ? 0 : withFilter.length)
-			+ (contextHolder instanceof Filter ? 1 : 0)];
-		for (int i = 0; i < withFilter2.length - (contextHolder instanceof Filter ? 1 : 0); i++)
+			+ (contextHolder instanceof Activable ? 1 : 0)];
+		for (int i = 0; i < withFilter2.length - (contextHolder instanceof Activable ? 1 : 0); i++)
 			withFilter2[i] = withFilter[i];
-		if (contextHolder instanceof Filter)
-			withFilter2[withFilter2.length - 1] = (Filter) contextHolder;
+		if (contextHolder instanceof Activable)
+			withFilter2[withFilter2.length - 1] = (Activable) contextHolder;
 		return withFilter2;
 	}
 
-	public static ContextHolder buildChainWith(
-		ContextHolder contextHolder,
+	public static Component buildChainWith(
+		Component contextHolder,
 		int i,
 		int i2,
-		ContextHolder aContextHolder)
+		Component aContextHolder)
 	{
 		return buildChainFrom(contextHolder, i, i2,
 			aContextHolder == null ? null : new PriorityEntry(aContextHolder));
 	}
 
-	public static ContextHolder buildChainFrom(
-		ContextHolder contextHolder,
+	public static Component buildChainFrom(
+		Component contextHolder,
 		int i,
 		int i2,
 		PriorityEntry priorityEntry)
@@ -79,24 +79,24 @@ public class NodeUtils
 			priorityEntry == null ? null : new PriorityEntry[] {priorityEntry}, null);
 	}
 
-	public static Collection findByClass(ContextHolder contextHolder, Class clazz)
+	public static Collection findByClass(Component contextHolder, Class clazz)
 	{
 		Collection collection = new Vector();
 		if (clazz.isInstance(contextHolder))
 			collection.add(contextHolder);
-		if (contextHolder instanceof CompositeNode)
-			for (ContextHolder aContextHolder : ((CompositeNode) contextHolder).getChildren())
+		if (contextHolder instanceof ComponentContainer)
+			for (Component aContextHolder : ((ComponentContainer) contextHolder).getComponents())
 				collection.addAll(findByClass(aContextHolder, clazz));
 		return collection;
 	}
 
-	public static Collection findByName(ContextHolder contextHolder, String string)
+	public static Collection findByName(Component contextHolder, String string)
 	{
 		Collection collection = new Vector();
-		if (contextHolder.getTag().equals(string))
+		if (contextHolder.getName().equals(string))
 			collection.add(contextHolder);
-		if (contextHolder instanceof CompositeNode)
-			for (ContextHolder aContextHolder : ((CompositeNode) contextHolder).getChildren())
+		if (contextHolder instanceof ComponentContainer)
+			for (Component aContextHolder : ((ComponentContainer) contextHolder).getComponents())
 				collection.addAll(findByName(aContextHolder, string));
 		return collection;
 	}
@@ -106,38 +106,38 @@ public class NodeUtils
 		boolean flag = WriterNode.stateFlag;
 		DeepestTracker deepestTracker = new DeepestTracker();
 		PriorityEntry priorityEntry = new PriorityEntry(deepestTracker);
-		Resolver resolver = ResolverFactory.createDefault();
+		EventNamer resolver = ResolverFactory.createDefault();
 		WriterNode writerNode = new WriterNode(decrypt(""), new OutputStreamWriter(System.out), resolver);
-		writerNode.accept(new NameAttribute(decrypt("")));
-		writerNode.accept(new IntAttribute(decrypt(""), 0));
-		writerNode.accept(new TextAttribute(decrypt("")));
-		ContextHolder chain = buildChainFrom(
+		writerNode.handle(new NameAttribute(decrypt("")));
+		writerNode.handle(new IntAttribute(decrypt(""), 0));
+		writerNode.handle(new TextAttribute(decrypt("")));
+		Component chain = buildChainFrom(
 			new ReportWriter(
 				new GroupWriterNode(decrypt(""), new OutputStreamWriter(System.out), resolver)),
 			0, 10, priorityEntry);
-		writerNode.accept(new WrappedNode(chain));
-		chain.accept(new NameAttribute(decrypt("")));
-		chain.accept(new TextAttribute(decrypt("")));
-		chain.accept(new IntAttribute(decrypt(""), 0));
-		ContextHolder nestedChain = buildChain(
+		writerNode.handle(new WrappedNode(chain));
+		chain.handle(new NameAttribute(decrypt("")));
+		chain.handle(new TextAttribute(decrypt("")));
+		chain.handle(new IntAttribute(decrypt(""), 0));
+		Component nestedChain = buildChain(
 			new ReportWriter(
 				new GroupWriterNode(decrypt(""), new OutputStreamWriter(System.out), resolver)),
-			10, 20, new PriorityEntry[] {}, new Filter[] {});
-		chain.accept(new WrappedNode(nestedChain));
-		nestedChain.accept(new NameAttribute(decrypt("")));
-		nestedChain.accept(new IntAttribute(decrypt(""), 10));
-		nestedChain.accept(new DefaultAttributes());
-		chain.accept(new DefaultAttributes());
-		ContextHolder secondChain = buildChainFrom(
+			10, 20, new PriorityEntry[] {}, new Activable[] {});
+		chain.handle(new WrappedNode(nestedChain));
+		nestedChain.handle(new NameAttribute(decrypt("")));
+		nestedChain.handle(new IntAttribute(decrypt(""), 10));
+		nestedChain.handle(new DefaultAttributes());
+		chain.handle(new DefaultAttributes());
+		Component secondChain = buildChainFrom(
 			new ReportWriter(
 				new GroupWriterNode(decrypt(""), new OutputStreamWriter(System.out), resolver)),
 			0, 10, priorityEntry);
-		writerNode.accept(new WrappedNode(secondChain));
-		secondChain.accept(new NameAttribute(decrypt("")));
-		secondChain.accept(new IntAttribute(decrypt(""), 10));
-		secondChain.accept(new DefaultAttributes());
-		writerNode.accept(new TextAttribute(decrypt("") + resolver.format(deepestTracker.getDeepest())));
-		writerNode.accept(new DefaultAttributes());
+		writerNode.handle(new WrappedNode(secondChain));
+		secondChain.handle(new NameAttribute(decrypt("")));
+		secondChain.handle(new IntAttribute(decrypt(""), 10));
+		secondChain.handle(new DefaultAttributes());
+		writerNode.handle(new TextAttribute(decrypt("") + resolver.nameOf(deepestTracker.getDeepest())));
+		writerNode.handle(new DefaultAttributes());
 		if (flag)
 			NestedException.traceFlag = !NestedException.traceFlag;
 	}

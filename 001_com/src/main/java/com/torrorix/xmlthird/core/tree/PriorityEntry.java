@@ -1,16 +1,16 @@
 package com.torrorix.xmlthird.core.tree;
 
-import com.torrorix.xmlthird.ContextHolder;
+import com.torrorix.xmlthird.Component;
 
 /**
- * Pairs a <b>ContextHolder</b> with the priority it is registered with.
+ * Pairs a <b>Component</b> with the priority it is registered with.
  */
 public class PriorityEntry {
 	private int priority;
 
-	private ContextHolder child;
+	private Component child;
 
-	public PriorityEntry(int aPriority, ContextHolder aChild) {
+	public PriorityEntry(int aPriority, Component aChild) {
 		super();
 		child = aChild;
 		priority = aPriority;
@@ -20,12 +20,12 @@ public class PriorityEntry {
 		return anInstance.priority;
 	}
 
-	static ContextHolder getChild(PriorityEntry anInstance) {
+	static Component getChild(PriorityEntry anInstance) {
 		return anInstance.child;
 	}
 
 	/** Uses the default priority. */
-	public PriorityEntry(ContextHolder aChild) {
+	public PriorityEntry(Component aChild) {
 		this(PriorityRegistry.DEFAULT_PRIORITY, aChild);
 	}
 

@@ -7,15 +7,15 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.Vector;
 
-import com.torrorix.xmlthird.ContextHolder;
-import com.torrorix.xmlthird.HolderContainer;
-import com.torrorix.xmlthird.Node;
+import com.torrorix.xmlthird.Component;
+import com.torrorix.xmlthird.ComponentContainer;
+import com.torrorix.xmlthird.Event;
 
 /**
- * Keeps <b>ContextHolder</b>s by name and forwards each <b>Node</b> to them in
+ * Keeps <b>Component</b>s by name and forwards each <b>Event</b> to them in
  * ascending order of priority.
  */
-public class PriorityRegistry implements ContextHolder, HolderContainer {
+public class PriorityRegistry implements Component, ComponentContainer {
 	public static final int HIGH_PRIORITY = 10;
 
 	public static final int DEFAULT_PRIORITY = 5;
@@ -45,7 +45,7 @@ public class PriorityRegistry implements ContextHolder, HolderContainer {
 	}
 
 	/** Registers every holder of <b>someChildren</b> with the default priority. */
-	public PriorityRegistry(ContextHolder[] someChildren) {
+	public PriorityRegistry(Component[] someChildren) {
 		this(wrap(someChildren));
 	}
 
@@ -53,11 +53,11 @@ public class PriorityRegistry implements ContextHolder, HolderContainer {
 		this(new PriorityEntry[] { anEntry });
 	}
 
-	public PriorityRegistry(ContextHolder aNodeNode) {
-		this(new ContextHolder[] { aNodeNode });
+	public PriorityRegistry(Component aNodeNode) {
+		this(new Component[] { aNodeNode });
 	}
 
-	public void handle(Node aNode) {
+	public void handle(Event aNode) {
 		Iterator anIterator = getPriorities().keySet().iterator();
 		while (anIterator.hasNext()) {
 			Collection aCollection = (Collection) getPriorities().get(anIterator.next());
@@ -69,12 +69,12 @@ public class PriorityRegistry implements ContextHolder, HolderContainer {
 	}
 
 	/** Registers <b>aContextHolder</b> under its name with <b>aPriority</b>. */
-	public final void register(int aPriority, ContextHolder aContextHolder) {
+	public final void register(int aPriority, Component aContextHolder) {
 		getEntries().put(aContextHolder.getName(), aContextHolder);
 		indexKey(aContextHolder.getName(), aPriority);
 	}
 
-	public final void register(ContextHolder aContextHolder) {
+	public final void register(Component aContextHolder) {
 		register(DEFAULT_PRIORITY, aContextHolder);
 	}
 
@@ -87,7 +87,7 @@ public class PriorityRegistry implements ContextHolder, HolderContainer {
 		((Collection) getPriorities().get(aPriorityKey)).add(aKey);
 	}
 
-	private static PriorityEntry[] wrap(ContextHolder[] someContextHolders) {
+	private static PriorityEntry[] wrap(Component[] someContextHolders) {
 		PriorityEntry[] someEntries = new PriorityEntry[someContextHolders.length];
 		for (int i = 0; i < someContextHolders.length; i++) {
 			someEntries[i] = new PriorityEntry(someContextHolders[i]);
@@ -109,8 +109,8 @@ public class PriorityRegistry implements ContextHolder, HolderContainer {
 		return entries;
 	}
 
-	public final ContextHolder getHolder(String aKey) {
-		return (ContextHolder) getEntries().get(aKey);
+	public final Component getHolder(String aKey) {
+		return (Component) getEntries().get(aKey);
 	}
 
 	public String getName() {
@@ -121,13 +121,13 @@ public class PriorityRegistry implements ContextHolder, HolderContainer {
 		return priorities;
 	}
 
-	public com.torrorix.xmlthird.ContextHolder[] getHolders() {
+	public com.torrorix.xmlthird.Component[] getComponents() {
 		Collection aValues = getEntries().values();
-		ContextHolder[] someChildren = new ContextHolder[aValues.size()];
+		Component[] someChildren = new Component[aValues.size()];
 		int i = 0;
 		Iterator aValuesIterator = aValues.iterator();
 		while (aValuesIterator.hasNext()) {
-			someChildren[i++] = (ContextHolder) aValuesIterator.next();
+			someChildren[i++] = (Component) aValuesIterator.next();
 		}
 
 		return someChildren;

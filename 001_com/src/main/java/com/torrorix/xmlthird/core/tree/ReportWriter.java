@@ -4,16 +4,16 @@ import java.io.IOException;
 import java.io.StringWriter;
 import java.io.Writer;
 
-import com.torrorix.xmlthird.ContextHolder;
-import com.torrorix.xmlthird.FlushableHolder;
-import com.torrorix.xmlthird.HolderContainer;
-import com.torrorix.xmlthird.Node;
+import com.torrorix.xmlthird.Component;
+import com.torrorix.xmlthird.ActivableComponent;
+import com.torrorix.xmlthird.ComponentContainer;
+import com.torrorix.xmlthird.Event;
 
 /**
  * Buffers everything its <b>WriterNode</b> writes into a <b>StringWriter</b>
- * until <b>flush()</b> copies it to the model's original <b>Writer</b>.
+ * until <b>activate()</b> copies it to the model's original <b>Writer</b>.
  */
-public class ReportWriter implements FlushableHolder, HolderContainer {
+public class ReportWriter implements ActivableComponent, ComponentContainer {
 	/** The model's original <b>Writer</b>, or null once flushed. */
 	private Writer writer;
 
@@ -29,7 +29,7 @@ public class ReportWriter implements FlushableHolder, HolderContainer {
 	}
 
 	/** Writes the buffered output to the original writer and gives that writer back to the model. */
-	public void flush() {
+	public void activate() {
 		if (getWriter() != null) {
 			try {
 				getWriter().write(getModel().getWriter().toString());
@@ -43,7 +43,7 @@ public class ReportWriter implements FlushableHolder, HolderContainer {
 		}
 	}
 
-	public void handle(Node aNode) {
+	public void handle(Event aNode) {
 		getModel().handle(aNode);
 	}
 
@@ -56,8 +56,8 @@ public class ReportWriter implements FlushableHolder, HolderContainer {
 		return model;
 	}
 
-	public com.torrorix.xmlthird.ContextHolder[] getHolders() {
-		return new ContextHolder[] { getModel() };
+	public com.torrorix.xmlthird.Component[] getComponents() {
+		return new Component[] { getModel() };
 	}
 
 	public String getName() {

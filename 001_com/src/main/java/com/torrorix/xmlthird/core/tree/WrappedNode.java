@@ -3,23 +3,23 @@ package com.torrorix.xmlthird.core.tree;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.torrorix.xmlthird.ContextHolder;
-import com.torrorix.xmlthird.HolderContainer;
-import com.torrorix.xmlthird.MapProvider;
-import com.torrorix.xmlthird.Node;
+import com.torrorix.xmlthird.Component;
+import com.torrorix.xmlthird.ComponentContainer;
+import com.torrorix.xmlthird.EventComponent;
+import com.torrorix.xmlthird.Event;
 
 /**
- * Forwards every <b>Node</b> to a single child <b>ContextHolder</b>.
+ * Forwards every <b>Event</b> to a single child <b>Component</b>.
  */
-public class WrappedNode implements MapProvider, HolderContainer {
-	private ContextHolder child;
+public class WrappedNode implements EventComponent, ComponentContainer {
+	private Component child;
 
-	public WrappedNode(ContextHolder aChild) {
+	public WrappedNode(Component aChild) {
 		super();
 		setChild(aChild);
 	}
 
-	public void handle(Node aNode) {
+	public void handle(Event aNode) {
 		getChild().handle(aNode);
 	}
 	public static final String EMPTY = "";
@@ -29,19 +29,19 @@ public class WrappedNode implements MapProvider, HolderContainer {
 	}
 
 	/** @return a new empty map. */
-	public Map createMap() {
+	public Map getAttributes() {
 		return new HashMap();
 	}
 
-	private ContextHolder getChild() {
+	private Component getChild() {
 		return child;
 	}
 
-	public ContextHolder[] getHolders() {
-		return new ContextHolder[] { getChild() };
+	public Component[] getComponents() {
+		return new Component[] { getChild() };
 	}
 
-	private void setChild(ContextHolder aContextHolder) {
+	private void setChild(Component aContextHolder) {
 		child = aContextHolder;
 	}
 

@@ -1,8 +1,8 @@
 package com.torrorix.xmlthird.core.tree;
 
 import com.torrorix.xmlthird.NamedProperty;
-import com.torrorix.xmlthird.Node;
-import com.torrorix.xmlthird.Resolver;
+import com.torrorix.xmlthird.Event;
+import com.torrorix.xmlthird.EventNamer;
 import java.io.IOException;
 import java.io.Writer;
 
@@ -10,18 +10,18 @@ public class WriterNode
 	extends NamedProperty
 {
 	private Writer writer;
-	private Resolver formatter;
+	private EventNamer formatter;
 	public static final String NAME = "";
 	public static boolean stateFlag;
 
-	public WriterNode(String string, Writer writer, Resolver formatter)
+	public WriterNode(String string, Writer writer, EventNamer formatter)
 	{
 		super(string);
 		setWriter(writer);
 		setFormatter(formatter);
 	}
 
-	public void accept(Node node) {writeLine(getFormatter().format(node));}
+	public void handle(Event node) {writeLine(getFormatter().nameOf(node));}
 
 	protected void writeLine(String string)
 	{
@@ -37,10 +37,10 @@ public class WriterNode
 			}
 	}
 
-	public String getTag() {return decrypt("");}
+	public String getName() {return decrypt("");}
 
-	private Resolver getFormatter() {return formatter;}
-	private void setFormatter(Resolver formatter) {this.formatter = formatter;}
+	private EventNamer getFormatter() {return formatter;}
+	private void setFormatter(EventNamer formatter) {this.formatter = formatter;}
 
 	protected Writer getWriter() {return writer;}
 	protected void setWriter(Writer writer) {this.writer = writer;}
