@@ -212,10 +212,9 @@ public class SnpsXmlDatabaseMetaData extends XmlMetaDataWrapper {
     private List filterColumns(Table p_table, String p_tableNamePattern) {
     	
     	List primaryKeys = new Vector();
-    	// The table name is passed as the pattern and the given pattern as the value.
-    	boolean matchesPattern = BooleanParser.matchWildcard(p_table.getName(), p_tableNamePattern, 0, 0, '_', '%');
+    	boolean matchesPattern = matchesPattern(p_table.getName(), p_tableNamePattern);
     	if (!matchesPattern) return primaryKeys;
-    	for (Iterator columns = p_table.getPrimaryKeyColumns().iterator(); columns.hasNext();) {
+    	for (Iterator columns = p_table.getForeignKeys().iterator(); columns.hasNext();) {
     		primaryKeys.add(columns.next());
     	}
     	return primaryKeys;
@@ -305,8 +304,7 @@ public class SnpsXmlDatabaseMetaData extends XmlMetaDataWrapper {
     private List primaryKeyList(Table p_table, String p_tableNamePattern) {
     	
     	List pks = new Vector();
-    	// The table name is passed as the pattern and the given pattern as the value.
-    	boolean matchesPattern = BooleanParser.matchWildcard(p_table.getName(), p_tableNamePattern, 0, 0, '_', '%');
+    	boolean matchesPattern = matchesPattern(p_table.getName(), p_tableNamePattern);
     	if (!matchesPattern) return pks;
     	PrimaryKey primaryKey = p_table.getPrimaryKey();
     	if (primaryKey != null) pks.add(primaryKey);
