@@ -13,22 +13,22 @@ class ValidationErrorHandler extends DefaultHandler {
 
     private void handle(SAXParseException e, boolean fail, String severity) throws SAXParseException {
         if (fail) throw e;
-        if (ValidateXMLFile.getPrintErrors(this.owner)) {
+        if (ValidateXMLFile.isPrinting(this.owner)) {
             System.out.println(severity);
-            ValidateXMLFile.reportError(this.owner, e);
+            ValidateXMLFile.reportParseError(this.owner, e);
         }
     }
 
     public void warning(SAXParseException e) throws SAXException {
-        this.handle(e, ValidateXMLFile.getFailOnWarning(this.owner), decode(""));
+        this.handle(e, ValidateXMLFile.shouldThrowOnWarning(this.owner), decode(""));
     }
 
     public void error(SAXParseException e) throws SAXException {
-        this.handle(e, ValidateXMLFile.getFailOnError(this.owner), decode(""));
+        this.handle(e, ValidateXMLFile.shouldThrowOnError(this.owner), decode(""));
     }
 
     public void fatalError(SAXParseException e) throws SAXException {
-        this.handle(e, ValidateXMLFile.getFailOnFatal(this.owner), decode(""));
+        this.handle(e, ValidateXMLFile.shouldThrowOnFatal(this.owner), decode(""));
     }
 
     // XOR-decodes an embedded string.
