@@ -27,13 +27,14 @@ public abstract class AbstractSqlDialect implements DbDialect {
 	}
 	
 	/**
-	 * Produces "name TYPE [NOT NULL|NULL] [DEFAULT v]". A length of 0 means none was declared. A
-	 * nonzero scale tries the precision form first and falls back to the length-only form if the
-	 * dialect rejects it. Example: NUMERIC, length 10, scale 2 on HSQL gives "NUMERIC(10, 2)".
+	 * Produces "name TYPE [NOT NULL|NULL] [DEFAULT v]". A length of 0, or -1 as XmlModelParser reads
+	 * an absent one, means none was declared. A nonzero scale tries the precision form first and
+	 * falls back to the length-only form if the dialect rejects it. Example: NUMERIC, length 10,
+	 * scale 2 on HSQL gives "NUMERIC(10, 2)".
 	 */
 	protected StringBuffer columnDefinition(Column col) throws SchemaException {
 		StringBuffer ff= new StringBuffer(new StringBuffer().append(col.getName()).append(" ").toString());
-		if (col.getLength()!=0) {
+		if (col.getLength()>0) {
 			if (col.getScale()!=0) {
 				try {
 					ff.append(getTypeNameWithPrecision(col.getType(), col.getLength(), col.getScale()));

@@ -29,12 +29,11 @@ public class MssqlMicrosoftDialect extends AbstractSqlDialect {
 	}
 
 	/**
-	 * VARCHAR returns null instead of throwing, so columnDefinition does not take its
-	 * 250-character fallback for it.
+	 * VARCHAR needs a length, so it throws and columnDefinition takes its 250-character fallback.
 	 */
 	public String getTypeName(int sqlType) throws SchemaException {
 		switch (sqlType) {
-			case Types.VARCHAR : return null;
+			case Types.VARCHAR : throw new SchemaException("need length param");
 			case Types.DATE: return "DATE";
 			case Types.NUMERIC: return "NUMERIC";
 		}

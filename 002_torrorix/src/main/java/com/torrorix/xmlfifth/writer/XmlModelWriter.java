@@ -96,8 +96,9 @@ public class XmlModelWriter implements ModelWriter {
       throw new ModelOutputException(e);
     } finally {
       try {
-        // The writer is null only if building the OutputStreamWriter threw.
-        if(writer != null)  writer.close();
+        // The writer is null only if building the OutputStreamWriter threw. It is flushed, not
+        // closed, as closing it would close the stream whatever closeOnFinish says.
+        if(writer != null)  writer.flush();
       } catch (IOException e1) {
         throw new ModelOutputException(e1);
       }
@@ -177,9 +178,10 @@ public class XmlModelWriter implements ModelWriter {
       .append("\"")
       .toString();
     
-    // Builds columns="A,B" from the PK-side columns. For example, {ID, CODE} gives
-    // columns="ID,CODE". With no columns the attribute is left out.
-    Column[] pkcols = fk.getPKColumns();
+    // Builds columns="A,B" from the referencing columns of fkTable, as the model readers take
+    // them. For example, {ID, CODE} gives columns="ID,CODE". With no columns the attribute is left
+    // out.
+    Column[] pkcols = fk.getColumns();
     
     for (int i = 0; i < pkcols.length; i++) {
       result = new StringBuffer()
