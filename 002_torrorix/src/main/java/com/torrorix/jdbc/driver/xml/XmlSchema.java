@@ -416,10 +416,10 @@ public class XmlSchema implements TableExistencePolicy {
 							String str = SchemaLocationFinder.findSchemaLocation(xmlFileName);
 							if (str != null) {
 								// Keeps what follows the first space, e.g. "urn:orders orders.xsd"
-								// gives "orders.xsd".
+								// gives "orders.xsd", taken relative to the XML file's folder.
 								if (str.indexOf(' ') != -1)
 									str = str.substring(str.indexOf(" ")+1); 
-								dtd = str;
+								dtd = StreamUtils.isUrl(str) || StreamUtils.isUrl(xmlFileName) || new File(str).isAbsolute() ? str : new File(new File(xmlFileName).getAbsoluteFile().getParentFile(), str).getPath();
 								getLogger().handle(new LevelMessageEvent("Found that the file references the DTD or XSD "+dtd, 1)); 
 							}
 						} catch (IOException e) {

@@ -197,7 +197,7 @@ public void addDeclaration(com.torrorix.jdbc.driver.xml.schema3.Container aType)
         for (java.util.Iterator it=list.iterator(); it.hasNext(); ) {
             obj = it.next();
             if (obj instanceof com.torrorix.jdbc.driver.xml.schema3.Element) {
-                ((com.torrorix.jdbc.driver.xml.schema3.Element)obj).setValue(aType);
+                ((com.torrorix.jdbc.driver.xml.schema3.Element)obj).setType(aType);
             } else if (obj instanceof com.torrorix.jdbc.driver.xml.schema3.Attribute2) {
                 com.torrorix.jdbc.driver.xml.schema3.Attribute2 at = (com.torrorix.jdbc.driver.xml.schema3.Attribute2) obj;
                 // An attribute can only wait for a simple type; a complex type throws

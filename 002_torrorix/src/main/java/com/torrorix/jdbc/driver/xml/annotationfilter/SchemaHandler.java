@@ -619,7 +619,7 @@ public class SchemaHandler extends DefaultHandler {
                 builder.addAttribute(element2.getQName(), element.getQName());
             } else if (object instanceof ComplexType2) {
                 ComplexType2 complexType2 = (ComplexType2) object;
-                builder.addValue(complexType2, element.getQName());
+                builder.addReference(complexType2, element.getQName());
             } else if (object instanceof AttributeGroup) {
                 AttributeGroup attributeGroup = (AttributeGroup) object;
                 throw new SAXException("Cannot add an element to an attributeGroup (wanting to add " + element.getQName().toString() + " to group " + (attributeGroup).getName() + ")");

@@ -1,6 +1,7 @@
 package com.torrorix.jdbc.driver.xml.namespace;
 
 import com.torrorix.jdbc.driver.xml.a.exceptions.MismatchException;
+import com.torrorix.jdbc.driver.xml.a.namespace.NamespacePrefixMapper;
 
 public class CompositeRegistryFactory implements NamespaceContextFactory
 {
@@ -11,7 +12,7 @@ public class CompositeRegistryFactory implements NamespaceContextFactory
   {
     // Created once and shared by every context this factory creates, while each context gets its
     // own base registry.
-    sharedRegistry = new PrefixRegistry2();
+    sharedRegistry = new NamespacePrefixMapper();
     baseFactory = baseAliases;
   }
 

@@ -36,8 +36,16 @@ public class UniquePrefixAssigner implements PrefixAssigner {
                 prefix = namespaces.findUriForPrefix(ns.getNamespaceUri());
             }
             catch (LookupException le) {
+                // The empty URI cannot take a prefix: it gets the empty one, unless the parent
+                // gives that to another namespace, and then none.
+                if (ns.getNamespaceUri().length() == 0) {
+                    if (namespaces.hasPrefix("")) {
+                        continue;
+                    }
+                    prefix = "";
+                }
                 // Generates ns1, ns2 and so on, skipping any prefix the parent already uses.
-                do {
+                else do {
                     StringBuffer pfBuff = new StringBuffer("ns");
                     pfBuff.append(genCount++);
                     prefix = pfBuff.toString();

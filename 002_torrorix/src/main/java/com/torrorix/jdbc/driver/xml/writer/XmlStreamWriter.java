@@ -193,7 +193,10 @@ public class XmlStreamWriter implements Sink
                             // is omitted.
                             if (att == null || !valuesEqual(valueObj, oldObj))
                             {
-                                String qAtt = QNames.joinQName(nameResolver.findUriForPrefix(
+                                // An attribute in its element's namespace is written unprefixed,
+                                // the way the reader finds it by local name.
+                                String qAtt = key.getNamespaceUri().equals(n.getElement().getNamespaceUri()) ?
+                                    key.getLocalName() : QNames.joinQName(nameResolver.findUriForPrefix(
                                     key.getNamespaceUri()), key.getLocalName());
                                 value = this.escapeText(value);
                                 out.write(" " + qAtt + "=\"" + value + "\"");
