@@ -91,6 +91,19 @@ public class XmlConnectionTest
     }
 
     @Test
+    public void lastConnectionOfADropOnDisconnectSchemaWritesBack() throws Exception
+    {
+        File xml = write(dir.getRoot(), "dod.xml", XML);
+        write(dir.getRoot(), "dod.dtd", DTD);
+        Connection c = DriverManager.getConnection("jdbc:snps:xml?f=" + xml + "&s=DODP&dod=true");
+        c.createStatement().executeUpdate("delete from DODP.EMAIL");
+        c.close();
+        String text = new String(Files.readAllBytes(xml.toPath()), "UTF-8");
+        assertTrue(text, text.indexOf("<name>Ada</name>") > 0);
+        assertFalse(text, text.indexOf("email") > 0);
+    }
+
+    @Test
     public void fileWithoutDtdLoadsFromAGeneratedModel() throws Exception
     {
         File xml = write(dir.getRoot(), "lib.xml", "<library><book isbn=\"1\"><title>T1</title>"

@@ -1467,9 +1467,9 @@ public class SnpsXmlConnection extends DelegatingConnection {
 				}
 				properties.setProperty(DTD_AS_STRING, xsdBuffer.toString());
 				properties.setProperty(SCHEMA, schemaName);
-				properties.setProperty(DROP_ON_DISCONNECT, "true");
 		
-				// The URL names the same schema and dod=true for the connection it describes.
+				// dod=true is the DropOnDisconnect alias, so the schema is opened with that
+				// parameter set.
 				String url = URL_PREFIX + "?s=" + schemaName + "&dod=true";
 				schema = schemaRegistry.openSchema(
 					url,
