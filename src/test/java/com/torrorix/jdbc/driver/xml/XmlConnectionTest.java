@@ -106,11 +106,12 @@ public class XmlConnectionTest
     @Test
     public void fileWithoutDtdLoadsFromAGeneratedModel() throws Exception
     {
-        File xml = write(dir.getRoot(), "lib.xml", "<library><book isbn=\"1\"><title>T1</title>"
-            + "<author>A</author><author>B</author></book></library>");
-        Connection c = DriverManager.getConnection("jdbc:snps:xml?f=" + xml + "&s=NODTD");
+        // no s=: the schema is named after the file, like the root element's table
+        File xml = write(dir.getRoot(), "books.xml", "<books><book isbn=\"1\"><title>T1</title>"
+            + "<author>A</author><author>B</author></book></books>");
+        Connection c = DriverManager.getConnection("jdbc:snps:xml?f=" + xml + "&dod=true");
         try {
-            ResultSet rs = c.createStatement().executeQuery("select count(*) from NODTD.AUTHOR");
+            ResultSet rs = c.createStatement().executeQuery("select count(*) from BOOKS.AUTHOR");
             assertTrue(rs.next());
             assertEquals(2, rs.getInt(1));
         } finally {

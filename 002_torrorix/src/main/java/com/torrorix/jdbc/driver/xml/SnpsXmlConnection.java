@@ -981,7 +981,7 @@ public class SnpsXmlConnection extends DelegatingConnection {
 		}
 	}
 	/**
-	 * tableParts needs a schema part at index 0 and a table part at index 1. Only entries for
+	 * A name without a table part at index 1 matches no entry. Only entries for
 	 * created tables (type 0) match, so a dropped table is qualified only if the registry still
 	 * knows it.
 	 */
@@ -989,7 +989,7 @@ public class SnpsXmlConnection extends DelegatingConnection {
 		Iterator iterator = altedTables.iterator();
 		while (iterator.hasNext()) {
 			Object[] tableDescription = (Object[]) iterator.next();
-			if (((XmlSchema)tableDescription[0]).getSchemaName().equals(tableParts[0]) && ((String)tableDescription[1]).equals(tableParts[1]) 
+			if (tableParts.length > 1 && ((XmlSchema)tableDescription[0]).getSchemaName().equals(tableParts[0]) && ((String)tableDescription[1]).equals(tableParts[1]) 
 				&& ((Integer) tableDescription[2]).intValue()== TYPE_XML) {
 				return true;
 			}
