@@ -1,11 +1,15 @@
 package com.torrorix.xmlfifth.model.xml;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.torrorix.xmlfifth.difference.printer.DifferencePrinter;
 import com.torrorix.xmlfifth.e.b.a.compare.DatabaseComparer;
+import com.torrorix.xmlfifth.model.AlternateKey;
+import com.torrorix.xmlfifth.model.Key;
 import com.torrorix.xmlfifth.model.Model;
 import com.torrorix.xmlfifth.model.xml.index.IndexReader;
+import com.torrorix.xmlfifth.model.xml.key.SystemUniqueKeyReader;
 import com.torrorix.xmlfifth.tool.DataImporter;
 import com.torrorix.xmlfifth.writer.XmlModelWriter;
 import com.torrorix.xmlfourth.datatype.JdbcTypesTable;
@@ -52,6 +56,22 @@ public class ModelFactoryTest
             "Model n\u00b02/Table ORDERS/Key PK_ORDERS is missing",
             "Table CUSTOMER/Column ID is different: Nullable",
             "Table ORDERS/Column ID is different: Nullable" }), Arrays.asList(lines));
+        con.close();
+    }
+
+    @Test
+    public void theHsqldbSystemTablesGiveTheAlternateKeys() throws Exception
+    {
+        Class.forName("org.hsqldb.jdbcDriver");
+        Connection con = DriverManager.getConnection("jdbc:hsqldb:mem:alternate", "sa", "");
+        con.createStatement().execute("create table CODES (ID INTEGER PRIMARY KEY, DOMAIN VARCHAR(10), CODE VARCHAR(10),"
+            + " constraint AK_CODES unique (DOMAIN, CODE))");
+
+        Model reversed = ModelFactory.reverseModel(con, null, null, new String[] { "CODES" },
+            new SystemUniqueKeyReader(con), null, null);
+        Key key = reversed.getTable("CODES").findConstraintByName("AK_CODES");
+        assertTrue(key instanceof AlternateKey);
+        assertEquals(Arrays.asList(new String[] { "DOMAIN", "CODE" }), Arrays.asList(key.getColumnNames()));
         con.close();
     }
 
