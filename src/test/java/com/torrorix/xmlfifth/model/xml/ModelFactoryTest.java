@@ -55,6 +55,7 @@ public class ModelFactoryTest
             "Model n\u00b02/Table ORDERS/Key FK_ORDERS_CUSTOMER is missing",
             "Model n\u00b02/Table ORDERS/Key PK_ORDERS is missing",
             "Table CUSTOMER/Column ID is different: Nullable",
+            "Table CUSTOMER/Column NAME is different: Comment",
             "Table ORDERS/Column ID is different: Nullable" }), Arrays.asList(lines));
         con.close();
     }

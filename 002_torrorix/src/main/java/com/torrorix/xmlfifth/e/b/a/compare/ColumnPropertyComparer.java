@@ -80,7 +80,7 @@ public class ColumnPropertyComparer implements ColumnComparer {
             }
          }
       }
-      if (first.getComment() != second.getComment()) {
+      if (!ReflectionHelper.isEqual(first.getComment(), second.getComment())) {
          props.add(COMMENT);
       }
       if (first.isNullable() != second.isNullable()) {
