@@ -100,7 +100,7 @@ public class DriverCommandTest
         File other = XmlConnectionTest.write(dir.getRoot(), "mark.xml", XmlConnectionTest.XML);
         st.execute("load file \"" + other + "\" with dtd \"" + dtd + "\" on schema MARKED");
         st.executeUpdate("insert into MARKED.PERSON (ID, NAME, PERSONNELFK, PERSONORDER, PERSONPK, NAMEORDER) values ('m3', 'Mo', 0, 2, 2, 0)");
-        st.execute("synchronize schema MARKED");
+        st.execute("synchronize all");
         assertTrue(read(other).indexOf("<name>Mo</name>") > 0);
     }
 

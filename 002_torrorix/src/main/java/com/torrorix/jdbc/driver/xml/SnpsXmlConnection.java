@@ -688,7 +688,9 @@ public class SnpsXmlConnection extends DelegatingConnection {
 						}
 						Collection schemasToSynchronize = new Vector();
 						String schemaToSynchronize = (String)driverRequest.getOptions().getProperty("SCHEMA_NAME");
-						if (schemaToSynchronize == null) {
+						if (driverRequest.getOptions().getProperty(DriverRequest.KEY_ALL) != null) {
+							schemasToSynchronize.addAll(schemaRegistry.getSchemaKeys());
+						} else if (schemaToSynchronize == null) {
 							schemasToSynchronize.add(getCurrentSchema().getSchemaName());
 						} else {
 							schemasToSynchronize.add(schemaToSynchronize);
