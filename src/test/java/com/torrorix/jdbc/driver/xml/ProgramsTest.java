@@ -61,9 +61,11 @@ public class ProgramsTest
     @Test
     public void driverRunsTheNamedChecksAndStopsAtTheFirstFailure() throws Exception
     {
-        String out = run(0, "com.torrorix.jdbc.driver.xml.SnpsXmlDriver", "checkXmlConnection", "checkMultipleSchemas");
+        String out = run(0, "com.torrorix.jdbc.driver.xml.SnpsXmlDriver", "checkXmlConnection", "checkMultipleSchemas",
+            "checkCustomLengths", "checkXsdReferences", "connectWebService", "connectAppModule");
         assertTrue(out, out.indexOf("Finished XML Connection") > 0);
         assertTrue(out, out.indexOf("Finished multiple schemas") > 0);
+        assertTrue(out, out.indexOf("Finished Custom Lengths") > 0);
         out = run(1, "com.torrorix.jdbc.driver.xml.SnpsXmlDriver", "checkXmlParser", "noSuchCheck", "checkXmlConnection");
         assertTrue(out, out.indexOf(" ko") >= 0);
         assertFalse(out, out.indexOf("Validating XML Connection") >= 0);
