@@ -122,10 +122,10 @@ public class NameShortener implements ModelValidator {
                 }    
             }
         }
-        // The counter is one above the highest found, or 1 when no name is numbered, zero-padded to
-        // SUFFIX_DIGITS. Example: with "TITII" taken, "TITITI" with suffix "I", limit 7 and base
-        // suffix "AB" gives "T", then "001", then "I".
-        return suffixPattern + String.format ("%0" + SUFFIX_DIGITS + "d", new Object[] { new Integer (maxSuffix + 1) }) + uniquingSuffix;        
+        // The counter is one above the highest found, or 1 when no name is numbered. Example: with
+        // "TITII" taken, "TITITI" with suffix "I", limit 7 and base suffix "AB" gives "T", then 1
+        // formatted by padNumber, then "I".
+        return suffixPattern + BooleanParser.padNumber (maxSuffix + 1, SUFFIX_DIGITS) + uniquingSuffix;        
     }
     
     protected int getMaxColumnLength () {

@@ -4,8 +4,8 @@ import com.torrorix.xmlfourth.reflect.Platform;
 
 /**
  * The string helpers of the driver under the names its callers use. Matching, repeating and the
- * password coding are those of Platform; the members whose Platform twin depends on hidden words
- * are written here.
+ * password coding are those of Platform; the members whose Platform twin depends on hidden words,
+ * or never ends, are written here.
  */
 public class BooleanParser extends Platform
 {
@@ -20,6 +20,18 @@ public class BooleanParser extends Platform
         String v = value.trim();
         return v.equalsIgnoreCase("true") || v.equalsIgnoreCase("yes") || v.equalsIgnoreCase("y")
             || v.equals("1");
+    }
+
+    /**
+     * @return the number in decimal, with zeros in front up to the given length.
+     */
+    public static String padNumber(int number, int length)
+    {
+        String s = String.valueOf(number);
+        while (s.length() < length) {
+            s = "0" + s;
+        }
+        return s;
     }
 
     /**
