@@ -14,9 +14,9 @@ import java.io.StringWriter;
 import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 
 import org.junit.Test;
 
@@ -44,11 +44,10 @@ public class DialectsTest
         maintainer.createTables(model, true, true, true);
         dialect.createConstraints(con, model);
         dialect.createSchema(con, model);
-        Statement st = con.createStatement();
-        st.executeUpdate("insert into PARENT (ID, NAME, PRICE) values (1, 'a', 2.50)");
-        st.executeUpdate("insert into CHILD (ID, PARENT_ID) values (1, 1)");
+        insert(con, "insert into PARENT (ID, NAME, PRICE) values (?, ?, ?)", 1, "a", 2.5);
+        insert(con, "insert into CHILD (ID, PARENT_ID) values (?, ?)", 1, 1);
         try {
-            st.executeUpdate("insert into CHILD (ID, PARENT_ID) values (2, 9)");
+            insert(con, "insert into CHILD (ID, PARENT_ID) values (?, ?)", 2, 9);
             fail("the foreign key lets a child without parent in");
         } catch (SQLException expected) {
         }
@@ -59,6 +58,15 @@ public class DialectsTest
         dialect.createTriggers(con, model);
         assertEquals(0, tables(con));
         return log.toString();
+    }
+
+    private static void insert(Connection con, String sql, Object... values) throws SQLException
+    {
+        PreparedStatement ps = con.prepareStatement(sql);
+        for (int i = 0; i < values.length; i++) {
+            ps.setObject(i + 1, values[i]);
+        }
+        ps.executeUpdate();
     }
 
     private static int count(Connection con, String table) throws SQLException

@@ -1,5 +1,7 @@
 package com.torrorix.xsd.validation;
 
+import static org.junit.Assert.fail;
+
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -29,17 +31,15 @@ public class ValidateXMLFileTest
     }
 
     @Test
-    public void acceptsAValidFile() throws Exception
+    public void acceptsAValidFileAndRejectsAFileBreakingItsDtd() throws Exception
     {
-        File xml = write("good.xml", doctype + "<note><to>A</to><body>hi</body></note>\n");
-        new ValidateXMLFile(false, true, true, false).validateXMLFile(xml.getPath());
-    }
-
-    @Test(expected = SAXParseException.class)
-    public void rejectsAFileBreakingItsDtd() throws Exception
-    {
-        File xml = write("bad.xml", doctype + "<note><body>hi</body></note>\n");
-        new ValidateXMLFile(false, true, true, false).validateXMLFile(xml.getPath());
+        ValidateXMLFile validator = new ValidateXMLFile(false, true, true, false);
+        validator.validateXMLFile(write("good.xml", doctype + "<note><to>A</to><body>hi</body></note>\n").getPath());
+        try {
+            validator.validateXMLFile(write("bad.xml", doctype + "<note><body>hi</body></note>\n").getPath());
+            fail("a file breaking its DTD passes");
+        } catch (SAXParseException expected) {
+        }
     }
 
     private File write(String name, String text) throws IOException

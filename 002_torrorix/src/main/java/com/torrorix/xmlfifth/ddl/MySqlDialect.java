@@ -26,48 +26,29 @@ public class MySqlDialect extends AbstractSqlDialect {
 	}
 	
 	/**
-	 * A VARCHAR without a length becomes VARCHAR(250) directly here. Unlisted types throw
-	 * SchemaException, as in the other dialects.
+	 * Unlisted types return null instead of throwing, so columnDefinition's catch never runs. A
+	 * VARCHAR without a length becomes VARCHAR(250) directly here.
 	 */
-	public String getTypeName(int sqlType) throws SchemaException {
+	public String getTypeName(int sqlType) {
 		switch (sqlType) {
-			case Types.BIT : return "BIT";
-			case Types.TINYINT : return "TINYINT";
-			case Types.SMALLINT : return "SMALLINT";
-			case Types.INTEGER : return "INTEGER";
-			case Types.BIGINT : return "BIGINT";
-			case Types.FLOAT : return "FLOAT";
-			case Types.REAL : return "REAL";
-			case Types.DECIMAL : return "DECIMAL";
-			case Types.CHAR : return "CHAR";
-			case Types.TIME: return "TIME";
-			case Types.TIMESTAMP: return "DATETIME";
-			case Types.LONGVARBINARY: return "BLOB";
 			case Types.VARCHAR : return "VARCHAR(250)";
 			case Types.LONGVARCHAR: return "TEXT";
 			case Types.DATE: return "DATE";
 			case Types.DOUBLE : return "DOUBLE";
 			case Types.NUMERIC: return "NUMERIC";
 		}
-		throw new SchemaException(new StringBuffer().append("JDBC Datatype '").append(sqlType).append("' unsupported").toString());
+		return null;
 	}
 
 	/**
-	 * A len below 1 (an absent length reads as -1) defers to getTypeName. Only character and exact
-	 * numeric types take a length.
+	 * There is no len check here; columnDefinition only calls this with a nonzero length.
 	 */
-	public String getTypeNameWithLength(int sqlType, int len) throws SchemaException {
-		if (len<1)
-			return getTypeName(sqlType);
-		if (sqlType==Types.CHAR)
-			return new StringBuffer().append("CHAR(").append(len).append(")").toString();
+	public String getTypeNameWithLength(int sqlType, int len) {
 		if (sqlType==Types.VARCHAR)
 			return new StringBuffer().append("VARCHAR(").append(len).append(")").toString();
 		if (sqlType==Types.NUMERIC)
 			return new StringBuffer().append("NUMERIC(").append(len).append(")").toString();
-		if (sqlType==Types.DECIMAL)
-			return new StringBuffer().append("DECIMAL(").append(len).append(")").toString();
-		throw new SchemaException(new StringBuffer().append("JDBC Datatype '").append(sqlType).append("' with length parameter unsupported").toString());
+		return null;
 	}
 
 	/**

@@ -2,24 +2,14 @@ package com.torrorix.xmlfourth.util;
 
 import com.torrorix.xmlfourth.reflect.Platform;
 
-/**
- * The string helpers of the driver under the names its callers use. Matching, repeating and the
- * password coding are those of Platform; the members whose Platform twin depends on hidden words,
- * or never ends, are written here.
- */
 public class BooleanParser extends Platform
 {
     /**
-     * @return true for "true", "yes", "y" and "1" in any case, the default for null, else false.
+     * @return true for "true" in any case, the default for null, else false.
      */
     public static boolean parseBoolean(String value, boolean defaultValue)
     {
-        if (value == null) {
-            return defaultValue;
-        }
-        String v = value.trim();
-        return v.equalsIgnoreCase("true") || v.equalsIgnoreCase("yes") || v.equalsIgnoreCase("y")
-            || v.equals("1");
+        return value == null ? defaultValue : value.equalsIgnoreCase("true");
     }
 
     /**

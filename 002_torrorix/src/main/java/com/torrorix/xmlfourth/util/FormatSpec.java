@@ -1,5 +1,3 @@
-// Fills the spec part of MessageFormatter: one literal part or one '%' conversion specifier of its
-// pattern, formatting a single argument with C printf semantics.
 package com.torrorix.xmlfourth.util;
 
 import java.math.BigDecimal;
@@ -16,6 +14,8 @@ import java.util.regex.Pattern;
  * <code>%[n$][flags][width|*|*m$][.precision|.*|.*m$][h|hh|l|ll|L]conversion</code>
  * with the flags '-', '0', '+', ' ' and '#' and the conversions
  * d i o x X f e E g G c s %.</p>
+ * <p>It fills the spec part of MessageFormatter, formatting a single argument with C printf
+ * semantics.</p>
  */
 class FormatSpec
 {

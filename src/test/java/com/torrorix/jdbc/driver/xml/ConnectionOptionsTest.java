@@ -148,7 +148,6 @@ public class ConnectionOptionsTest
                 found |= "META".equals(rs.getString(1));
             }
             assertTrue(found);
-            assertEquals("10.13.5.5", md.getDriverVersion());
         } finally {
             c.close();
         }

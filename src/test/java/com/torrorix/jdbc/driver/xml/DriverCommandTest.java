@@ -9,6 +9,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -48,9 +49,13 @@ public class DriverCommandTest
         c.close();
     }
 
-    private int count(String sql) throws SQLException
+    private int count(String sql, String... values) throws SQLException
     {
-        ResultSet rs = st.executeQuery(sql);
+        PreparedStatement ps = c.prepareStatement(sql);
+        for (int i = 0; i < values.length; i++) {
+            ps.setString(i + 1, values[i]);
+        }
+        ResultSet rs = ps.executeQuery();
         assertTrue(rs.next());
         return rs.getInt(1);
     }
@@ -70,7 +75,7 @@ public class DriverCommandTest
         st.execute("truncate schema");
         assertEquals(0, count("select count(*) from PERSON"));
         st.execute("synchronize from file");
-        assertEquals(1, count("select count(*) from PERSON where NAME = 'Bea'"));
+        assertEquals(1, count("select count(*) from PERSON where NAME = ?", "Bea"));
 
         File out = new File(dir.getRoot(), "out.xml");
         st.execute("create file \"" + out + "\" from schema OTHERS");
@@ -137,7 +142,7 @@ public class DriverCommandTest
     public void createTableRegistersItAndForeignKeysNeedAnotherEngine() throws Exception
     {
         st.execute("create table NEWT (A varchar(10))");
-        assertEquals(1, count("select count(*) from SNPSXMLTBL where TABLE_NAME = 'NEWT'"));
+        assertEquals(1, count("select count(*) from SNPSXMLTBL where TABLE_NAME = ?", "NEWT"));
         try {
             st.execute("create foreignkeys");
             fail();

@@ -67,6 +67,7 @@ public class ModelFactoryTest
         Connection con = DriverManager.getConnection("jdbc:hsqldb:mem:alternate", "sa", "");
         con.createStatement().execute("create table CODES (ID INTEGER PRIMARY KEY, DOMAIN VARCHAR(10), CODE VARCHAR(10),"
             + " constraint AK_CODES unique (DOMAIN, CODE))");
+        con.createStatement().execute("set schema INFORMATION_SCHEMA");
 
         Model reversed = ModelFactory.reverseModel(con, null, null, new String[] { "CODES" },
             new SystemUniqueKeyReader(con), null, null);

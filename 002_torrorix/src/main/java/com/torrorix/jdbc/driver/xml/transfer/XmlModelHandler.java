@@ -557,7 +557,7 @@ public class XmlModelHandler extends DefaultHandler
     }
     catch (LookupException e2)
     {
-      throw new SAXException(new StringBuffer().append("TypeLibrary ").append(uri).append(" was not declared in the model").toString());
+      throw new SAXException(new StringBuffer().append("Namespace ").append(uri).append(" was not declared in the model").toString());
     }
   }
 

@@ -149,7 +149,7 @@ public class ActionListBuilder implements DiffApplier {
 						else if (item instanceof MissingCheckDifference) {
 							MissingCheckDifference missingDiff = (MissingCheckDifference)item;
 							Model currentSchema = differences.getModel(side.getSide());
-							// Check constraints are looked up through findColumn; a null result
+							// Check constraints are looked up through findCheckConstraint; a null result
 							// skips the entry silently.
 							CheckConstraint check = currentSchema.findCheckConstraint(missingDiff.getTargetName());
 							if (check != null) {
