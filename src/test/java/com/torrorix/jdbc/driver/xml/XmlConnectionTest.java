@@ -120,6 +120,48 @@ public class XmlConnectionTest
     }
 
     @Test
+    public void relativeDoctypeIsFoundBesideTheFile() throws Exception
+    {
+        // the working folder is not the data's: the DOCTYPE names the DTD beside the file
+        File xml = write(dir.getRoot(), "rel.xml", XML.replace("<personnel>", "<!DOCTYPE personnel SYSTEM \"rel.dtd\">\n<personnel>"));
+        write(dir.getRoot(), "rel.dtd", DTD);
+        Connection c = DriverManager.getConnection("jdbc:snps:xml?f=" + xml + "&s=RELP&dod=true");
+        try {
+            ResultSet rs = c.createStatement().executeQuery("select count(*) from RELP.PERSON");
+            assertTrue(rs.next());
+            assertEquals(2, rs.getInt(1));
+        } finally {
+            c.close();
+        }
+    }
+
+    @Test
+    public void everyChildOfARepeatedGroupIsKeptAndWrittenBack() throws Exception
+    {
+        // (name|email)*: from the file's own DTD, and from the DTD generated for a file without one
+        String people = "<people><person id=\"p1\"><name>Ada</name><email>a1</email><email>a2</email></person>"
+            + "<person id=\"p2\"><email>b1</email><name>Bob</name></person></people>";
+        write(dir.getRoot(), "grp.dtd", "<!ELEMENT people (person+)>\n<!ELEMENT person (name|email)*>\n"
+            + "<!ATTLIST person id ID #REQUIRED>\n<!ELEMENT name (#PCDATA)>\n<!ELEMENT email (#PCDATA)>\n");
+        for (String s : new String[] {"GRP", "GEN"}) {
+            File xml = write(dir.getRoot(), s.toLowerCase() + ".xml", people);
+            Connection c = DriverManager.getConnection("jdbc:snps:xml?f=" + xml + "&s=" + s + "&dod=true");
+            try {
+                ResultSet rs = c.createStatement().executeQuery("select count(*) from " + s + ".EMAIL");
+                assertTrue(rs.next());
+                assertEquals(3, rs.getInt(1));
+                c.createStatement().executeUpdate("delete from " + s + ".NAME");
+                c.createStatement().execute("synchronize");
+            } finally {
+                c.close();
+            }
+            String text = new String(Files.readAllBytes(xml.toPath()), "UTF-8");
+            assertFalse(text, text.indexOf("Ada") > 0);
+            assertTrue(text, text.indexOf("<email>a1</email>") > 0 && text.indexOf("<email>a2</email>") > 0);
+        }
+    }
+
+    @Test
     public void unknownUrlParameterIsRefused() throws Exception
     {
         try {

@@ -1502,7 +1502,7 @@ public class SnpsXmlConnection extends DelegatingConnection {
 				XmlFileHandle
 					.buildFileProperties(null, null),
 					getCurrentSchema().getDtdSchema().getMapper(),
-				new ValidatingRegistryFactory().createContext());
+				new ValidatingRegistryFactory().createContext(), null);
 	}
 	void setCurrentSchema(XmlSchema currentSchema) throws SQLException {
 		// The connection is detached from its previous schema before it is added to the new

@@ -279,7 +279,8 @@ class XmlFileHandle {
             Connection conn, 
             Map rootProperties, 
             Converter converter, 
-            PrefixRegistry nsRegistry) throws SQLException {
+            PrefixRegistry nsRegistry,
+            String systemId) throws SQLException {
         // A null stream loads nothing and raises no error.
         if (in == null)
         {
@@ -318,7 +319,7 @@ class XmlFileHandle {
                     ignoreBadElements, 
                     converter,
                     contextFactory);
-            xmlHandler.parse(in);
+            xmlHandler.parse(in, systemId);
         } catch (Exception e) {
             // Every failure, including parse errors, surfaces as an SQLException carrying only the
             // original class and message.
@@ -344,7 +345,8 @@ class XmlFileHandle {
                     conn,
                     buildFileProperties(fileName, rootProperies, xmlModelLoader),
                     converter,
-                    nsRegistry);
+                    nsRegistry,
+                    StreamUtils.isUrl(fileName) ? fileName : toFileUrl(fileName));
 
             in.close();
         } catch (IOException e) {

@@ -466,7 +466,7 @@ public class XmlSchema implements TableExistencePolicy {
 									   getDtdSchema(), getConnection(),
 									   XmlFileHandle.buildFileProperties(metaProps.getProperty("XMLFileName"),  
 												  metaProps.getProperty("USER_PROPS", null)),  
-												  converter, new ValidatingRegistryFactory().createContext()); 
+												  converter, new ValidatingRegistryFactory().createContext(), null); 
 					}
 				} else {
 					// Without an XML file there is no data loader, and setReadOnly rejects

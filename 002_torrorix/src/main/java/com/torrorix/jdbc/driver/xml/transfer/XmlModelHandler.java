@@ -207,7 +207,7 @@ public class XmlModelHandler extends DefaultHandler
     }
   }
 
-  public void parse( InputStream stream ) throws SAXNotRecognizedException , SAXNotSupportedException , SAXException , IOException , ParserConfigurationException , SQLException , MismatchException
+  public void parse( InputStream stream , String systemId ) throws SAXNotRecognizedException , SAXNotSupportedException , SAXException , IOException , ParserConfigurationException , SQLException , MismatchException
   {
     // Non-validating and namespace-aware. With namespace-prefixes off, xmlns attributes are not
     // reported as attributes, and prefix bindings arrive through startPrefixMapping instead.
@@ -227,7 +227,10 @@ public class XmlModelHandler extends DefaultHandler
       // during the parse.
       this.context = this.schemaModel.createContext();
       connection.setFilter(this.context);
-      reader.parse(new InputSource(stream));
+      // With the system id of a file, a relative DOCTYPE is found beside that file.
+      InputSource source = new InputSource(stream);
+      source.setSystemId(systemId);
+      reader.parse(source);
       connection.close();
       ok = true;
     }

@@ -119,7 +119,7 @@ public class DtdSchemaConverter {
                 type.name.getLocalName());
         // If there's a group, parse it
         Particle p = type.content;
-        writeParticle(schema, otherElement, p, false);
+        writeParticle(schema, otherElement, p, p != null && p.isRepeatable);
 
     }
 
