@@ -2,6 +2,7 @@ package com.torrorix.xsd.validation;
 
 import com.torrorix.xmlfourth.util.StreamUtils;
 
+import java.io.File;
 import java.io.IOException;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -82,13 +83,17 @@ public class ValidateXMLFile {
 		// This is an Apache Xerces feature for XML Schema validation. A factory that does not
 		// recognize it throws SAXNotRecognizedException.
 		spf.setFeature(schemaLanguage, true);
+		// XML Schema validation needs a namespace-aware parser; DTD validation is not affected.
+		spf.setNamespaceAware(true);
 		// External general and parameter entities are not fetched or expanded.
 		spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		SAXParser parser = spf.newSAXParser();
 		DefaultHandler handler = new ValidationHandler(this);
-		// The handler decides per severity whether to throw or print.
-		parser.parse(StreamUtils.openStream(_filenamestring), handler);
+		// The handler decides per severity whether to throw or print. The system id lets a DTD or
+		// XSD named by a relative path be found beside the file.
+		parser.parse(StreamUtils.openStream(_filenamestring), handler,
+				StreamUtils.isUrl(_filenamestring) ? _filenamestring : new File(_filenamestring).toURI().toString());
 	}
 
 	private void printDetails(SAXParseException spe) {

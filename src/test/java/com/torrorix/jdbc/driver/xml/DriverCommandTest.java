@@ -139,6 +139,27 @@ public class DriverCommandTest
     }
 
     @Test
+    public void validateFindsARelativeXsdOrDtdBesideTheFile() throws Exception
+    {
+        XmlConnectionTest.write(dir.getRoot(), "stock.xsd", "<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\" "
+            + "targetNamespace=\"urn:s\" elementFormDefault=\"qualified\"><xs:element name=\"stock\"><xs:complexType>"
+            + "<xs:sequence><xs:element name=\"qty\" type=\"xs:int\"/></xs:sequence></xs:complexType></xs:element></xs:schema>");
+        String stock = "<stock xmlns=\"urn:s\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xsi:schemaLocation=\"urn:s stock.xsd\"><qty>";
+        File good = XmlConnectionTest.write(dir.getRoot(), "good.xml", stock + "3</qty></stock>");
+        File bad = XmlConnectionTest.write(dir.getRoot(), "badqty.xml", stock + "many</qty></stock>");
+        File withDtd = XmlConnectionTest.write(dir.getRoot(), "doctype.xml",
+            XmlConnectionTest.XML.replace("<personnel>", "<!DOCTYPE personnel SYSTEM \"cmd.dtd\">\n<personnel>"));
+        st.execute("validate error_on_error file \"" + good + "\"");
+        st.execute("validate error_on_error file \"" + withDtd + "\"");
+        try {
+            st.execute("validate error_on_error file \"" + bad + "\"");
+            fail();
+        } catch (SQLException e) {
+            assertTrue(e.getMessage(), e.getMessage().indexOf("'many'") > 0);
+        }
+    }
+
+    @Test
     public void createTableRegistersItAndForeignKeysNeedAnotherEngine() throws Exception
     {
         st.execute("create table NEWT (A varchar(10))");
