@@ -9,11 +9,11 @@ import com.torrorix.xmlfifth.cursor.SequenceException;
 import com.torrorix.xmlfifth.cursor.SequenceStateException;
 import com.torrorix.xmlfifth.db.ConnectionFactory;
 import com.torrorix.xmlfifth.flags.FlagConstants;
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 import com.torrorix.xmlfifth.loader.SchemaHandler;
 import com.torrorix.xmlfourth.reflect.JdbcDrivers;
-import com.torrorix.xmlfourth.reflect.PropertiesLoader;
-import com.torrorix.xmlfourth.exception.DetailedException;
+import com.torrorix.xmlfourth.util.PropertyUtils;
+import com.torrorix.xmlfourth.exception.InvalidPropertyException;
 import com.torrorix.xmlthird.resolve.ResolverFactory;
 import com.torrorix.xmlthird.core.tree.WriterNode;
 
@@ -45,13 +45,13 @@ public class ImportMain
 
   private static void run(String i_xmlName, String i_configurationName)
       throws FileNotFoundException, SAXException, IOException, ParserConfigurationException,
-      DetailedException, SQLException, DataException, SequenceException,
+      InvalidPropertyException, SQLException, DataException, SequenceException,
       SequenceStateException
   {
-    Namespace namespace = SchemaHandler.load(i_xmlName);
+    Platform namespace = SchemaHandler.load(i_xmlName);
 
-    Properties configuration = PropertiesLoader.load(null,
-        PropertiesLoader.readProperties(i_configurationName), new String[][]
+    Properties configuration = PropertyUtils.mapKeys(null,
+        PropertyUtils.loadBundleProperties(i_configurationName), new String[][]
         {});
 
     Connection connection = ConnectionFactory.openConnection(configuration, null);

@@ -3,10 +3,10 @@ package com.torrorix.xmlfifth.cursor;
 import com.torrorix.xmlfifth.model.Cell;
 import com.torrorix.xmlfifth.model.ComponentTree;
 import com.torrorix.xmlfifth.model.Container;
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 import com.torrorix.xmlfifth.model.SingleCellGroup;
-import com.torrorix.xmlfifth.model.Table;
-import com.torrorix.xmlthird.ContextHolder;
+import com.torrorix.xmlfifth.model.Reference;
+import com.torrorix.xmlthird.Component;
 import com.torrorix.xmlthird.attribute.IntAttribute;
 import java.sql.Connection;
 import java.sql.Driver;
@@ -17,9 +17,9 @@ import java.util.Iterator;
 
 public abstract class AbstractDialect implements Dialect {
 
-    private ContextHolder logger;
+    private Component logger;
 
-    public AbstractDialect(ContextHolder psp) {
+    public AbstractDialect(Component psp) {
         setLogger(psp);
     }
 
@@ -46,7 +46,7 @@ public abstract class AbstractDialect implements Dialect {
 		Statement lst = pcon.createStatement();
 
 		try {
-            getLogger().log(new IntAttribute(lcmd.toString(), 64));
+            getLogger().handle(new IntAttribute(lcmd.toString(), 64));
 			lst.execute(lcmd.toString());
             if(bEvents){
                 for(Iterator it0 = pcomponents.getMarkers().iterator(); it0.hasNext();){
@@ -57,7 +57,7 @@ public abstract class AbstractDialect implements Dialect {
                     lcmd.append(pcomponents.getName());
                     lcmd.append("");
                     lscgroup.appendAllChildNames(lcmd, xorDecode( "")).append("");
-                    getLogger().log(new IntAttribute(lcmd.toString(), 64));
+                    getLogger().handle(new IntAttribute(lcmd.toString(), 64));
                     lst.execute(lcmd.toString());
                 }
             }
@@ -111,7 +111,7 @@ public abstract class AbstractDialect implements Dialect {
         return sb;
     }
 
-	public void dropTables(Connection pcon, Namespace pspace)
+	public void dropTables(Connection pcon, Platform pspace)
 		throws SQLException {
 		for (Iterator iter0 = pspace.getElements().iterator(); iter0.hasNext();) {
 			ComponentTree result = (ComponentTree) iter0.next();
@@ -125,7 +125,7 @@ public abstract class AbstractDialect implements Dialect {
 			new StringBuffer(xorDecode( "")).append(presult.getName());
 		Statement lst = pcon.createStatement();
         try {
-            getLogger().log(new IntAttribute(ldrop.toString(), 64));
+            getLogger().handle(new IntAttribute(ldrop.toString(), 64));
 			lst.execute(ldrop.toString());
 		} catch (SQLException se) {
 			throw se;
@@ -134,7 +134,7 @@ public abstract class AbstractDialect implements Dialect {
 		}
 	}
 
-	public void createIndexes(Connection pcon, Namespace pspace)
+	public void createIndexes(Connection pcon, Platform pspace)
 		throws SQLException {
 		for (Iterator iter0 = pspace.getElements().iterator(); iter0.hasNext();) {
 			ComponentTree result = (ComponentTree) iter0.next();
@@ -154,7 +154,7 @@ public abstract class AbstractDialect implements Dialect {
 						.append(lcon0.getName())
 						.append(xorDecode( ""));
 					lcon0.appendAllChildNames(lstb, xorDecode( "")).append("");
-					getLogger().log(new IntAttribute(lstb.toString(), 64));
+					getLogger().handle(new IntAttribute(lstb.toString(), 64));
 					lst.execute(lstb.toString());
 				} finally {
 			    	lst.close();
@@ -162,19 +162,19 @@ public abstract class AbstractDialect implements Dialect {
 		}
 	}
 
-	public void createConstraints(Connection pcon, Namespace pspace)
+	public void createConstraints(Connection pcon, Platform pspace)
 		throws SQLException {
 
 		for (Iterator i0 = pspace.getElements().iterator(); i0.hasNext();) {
 			ComponentTree result = (ComponentTree) i0.next();
           	for (Iterator i1 = result.getConnectors().iterator();i1.hasNext();) {
-				Table ljoin = (Table) i1.next();
+				Reference ljoin = (Reference) i1.next();
 				addConstraint(pcon, ljoin);
            	}
 		}
 	}
 
-	protected void addConstraint(Connection pcon, Table ljoin)
+	protected void addConstraint(Connection pcon, Reference ljoin)
 		throws SQLException {
 		Statement lst = pcon.createStatement();
 		try {
@@ -191,7 +191,7 @@ public abstract class AbstractDialect implements Dialect {
 
 			Container.appendCellNames(ljoin.getCells(), lcon0, xorDecode(""), "");
 			lcon0.append("");
-			getLogger().log(new IntAttribute(lcon0.toString(), 64));
+			getLogger().handle(new IntAttribute(lcon0.toString(), 64));
 
 			lst.execute(lcon0.toString());
 		} finally {
@@ -199,16 +199,16 @@ public abstract class AbstractDialect implements Dialect {
 		}
 	}
 
-	public void dropConstraints(Connection pcon, Namespace pspace) throws SQLException {
+	public void dropConstraints(Connection pcon, Platform pspace) throws SQLException {
 		for (Iterator iter0 = pspace.getElements().iterator(); iter0.hasNext();) {
 			ComponentTree result = (ComponentTree) iter0.next();
 			for (Iterator iter1 = result.getConnectors().iterator();iter1.hasNext();) {
-				Table ljoin = (Table) iter1.next();
+				Reference ljoin = (Reference) iter1.next();
 				dropConstraint(pcon, ljoin);
 			}
 		}
 	}
-	protected void dropConstraint(Connection pcon, Table ljoin)
+	protected void dropConstraint(Connection pcon, Reference ljoin)
 		throws SQLException {
 		Statement lst = pcon.createStatement();
 		try {
@@ -217,7 +217,7 @@ public abstract class AbstractDialect implements Dialect {
 			.append(xorDecode( ""))
 			.append(ljoin.getName())
 			.toString();
-			getLogger().log(new IntAttribute(lcon0, 64));
+			getLogger().handle(new IntAttribute(lcon0, 64));
 			lst.execute(lcon0);
 		} finally {
 			lst.close();
@@ -234,7 +234,7 @@ public abstract class AbstractDialect implements Dialect {
                             .append(xorDecode( ""))
                             .append(lcon0.getName())
                             .toString();
-                getLogger().log(new IntAttribute(lcmd, 64));
+                getLogger().handle(new IntAttribute(lcmd, 64));
                 lst.execute(lcmd);
             } finally {
                 lst.close();
@@ -242,7 +242,7 @@ public abstract class AbstractDialect implements Dialect {
         }
 	}
 
-	public void dropIndexes(Connection pcon, Namespace pspace) throws SQLException {
+	public void dropIndexes(Connection pcon, Platform pspace) throws SQLException {
 		for (Iterator iterator = pspace.getElements().iterator(); iterator.hasNext();) {
 			ComponentTree componenttree = (ComponentTree) iterator.next();
 			dropIndex(pcon, componenttree);
@@ -273,7 +273,7 @@ public abstract class AbstractDialect implements Dialect {
 		boolean bval = false;
 		try {
 			String lcmd = new StringBuffer(xorDecode( "")).append(presult.getName()).toString();
-			getLogger().log(new IntAttribute(lcmd, 64));
+			getLogger().handle(new IntAttribute(lcmd, 64));
 			bval = lst.execute(lcmd);
 			
 		} finally {
@@ -305,11 +305,11 @@ public abstract class AbstractDialect implements Dialect {
 		return new String(ch);
 	}
 
-    protected ContextHolder getLogger(){
+    protected Component getLogger(){
         return logger;
     }
 
-    private void setLogger(ContextHolder psp){
+    private void setLogger(Component psp){
         logger = psp;
     }
 }

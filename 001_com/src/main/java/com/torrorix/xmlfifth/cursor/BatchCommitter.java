@@ -1,7 +1,7 @@
 package com.torrorix.xmlfifth.cursor;
 
 import com.torrorix.xmlfifth.model.ComponentTree;
-import com.torrorix.xmlthird.ContextHolder;
+import com.torrorix.xmlthird.Component;
 import com.torrorix.xmlthird.attribute.IntAttribute;
 import java.sql.SQLException;
 
@@ -16,7 +16,7 @@ public class BatchCommitter
     com.torrorix.xmlfifth.cursor.Dialect dialect,
     int batchSize,
     int batchSize2,
-    ContextHolder tracer) {
+    Component tracer) {
     super(connection, dialect, batchSize, tracer);
     setBatchSize2(batchSize2);
   }
@@ -28,7 +28,7 @@ public class BatchCommitter
 
     if (rowCount++ >= getBatchSize2()) {
       if (getTracer() != null)
-        getTracer().report(new IntAttribute(xorDecode(""), 128));
+        getTracer().handle(new IntAttribute(xorDecode(""), 128));
 
       getConnection().commit();
 

@@ -1,7 +1,7 @@
 package com.torrorix.xmlfifth.cursor;
 
 import com.torrorix.xmlfifth.model.ComponentTree;
-import com.torrorix.xmlthird.ContextHolder;
+import com.torrorix.xmlthird.Component;
 import com.torrorix.xmlthird.attribute.IntAttribute;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -17,7 +17,7 @@ public class BatchedStatementWriter extends PreparedStatementWriter
 	private int batchSize;
 	private int[] batchCounts = new int[0];
 
-	public BatchedStatementWriter(Connection newConnection,Dialect newDialect,int newBatchSize,ContextHolder newTracer)
+	public BatchedStatementWriter(Connection newConnection,Dialect newDialect,int newBatchSize,Component newTracer)
 	{
 		super(newConnection,newDialect,newTracer);
 		setBatchSize(newBatchSize);
@@ -43,14 +43,14 @@ public class BatchedStatementWriter extends PreparedStatementWriter
 		int tempIndex = ((Integer)batchIndexes.get(newSchema)).intValue();
 
 		if (getTracer()!=null)
-			getTracer().trace(new IntAttribute(decodeString2("")+newSchema.getName(),128));
+			getTracer().handle(new IntAttribute(decodeString2("")+newSchema.getName(),128));
 		newStatement.addBatch();
 
 		if (batchCounts[tempIndex]++>=getBatchSize())
 		{
 
 			if (getTracer()!=null)
-				getTracer().trace(new IntAttribute(decodeString2("")+newSchema.getName(),128));
+				getTracer().handle(new IntAttribute(decodeString2("")+newSchema.getName(),128));
 			newStatement.executeBatch();
 
 			batchCounts[tempIndex] = 1;
@@ -82,7 +82,7 @@ public class BatchedStatementWriter extends PreparedStatementWriter
 
 				Statement tempStatement = (PreparedStatement)getStatements().get(tempKey);
 				if (getTracer()!=null)
-					getTracer().trace(new IntAttribute(decodeString2("")+tempStatement.toString(),128));
+					getTracer().handle(new IntAttribute(decodeString2("")+tempStatement.toString(),128));
 				tempStatement.executeBatch();
 
 				break;

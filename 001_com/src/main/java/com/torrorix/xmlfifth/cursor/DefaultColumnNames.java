@@ -1,7 +1,7 @@
 package com.torrorix.xmlfifth.cursor;
 
 import com.torrorix.xmlfifth.model.ComponentTree;
-import com.torrorix.xmlfifth.model.Table;
+import com.torrorix.xmlfifth.model.Reference;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
@@ -13,7 +13,7 @@ public class DefaultColumnNames implements ColumnNames
 
 		List tempColumns = new Vector();
 		for (Iterator e=newSchema.getCompositeChildren().iterator(); e.hasNext();)
-			tempColumns.add(((Table)e.next()).getDataType());
+			tempColumns.add(((Reference)e.next()).getDataType());
 
 		return tempColumns;
 

@@ -1,7 +1,7 @@
 package com.torrorix.xmlfifth.cursor;
 
 import com.torrorix.xmlfifth.model.ComponentTree;
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.SQLException;
@@ -15,15 +15,15 @@ public interface Dialect {
     public void createTable(Connection pcon, ComponentTree pcomponents, boolean bEvents, boolean bRaw) 
         throws SQLException, SequenceStateException;
 
-	public void dropTables(Connection pcon, Namespace pspace) throws SQLException;
+	public void dropTables(Connection pcon, Platform pspace) throws SQLException;
 
-	public void createIndexes(Connection pcon, Namespace pspace) throws SQLException;
+	public void createIndexes(Connection pcon, Platform pspace) throws SQLException;
 
-	public void dropIndexes(Connection pcon, Namespace pspace) throws SQLException;
+	public void dropIndexes(Connection pcon, Platform pspace) throws SQLException;
 
-	public void createConstraints(Connection pcon, Namespace pspace) throws SQLException;
+	public void createConstraints(Connection pcon, Platform pspace) throws SQLException;
 
-	public void dropConstraints(Connection pcon, Namespace pspace) throws SQLException;
+	public void dropConstraints(Connection pcon, Platform pspace) throws SQLException;
 
 	public String getSqlType(int plevel) throws SequenceStateException;
 

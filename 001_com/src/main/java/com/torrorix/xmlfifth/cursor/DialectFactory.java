@@ -1,6 +1,6 @@
 package com.torrorix.xmlfifth.cursor;
 
-import com.torrorix.xmlthird.ContextHolder;
+import com.torrorix.xmlthird.Component;
 import com.torrorix.xmlthird.attribute.IntAttribute;
 import java.lang.reflect.Constructor;
 import java.sql.Driver;
@@ -20,7 +20,7 @@ public class DialectFactory {
 			loadClass(xorDecode("")),
 			loadClass(xorDecode("")) };
 
-	public static Dialect createDialect(Driver pdriver, String purl, ContextHolder psp) 
+	public static Dialect createDialect(Driver pdriver, String purl, Component psp) 
 		throws DataException, SQLException {
 		for (int i = 0; i < dialectClasses.length; i++) {
 			Dialect ldiale = null;
@@ -29,7 +29,7 @@ public class DialectFactory {
 					dialectClasses[i].getConstructor(new Class[] { loadClass(xorDecode("")) });
 				ldiale = (Dialect) lconstructor.newInstance(new Object[] { psp });
 			} catch (Exception e) {
-				psp.log(new IntAttribute(
+				psp.handle(new IntAttribute(
 					new StringBuffer(xorDecode("")).append(e.getClass().getName())
 					.append(xorDecode( "")).append(dialectClasses[i].getName())
 					.append(xorDecode( "")).append(e.getMessage()).toString(),
@@ -37,7 +37,7 @@ public class DialectFactory {
 				));
 			}
 			if (ldiale != null && ldiale.accepts(pdriver, purl)) {
-				psp.log(new IntAttribute(
+				psp.handle(new IntAttribute(
 					new StringBuffer(xorDecode( "")).append(ldiale.getDescription())
 					.toString(),
 					1

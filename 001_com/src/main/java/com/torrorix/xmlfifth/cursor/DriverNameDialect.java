@@ -2,7 +2,7 @@ package com.torrorix.xmlfifth.cursor;
 
 import java.sql.Driver;
 import java.sql.Types;
-import com.torrorix.xmlthird.ContextHolder;
+import com.torrorix.xmlthird.Component;
 
 /**
  * A dialect selected by the class name of the driver. Types it does
@@ -15,7 +15,7 @@ public class DriverNameDialect extends AbstractDialect
 	 *
 	 * @param pParent the owning context
 	 */
-	public DriverNameDialect(ContextHolder pParent)
+	public DriverNameDialect(Component pParent)
 	{
 		super(pParent);
 	}

@@ -1,7 +1,7 @@
 package com.torrorix.xmlfifth.cursor;
 
 import com.torrorix.xmlfifth.model.ComponentTree;
-import com.torrorix.xmlfifth.model.Table;
+import com.torrorix.xmlfifth.model.Reference;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -18,7 +18,7 @@ public class JdbcQueryExecutor implements QueryExecutor {
 
   }
 
-  public Cursor queryJoin(RowValues parent, Table joiningTable, final String transform,
+  public Cursor queryJoin(RowValues parent, Reference joiningTable, final String transform,
                           final String filter) throws SQLException {
     final ComponentTree dataType = joiningTable.getDataType();
     StringBuffer restrict = new StringBuffer("");
@@ -57,7 +57,7 @@ public class JdbcQueryExecutor implements QueryExecutor {
     return new StatementCursor(dataType, rs, stmt);
   }
 
-  public RowValues fetchOne(RowValues parent, Table joiningTable) throws SQLException {
+  public RowValues fetchOne(RowValues parent, Reference joiningTable) throws SQLException {
     final ComponentTree dataType = joiningTable.getDataType2();
     StringBuffer restrict = new StringBuffer("");
     boolean first = true;

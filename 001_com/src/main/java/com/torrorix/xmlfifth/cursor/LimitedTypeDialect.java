@@ -2,7 +2,7 @@ package com.torrorix.xmlfifth.cursor;
 
 import java.sql.Driver;
 import java.sql.Types;
-import com.torrorix.xmlthird.ContextHolder;
+import com.torrorix.xmlthird.Component;
 
 /**
  * A dialect which does not support the complete set of jdbc types.
@@ -15,7 +15,7 @@ public class LimitedTypeDialect extends AbstractDialect
 	 *
 	 * @param pParent the owning context
 	 */
-	public LimitedTypeDialect(ContextHolder pParent)
+	public LimitedTypeDialect(Component pParent)
 	{ super(pParent);}
 
 	/**

@@ -2,7 +2,7 @@ package com.torrorix.xmlfifth.cursor;
 
 import com.torrorix.xmlfifth.model.Cell;
 import com.torrorix.xmlfifth.model.ComponentTree;
-import com.torrorix.xmlthird.ContextHolder;
+import com.torrorix.xmlthird.Component;
 import com.torrorix.xmlthird.attribute.IntAttribute;
 import com.torrorix.xmlthird.core.tree.EmptyNode;
 import java.sql.Connection;
@@ -21,9 +21,9 @@ public class PreparedStatementWriter implements UpdateSink
 
 	private Connection connection;
 	private Dialect dialect;
-	private ContextHolder tracer;
+	private Component tracer;
 
-	public PreparedStatementWriter(Connection newConnection,Dialect newDialect,ContextHolder newTracer)
+	public PreparedStatementWriter(Connection newConnection,Dialect newDialect,Component newTracer)
 	{
 
 		connection = newConnection;
@@ -61,7 +61,7 @@ public class PreparedStatementWriter implements UpdateSink
 
 		tempStatement += decodeString("")+tempParameters+"";
 		if (getTracer()!=null)
-			getTracer().trace(new IntAttribute(decodeString("")+tempStatement,128));
+			getTracer().handle(new IntAttribute(decodeString("")+tempStatement,128));
 
 		statements.put(newSchema,connection.prepareStatement(tempStatement));
 		parameterIndexes.put(newSchema,tempIndexes);
@@ -88,7 +88,7 @@ public class PreparedStatementWriter implements UpdateSink
 	{
 
 		if (getTracer()!=null)
-			getTracer().trace(new IntAttribute(decodeString("")+newSchema.getName(),128));
+			getTracer().handle(new IntAttribute(decodeString("")+newSchema.getName(),128));
 
 		newStatement.executeUpdate();
 
@@ -100,7 +100,7 @@ public class PreparedStatementWriter implements UpdateSink
 		Map tempParameterIndexes = (Map)parameterIndexes.get(newRow.getTable());
 		PreparedStatement tempStatement = (PreparedStatement)statements.get(newRow.getTable());
 		if (getTracer()!=null)
-			getTracer().trace(new IntAttribute(decodeString("")+newRow.toString(),128));
+			getTracer().handle(new IntAttribute(decodeString("")+newRow.toString(),128));
 
 		Iterator i = newRow.getTable().getSortedPages().iterator();
 		while(i.hasNext())
@@ -274,12 +274,12 @@ public class PreparedStatementWriter implements UpdateSink
 		connection = newConnection;
 	}
 
-	protected ContextHolder getTracer()
+	protected Component getTracer()
 	{
 		return tracer;
 	}
 
-	private void setTracer(ContextHolder newTracer)
+	private void setTracer(Component newTracer)
 	{
 		tracer = newTracer;
 	}

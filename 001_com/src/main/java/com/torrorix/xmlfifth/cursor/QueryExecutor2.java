@@ -2,7 +2,7 @@ package com.torrorix.xmlfifth.cursor;
 
 import com.torrorix.xmlfifth.model.Cell;
 import com.torrorix.xmlfifth.model.ComponentTree;
-import com.torrorix.xmlfifth.model.Table;
+import com.torrorix.xmlfifth.model.Reference;
 import com.torrorix.xmlfifth.schema.SchemaException;
 import com.torrorix.xmlfifth.schema.SchemaListener;
 import com.torrorix.xmlfifth.schema.SchemaSession;
@@ -82,7 +82,7 @@ public class QueryExecutor2 implements RecordWriter {
 							continue;
 						}
 						if ((cell.getRenderer() != null) && (!cell.getRenderer()
-								.isActive())) {
+								.isValid())) {
 							continue;
 						}
 						if (cell.getIndex() <= topRank)
@@ -161,13 +161,13 @@ public class QueryExecutor2 implements RecordWriter {
 		return values;
 	}
 
-	private Table findRelation(int index) {
-		Table results = null;
+	private Reference findRelation(int index) {
+		Reference results = null;
 		if (this.currentLevel.parent != null) {
 			Iterator it = this.currentLevel.parent.tables[this.currentLevel.index]
 					.getCompositeChildren().iterator();
 			while (it.hasNext()) {
-				Table table = (Table) it.next();
+				Reference table = (Reference) it.next();
 				if (!table.getDataType().getName().equals(
 						this.currentLevel.tables[index].getName()))
 					continue;
@@ -355,7 +355,7 @@ public class QueryExecutor2 implements RecordWriter {
 				break;
 			}
 			ComponentTree t = this.currentLevel.tables[i];
-			Table relation = findRelation(i);
+			Reference relation = findRelation(i);
 
 			PreparedStatement statement = null;
 			if (this.cacheEnabled) {

@@ -1,8 +1,8 @@
 package com.torrorix.xmlfifth.cursor;
 
 import com.torrorix.xmlfifth.model.ComponentTree;
-import com.torrorix.xmlfifth.model.Namespace;
-import com.torrorix.xmlthird.ContextHolder;
+import com.torrorix.xmlfifth.model.Platform;
+import com.torrorix.xmlthird.Component;
 import com.torrorix.xmlthird.attribute.IntAttribute;
 import java.sql.Connection;
 import java.sql.SQLException;
@@ -15,9 +15,9 @@ public class RowWriter
 
 	private Dialect dialect;
 	private RowFilter filter;
-	private ContextHolder tracer;
+	private Component tracer;
 
-	public RowWriter(Connection newConnection,Dialect newDialect,RowFilter newFilter,ContextHolder newTracer)
+	public RowWriter(Connection newConnection,Dialect newDialect,RowFilter newFilter,Component newTracer)
 	{
 
 		setConnection(newConnection);
@@ -27,16 +27,16 @@ public class RowWriter
 
 	}
 
-	public void writeFilteredRows(Namespace newNamespace,boolean newFailable,boolean newDroppable,boolean newAdapts)
+	public void writeFilteredRows(Platform newNamespace,boolean newFailable,boolean newDroppable,boolean newAdapts)
 			throws SequenceException,SQLException,SequenceStateException
 	{
 
-		getTracer().trace(new IntAttribute(decodeString(""),1));
+		getTracer().handle(new IntAttribute(decodeString(""),1));
 
 		for (Iterator e=newNamespace.getElements().iterator(); e.hasNext();)
 			writeFilteredRow((ComponentTree)e.next(),newFailable,newDroppable,newAdapts);
 
-		getTracer().trace(new IntAttribute(decodeString(""),1));
+		getTracer().handle(new IntAttribute(decodeString(""),1));
 
 	}
 
@@ -61,7 +61,7 @@ public class RowWriter
 		return dialect;
 	}
 
-	protected ContextHolder getTracer()
+	protected Component getTracer()
 	{
 		return tracer;
 	}
@@ -71,15 +71,15 @@ public class RowWriter
 		return filter;
 	}
 
-	public void writeRows(Namespace newNamespace,boolean newGroupable) throws SQLException
+	public void writeRows(Platform newNamespace,boolean newGroupable) throws SQLException
 	{
 
-		getTracer().trace(new IntAttribute(decodeString(""),1));
+		getTracer().handle(new IntAttribute(decodeString(""),1));
 
 		for (Iterator e=newNamespace.getElements().iterator(); e.hasNext();)
 			writeRow((ComponentTree)e.next(),newGroupable);
 
-		getTracer().trace(new IntAttribute(decodeString(""),1));
+		getTracer().handle(new IntAttribute(decodeString(""),1));
 
 	}
 
@@ -108,7 +108,7 @@ public class RowWriter
 		dialect = newDialect;
 	}
 
-	private void setTracer(ContextHolder newTracer)
+	private void setTracer(Component newTracer)
 	{
 		tracer = newTracer;
 	}
@@ -118,10 +118,10 @@ public class RowWriter
 		filter = newFilter;
 	}
 
-	public void deleteRows(Namespace newNamespace) throws SQLException
+	public void deleteRows(Platform newNamespace) throws SQLException
 	{
 
-		getTracer().trace(new IntAttribute(decodeString(""),2));
+		getTracer().handle(new IntAttribute(decodeString(""),2));
 
 		for (Iterator e=newNamespace.getElements().iterator(); e.hasNext();)
 			deleteRow((ComponentTree)e.next());

@@ -8,9 +8,9 @@ import com.torrorix.xmlfifth.model.LookupException;
 import com.torrorix.xmlfifth.model.NameConflictException;
 import com.torrorix.xmlfifth.model.NameUniquifier;
 import com.torrorix.xmlfifth.model.NodeVisitor;
-import com.torrorix.xmlfifth.model.Namespace;
-import com.torrorix.xmlfourth.reflect.XmlStringUtils;
-import com.torrorix.xmlthird.ContextHolder;
+import com.torrorix.xmlfifth.model.Platform;
+import com.torrorix.xmlfourth.util.BooleanParser;
+import com.torrorix.xmlthird.Component;
 import com.torrorix.xmlthird.attribute.IntAttribute;
 
 import java.sql.Connection;
@@ -34,7 +34,7 @@ public class ShortNameGenerator implements NodeVisitor {
 	private int maxColumnLength;
 	private int maxTableLength;
 	private String prefix;
-	private ContextHolder listener;
+	private Component listener;
 	
 
     private static final int SUFFIX_DIGITS = 3;
@@ -106,7 +106,7 @@ public class ShortNameGenerator implements NodeVisitor {
 				}
 			}
 			
-			newName = prefixName + XmlStringUtils.padNumber(maxNumber + 1, SUFFIX_DIGITS) + suffix;
+			newName = prefixName + BooleanParser.padNumber(maxNumber + 1, SUFFIX_DIGITS) + suffix;
 		}
 		
 		return newName;
@@ -154,7 +154,7 @@ public class ShortNameGenerator implements NodeVisitor {
 	}
 
 
-    protected ContextHolder getListener()
+    protected Component getListener()
     {
         return listener;
     }
@@ -215,7 +215,7 @@ public class ShortNameGenerator implements NodeVisitor {
 	}
 	
 	
-	private void setListener(ContextHolder listener) {
+	private void setListener(Component listener) {
 		this.listener = listener;
 	}
 	
@@ -240,12 +240,12 @@ public class ShortNameGenerator implements NodeVisitor {
 	 * @throws SQLException
 	 *             An exception occurred while retrieving a database property.
 	 */
-	public ShortNameGenerator(Connection cn, Set reservedNames, String prefix, int tableExtension, int columnExtension, ContextHolder listener) throws SQLException {
+	public ShortNameGenerator(Connection cn, Set reservedNames, String prefix, int tableExtension, int columnExtension, Component listener) throws SQLException {
 		setConnection(cn);
 		setReservedNames(reservedNames);
 		setMaxColumnLength(cn.getMetaData().getMaxColumnNameLength() - columnExtension);
 		setMaxTableLength(cn.getMetaData().getMaxTableNameLength() - tableExtension);
-		setPrefix(XmlStringUtils.nullToEmpty(prefix));
+		setPrefix(BooleanParser.nullToEmpty(prefix));
 		setListener(listener);
 	}
 
@@ -265,7 +265,7 @@ public class ShortNameGenerator implements NodeVisitor {
 			
 			String columnName = generateUniqueName(oldName, getMaxColumnLength(), getPrefix(), excludedName, reservedNames);
 			table.renamePage(oldName, columnName);
-			getListener().report(new IntAttribute(new StringBuffer(decodeString("")).append(oldName).append(decodeString("")).append(column.getName()).toString(), 16));
+			getListener().handle(new IntAttribute(new StringBuffer(decodeString("")).append(oldName).append(decodeString("")).append(column.getName()).toString(), 16));
 		}
 	}
 
@@ -291,7 +291,7 @@ public class ShortNameGenerator implements NodeVisitor {
 			
 			String generatedName = generateUniqueName(oldName, getMaxTableLength(), getPrefix(), closingName, preservationNames);
 			column.setName(generatedName);
-			getListener().report(new IntAttribute(new StringBuffer(decodeString("")).append(oldName).append(decodeString("")).append(column.getName()).toString(), 16));
+			getListener().handle(new IntAttribute(new StringBuffer(decodeString("")).append(oldName).append(decodeString("")).append(column.getName()).toString(), 16));
         }
     }
 
@@ -313,10 +313,10 @@ public class ShortNameGenerator implements NodeVisitor {
 	/**
 	 * Process an entire namespace so that all child containers and columns are
 	 * shortened.
-	 * @see com.torrorix.xmlfifth.model.NodeVisitor#visit(com.torrorix.xmlfifth.model.Namespace)
+	 * @see com.torrorix.xmlfifth.model.NodeVisitor#visit(com.torrorix.xmlfifth.model.Platform)
 	 */
-	public void visit(Namespace schema) throws InvalidNodeException {
-		getListener().report(new IntAttribute(decodeString(""), 1));
+	public void visit(Platform schema) throws InvalidNodeException {
+		getListener().handle(new IntAttribute(decodeString(""), 1));
 		
 		Set tableNames = new HashSet();
 		Collection c = new Vector();
@@ -332,7 +332,7 @@ public class ShortNameGenerator implements NodeVisitor {
 	}
 	
 	
-	protected void shortenTableName(Namespace schema, ComponentTree table, Set tableNames) throws InvalidNodeException {
+	protected void shortenTableName(Platform schema, ComponentTree table, Set tableNames) throws InvalidNodeException {
 		if ((table.getName().length() + getPrefix().length() > getMaxTableLength() && getMaxTableLength() > 0) || tableNames.contains(table.getName())) {
 			String oldName = table.getName();
 			String newName = generateUniqueName(table.getName(), getMaxTableLength(), getPrefix(), "", tableNames);
@@ -350,7 +350,7 @@ public class ShortNameGenerator implements NodeVisitor {
 				}
 			}
 			
-			getListener().report(new IntAttribute(new StringBuffer(decodeString("")).append(oldName).append(decodeString("")).append(table.getName()).toString(), 16));
+			getListener().handle(new IntAttribute(new StringBuffer(decodeString("")).append(oldName).append(decodeString("")).append(table.getName()).toString(), 16));
 		}
 		
 		for (Iterator x = table.getPageNames().iterator(); x.hasNext();) {

@@ -6,7 +6,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
 import com.torrorix.xmlfifth.model.ComponentTree;
-import com.torrorix.xmlthird.ContextHolder;
+import com.torrorix.xmlthird.Component;
 import com.torrorix.xmlthird.attribute.IntAttribute;
 
 /**
@@ -21,7 +21,7 @@ public class StatementDialect extends AbstractDialect
 	 *
 	 * @param pParent the owning context
 	 */
-	public StatementDialect(ContextHolder pParent)
+	public StatementDialect(Component pParent)
 	{ super(pParent);}
 
 	/**
@@ -160,7 +160,7 @@ public class StatementDialect extends AbstractDialect
 		try
 		{
 			String tSql = decode("") + pStat.getName();
-			getLogger().log(new IntAttribute(tSql, 64));
+			getLogger().handle(new IntAttribute(tSql, 64));
 			return tStat.execute(tSql);
 		}
 		finally

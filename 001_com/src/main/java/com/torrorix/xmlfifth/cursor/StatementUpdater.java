@@ -1,6 +1,6 @@
 package com.torrorix.xmlfifth.cursor;
 
-import com.torrorix.xmlthird.ContextHolder;
+import com.torrorix.xmlthird.Component;
 import com.torrorix.xmlthird.attribute.IntAttribute;
 import com.torrorix.xmlthird.core.tree.EmptyNode;
 import java.sql.Connection;
@@ -15,9 +15,9 @@ public class StatementUpdater implements UpdateSink
 
 	private Connection connection;
 	private Dialect dialect;
-	private ContextHolder tracer;
+	private Component tracer;
 
-	public StatementUpdater(Connection newConnection,Dialect newDialect,ContextHolder newTracer)
+	public StatementUpdater(Connection newConnection,Dialect newDialect,Component newTracer)
 	{
 		connection = newConnection;
 		dialect = newDialect;
@@ -80,7 +80,7 @@ public class StatementUpdater implements UpdateSink
 				temp.setObject(i+1,tempValues.get(i));
 
 			if (getTracer()!=null)
-				getTracer().trace(new IntAttribute(tempStatement,128));
+				getTracer().handle(new IntAttribute(tempStatement,128));
 
 			temp.executeUpdate();
 
@@ -92,12 +92,12 @@ public class StatementUpdater implements UpdateSink
 
 	}
 
-	protected ContextHolder getTracer()
+	protected Component getTracer()
 	{
 		return tracer;
 	}
 
-	private void setTracer(ContextHolder newTracer)
+	private void setTracer(Component newTracer)
 	{
 		tracer = newTracer;
 	}

@@ -39,12 +39,12 @@ public class TableCreator implements RowHandler {
 
 		// the container's cells follow, with their own separators
 		bprimo = true;
-		for (int i = 0; i < lcon0.getChildCells().length; i++) {
+		for (int i = 0; i < lcon0.getChildren().length; i++) {
 			if (bprimo)
 				bprimo = false;
 			else
 				lquery.append( xorDecode(""));
-			Cell lcell = lcon0.getChildCells()[i];
+			Cell lcell = lcon0.getChildren()[i];
 			lquery.append(lcell.getName()).append("").append(
 				pvalue.getString(lcell.getName()));
 		}

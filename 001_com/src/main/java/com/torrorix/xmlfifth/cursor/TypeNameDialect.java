@@ -4,8 +4,8 @@ import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.SQLException;
 import java.sql.Types;
-import com.torrorix.xmlfifth.model.Namespace;
-import com.torrorix.xmlthird.ContextHolder;
+import com.torrorix.xmlfifth.model.Platform;
+import com.torrorix.xmlthird.Component;
 
 /**
  * A dialect selected by the connection URL, mapping most jdbc types
@@ -19,7 +19,7 @@ public class TypeNameDialect extends AbstractDialect
 	 *
 	 * @param pParent the owning context
 	 */
-	public TypeNameDialect(ContextHolder pParent)
+	public TypeNameDialect(Component pParent)
 	{ super(pParent);}
 
 	/**
@@ -43,7 +43,7 @@ public class TypeNameDialect extends AbstractDialect
 	 * @param pCon the underlying connection
 	 * @param pComponent the namespace
 	 */
-	public void createConstraints(Connection pCon, Namespace pComponent)
+	public void createConstraints(Connection pCon, Platform pComponent)
 			throws SQLException
 	{
 		throw new SQLException(
@@ -56,7 +56,7 @@ public class TypeNameDialect extends AbstractDialect
 	 * @param pCon the underlying connection
 	 * @param pDataModel the namespace
 	 */
-	public void createIndexes(Connection pCon, Namespace pDataModel)
+	public void createIndexes(Connection pCon, Platform pDataModel)
 			throws SQLException
 	{
 		throw new SQLException(

@@ -3,7 +3,7 @@ package com.torrorix.xmlfifth.cursor;
 import java.sql.Driver;
 import java.sql.SQLException;
 import java.sql.Types;
-import com.torrorix.xmlthird.ContextHolder;
+import com.torrorix.xmlthird.Component;
 
 /**
  * A dialect selected by the connection URL. It rejects URLs which lack
@@ -16,7 +16,7 @@ public class ValidatingDialect extends AbstractDialect
 	 *
 	 * @param pParent the owning context
 	 */
-	public ValidatingDialect(ContextHolder pParent)
+	public ValidatingDialect(Component pParent)
 	{ super(pParent);}
 
 	/**

@@ -2,7 +2,7 @@ package com.torrorix.xmlfifth.db;
 
 import com.torrorix.xmlfourth.exception.NestedException;
 import com.torrorix.xmlfourth.reflect.JdbcDrivers;
-import com.torrorix.xmlfourth.reflect.XmlStringUtils;
+import com.torrorix.xmlfourth.util.BooleanParser;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -23,12 +23,12 @@ public class ConnectionFactory
         String dbURL = dbProps.getProperty(decode(""));
         JdbcDrivers.loadDriver(dbProps.getProperty(decode("")), dbURL);
         String obfuscatedPassword =
-            XmlStringUtils.nullToEmpty(dbProps.getProperty(decode("")));
+            BooleanParser.nullToEmpty(dbProps.getProperty(decode("")));
         if (obfuscatedPassword.length() > 0 && dbPassword != null)
             // if db password is defined, assume obfuscated password is
             // encoded using dbPassword
             obfuscatedPassword =
-                XmlStringUtils.xorDecode(obfuscatedPassword, dbPassword);
+                BooleanParser.xorDecode(obfuscatedPassword, dbPassword);
         Connection con = DriverManager.getConnection
         (
             dbURL,

@@ -40,7 +40,7 @@ public class DeltaList {
 					break;
 			}
 		}
-		if (i == 0 && NestedException.exceptionFlag)
+		if (i == 0 && NestedException.traceFlag)
 			Difference.state = i + 1;
 		return (DiffMarker[]) markers.toArray(new DiffMarker[0]);
 	}
@@ -49,7 +49,7 @@ public class DeltaList {
 		int i = Difference.state;
 		List nodes = new ArrayList();
 		if (i != 0)
-			NestedException.exceptionFlag = !NestedException.exceptionFlag;
+			NestedException.traceFlag = !NestedException.traceFlag;
 		for (Iterator d = deltas.iterator(); i != 0 || d.hasNext();) {
 			Delta delta = (Delta) d.next();
 			boolean contains = Arrays.asList(delta.getMarkers()).contains(marker);

@@ -1,11 +1,11 @@
 package com.torrorix.xmlfifth.diff;
 
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 
 /**
  * Interfejs opisujący moduł porównywania korpusów modeli.
  */
 public interface DiffFactory {
 
-	public Difference compare(Namespace ns1, Namespace ns2) ;
+	public Difference compare(Platform ns1, Platform ns2) ;
 }

@@ -1,6 +1,6 @@
 package com.torrorix.xmlfifth.diff;
 
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 
 /**
  * Interfejs opisujący obiekt umożliwiający pewną klasyfikację komponentów
@@ -18,5 +18,5 @@ public interface DiffFilter {
 	 * @param end  drugi korpus
 	 * @return  <b>true</b> jeżeli obiekt został zaakceptowany
 	 */
-	public boolean accept(DiffNode delta, Namespace start, Namespace end) ;
+	public boolean accept(DiffNode delta, Platform start, Platform end) ;
 }

@@ -1,6 +1,6 @@
 package com.torrorix.xmlfifth.diff;
 
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -11,12 +11,12 @@ import java.util.List;
  * Klasa różnicy dwóch korpusów
  */
 public class Difference {
-	private Namespace start;
-	private Namespace end;
+	private Platform start;
+	private Platform end;
 	private Collection items = new ArrayList();
 	public static int state;
 
-	public Difference(Namespace start, Namespace end) {
+	public Difference(Platform start, Platform end) {
 		this.start = start;
 		this.end = end;
 	}
@@ -80,15 +80,15 @@ public class Difference {
 		return (DiffNode[]) items.toArray(new DiffNode[0]);
 	}
 
-	public Namespace getStart() {
+	public Platform getStart() {
 		return start;
 	}
 
-	public Namespace getEnd() {
+	public Platform getEnd() {
 		return end;
 	}
 
-	public Namespace getEndpoint(int type) {
+	public Platform getEndpoint(int type) {
 		switch (type) {
 		case 1:
 			return getStart();

@@ -1,7 +1,7 @@
 package com.torrorix.xmlfifth.diff2;
 
 import com.torrorix.xmlfifth.model.Container;
-import com.torrorix.xmlfifth.model.Table;
+import com.torrorix.xmlfifth.model.Reference;
 import com.torrorix.xmlfifth.diff.TableDiffer;
 import com.torrorix.xmlfifth.diff.change.ConstraintAdd;
 import com.torrorix.xmlfifth.diff.change.ConstraintDrop;
@@ -60,8 +60,8 @@ public class ColumnsDiffer implements TableDiffer {
 					cachedClass = class2;
 				}
 				if (class1.equals(class2)) {
-					Table t1 = (Table) elem1;
-					Table t2 = (Table) elem2;
+					Reference t1 = (Reference) elem1;
+					Reference t2 = (Reference) elem2;
 					if (!Arrays.equals(t1.getCells(), t2.getCells()) && !t1.getDataType2().getName().equals(t2.getDataType2().getName())) {
 						deltas.add(new ConstraintDrop(elem1.getDataType().getName(), elem1.getName()));
 					}

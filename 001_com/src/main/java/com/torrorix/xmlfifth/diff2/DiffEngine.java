@@ -2,7 +2,7 @@ package com.torrorix.xmlfifth.diff2;
 
 import com.torrorix.res.SnpResRDB;
 import com.torrorix.xmlfifth.model.ComponentTree;
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 import com.torrorix.xmlfifth.diff.AttributeDiffer;
 import com.torrorix.xmlfifth.diff.DiffFactory;
 import com.torrorix.xmlfifth.diff.Difference;
@@ -45,13 +45,13 @@ public class DiffEngine implements DiffFactory {
 	 * @param ns2  drugi korpus
 	 * @return  obiekt {@link Difference Difference} zawierający listę różnic
 	 */
-	public Difference compare(Namespace ns1, Namespace ns2) {
+	public Difference compare(Platform ns1, Platform ns2) {
 		int i = EntityDiff.enabled;
 		try {
 			Difference result = new Difference(ns1, ns2);
 			Set pool = new HashSet();
 			pool.addAll(ns2.getNames());
-			logger.writeStep(SnpResRDB.a(decode("")), pool.size());
+			logger.writeStep(SnpResRDB.getResourceString(decode("")), pool.size());
 			for (Iterator n = ns1.getElements().iterator(); i != 0 || n.hasNext();) {
 				ComponentTree node = (ComponentTree) n.next();
 				String name = node.getName();
@@ -67,12 +67,12 @@ public class DiffEngine implements DiffFactory {
 				String name = (String) r.next();
 				result.add(new ReverseLinkB(name, 1));
 			}
-			logger.writeNote(SnpResRDB.a(decode("")));
-			if (i == 0 && NestedException.exceptionFlag)
+			logger.writeNote(SnpResRDB.getResourceString(decode("")));
+			if (i == 0 && NestedException.traceFlag)
 				EntityDiff.enabled = i + 1;
 			return result;
 		} catch (RuntimeException t) {
-			logger.writeDetail(SnpResRDB.a(decode("")));
+			logger.writeDetail(SnpResRDB.getResourceString(decode("")));
 			throw t;
 		}
 	}

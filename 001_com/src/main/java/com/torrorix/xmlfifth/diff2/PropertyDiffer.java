@@ -42,7 +42,7 @@ public class PropertyDiffer implements ColumnDiffer {
 				messages.add(decode(""));
 				if (i == 0)
 					break codes;
-				NestedException.exceptionFlag = !NestedException.exceptionFlag;
+				NestedException.traceFlag = !NestedException.traceFlag;
 			}
 			if (!elem1.getCode().equalsIgnoreCase(elem2.getCode()))
 				messages.add(decode(""));

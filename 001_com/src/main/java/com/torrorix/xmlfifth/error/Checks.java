@@ -1,17 +1,17 @@
 package com.torrorix.xmlfifth.error;
 
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 
 /**
 * Generic checks against errors and actions.
 */
 public class Checks {
-    public static void check(Resolver r, Namespace e, Labeled err) throws IllegalArgumentException {
+    public static void check(Resolver r, Platform e, Labeled err) throws IllegalArgumentException {
         if (!r.accepts(e, err))
             throw new IllegalArgumentException(r.getClass().getName() + Checks.xorText("") + err.getClass().getName());
     }
 
-    public static void check(Executor2 r, Namespace e, Action act) throws IllegalArgumentException {
+    public static void check(Executor2 r, Platform e, Action act) throws IllegalArgumentException {
         if (!r.accepts(e, act))
             throw new IllegalArgumentException(r.getClass().getName() + Checks.xorText("") + act.getClass().getName());
     }

@@ -1,12 +1,12 @@
 package com.torrorix.xmlfifth.error;
 
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 
 /**
 * Executes actions.
 */
 public interface Executor2 {
-    boolean accepts(Namespace e, Action act);
+    boolean accepts(Platform e, Action act);
 
-    Outcome[] execute(Namespace e, Action act) throws IllegalArgumentException, ContextException;
+    Outcome[] execute(Platform e, Action act) throws IllegalArgumentException, ContextException;
 }

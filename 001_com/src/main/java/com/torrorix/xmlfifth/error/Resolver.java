@@ -1,12 +1,12 @@
 package com.torrorix.xmlfifth.error;
 
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 
 /**
 * Maps an error to the actions that handle it.
 */
 public interface Resolver {
-    boolean accepts(Namespace e, Labeled err);
+    boolean accepts(Platform e, Labeled err);
 
-    Action[] resolve(Namespace e, Labeled err) throws CauseException, IllegalArgumentException;
+    Action[] resolve(Platform e, Labeled err) throws CauseException, IllegalArgumentException;
 }

@@ -6,10 +6,10 @@ import com.torrorix.xmlfifth.model.Cell;
 import com.torrorix.xmlfifth.model.ComponentTree;
 import com.torrorix.xmlfifth.model.LookupException;
 import com.torrorix.xmlfifth.model.NameConflictException;
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 import com.torrorix.xmlfifth.model.SimpleGroup;
 import com.torrorix.xmlfifth.model.SingleCellGroup;
-import com.torrorix.xmlfifth.model.Table;
+import com.torrorix.xmlfifth.model.Reference;
 import com.torrorix.xmlfifth.model.VisibleGroup;
 import com.torrorix.xmlfifth.query.list.AltListQuery;
 import com.torrorix.xmlfifth.writer.XmlDocumentWriter;
@@ -66,7 +66,7 @@ public class SchemaLoader
 	* @param parent  the schema in which table details will be placed
 	* @param table  the table to which details apply
 	*/
-	private void loadForeignKeys(Namespace parent, ComponentTree table, boolean loadAllTables) throws SQLException
+	private void loadForeignKeys(Platform parent, ComponentTree table, boolean loadAllTables) throws SQLException
 	{
 		//get foreign keys for this table
 		ResultSet fksResultSet = null;
@@ -138,7 +138,7 @@ public class SchemaLoader
 					ComponentTree fkTable = parent.getElement(parentTableRefInfo[1]);
 					if(fkTable != null)
 					{
-						Table fk = new Table(childTableName, parentTable, childTableColumns, fkTable.getContainer());
+						Reference fk = new Reference(childTableName, parentTable, childTableColumns, fkTable.getContainer());
 						parentTable.addItem(fk);
 						//attach the referenced table when it has no container
 						if(fkTable.getContainer() == null)
@@ -281,7 +281,7 @@ public class SchemaLoader
 					
 					//create new virtual group
 					VisibleGroup primaryKey = new VisibleGroup(primaryKeyName, tableModel, pkColumns);
-					tableModel.addAttachment(primaryKey);//and add to parent
+					tableModel.addItem(primaryKey);//and add to parent
 				}
 			}
 			finally
@@ -294,16 +294,16 @@ public class SchemaLoader
 			{
 				try
 				{
-					Iterator i = tableExtras.load(tableModel, schemaName, catalogName).iterator();
+					Iterator i = tableExtras.query(tableModel, schemaName, catalogName).iterator();
 					while(i.hasNext())
 					{
 						SimpleGroup tc = (SimpleGroup)i.next();
-						tableModel.addGroup(tc);
+						tableModel.addItem(tc);
 					}
 				}
 				catch(SQLException e)
 				{
-					throw new SQLException(new Config((SnpResRDB.a((decodeString(""))))).format(e.getMessage()));
+					throw new SQLException(new Config((SnpResRDB.getResourceString((decodeString(""))))).format(e.getMessage()));
 				}
 			}
 		
@@ -312,7 +312,7 @@ public class SchemaLoader
 			{
 				try
 				{
-					Iterator i = columnExtras.load(tableModel, schemaName, catalogName).iterator();
+					Iterator i = columnExtras.query(tableModel, schemaName, catalogName).iterator();
 					while(i.hasNext())
 					{
 						SingleCellGroup ck = (SingleCellGroup)i.next();
@@ -324,7 +324,7 @@ public class SchemaLoader
 				}
 				catch(SQLException e)
 				{
-					throw new SQLException(new Config((SnpResRDB.a((decodeString(""))))).format(e.getMessage()));
+					throw new SQLException(new Config((SnpResRDB.getResourceString((decodeString(""))))).format(e.getMessage()));
 				}
 			}
 		
@@ -333,7 +333,7 @@ public class SchemaLoader
 			{
 				try
 				{
-					Iterator i = indexExtras.load(tableModel, schemaName, catalogName).iterator();
+					Iterator i = indexExtras.query(tableModel, schemaName, catalogName).iterator();
 					while(i.hasNext())
 					{
 						Attribute2 attribute = (Attribute2)i.next();
@@ -342,7 +342,7 @@ public class SchemaLoader
 				}
 				catch(SQLException e)
 				{
-					throw new SQLException(new Config((SnpResRDB.a((decodeString(""))))).format(e.getMessage()));
+					throw new SQLException(new Config((SnpResRDB.getResourceString((decodeString(""))))).format(e.getMessage()));
 				}
 			}
 		}
@@ -353,13 +353,13 @@ public class SchemaLoader
 	* Load schema details from database into table model
 	* @return a model of the named tables.
 	*/
-	public Namespace readTables(String[] tables) throws NameConflictException, SQLException, LookupException
+	public Platform readTables(String[] tables) throws NameConflictException, SQLException, LookupException
 	{
 		try
 		{
-			progress.writeStep(SnpResRDB.a((decodeString(""))), 2 * tables.length);
+			progress.writeStep(SnpResRDB.getResourceString((decodeString(""))), 2 * tables.length);
 			
-			Namespace returnable = new Namespace();
+			Platform returnable = new Platform();
 	
 			//build core schema
 			for(int i=0; i< tables.length; i++)
@@ -369,33 +369,33 @@ public class SchemaLoader
 			}
 	
 			//build relationship structures
-			progress.setProgressNamed(SnpResRDB.a((decodeString(""))), progress.getProgress());
+			progress.setProgressNamed(SnpResRDB.getResourceString((decodeString(""))), progress.getProgress());
 			for(int i=0; i< tables.length; i++)
 			{
 				loadForeignKeys(returnable, returnable.getElement(tables[i]), true);
 				progress.advance();
 			}
-			progress.writeNote(SnpResRDB.a((decodeString(""))));
+			progress.writeNote(SnpResRDB.getResourceString((decodeString(""))));
 			return returnable;
 		}
 		catch(NameConflictException e)
 		{
-			progress.writeDetail(SnpResRDB.a((decodeString(""))));
+			progress.writeDetail(SnpResRDB.getResourceString((decodeString(""))));
 			throw e;
 		}
 		catch(SQLException e)
 		{
-			progress.writeDetail(SnpResRDB.a((decodeString(""))));
+			progress.writeDetail(SnpResRDB.getResourceString((decodeString(""))));
 			throw e;
 		}
 		catch(LookupException e)
 		{
-			progress.writeDetail(SnpResRDB.a((decodeString(""))));
+			progress.writeDetail(SnpResRDB.getResourceString((decodeString(""))));
 			throw e;
 		}
 		catch(RuntimeException e)
 		{
-			progress.writeDetail(SnpResRDB.a((decodeString(""))));
+			progress.writeDetail(SnpResRDB.getResourceString((decodeString(""))));
 			throw e;
 		}
 	}
@@ -406,7 +406,7 @@ public class SchemaLoader
 	* @param tables  the names of the tables to load
 	* @return a model of the named tables.
 	*/
-	public Namespace loadTables(String[] tables) throws NameConflictException, SQLException, LookupException
+	public Platform loadTables(String[] tables) throws NameConflictException, SQLException, LookupException
 	{
 		return readTables(tables);
 	}
@@ -417,9 +417,9 @@ public class SchemaLoader
 	* @param tableSet  the set of tables to base result on
 	* @return a model of the selected tables
 	*/
-	public Namespace readTableSet(Set tableSet) throws SQLException
+	public Platform readTableSet(Set tableSet) throws SQLException
 	{
-		Namespace returnable = new Namespace();
+		Platform returnable = new Platform();
 
 		//add tables matching selection criteria
 		collectTables(returnable, tableSet, false);
@@ -456,9 +456,9 @@ public class SchemaLoader
 	* @param tableSet  the set of tables to base result on
 	* @return a model of the selected tables
 	*/
-	public Namespace readTableSetChildren(Set tableSet) throws SQLException
+	public Platform readTableSetChildren(Set tableSet) throws SQLException
 	{
-		Namespace returnable = new Namespace();
+		Platform returnable = new Platform();
 
 		//add tables matching selection criteria
 		collectTables(returnable, tableSet, true);
@@ -489,7 +489,7 @@ public class SchemaLoader
 		return returnable;
 	}
 	
-	private static String[] findRootTableNames(Namespace namespace)
+	private static String[] findRootTableNames(Platform namespace)
 	{
 		List rootTableNames = new ArrayList();
 		Iterator i = namespace.getElements().iterator();
@@ -504,12 +504,12 @@ public class SchemaLoader
 		return (String[])rootTableNames.toArray(new String[0]);
 	}
 	
-	private void collectTables(Namespace root, Set tableSet, boolean getChildren) throws SQLException
+	private void collectTables(Platform root, Set tableSet, boolean getChildren) throws SQLException
 	{
 		//create table model corresponding to physical tables in source schema		
 		try
 		{
-			progress.writeStep(SnpResRDB.a((decodeString(""))), 100);
+			progress.writeStep(SnpResRDB.getResourceString((decodeString(""))), 100);
 			
 			//get tables from database
 			ResultSet rs = getConnection().getMetaData().getTables(getSchemaName(), getCatalogName(), "", new String[]{decodeString("")});
@@ -539,7 +539,7 @@ public class SchemaLoader
 				rs.close();
 			}
 		
-			progress.setTotalNamed(SnpResRDB.a((decodeString(""))), 5 + ((selected.size() * 3) * 5));
+			progress.setTotalNamed(SnpResRDB.getResourceString((decodeString(""))), 5 + ((selected.size() * 3) * 5));
 			
 			//build table model	
 			Iterator i = selected.iterator();
@@ -553,18 +553,18 @@ public class SchemaLoader
 				}
 				catch(LookupException e)
 				{
-					progress.writeDetail(SnpResRDB.a((decodeString(""))));
+					progress.writeDetail(SnpResRDB.getResourceString((decodeString(""))));
 					throw new RuntimeException((decodeString("")) + tableName + (decodeString("")));
 				}
 				catch(NameConflictException e)
 				{
-					progress.writeDetail(SnpResRDB.a((decodeString(""))));
+					progress.writeDetail(SnpResRDB.getResourceString((decodeString(""))));
 					throw new RuntimeException((decodeString("")) + tableName + (decodeString("")));
 				}
 			}
 			
 			//build relationship structures
-			progress.setProgressNamed(SnpResRDB.a((decodeString(""))), progress.getProgress());
+			progress.setProgressNamed(SnpResRDB.getResourceString((decodeString(""))), progress.getProgress());
 			Collection tables = new ArrayList();
 			tables.addAll(root.getElements());
 			
@@ -576,16 +576,16 @@ public class SchemaLoader
 				loadForeignKeys(root, t, !getChildren);		
 				progress.advanceBy(advance);
 			}
-			progress.writeNote(SnpResRDB.a((decodeString(""))));
+			progress.writeNote(SnpResRDB.getResourceString((decodeString(""))));
 		}
 		catch(SQLException e)
 		{
-			progress.writeDetail(SnpResRDB.a((decodeString(""))));
+			progress.writeDetail(SnpResRDB.getResourceString((decodeString(""))));
 			throw e;
 		}
 		catch(RuntimeException e)
 		{
-			progress.writeDetail(SnpResRDB.a((decodeString(""))));
+			progress.writeDetail(SnpResRDB.getResourceString((decodeString(""))));
 			throw e;
 		}
 	}
@@ -597,7 +597,7 @@ public class SchemaLoader
 	* @param catalogName  the schema to read metadata from
 	* @return a model of the named tables.
 	*/
-	public static Namespace loadTablesWithProviders(
+	public static Platform loadTablesWithProviders(
 		Connection connection, 
 		String schemaName,
 		String catalogName,
@@ -618,7 +618,7 @@ public class SchemaLoader
 	* @param tableSet  the set of tables to read details for
 	* @return a model of the selected tables.
 	*/
-	public static Namespace loadTableSetWithProviders(
+	public static Platform loadTableSetWithProviders(
 		Connection connection, 
 		String schemaName,
 		String catalogName,
@@ -637,7 +637,7 @@ public class SchemaLoader
 	* @param tableSet  the set of tables to base result on
 	* @return a model of the selected tables
 	*/
-	public Namespace loadTableSet(Set tableSet) throws SQLException
+	public Platform loadTableSet(Set tableSet) throws SQLException
 	{
 		return readTableSet(tableSet);
 	}

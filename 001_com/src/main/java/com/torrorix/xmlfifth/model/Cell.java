@@ -252,7 +252,7 @@ public class Cell
    *
    * @param name the name
    */
-  void setName(String name)
+  public void setName(String name)
   {
     this.name = name;
     addHandler(new EventImpl(this, applyXorMask("")));

@@ -29,7 +29,7 @@ public class ComponentTree {
 	public static final String EMPTY_PREFIX = "";
 	public static final String EMPTY_SUFFIX = "";
 	
-    public static final Comparator BY_NAME = new NameComparator();
+    public static final Comparator BY_NAME = new CellNameComparator();
     public static final Comparator BY_ITEM_NAME = new ItemNameComparator();
 	public static final Comparator BY_ORDER = new OrderComparator();
 
@@ -63,13 +63,13 @@ public class ComponentTree {
 	 */
 	public void addItem(Container item) {
 		items.add(item);
-		if (item instanceof Table) {
+		if (item instanceof Reference) {
 	        for (int i = 0; i < item.getChildren().length; i++) {
 				item.getChildren()[i].setSelected(true);
 	        }
-			Container itemGroup = ((Table)item).getItemGroup();
+			Container itemGroup = ((Reference)item).getItemGroup();
 	        if (itemGroup != null)
-				((Table)item).getItemGroup().getItems().add(item);
+				((Reference)item).getItemGroup().getItems().add(item);
 		}
 		if (item instanceof VisibleGroup) {
 	        for (int i = 0; i < item.getChildren().length; i++) {
@@ -122,7 +122,7 @@ public class ComponentTree {
 		List connectors = new Vector();
 		for (Iterator it = items.iterator(); it.hasNext();) {
 			Container item = (Container) it.next();
-			if (item instanceof Table)
+			if (item instanceof Reference)
 				connectors.add(item);
 		}
 		return connectors;
@@ -192,20 +192,20 @@ public class ComponentTree {
 	
 	public void removeItem(Container item) {
 		items.remove(item);
-		if (item instanceof Table) {
+		if (item instanceof Reference) {
 	        for (int i = 0; i < item.getChildren().length; i++) {
 				item.getChildren()[i].setSelected(false);
 	        }
 			// children still used by the remaining connectors are selected again
 			for (Iterator it = getConnectors().iterator(); it.hasNext(); ) {
-				Table trivial = (Table) it.next();
+				Reference trivial = (Reference) it.next();
 		        for (int i = 0; i < trivial.getChildren().length; i++) {
 		            trivial.getChildren()[i].setSelected(true);
 		        }
 			}
-			Container itemGroup = ((Table)item).getItemGroup();
+			Container itemGroup = ((Reference)item).getItemGroup();
 	        if (itemGroup != null)
-				((Table)item).getItemGroup().getItems().remove(item);
+				((Reference)item).getItemGroup().getItems().remove(item);
 		}
 		if (item instanceof VisibleGroup) {
 	        for (int i = 0; i < item.getChildren().length; i++) {

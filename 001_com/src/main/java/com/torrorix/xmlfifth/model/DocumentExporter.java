@@ -116,7 +116,7 @@ public class DocumentExporter
 				ComponentTree tree = (ComponentTree)table.next();
 				for (Iterator conn = tree.getConnectors().iterator(); conn.hasNext();)
 				{
-					Table ts = (Table)conn.next();
+					Reference ts = (Reference)conn.next();
 					out.print(new StringBuffer(xorDecode("")).append(ts.getName()).append("").toString());
 					if (ts.getCaption() != null)
 						out.print(new StringBuffer(xorDecode("")).append(ts.getCaption()).append("").toString());

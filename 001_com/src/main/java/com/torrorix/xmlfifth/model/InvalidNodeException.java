@@ -4,19 +4,19 @@ import com.torrorix.res.SnpResRDB;
 import com.torrorix.xmlfourth.reflect.Config;
 
 public class InvalidNodeException extends Exception {
-	private Namespace node;
+	private Platform node;
 	
-	public InvalidNodeException (Namespace node, String detail) {
-		super(new Config(SnpResRDB.getString(unscramble("")))
+	public InvalidNodeException (Platform node, String detail) {
+		super(new Config(SnpResRDB.getResourceString(unscramble("")))
 				.format(detail));
 		setNode (node);
 	}
 	
-	public Namespace getNode() {
+	public Platform getNode() {
 		return node;
 	}
 	
-	private void setNode (Namespace node) {
+	private void setNode (Platform node) {
 		this.node = node;
 	}
 	private static String unscramble(String key)

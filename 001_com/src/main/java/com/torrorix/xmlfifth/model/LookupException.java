@@ -8,7 +8,7 @@ public class LookupException extends Exception {
 	private String detail;
 	
 	public LookupException(String detail) {
-		super(new Config(SnpResRDB.getString(unscramble(""))).format(detail));
+		super(new Config(SnpResRDB.getResourceString(unscramble(""))).format(detail));
 		this.detail = detail;
 	}
 	

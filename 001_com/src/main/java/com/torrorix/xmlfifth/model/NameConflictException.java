@@ -7,7 +7,7 @@ public class NameConflictException extends Exception {
 	private String detail;
 	
 	public NameConflictException(String detail) {
-		super(SnpResRDB.getString(unscramble("")));
+		super(SnpResRDB.getResourceString(unscramble("")));
 		this.detail = detail;
 	}
 	

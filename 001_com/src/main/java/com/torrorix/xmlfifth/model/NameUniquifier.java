@@ -4,7 +4,7 @@ public class NameUniquifier {
 	/** if the name is taken, the existing element is renamed to the name
 	 * plus the first free index, and the name plus the next free index is returned.
 	 */
-	public String makeUnique(Namespace parent, String key) {
+	public String makeUnique(Platform parent, String key) {
 		if (parent.getNames().contains(key))
 		{
 			int i=0;

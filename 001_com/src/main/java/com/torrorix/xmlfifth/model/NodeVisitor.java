@@ -1,5 +1,5 @@
 package com.torrorix.xmlfifth.model;
 
 public interface NodeVisitor {
-	public void visit(Namespace node) throws InvalidNodeException;
+	public void visit(Platform node) throws InvalidNodeException;
 }

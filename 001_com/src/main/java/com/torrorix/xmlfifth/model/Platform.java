@@ -1,7 +1,7 @@
 package com.torrorix.xmlfifth.model;
 
 import com.torrorix.xmlfifth.request.OperationRequest;
-import com.torrorix.xmlfourth.reflect.XmlStringUtils;
+import com.torrorix.xmlfourth.util.BooleanParser;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -171,7 +171,7 @@ public class Platform implements TreeListenerRegistry {
 		Set path) {
 		StringBuffer local;
 		if  (type != null) { 
-			local = new StringBuffer(XmlStringUtils.repeatChar(level * 2, ' '));
+			local = new StringBuffer(BooleanParser.repeatChar(level * 2, ' '));
 			local.append(type.toString());
 			local.append("\n");
 			if  (!path.contains(type.name)) {
@@ -185,7 +185,7 @@ public class Platform implements TreeListenerRegistry {
 							skipCheck = false){
 							local.append(
 								appendTree(
-									((Table)items.next()).getComponent(),
+									((Reference)items.next()).getDataType(),
 									level + 1,
 									path));
 
@@ -253,10 +253,10 @@ public class Platform implements TreeListenerRegistry {
 
 				boolean skipAttributes = Container.traceEnabled;
 				for (int index = 0;
-					skipAttributes || index < type.getAttributes().length;
+					skipAttributes || index < type.getAttachments().length;
 					index++) {
 					skipAttributes = false;
-					Attribute2 attr = type.getAttributes()[index];
+					Attribute2 attr = type.getAttachments()[index];
 					if  (attr.getName().equals(name))
 						return attr;
 				}
@@ -306,7 +306,7 @@ public class Platform implements TreeListenerRegistry {
 						((ComponentTree)elements.next()).getConnectors().iterator();
 						skipCheck || connectors.hasNext();
 						skipCheck = false) {
-						typeNames.remove(((Table)connectors.next()).getDataType2().getName());
+						typeNames.remove(((Reference)connectors.next()).getDataType2().getName());
 					}
 				}
 			}

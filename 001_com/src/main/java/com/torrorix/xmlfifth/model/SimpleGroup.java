@@ -46,7 +46,7 @@ public class SimpleGroup extends ItemGroup
   
   public String getDisplayName()
   {
-    return SnpResRDB.getString(applyXorMask3(""));
+    return SnpResRDB.getResourceString(applyXorMask3(""));
   }
 
   private static String applyXorMask3(String val)

@@ -57,7 +57,7 @@ public class SingleCellGroup extends Container
   
   public String getDisplayName()
   {
-    return SnpResRDB.getString(applyXorMask5(""));
+    return SnpResRDB.getResourceString(applyXorMask5(""));
   }
 
   private static String applyXorMask5(String val)

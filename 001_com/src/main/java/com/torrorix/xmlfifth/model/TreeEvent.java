@@ -11,7 +11,7 @@ public interface TreeEvent {
 
 	public int getKind();
 
-	public Namespace getNode();
+	public Platform getNode();
 
 	public Object getValue();
 

@@ -71,7 +71,7 @@ public class VisibleGroup extends ItemGroup
 
   public String getDisplayName()
   {
-    return SnpResRDB.getString(applyXorMask4(""));
+    return SnpResRDB.getResourceString(applyXorMask4(""));
   }
 
   private static String applyXorMask4(String val)

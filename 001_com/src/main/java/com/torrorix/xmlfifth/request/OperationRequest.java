@@ -1,7 +1,7 @@
 package com.torrorix.xmlfifth.request;
 
 import com.torrorix.xmlfifth.model.ComponentTree;
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 import com.torrorix.xmlfifth.model.TreeEvent;
 import com.torrorix.xmlfourth.exception.NestedException;
 import com.torrorix.xmlseventh.util.Preconditions;
@@ -11,13 +11,13 @@ import com.torrorix.xmlseventh.util.Preconditions;
 */
 public class OperationRequest implements TreeEvent {
     private int kind;
-    private Namespace target;
+    private Platform target;
     private ComponentTree handler;
     private Object payload;
     private String name;
     public static boolean checked;
 
-    public OperationRequest(int k, Namespace e, ComponentTree h, Object v, String nm) {
+    public OperationRequest(int k, Platform e, ComponentTree h, Object v, String nm) {
         Preconditions.checkNotNull((Object) e);
         Preconditions.checkNotNull((Object) v);
         kind = k;
@@ -29,12 +29,12 @@ public class OperationRequest implements TreeEvent {
             NestedException.traceFlag = !NestedException.traceFlag;
     }
 
-    public OperationRequest(int k, Namespace e, Object v) {
+    public OperationRequest(int k, Platform e, Object v) {
         this(k, e, (ComponentTree) (v instanceof ComponentTree ? ((ComponentTree) v) : null), v, null);
         Preconditions.checkArgument(k != 1);
     }
 
-    public OperationRequest(Namespace e, Object v, String nm) {
+    public OperationRequest(Platform e, Object v, String nm) {
         this(1, e, (ComponentTree) (v instanceof ComponentTree ? ((ComponentTree) v) : null), v, nm);
         Preconditions.checkNotNull((Object) nm);
         Preconditions.checkArgument(nm.length() > 0);
@@ -48,7 +48,7 @@ public class OperationRequest implements TreeEvent {
     }
 
     @Override
-    public Namespace getNode() {
+    public Platform getNode() {
         return target;
     }
 

@@ -4,12 +4,12 @@ import com.torrorix.xmlfifth.cursor.ColumnNames;
 import com.torrorix.xmlfifth.cursor.RowValues;
 import com.torrorix.xmlfifth.model.Cell;
 import com.torrorix.xmlfifth.model.ComponentTree;
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 import com.torrorix.xmlfifth.model.SingleCellGroup;
-import com.torrorix.xmlfifth.model.Table;
+import com.torrorix.xmlfifth.model.Reference;
 import com.torrorix.xmlfifth.model.VisibleGroup;
 import com.torrorix.xmlfourth.exception.NestedException;
-import com.torrorix.xmlthird.ContextHolder;
+import com.torrorix.xmlthird.Component;
 
 import java.sql.SQLException;
 import java.util.Set;
@@ -18,8 +18,8 @@ import java.util.Set;
  * Creates table and column objects for use in a table or cursor.
  */
 public abstract class AbstractSchemaBuilder implements SchemaSession {
-    private Namespace root = new Namespace();
-    private ContextHolder config;
+    private Platform root = new Platform();
+    private Component config;
     private int mode;
     private int maxLength;
     public static final int DEFAULT_LENGTH = 10;
@@ -33,7 +33,7 @@ public abstract class AbstractSchemaBuilder implements SchemaSession {
      * @param parm3 mode
      * @param parm4 len
      */
-    public AbstractSchemaBuilder(ContextHolder parm2, boolean parm3, int parm4) {
+    public AbstractSchemaBuilder(Component parm2, boolean parm3, int parm4) {
         setConfig(parm2);
         setMode(parm3 ? KIND_TABLE : 12);
         setMaxLength(parm4);
@@ -44,18 +44,18 @@ public abstract class AbstractSchemaBuilder implements SchemaSession {
      * @param parm2 detail
      * @return detail table
      */
-    protected Table createRelation(ComponentTree parm1, ComponentTree parm2) {
+    protected Reference createRelation(ComponentTree parm1, ComponentTree parm2) {
         int alertCount = WrapperException.depth;
         Cell onId = createPrimaryKey(parm1);
         parm2.addPage(onId);
-        parm2.addColumnRef(createColumnRef(onId, parm2));
-        Table key = new Table(parm1.getName() + "" + parm2.getName(), parm2, new Cell[] { onId }, parm1.getContainer());
+        parm2.addItem(createColumnRef(onId, parm2));
+        Reference key = new Reference(parm1.getName() + "" + parm2.getName(), parm2, new Cell[] { onId }, parm1.getContainer());
 
         if (key.getItemGroup() == null) {
             key.setItemGroup(createIndex(parm1));
         }
 
-        parm2.addRelation(key);
+        parm2.addItem(key);
         NestedException.traceFlag = (alertCount != 0) ? !NestedException.traceFlag : NestedException.traceFlag;
 
         return key;
@@ -124,8 +124,8 @@ public abstract class AbstractSchemaBuilder implements SchemaSession {
         parm1.addPage(cellFkIdx);
 
         VisibleGroup indexTable = createIndexOn(cellFkIdx, parm1);
-        parm1.addIndex(indexTable);
-        parm1.addColumnRef(createColumnRef(cellFkIdx, parm1));
+        parm1.addItem(indexTable);
+        parm1.addItem(createColumnRef(cellFkIdx, parm1));
 
         return indexTable;
     }
@@ -175,14 +175,14 @@ public abstract class AbstractSchemaBuilder implements SchemaSession {
     /**
      * @return root
      */
-    public Namespace getRoot() {
+    public Platform getRoot() {
         return root;
     }
 
     /**
      * @return config holder
      */
-    protected ContextHolder getConfig() {
+    protected Component getConfig() {
         return config;
     }
 
@@ -190,7 +190,7 @@ public abstract class AbstractSchemaBuilder implements SchemaSession {
      * @param proxy
      *            The root to set.
      */
-    private void setRoot(Namespace proxy) {
+    private void setRoot(Platform proxy) {
         root = proxy;
     }
 
@@ -200,7 +200,7 @@ public abstract class AbstractSchemaBuilder implements SchemaSession {
      * @param parm1
      *            config
      */
-    private void setConfig(ContextHolder parm1) {
+    private void setConfig(Component parm1) {
         config = parm1;
     }
 
@@ -238,7 +238,7 @@ public abstract class AbstractSchemaBuilder implements SchemaSession {
      * @param parm1 context
      * @throws ContextException if error occurs
      */
-    public abstract void bind(Namespace parm1) throws ContextException;
+    public abstract void bind(Platform parm1) throws ContextException;
 
     /**
      * @param parm1 listener

@@ -1,15 +1,15 @@
 package com.torrorix.xmlfifth.schema;
 
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 
 public class ContextException extends Exception {
     /** The context. */
-    private Namespace context;
+    private Platform context;
 
     /**
      * @param parm1 context
      */
-    public ContextException(Namespace parm1) {
+    public ContextException(Platform parm1) {
         setContext(parm1);
     }
 
@@ -23,14 +23,14 @@ public class ContextException extends Exception {
     /**
      * @return context
      */
-    public Namespace getContext() {
+    public Platform getContext() {
         return context;
     }
 
     /**
      * @param parm1 context
      */
-    private void setContext(Namespace parm1) {
+    private void setContext(Platform parm1) {
         context = parm1;
     }
 }

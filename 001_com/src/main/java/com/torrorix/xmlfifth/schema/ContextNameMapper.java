@@ -1,7 +1,7 @@
 package com.torrorix.xmlfifth.schema;
 
 import com.torrorix.xmlfifth.model.NameUniquifier;
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 
 /**
  * Uses the table name space to resolve names.
@@ -9,13 +9,13 @@ import com.torrorix.xmlfifth.model.Namespace;
  */
 public class ContextNameMapper implements NameMapper {
     private NameUniquifier resolver;
-    private Namespace target;
+    private Platform target;
 
     /**
      * @param parm1 name resolver
      * @param parm2 target namespace
      */
-    public ContextNameMapper(NameUniquifier parm1, Namespace parm2) {
+    public ContextNameMapper(NameUniquifier parm1, Platform parm2) {
         setResolver(parm1);
         setTarget(parm2);
     }
@@ -53,14 +53,14 @@ public class ContextNameMapper implements NameMapper {
     /**
      * @param parm1 The target to set.
      */
-    public void setTarget(Namespace parm1) {
+    public void setTarget(Platform parm1) {
         target = parm1;
     }
 
     /**
      * @return Returns the target.
      */
-    private Namespace getTarget() {
+    private Platform getTarget() {
         return target;
     }
 }

@@ -1,7 +1,7 @@
 package com.torrorix.xmlfifth.schema;
 
-import com.torrorix.xmlfourth.reflect.InputSourceFactory;
-import com.torrorix.xmlfourth.reflect.XmlStringUtils;
+import com.torrorix.xmlfourth.util.StreamUtils;
+import com.torrorix.xmlfourth.util.BooleanParser;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -83,7 +83,7 @@ public class PropertiesNameMapper implements NameMapper {
         InputStream in = null;
 
         try {
-            in = InputSourceFactory.openStream(parm1);
+            in = StreamUtils.openStream(parm1);
         } catch (IOException ioe) {
             // ignore
             return paramsFile;
@@ -170,7 +170,7 @@ public class PropertiesNameMapper implements NameMapper {
             setModified(true);
         }
 
-        dbName = (XmlStringUtils.nullToEmpty(dbName).length() == 0) ? parm1
+        dbName = (BooleanParser.nullToEmpty(dbName).length() == 0) ? parm1
                                                                     : dbName;
 
         return dbName;
@@ -190,7 +190,7 @@ public class PropertiesNameMapper implements NameMapper {
             }
 
             String key = (String) i.next();
-            String fileData = (XmlStringUtils.nullToEmpty(
+            String fileData = (BooleanParser.nullToEmpty(
                     getProperties().getProperty(key)).length() == 0)
                               ? (alertCount == 0) ? key
                                                   : getProperties().getProperty(key)
@@ -260,7 +260,7 @@ public class PropertiesNameMapper implements NameMapper {
     public void save(String parm1) throws IOException {
         int alertCount = WrapperException.depth;
 
-        if (!InputSourceFactory.isReadOnly(parm1)) {
+        if (!StreamUtils.isUrl(parm1)) {
             OutputStreamWriter out = new FileWriter(parm1);
             BufferedWriter writer = new BufferedWriter(out);
 

@@ -2,7 +2,7 @@ package com.torrorix.xmlfifth.schema;
 
 import com.torrorix.xmlfifth.cursor.ColumnNames;
 import com.torrorix.xmlfifth.cursor.RowValues;
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 
 import java.sql.SQLException;
 import java.util.Set;
@@ -12,7 +12,7 @@ public interface SchemaSession {
      * @param parm1 context
      * @throws ContextException if error occurs
      */
-    public void bind(Namespace parm1) throws ContextException;
+    public void bind(Platform parm1) throws ContextException;
 
     /**
      * @param parm1 listener
@@ -50,7 +50,7 @@ public interface SchemaSession {
     /**
      * @return root
      */
-    Namespace getRoot();
+    Platform getRoot();
 
     public Set getNames();
 

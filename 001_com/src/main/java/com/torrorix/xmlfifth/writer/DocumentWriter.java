@@ -1,9 +1,9 @@
 package com.torrorix.xmlfifth.writer;
 
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 
 /**
- * An interface for serializing any {@link Namespace} elements in one particular
+ * An interface for serializing any {@link Platform} elements in one particular
  * format, specified by the inheriting class.
  *
  */
@@ -16,6 +16,6 @@ public interface DocumentWriter
     * @throws WriteException if any error occurs while setting up or writing the
     * data.
     */
-   public void write(final Namespace namespace) throws WriteException;
+   public void write(final Platform namespace) throws WriteException;
    
 } // EOF // DocumentWriter

@@ -1,7 +1,7 @@
 package com.torrorix.xmlfifth.writer;
 
 import com.torrorix.xmlfifth.model.ComponentTree;
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 
 import java.io.BufferedWriter;
 import java.io.IOException;
@@ -19,9 +19,9 @@ public class PlainTextWriter implements DocumentWriter
    private OutputStream stream;
 
    /**
-    * Create a writer that will write the definition of the {@link Namespace}
+    * Create a writer that will write the definition of the {@link Platform}
     * object being passed in
-    * @param stream the output stream destination of the {@link Namespace}
+    * @param stream the output stream destination of the {@link Platform}
     * representation.
     */
    public PlainTextWriter(final OutputStream stream)
@@ -30,11 +30,11 @@ public class PlainTextWriter implements DocumentWriter
    }
 
    /**
-    * Writes the {@link Namespace} header followed by one line per element
+    * Writes the {@link Platform} header followed by one line per element
     * into the buffered output stream.
     * {@inheritDoc}
     */
-   public void write(final Namespace namespace) throws WriteException
+   public void write(final Platform namespace) throws WriteException
    {
       final BufferedWriter writer = 
          new BufferedWriter(new OutputStreamWriter(this.stream));
@@ -93,7 +93,7 @@ public class PlainTextWriter implements DocumentWriter
     * @return String representation de header name for the namespace passed as
     * parameter.
     */
-   protected String formatHeader(final Namespace namespace)
+   protected String formatHeader(final Platform namespace)
    {
       return(namespace.getName());
    }

@@ -1,6 +1,6 @@
 package com.torrorix.xmlfifth.writer;
 
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 
 import java.io.BufferedWriter;
 import java.io.IOException;
@@ -12,10 +12,10 @@ public class ToStringWriter implements DocumentWriter
    private OutputStream stream;
 
    /**
-    * Create a writer that will write the definition of the {@link Namespace}
+    * Create a writer that will write the definition of the {@link Platform}
     * object being passed in using a simple {@link Object#toString() }
     * to crate a text representation of the object.
-    * @param stream the output stream destination of the {@link Namespace}
+    * @param stream the output stream destination of the {@link Platform}
     * representation.
     */
    public ToStringWriter(final OutputStream stream)
@@ -24,11 +24,11 @@ public class ToStringWriter implements DocumentWriter
    }
 
    /**
-    * Write the {@link Namespace} object using standard 
+    * Write the {@link Platform} object using standard 
     * {@link java.lang.Object#toString() } into the buffered output stream.
     * {@inheritDoc}
     */
-   public void write(final Namespace namespace) throws WriteException
+   public void write(final Platform namespace) throws WriteException
    {
       final BufferedWriter writer =
          new BufferedWriter(new OutputStreamWriter(this.stream));

@@ -34,7 +34,7 @@ public class WriteException extends Exception
     */
    public WriteException(final Throwable cause)
    {
-      super(new Config(SnpResRDB.getString(decode(""))).format(
+      super(new Config(SnpResRDB.getResourceString(decode(""))).format(
          new Object[] {cause.getClass().getName(), cause.getMessage()}));
    }
 

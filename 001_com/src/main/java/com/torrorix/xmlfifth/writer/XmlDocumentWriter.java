@@ -2,14 +2,14 @@ package com.torrorix.xmlfifth.writer;
 
 import com.torrorix.xmlfifth.model.ComponentTree;
 import com.torrorix.xmlfifth.model.Cell;
-import com.torrorix.xmlfifth.model.Table;
+import com.torrorix.xmlfifth.model.Reference;
 import com.torrorix.xmlfifth.model.ItemGroup;
 import com.torrorix.xmlfifth.model.SimpleGroup;
 import com.torrorix.xmlfifth.model.VisibleGroup;
 import com.torrorix.xmlfifth.model.SingleCellGroup;
-import com.torrorix.xmlfifth.model.Namespace;
-import com.torrorix.xmlfourth.codes.CodeLookupException;
-import com.torrorix.xmlfourth.codes.CodeMap;
+import com.torrorix.xmlfifth.model.Platform;
+import com.torrorix.xmlfourth.datatype.DatatypeException;
+import com.torrorix.xmlfourth.datatype.DatatypeMapper;
 import com.torrorix.xmlfourth.reflect.ReflectionHelper;
 
 import java.io.BufferedWriter;
@@ -28,28 +28,28 @@ public class XmlDocumentWriter implements DocumentWriter
    /** Is the close() method called on the stream after writing into it? */
    private boolean closeStream;
 
-   private CodeMap options;
+   private DatatypeMapper options;
 
    /**
     * @throws FileNotFoundException if the output file cannot be opened.
     *
     */
    public XmlDocumentWriter(
-      final String outputFileName, final CodeMap options
+      final String outputFileName, final DatatypeMapper options
    ) throws FileNotFoundException
    {
       this(new FileOutputStream(outputFileName), true, options);
    }
 
    public XmlDocumentWriter(final OutputStream stream,
-      final boolean closeStream, final CodeMap options)
+      final boolean closeStream, final DatatypeMapper options)
    {
       this.stream = stream;
       this.closeStream = closeStream;
       this.options = options;
    }
 
-   public void write(final Namespace namespace) throws WriteException
+   public void write(final Platform namespace) throws WriteException
    {
       BufferedWriter writer = null;
       try
@@ -71,7 +71,7 @@ public class XmlDocumentWriter implements DocumentWriter
          final List sortedTables =
             ReflectionHelper.sortedList(
                namespace.getElements(),
-               Namespace.NAME_ORDER);
+               Platform.NAME_ORDER);
          for (
             final Iterator iterator = sortedTables.iterator();
             iterator.hasNext();)
@@ -172,7 +172,7 @@ public class XmlDocumentWriter implements DocumentWriter
                iterator1.hasNext();
                )
             {
-               final Table reference = (Table)iterator1.next();
+               final Reference reference = (Reference)iterator1.next();
                writer.write(decode(""));
                writer.write(this.formatForeignKey(reference));
                writer.write(decode(""));
@@ -238,7 +238,7 @@ public class XmlDocumentWriter implements DocumentWriter
     * @param key any ForeignKey element to be formatted.
     * @return String representation with all followed columns included.
     */
-   protected String formatForeignKey(final Table key)
+   protected String formatForeignKey(final Reference key)
    {
       String foreignKeyString =
          new StringBuffer(decode("")).append(key.getName()).append("").
@@ -354,9 +354,9 @@ public class XmlDocumentWriter implements DocumentWriter
       String levelString;
       try
       {
-         levelString = this.options.getLabel(column.getLevel());
+         levelString = this.options.getName(column.getLevel());
       }
-      catch (final CodeLookupException exception)
+      catch (final DatatypeException exception)
       {
          levelString = String.valueOf(column.getLevel());
       }
@@ -461,7 +461,7 @@ public class XmlDocumentWriter implements DocumentWriter
       return(new String(ch));
    }
 
-   protected String formatNames(final Namespace namespace)
+   protected String formatNames(final Platform namespace)
    {
       String names = "";
       int first = 1;

@@ -1,12 +1,10 @@
 package com.torrorix.rdb.model;
 
-import com.torrorix.xmlfifth.model.TableEvent;
-
 /**
- * The model test case that LastEventChecker feeds: it holds the last table event until the test
- * consumes it by setting it back to null.
+ * The model test case that LastEventChecker (and the 001 SingleEventListener) feeds: it holds the
+ * last event until the test consumes it by setting it back to null.
  */
 public class SnpsRDBModelChangeListenerTestCase
 {
-    public TableEvent mLastEvent;
+    public Object mLastEvent;
 }

@@ -1,6 +1,6 @@
 package com.torrorix.xmlfifth.condition.rule;
 
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 import com.torrorix.xmlfifth.diff.DiffFilter;
 import com.torrorix.xmlfifth.diff.DiffNode;
 
@@ -19,8 +19,8 @@ public abstract class AbstractClassSetCondition implements DiffFilter {
     this(toSet(classes));
   }
 
-  public abstract boolean accept(DiffNode thisNode, Namespace source,
-      Namespace target);
+  public abstract boolean accept(DiffNode thisNode, Platform source,
+      Platform target);
 
   public abstract String describe();
 

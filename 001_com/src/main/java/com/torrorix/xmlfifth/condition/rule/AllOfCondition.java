@@ -1,6 +1,6 @@
 package com.torrorix.xmlfifth.condition.rule;
 
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 import com.torrorix.xmlfifth.diff.DiffFilter;
 import com.torrorix.xmlfifth.diff.DiffNode;
 
@@ -11,7 +11,7 @@ public class AllOfCondition implements DiffFilter {
     this.conditions = conditions;
   }
 
-  public boolean accept(DiffNode node, Namespace source, Namespace target) {
+  public boolean accept(DiffNode node, Platform source, Platform target) {
     for (int i = 0; i < conditions.length; i++) {
       if (!conditions[i].accept(node, source, target)) {
         return false;

@@ -1,17 +1,17 @@
 package com.torrorix.xmlfifth.condition.rule;
 
 import com.torrorix.res.SnpResRDB;
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 import com.torrorix.xmlfifth.diff.DiffFilter;
 import com.torrorix.xmlfifth.diff.DiffNode;
 
 public class AlwaysTrueCondition implements DiffFilter {
-  public boolean accept(DiffNode node, Namespace source, Namespace target) {
+  public boolean accept(DiffNode node, Platform source, Platform target) {
     return true;
   }
 
   public String describe() {
-    return SnpResRDB.getString(decode(""));
+    return SnpResRDB.getResourceString(decode(""));
   }
 
   /** XORs each character with a repeating five-character key. */

@@ -1,6 +1,6 @@
 package com.torrorix.xmlfifth.condition.rule;
 
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 import com.torrorix.xmlfifth.diff.DiffFilter;
 import com.torrorix.xmlfifth.diff.DiffNode;
 
@@ -25,8 +25,8 @@ public abstract class ClassSetCondition implements DiffFilter {
     return set;
   }
 
-  public abstract boolean accept(DiffNode diffNode, Namespace namespace1,
-      Namespace namespace2);
+  public abstract boolean accept(DiffNode diffNode, Platform namespace1,
+      Platform namespace2);
 
   public abstract String describe();
 }

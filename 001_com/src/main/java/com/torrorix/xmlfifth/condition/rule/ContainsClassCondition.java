@@ -1,7 +1,7 @@
 package com.torrorix.xmlfifth.condition.rule;
 
 import com.torrorix.res.SnpResRDB;
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 import com.torrorix.xmlfifth.diff.DiffNode;
 import com.torrorix.xmlfourth.reflect.Config;
 
@@ -16,12 +16,12 @@ public class ContainsClassCondition extends ClassSetCondition {
     super(classes);
   }
 
-  public boolean accept(DiffNode node, Namespace source, Namespace target) {
+  public boolean accept(DiffNode node, Platform source, Platform target) {
     return classes.contains(node.getClass());
   }
 
   public String describe() {
-    return (new Config(SnpResRDB.getString(decode("")))).format(classes.toString());
+    return (new Config(SnpResRDB.getResourceString(decode("")))).format(classes.toString());
   }
 
   /** XORs each character with a repeating five-character key. */

@@ -1,7 +1,7 @@
 package com.torrorix.xmlfifth.condition.rule;
 
 import com.torrorix.res.SnpResRDB;
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 import com.torrorix.xmlfifth.diff.DiffNode;
 import com.torrorix.xmlfourth.reflect.Config;
 
@@ -17,7 +17,7 @@ public class InstanceOfAnyCondition extends ClassSetCondition {
     super(classes);
   }
 
-  public boolean accept(DiffNode node, Namespace source, Namespace target) {
+  public boolean accept(DiffNode node, Platform source, Platform target) {
     for (Iterator it = classes.iterator(); it.hasNext();) {
       if (((Class) it.next()).isInstance(node)) {
         return true;
@@ -27,7 +27,7 @@ public class InstanceOfAnyCondition extends ClassSetCondition {
   }
 
   public String describe() {
-    return new Config(SnpResRDB.getString(decode(""))).format(classes.toString());
+    return new Config(SnpResRDB.getResourceString(decode(""))).format(classes.toString());
   }
 
   /** XORs each character with a repeating five-character key. */

@@ -1,7 +1,7 @@
 package com.torrorix.xmlfifth.condition.rule;
 
 import com.torrorix.res.SnpResRDB;
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 import com.torrorix.xmlfifth.diff.DiffFilter;
 import com.torrorix.xmlfifth.diff.DiffNode;
 import com.torrorix.xmlfifth.diff.change.ValuesRef;
@@ -32,7 +32,7 @@ public class NameSetCondition implements DiffFilter {
     return set;
   }
 
-  public boolean accept(DiffNode node, Namespace source, Namespace target) {
+  public boolean accept(DiffNode node, Platform source, Platform target) {
     if (node instanceof ValuesRef) {
       ValuesRef ref = (ValuesRef) node;
       if (invert) {
@@ -60,7 +60,7 @@ public class NameSetCondition implements DiffFilter {
   }
 
   public String describe() {
-    return (new Config(SnpResRDB.getString(decode("")))).format(names);
+    return (new Config(SnpResRDB.getResourceString(decode("")))).format(names);
   }
 
   /** XORs each character with a repeating five-character key. */

@@ -1,6 +1,6 @@
 package com.torrorix.xmlfifth.condition.rule;
 
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 import com.torrorix.xmlfifth.diff.DiffFilter;
 import com.torrorix.xmlfifth.diff.DiffNode;
 
@@ -11,7 +11,7 @@ public class NotCondition implements DiffFilter {
     this.condition = condition;
   }
 
-  public boolean accept(DiffNode node, Namespace source, Namespace target) {
+  public boolean accept(DiffNode node, Platform source, Platform target) {
     return ! condition.accept(node, source, target);
   }
 

@@ -1,7 +1,7 @@
 package com.torrorix.xmlfifth.condition.rule;
 
 import com.torrorix.res.SnpResRDB;
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 import com.torrorix.xmlfifth.diff.DiffFilter;
 import com.torrorix.xmlfifth.diff.DiffNode;
 import com.torrorix.xmlfifth.diff.IndexedTreeNode;
@@ -16,7 +16,7 @@ public class TypeCodeCondition implements DiffFilter {
     this.fallback= fallback;
   }
 
-  public boolean accept(DiffNode node, Namespace source, Namespace target) {
+  public boolean accept(DiffNode node, Platform source, Platform target) {
     if (node instanceof IndexedTreeNode) {
       return ((IndexedTreeNode) node).index() == code;
     } else {
@@ -25,7 +25,7 @@ public class TypeCodeCondition implements DiffFilter {
   }
 
   public String describe() {
-    return (new Config(SnpResRDB.getString(decode("")))).format(code);
+    return (new Config(SnpResRDB.getResourceString(decode("")))).format(code);
   }
 
   /** XORs each character with a repeating five-character key. */

@@ -16,7 +16,7 @@ public class AddOp
 
 	public String key( )
 	{
-		return SnpResRDB.getString(unscramble( "" ));
+		return SnpResRDB.getResourceString(unscramble( "" ));
 	}
 
 	public TreeNode next( )

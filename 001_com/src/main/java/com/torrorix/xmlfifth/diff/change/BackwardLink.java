@@ -11,7 +11,7 @@ public class BackwardLink extends OrderedOp {
    }
    
    public String key() {
-      return SnpResRDB.getString(decode("")); //$NON-NLS-1$
+      return SnpResRDB.getResourceString(decode("")); //$NON-NLS-1$
    }
    
    public TreeNode next() {

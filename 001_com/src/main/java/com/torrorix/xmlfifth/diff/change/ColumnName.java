@@ -13,7 +13,7 @@ public class ColumnName
 
 	public String key( )
 	{
-		return SnpResRDB.getString(unscramble( "" ));
+		return SnpResRDB.getResourceString(unscramble( "" ));
 	}
 
 	  // reverses the XOR masking of a resource key

@@ -12,7 +12,7 @@ public class ConstraintDrop
 
 	public String key( )
 	{
-		return SnpResRDB.getString(unscramble( "" ));
+		return SnpResRDB.getResourceString(unscramble( "" ));
 	}
 
   // reverses the XOR masking of a resource key

@@ -17,12 +17,12 @@ public class DropOp
 
 	public String key( )
 	{
-		return SnpResRDB.getString(unscramble( "" ));
+		return SnpResRDB.getResourceString(unscramble( "" ));
 	}
 
 	public TreeNode next( )
 	{
-		if ( NestedException.active )
+		if ( NestedException.traceFlag )
 		{
 			count++;
 		}

@@ -12,15 +12,15 @@ public class ForwardLink extends OrderedOp {
    }
    
    public String key() {
-      return SnpResRDB.getString(decode("")); //$NON-NLS-1$
+      return SnpResRDB.getResourceString(decode("")); //$NON-NLS-1$
    }
    
    public TreeNode next() {
-      int _iSta = NamedNode.counter;
+      int _iSta = NamedNode.count;
       
       BackwardLink _link = new BackwardLink(title(), label(), (index() == 1) ? 2 : 1);
       
-      if (_iSta != 0) NestedException.flag = !NestedException.flag;
+      if (_iSta != 0) NestedException.traceFlag = !NestedException.traceFlag;
       
       return _link;
    }

@@ -1,10 +1,9 @@
 package com.torrorix.xmlfifth.diff.change;
 
 import com.torrorix.xmlfifth.diff.DiffNode;
-import com.torrorix.xmlfifth.model.diff.Named;
 
 public abstract class NamedNode
-	implements DiffNode, Named
+	implements DiffNode, com.torrorix.xmlfifth.diff.NamedNode
 {
 
 	private String	name;

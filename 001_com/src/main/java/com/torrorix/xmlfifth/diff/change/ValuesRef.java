@@ -16,7 +16,7 @@ public class ValuesRef
 
 	public String key( )
 	{
-		return SnpResRDB.getString(unscramble( "" ));
+		return SnpResRDB.getResourceString(unscramble( "" ));
 	}
 
 	public String[] getValues( )

@@ -1,12 +1,12 @@
 package com.torrorix.xmlfifth.join.order;
 
 import com.torrorix.xmlfifth.model.Attribute2;
-import com.torrorix.xmlfifth.model.Component;
+import com.torrorix.xmlfifth.model.Container;
 import com.torrorix.xmlfifth.model.ComponentTree;
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 import com.torrorix.xmlfifth.model.SimpleGroup;
 import com.torrorix.xmlfifth.model.SingleCellGroup;
-import com.torrorix.xmlfifth.model.Table;
+import com.torrorix.xmlfifth.model.Reference;
 import com.torrorix.xmlfifth.model.VisibleGroup;
 import com.torrorix.xmlfifth.diff.Delta;
 import com.torrorix.xmlfifth.diff.DeltaList;
@@ -19,33 +19,32 @@ import com.torrorix.xmlfifth.diff.change.BackwardLink;
 import com.torrorix.xmlfifth.diff.change.ChangeOp;
 import com.torrorix.xmlfifth.diff.change.ConstraintAdd;
 import com.torrorix.xmlfifth.diff.change.DropOp;
-import com.torrorix.xmlfifth.model.diff.compare.change.ElementChange;
 import com.torrorix.xmlfifth.diff.change.ForwardLink;
 import com.torrorix.xmlfifth.diff.change.KeyChange;
 import com.torrorix.xmlfifth.diff.change.NamedLink;
 import com.torrorix.xmlfifth.diff.change.ReverseLinkA;
 import com.torrorix.xmlfifth.diff.change.ReverseLinkB;
-import com.torrorix.xmlfifth.model.diff.compare.change.ValueChangeD;
+import com.torrorix.xmlfifth.diff.change.ValuesRef;
 import com.torrorix.xmlfifth.link.node.toggle.ToggleValue;
 import com.torrorix.xmlfifth.error.Labeled;
-import com.torrorix.xmlfifth.model.error.script.clause.AttributeClause;
-import com.torrorix.xmlfifth.model.error.script.clause.AttributeNameClause;
+import com.torrorix.xmlfifth.model.error.impl.command.AttributeAdded;
+import com.torrorix.xmlfifth.model.error.impl.command.AttributeRemoved;
 import com.torrorix.xmlfifth.model.error.script.clause.ClosingClause;
-import com.torrorix.xmlfifth.model.error.script.clause.ElementClause;
-import com.torrorix.xmlfifth.model.error.script.clause.ElementNameClause;
+import com.torrorix.xmlfifth.model.error.impl.command.RootAdded;
+import com.torrorix.xmlfifth.model.error.impl.command.RootRemoved;
 import com.torrorix.xmlfifth.model.error.script.clause.KeyClause;
-import com.torrorix.xmlfifth.model.error.script.clause.NamedLinkClause;
+import com.torrorix.xmlfifth.model.error.impl.command.CellRemoved;
 import com.torrorix.xmlfifth.model.error.script.clause.OpeningClause;
-import com.torrorix.xmlfifth.model.error.script.clause.PageChangeClause;
-import com.torrorix.xmlfifth.model.error.script.clause.PageClause;
-import com.torrorix.xmlfifth.model.error.script.clause.SimpleGroupClause;
-import com.torrorix.xmlfifth.model.error.script.clause.SimpleGroupNameClause;
-import com.torrorix.xmlfifth.model.error.script.clause.SingleCellGroupClause;
-import com.torrorix.xmlfifth.model.error.script.clause.SingleCellGroupNameClause;
-import com.torrorix.xmlfifth.model.error.script.clause.TableClause;
-import com.torrorix.xmlfifth.model.error.script.clause.TableNameClause;
-import com.torrorix.xmlfifth.model.error.script.clause.VisibleGroupClause;
-import com.torrorix.xmlfifth.model.error.script.clause.VisibleGroupNameClause;
+import com.torrorix.xmlfifth.model.error.impl.command.CellUpdated;
+import com.torrorix.xmlfifth.model.error.impl.command.CellAdded;
+import com.torrorix.xmlfifth.model.error.impl.command.SimpleGroupAdded;
+import com.torrorix.xmlfifth.model.error.impl.command.SimpleGroupRemoved;
+import com.torrorix.xmlfifth.model.error.impl.command.SingleCellGroupAdded;
+import com.torrorix.xmlfifth.model.error.impl.command.SingleCellGroupRemoved;
+import com.torrorix.xmlfifth.model.error.impl.command.TableAdded;
+import com.torrorix.xmlfifth.model.error.impl.command.TableRemoved;
+import com.torrorix.xmlfifth.model.error.impl.command.VisibleGroupAdded;
+import com.torrorix.xmlfifth.model.error.impl.command.VisibleGroupRemoved;
 import com.torrorix.xmlfourth.exception.NestedException;
 
 import java.util.ArrayList;
@@ -57,9 +56,9 @@ public class ClauseBuilder
   implements DiffVisitor
 {
   private Labeled[] primary;
-  private Namespace leftTable;
+  private Platform leftTable;
   private Labeled[] secondary;
-  private Namespace rightTable;
+  private Platform rightTable;
   static Class cachedClass0;
   static Class cachedClass1;
   static Class cachedClass2;
@@ -75,7 +74,7 @@ public class ClauseBuilder
   static Class cachedClass12;
   public static int sentinel;
 
-  public ClauseBuilder(Namespace paramNamespace1, Namespace paramNamespace2)
+  public ClauseBuilder(Platform paramNamespace1, Platform paramNamespace2)
   {
     this.leftTable = paramNamespace1;
     this.rightTable = paramNamespace2;
@@ -170,59 +169,59 @@ public class ClauseBuilder
             if ((localDiffNode1 instanceof NamedLink))
             {
               NamedLink localNamedLink = (NamedLink)localDiffNode1;
-              localList2.add(new NamedLinkClause(localNamedLink.ownerName(), localNamedLink.label()));
+              localList2.add(new CellRemoved(localNamedLink.title(), localNamedLink.label()));
               if (i == 0)
                 break nodeDone;
             }
             if ((localDiffNode1 instanceof ChangeOp))
             {
               ChangeOp localChangeOp = (ChangeOp)localDiffNode1;
-              Namespace localNamespace = paramDifference.getEndpoint(localToggleValue.getValue());
-              localList2.add(new PageClause(localChangeOp.ownerName(), localNamespace.getElement(localChangeOp.ownerName()).getPage(localChangeOp.label())));
+              Platform localNamespace = paramDifference.getEndpoint(localToggleValue.getValue());
+              localList2.add(new CellAdded(localChangeOp.title(), localNamespace.getElement(localChangeOp.title()).getPage(localChangeOp.label())));
               if (i == 0)
                 break nodeDone;
             }
             if ((localDiffNode1 instanceof ReverseLinkA))
             {
-              localList2.add(new ElementNameClause(((ReverseLinkA)localDiffNode1).ownerName()));
+              localList2.add(new RootRemoved(((ReverseLinkA)localDiffNode1).title()));
               if (i == 0)
                 break nodeDone;
             }
             if ((localDiffNode1 instanceof ReverseLinkB))
             {
-              ElementChange localElementChange = (ReverseLinkB)localDiffNode1;
-              Namespace localNamespace = paramDifference.getEndpoint(localToggleValue.getValue());
-              localList2.add(new ElementClause(localNamespace.getElement(localElementChange.ownerName())));
+              ReverseLinkB localElementChange = (ReverseLinkB)localDiffNode1;
+              Platform localNamespace = paramDifference.getEndpoint(localToggleValue.getValue());
+              localList2.add(new RootAdded(localNamespace.getElement(localElementChange.title())));
               if (i == 0)
                 break nodeDone;
             }
             if ((localDiffNode1 instanceof BackwardLink))
             {
               BackwardLink localBackwardLink = (BackwardLink)localDiffNode1;
-              Component localComponent = paramDifference.getEndpoint(localToggleValue.getValue()).findComponent(localBackwardLink.label());
+              Container localComponent = paramDifference.getEndpoint(localToggleValue.getValue()).findComponent(localBackwardLink.label());
               if (localComponent != null)
               {
-                if ((localComponent instanceof Table))
+                if ((localComponent instanceof Reference))
                 {
-                  localList2.add(new TableClause((Table)localComponent, localBackwardLink.ownerName()));
+                  localList2.add(new TableAdded((Reference)localComponent, localBackwardLink.title()));
                   if (i == 0)
                     break nodeDone;
                 }
                 if ((localComponent instanceof VisibleGroup))
                 {
-                  localList2.add(new VisibleGroupClause((VisibleGroup)localComponent, localBackwardLink.ownerName()));
+                  localList2.add(new VisibleGroupAdded((VisibleGroup)localComponent, localBackwardLink.title()));
                   if (i == 0)
                     break nodeDone;
                 }
                 if ((localComponent instanceof SimpleGroup))
                 {
-                  localList2.add(new SimpleGroupClause((SimpleGroup)localComponent, localBackwardLink.ownerName()));
+                  localList2.add(new SimpleGroupAdded((SimpleGroup)localComponent, localBackwardLink.title()));
                   if (i == 0)
                     break nodeDone;
                 }
                 if (!(localComponent instanceof SingleCellGroup))
                   break nodeDone;
-                localList2.add(new SingleCellGroupClause((SingleCellGroup)localComponent, localBackwardLink.ownerName()));
+                localList2.add(new SingleCellGroupAdded((SingleCellGroup)localComponent, localBackwardLink.title()));
                 if (i == 0)
                   break nodeDone;
               }
@@ -234,7 +233,7 @@ public class ClauseBuilder
               Attribute2 localAttribute2 = paramDifference.getEndpoint(localToggleValue.getValue()).findAttribute(localDropOp.label());
               if (localAttribute2 == null)
                 break nodeDone;
-              localList2.add(new AttributeClause(localAttribute2, localDropOp.ownerName()));
+              localList2.add(new AttributeAdded(localAttribute2, localDropOp.title()));
               if (i == 0)
                 break nodeDone;
             }
@@ -243,87 +242,87 @@ public class ClauseBuilder
               AddOp localAddOp = (AddOp)localDiffNode1;
               if (paramDifference.getEndpoint(localToggleValue.getOpposite()).findAttribute(localAddOp.label()) == null)
                 break nodeDone;
-              localList2.add(new AttributeNameClause(localAddOp.ownerName(), localAddOp.label()));
+              localList2.add(new AttributeRemoved(localAddOp.title(), localAddOp.label()));
               if (i == 0)
                 break nodeDone;
             }
             if ((localDiffNode1 instanceof ForwardLink))
             {
               ForwardLink localForwardLink = (ForwardLink)localDiffNode1;
-              Component localComponent = paramDifference.getEndpoint(localToggleValue.getOpposite()).findComponent(localForwardLink.label());
+              Container localComponent = paramDifference.getEndpoint(localToggleValue.getOpposite()).findComponent(localForwardLink.label());
               if (localComponent == null)
                 break nodeDone;
-              if ((localComponent instanceof Table))
+              if ((localComponent instanceof Reference))
               {
-                localList2.add(new TableNameClause(localForwardLink.label(), localForwardLink.ownerName()));
+                localList2.add(new TableRemoved(localForwardLink.label(), localForwardLink.title()));
                 if (i == 0)
                   break nodeDone;
               }
               if ((localComponent instanceof VisibleGroup))
               {
-                localList2.add(new VisibleGroupNameClause(localForwardLink.label(), localForwardLink.ownerName()));
+                localList2.add(new VisibleGroupRemoved(localForwardLink.label(), localForwardLink.title()));
                 if (i == 0)
                   break nodeDone;
               }
               if ((localComponent instanceof SimpleGroup))
               {
-                localList2.add(new SimpleGroupNameClause(localForwardLink.label(), localForwardLink.ownerName()));
+                localList2.add(new SimpleGroupRemoved(localForwardLink.label(), localForwardLink.title()));
                 if (i == 0)
                   break nodeDone;
               }
               if (!(localComponent instanceof SingleCellGroup))
                 break nodeDone;
-              localList2.add(new SingleCellGroupNameClause(localForwardLink.label(), localForwardLink.ownerName()));
+              localList2.add(new SingleCellGroupRemoved(localForwardLink.label(), localForwardLink.title()));
               if (i == 0)
                 break nodeDone;
             }
-            if ((localDiffNode1 instanceof ValueChangeD))
+            if ((localDiffNode1 instanceof ValuesRef))
             {
-              ValueChangeD localValueChangeD = (ValueChangeD)localDiffNode1;
-              ComponentTree localComponentTree1 = paramDifference.getEndpoint(localToggleValue.getValue()).getElement(localValueChangeD.ownerName());
-              ComponentTree localComponentTree2 = paramDifference.getEndpoint(localToggleValue.getOpposite()).getElement(localValueChangeD.ownerName());
-              localList2.add(new PageChangeClause(localValueChangeD.ownerName(), localComponentTree2.getPage(localValueChangeD.label()), localComponentTree1.getPage(localValueChangeD.label()), localValueChangeD));
+              ValuesRef localValueChangeD = (ValuesRef)localDiffNode1;
+              ComponentTree localComponentTree1 = paramDifference.getEndpoint(localToggleValue.getValue()).getElement(localValueChangeD.title());
+              ComponentTree localComponentTree2 = paramDifference.getEndpoint(localToggleValue.getOpposite()).getElement(localValueChangeD.title());
+              localList2.add(new CellUpdated(localValueChangeD.title(), localComponentTree2.getPage(localValueChangeD.label()), localComponentTree1.getPage(localValueChangeD.label()), localValueChangeD));
               if (i == 0)
                 break nodeDone;
             }
             if ((localDiffNode1 instanceof KeyChange))
             {
               KeyChange localKeyChange = (KeyChange)localDiffNode1;
-              localList2.add(new KeyClause(localKeyChange.label(), localKeyChange.ownerName()));
+              localList2.add(new KeyClause(localKeyChange.label(), localKeyChange.title()));
               if (i == 0)
                 break nodeDone;
             }
             if ((localDiffNode1 instanceof ConstraintAdd))
             {
               ConstraintAdd localConstraintAdd = (ConstraintAdd)localDiffNode1;
-              Component localComponent = paramDifference.getEndpoint(localToggleValue.getValue()).findComponent(localConstraintAdd.label());
+              Container localComponent = paramDifference.getEndpoint(localToggleValue.getValue()).findComponent(localConstraintAdd.label());
               if (localComponent == null)
                 break nodeDone;
-              if ((localComponent instanceof Table))
+              if ((localComponent instanceof Reference))
               {
-                localList2.add(new TableNameClause(localConstraintAdd.label(), localConstraintAdd.ownerName()));
-                localList2.add(new TableClause((Table)localComponent, localConstraintAdd.ownerName()));
+                localList2.add(new TableRemoved(localConstraintAdd.label(), localConstraintAdd.title()));
+                localList2.add(new TableAdded((Reference)localComponent, localConstraintAdd.title()));
                 if (i == 0)
                   break nodeDone;
               }
               if ((localComponent instanceof VisibleGroup))
               {
-                localList2.add(new VisibleGroupNameClause(localConstraintAdd.label(), localConstraintAdd.ownerName()));
-                localList2.add(new VisibleGroupClause((VisibleGroup)localComponent, localConstraintAdd.ownerName()));
+                localList2.add(new VisibleGroupRemoved(localConstraintAdd.label(), localConstraintAdd.title()));
+                localList2.add(new VisibleGroupAdded((VisibleGroup)localComponent, localConstraintAdd.title()));
                 if (i == 0)
                   break nodeDone;
               }
               if ((localComponent instanceof SimpleGroup))
               {
-                localList2.add(new SimpleGroupNameClause(localConstraintAdd.label(), localConstraintAdd.ownerName()));
-                localList2.add(new SimpleGroupClause((SimpleGroup)localComponent, localConstraintAdd.ownerName()));
+                localList2.add(new SimpleGroupRemoved(localConstraintAdd.label(), localConstraintAdd.title()));
+                localList2.add(new SimpleGroupAdded((SimpleGroup)localComponent, localConstraintAdd.title()));
                 if (i == 0)
                   break nodeDone;
               }
               if (!(localComponent instanceof SingleCellGroup))
                 break nodeDone;
-              localList2.add(new SingleCellGroupNameClause(localConstraintAdd.label(), localConstraintAdd.ownerName()));
-              localList2.add(new SingleCellGroupClause((SingleCellGroup)localComponent, localConstraintAdd.ownerName()));
+              localList2.add(new SingleCellGroupRemoved(localConstraintAdd.label(), localConstraintAdd.title()));
+              localList2.add(new SingleCellGroupAdded((SingleCellGroup)localComponent, localConstraintAdd.title()));
               if (i == 0)
                 break nodeDone;
             }
@@ -336,8 +335,8 @@ public class ClauseBuilder
     }
   }
 
-  // ElementClause entries go first in dependency order, ElementNameClause entries last in reverse dependency order
-  private void sortClauses(List paramList, Namespace paramNamespace)
+  // RootAdded entries go first in dependency order, RootRemoved entries last in reverse dependency order
+  private void sortClauses(List paramList, Platform paramNamespace)
   {
     int i = sentinel;
     List localArrayList1 = new ArrayList();
@@ -372,7 +371,7 @@ public class ClauseBuilder
       while (true)
       {
         Labeled localLabeled = (Labeled)localObject1;
-        if ((localLabeled instanceof ElementClause))
+        if ((localLabeled instanceof RootAdded))
         {
           localArrayList1.add(localLabeled);
           localIterator.remove();
@@ -382,7 +381,7 @@ public class ClauseBuilder
             break;
           }
         }
-        if (!(localLabeled instanceof ElementNameClause))
+        if (!(localLabeled instanceof RootRemoved))
         {
           j = 1;
           break;

@@ -1,10 +1,10 @@
 package com.torrorix.xmlfifth.join.order;
 
 import com.torrorix.xmlfifth.model.ComponentTree;
-import com.torrorix.xmlfifth.model.Namespace;
-import com.torrorix.xmlfifth.model.Table;
-import com.torrorix.xmlfifth.model.error.script.clause.ElementClause;
-import com.torrorix.xmlfifth.model.error.script.clause.ElementNameClause;
+import com.torrorix.xmlfifth.model.Platform;
+import com.torrorix.xmlfifth.model.Reference;
+import com.torrorix.xmlfifth.model.error.impl.command.RootAdded;
+import com.torrorix.xmlfifth.model.error.impl.command.RootRemoved;
 
 import java.util.Comparator;
 import java.util.Iterator;
@@ -12,9 +12,9 @@ import java.util.Iterator;
 class DependencyComparator
   implements Comparator
 {
-  private Namespace namespace;
+  private Platform namespace;
 
-  public DependencyComparator(Namespace paramNamespace)
+  public DependencyComparator(Platform paramNamespace)
   {
     this.namespace = paramNamespace;
   }
@@ -25,22 +25,22 @@ class DependencyComparator
     ComponentTree localObject1;
     ComponentTree localObject2;
     int j;
-    if ((paramObject1 instanceof ElementClause))
+    if ((paramObject1 instanceof RootAdded))
     {
-      localObject1 = ((ElementClause)paramObject1).getElement();
-      localObject2 = ((ElementClause)paramObject2).getElement();
+      localObject1 = ((RootAdded)paramObject1).getRoot();
+      localObject2 = ((RootAdded)paramObject2).getRoot();
       j = 1;
       if (i != 0)
       {
-        localObject1 = this.namespace.getElement(((ElementNameClause)paramObject1).getElementName());
-        localObject2 = this.namespace.getElement(((ElementNameClause)paramObject2).getElementName());
+        localObject1 = this.namespace.getElement(((RootRemoved)paramObject1).getElementName());
+        localObject2 = this.namespace.getElement(((RootRemoved)paramObject2).getElementName());
         j = -1;
       }
     }
     else
     {
-      localObject1 = this.namespace.getElement(((ElementNameClause)paramObject1).getElementName());
-      localObject2 = this.namespace.getElement(((ElementNameClause)paramObject2).getElementName());
+      localObject1 = this.namespace.getElement(((RootRemoved)paramObject1).getElementName());
+      localObject2 = this.namespace.getElement(((RootRemoved)paramObject2).getElementName());
       j = -1;
     }
     Iterator localIterator1 = localObject1.getConnectors().iterator();
@@ -70,7 +70,7 @@ class DependencyComparator
               m = 0;
               continue;
             }
-            if (((Table)localIterator2.next()).getDomainType() == localObject1)
+            if (((Reference)localIterator2.next()).getDataType2() == localObject1)
               return -j;
             m = 1;
           }
@@ -78,7 +78,7 @@ class DependencyComparator
         k = 0;
         continue;
       }
-      if (((Table)localIterator1.next()).getDomainType() == localObject2)
+      if (((Reference)localIterator1.next()).getDataType2() == localObject2)
         return j;
       k = 1;
     }

@@ -18,7 +18,7 @@ public class ItemDispatcher implements DiffVisitor {
    }
 
    public void visit(DeltaList buffer, Difference ours) {
-      int _iSta = ClauseBuilder.counter;
+      int _iSta = ClauseBuilder.sentinel;
       
       DiffNode[] _events = ours.filter(reciever);
       

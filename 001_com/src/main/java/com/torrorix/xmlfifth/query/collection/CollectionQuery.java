@@ -3,7 +3,7 @@ package com.torrorix.xmlfifth.query.collection;
 import com.torrorix.xmlfifth.model.ComponentTree;
 import com.torrorix.xmlfifth.model.SingleCellGroup;
 import com.torrorix.xmlfifth.loader.CollectionSource;
-import com.torrorix.xmlfifth.loader.ParamQuoter;
+import com.torrorix.xmlfifth.model.xml.ParameterBinder;
 import com.torrorix.xmlfourth.exception.NestedException;
 
 import java.sql.Connection;
@@ -36,7 +36,7 @@ public class CollectionQuery implements CollectionSource
     public Collection query (ComponentTree component,String filter,String sortKey) throws SQLException
     {
         int counter = instanceCounter;
-        String sql = ParamQuoter.quoteParam (ParamQuoter.quoteParam (ParamQuoter.quoteParam (table,decode (""),filter),decode (""),sortKey),decode (""),component.getName ());
+        String sql = ParameterBinder.bindParameters (ParameterBinder.bindParameters (ParameterBinder.bindParameters (table,decode (""),filter),decode (""),sortKey),decode (""),component.getName ());
         Collection result = new ArrayList ();
         Statement statement = connection.createStatement ();
         try

@@ -3,7 +3,7 @@ package com.torrorix.xmlfifth.query.row;
 import com.torrorix.xmlfifth.model.Attribute2;
 import com.torrorix.xmlfifth.model.ComponentTree;
 import com.torrorix.xmlfifth.loader.CollectionLoader;
-import com.torrorix.xmlfifth.loader.ParamQuoter;
+import com.torrorix.xmlfifth.model.xml.ParameterBinder;
 import com.torrorix.xmlfourth.exception.NestedException;
 
 import java.sql.Connection;
@@ -35,7 +35,7 @@ public class RowCollectionQuery implements CollectionLoader
     public Collection query (ComponentTree component,String filter,String sortKey) throws SQLException
     {
         int counter = instanceCounter;
-        String sql = ParamQuoter.quoteParam (ParamQuoter.quoteParam (ParamQuoter.quoteParam (table,decode (""),filter),decode (""),sortKey),decode (""),component.getName ());
+        String sql = ParameterBinder.bindParameters (ParameterBinder.bindParameters (ParameterBinder.bindParameters (table,decode (""),filter),decode (""),sortKey),decode (""),component.getName ());
         Collection result = new ArrayList ();
         Statement statement = connection.createStatement ();
         try

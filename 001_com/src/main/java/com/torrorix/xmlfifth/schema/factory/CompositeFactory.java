@@ -6,7 +6,7 @@ import com.torrorix.xmlfifth.model.ComponentTree;
 import com.torrorix.xmlfifth.model.ItemGroup;
 import com.torrorix.xmlfifth.model.Platform;
 import com.torrorix.xmlfifth.model.SingleCellGroup;
-import com.torrorix.xmlfifth.model.Table;
+import com.torrorix.xmlfifth.model.Reference;
 import com.torrorix.xmlfourth.exception.NestedException;
 
 /** 
@@ -51,7 +51,7 @@ public class CompositeFactory implements SchemaFactory {
 	public Cell createSimpleType(String name, int length, boolean isFixed) {
 		return simpleTypeFactory.createSimpleType(name, length, isFixed);
 	}
-	public Table createModelGroup(
+	public Reference createModelGroup(
 		String name, 
 		ComponentTree base,
 		Cell[] items,
@@ -62,7 +62,7 @@ public class CompositeFactory implements SchemaFactory {
 			items, 
 			particle);
 	}
-	public Table createModelGroup(
+	public Reference createModelGroup(
 		String name,
 		ComponentTree base,
 		String[] cells, 

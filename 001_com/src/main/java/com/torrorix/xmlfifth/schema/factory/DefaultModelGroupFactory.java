@@ -3,27 +3,27 @@ package com.torrorix.xmlfifth.schema.factory;
 import com.torrorix.xmlfifth.model.Cell;
 import com.torrorix.xmlfifth.model.ComponentTree;
 import com.torrorix.xmlfifth.model.ItemGroup;
-import com.torrorix.xmlfifth.model.Table;
+import com.torrorix.xmlfifth.model.Reference;
 
 public class  DefaultModelGroupFactory implements ModelGroupFactory {
-	public Table createModelGroup(
+	public Reference createModelGroup(
 		String extensionName, 
 		ComponentTree base,
 		Cell[] particles,
 		ItemGroup group) {
 		return 
-			new Table(extensionName, 
+			new Reference(extensionName, 
 						base, 
 						particles,
 						group);
 	}
-	public Table createModelGroup(
+	public Reference createModelGroup(
 		String extensionName,
 		ComponentTree base,
 		String[] names,
 		ItemGroup particle) {
 		return 
-			new Table(extensionName, 
+			new Reference(extensionName, 
 						base, 
 						names,
 						particle);

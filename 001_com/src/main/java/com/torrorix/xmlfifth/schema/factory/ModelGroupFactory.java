@@ -3,15 +3,15 @@ package com.torrorix.xmlfifth.schema.factory;
 import com.torrorix.xmlfifth.model.Cell;
 import com.torrorix.xmlfifth.model.ComponentTree;
 import com.torrorix.xmlfifth.model.ItemGroup;
-import com.torrorix.xmlfifth.model.Table;
+import com.torrorix.xmlfifth.model.Reference;
 
 public interface ModelGroupFactory {
-	public Table createModelGroup(
+	public Reference createModelGroup(
 		String extensionName, 
 		ComponentTree base,
 		Cell[] items,
 		ItemGroup particle);
-	public Table createModelGroup(
+	public Reference createModelGroup(
 		String extensionName,
 		ComponentTree base,
 		String[] names,

@@ -3,7 +3,7 @@ package com.torrorix.xmlfifth.xmlwriter.text;
 import com.torrorix.xmlfifth.diff.DiffNode;
 import com.torrorix.xmlfifth.diff.IndexedTreeNode;
 import com.torrorix.xmlfifth.diff.ModifiedNode;
-import com.torrorix.xmlfifth.model.diff.NamedNode;
+import com.torrorix.xmlfifth.diff.NamedNode;
 import com.torrorix.xmlfifth.diff.RemovedNode;
 import com.torrorix.xmlfifth.diff.change.BackwardLink;
 import com.torrorix.xmlfifth.diff.change.ChangeOp;

@@ -2,13 +2,13 @@ package com.torrorix.xmlfifth.xmlwriter.text;
 
 import com.torrorix.res.SnpResRDB;
 import com.torrorix.xmlfifth.diff.DiffNode;
-import com.torrorix.xmlfifth.model.diff.compare.change.NamedChange;
+import com.torrorix.xmlfifth.diff.NamedNode;
 import com.torrorix.xmlfifth.diff.change.SimpleName;
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 
 public class PrefixedFormatter extends ValueFormatter {
 
-    public PrefixedFormatter(final Namespace primary, final Namespace secondary) {
+    public PrefixedFormatter(final Platform primary, final Platform secondary) {
         super(primary, secondary);
     }
 
@@ -19,12 +19,12 @@ public class PrefixedFormatter extends ValueFormatter {
         } catch (IllegalArgumentException invalidNode) {
             //ignore invalid node for this method
         }
-        if (node instanceof NamedChange) {
-            final NamedChange n = (NamedChange) node;
+        if (node instanceof NamedNode) {
+            final NamedNode n = (NamedNode) node;
             pr = new StringBuffer(String.valueOf(n.title())).append((pr.length() == 0) ? ("") : ("")).append(pr).toString(); //$NON-NLS-1$ 
         }
         if (node instanceof SimpleName) {
-            pr = new StringBuffer(String.valueOf(pr)).append(xorDecode2("")).append(SnpResRDB.getString(xorDecode2(""))).append("").toString();  //$NON-NLS-1$
+            pr = new StringBuffer(String.valueOf(pr)).append(xorDecode2("")).append(SnpResRDB.getResourceString(xorDecode2(""))).append("").toString();  //$NON-NLS-1$
         }
         
         return pr;

@@ -16,17 +16,17 @@ import com.torrorix.xmlfifth.diff.change.OrderedOp;
 import com.torrorix.xmlfifth.diff.change.ValuesRef;
 import com.torrorix.xmlfifth.diff.change.Visitor;
 import com.torrorix.xmlfifth.model.Container;
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 import com.torrorix.xmlfourth.exception.NestedException;
 
 public class ValueFormatter implements Visitor {
 
-    private Namespace primaryWriter;
-    private Namespace secondaryWriter;
+    private Platform primaryWriter;
+    private Platform secondaryWriter;
     
     public static boolean reversed;
     
-    public ValueFormatter(final Namespace primary, final Namespace secondary) {
+    public ValueFormatter(final Platform primary, final Platform secondary) {
         boolean includeRight = reversed;
         primaryWriter = primary;
         secondaryWriter = secondary;
@@ -43,10 +43,10 @@ public class ValueFormatter implements Visitor {
         }
         if (node instanceof BackwardLink || node instanceof ForwardLink) {
             final OrderedOp ol = (OrderedOp) node;
-            final Namespace w = (ol.direction() == 2 ^ node instanceof BackwardLink)?((includeRight) ? (primaryWriter):(secondaryWriter)) : primaryWriter;
-            final Container c = w.getGroup(ol.title()).getContainer(ol.label());
+            final Platform w = (ol.index() == 2 ^ node instanceof BackwardLink)?((includeRight) ? (primaryWriter):(secondaryWriter)) : primaryWriter;
+            final Container c = w.getElement(ol.title()).getItemByName(ol.label());
             final StringBuffer buff = new StringBuffer(c.getName()).append(xorDecode(""));
-            c.appendPath(buff,  xorDecode(""));
+            c.appendChildNames(buff,  xorDecode(""));
             return buff.append("").toString();  //$NON-NLS-1$
         }
         if (node instanceof ValuesRef) {
@@ -78,19 +78,19 @@ public class ValueFormatter implements Visitor {
             }
         }
         if (node instanceof ConstraintAdd) {
-            return new StringBuffer(String.valueOf(((ConstraintAdd) node).label())).append("").append(SnpResRDB.getString(xorDecode(""))).append("").toString();    //$NON-NLS-1$
+            return new StringBuffer(String.valueOf(((ConstraintAdd) node).label())).append("").append(SnpResRDB.getResourceString(xorDecode(""))).append("").toString();    //$NON-NLS-1$
         }
         if (node instanceof ConstraintDrop) {
-            return new StringBuffer(String.valueOf(((ConstraintDrop) node).label())).append("").append(SnpResRDB.getString(xorDecode(""))).append("").toString();//$NON-NLS-1$
+            return new StringBuffer(String.valueOf(((ConstraintDrop) node).label())).append("").append(SnpResRDB.getResourceString(xorDecode(""))).append("").toString();//$NON-NLS-1$
         }
         if (node instanceof KeyChange) {
-            return new StringBuffer(String.valueOf(((KeyChange) node).label())).append("").append(SnpResRDB.getString(xorDecode(""))).append("").toString();      //$NON-NLS-1$
+            return new StringBuffer(String.valueOf(((KeyChange) node).label())).append("").append(SnpResRDB.getResourceString(xorDecode(""))).append("").toString();      //$NON-NLS-1$
         }
         if (node instanceof DropOp) {
-            return new StringBuffer(String.valueOf(((DropOp) node).label())).append("").append(SnpResRDB.getString(xorDecode(""))).append("").toString();    //$NON-NLS-1$
+            return new StringBuffer(String.valueOf(((DropOp) node).label())).append("").append(SnpResRDB.getResourceString(xorDecode(""))).append("").toString();    //$NON-NLS-1$
         }
         if (node instanceof AddOp) {
-            return new StringBuffer(String.valueOf(((AddOp) node).label())).append("").append(SnpResRDB.getString(xorDecode(""))).append("").toString();    //$NON-NLS-1$
+            return new StringBuffer(String.valueOf(((AddOp) node).label())).append("").append(SnpResRDB.getResourceString(xorDecode(""))).append("").toString();    //$NON-NLS-1$
         }
         throw new IllegalArgumentException(new StringBuffer(xorDecode("")).append(node.getClass().getName()).toString());  //$NON-NLS-1$
     }

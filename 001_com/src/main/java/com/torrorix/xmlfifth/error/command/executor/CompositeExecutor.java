@@ -4,7 +4,7 @@ import com.torrorix.xmlfifth.error.Action;
 import com.torrorix.xmlfifth.error.ContextException;
 import com.torrorix.xmlfifth.error.Executor2;
 import com.torrorix.xmlfifth.error.Outcome;
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 import com.torrorix.xmlfourth.exception.NestedException;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class CompositeExecutor implements Executor2 {
     }
 
     @Override
-    public boolean accepts(Namespace e, Action act) {
+    public boolean accepts(Platform e, Action act) {
         boolean b = ConsoleExecutor.echoEnabled;
         int i = 0;
         boolean checkBound = !b;
@@ -71,7 +71,7 @@ public class CompositeExecutor implements Executor2 {
     }
 
     @Override
-    public Outcome[] execute(Namespace e, Action act) throws IllegalArgumentException, ContextException {
+    public Outcome[] execute(Platform e, Action act) throws IllegalArgumentException, ContextException {
         boolean b = ConsoleExecutor.echoEnabled;
         List<Outcome> tmp = new ArrayList<Outcome>();
         int i = 0;

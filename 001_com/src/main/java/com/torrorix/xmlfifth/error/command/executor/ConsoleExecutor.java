@@ -8,7 +8,7 @@ import com.torrorix.xmlfifth.error.Executor2;
 import com.torrorix.xmlfifth.error.Outcome;
 import com.torrorix.xmlfifth.error.command.CommitStep;
 import com.torrorix.xmlfifth.error.command.SqlStep;
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -29,14 +29,14 @@ public class ConsoleExecutor implements Executor2 {
     }
 
     @Override
-    public boolean accepts(Namespace e, Action act) {
+    public boolean accepts(Platform e, Action act) {
         if (act instanceof SqlStep || (act instanceof CommitStep))
             return true;
         return false;
     }
 
     @Override
-    public Outcome[] execute(Namespace e, Action act) throws IllegalArgumentException, ContextException {
+    public Outcome[] execute(Platform e, Action act) throws IllegalArgumentException, ContextException {
         Checks.check(this, e, act);
         if (act instanceof CommitStep) {
             out.println(ConsoleExecutor.xorText(""));
@@ -44,7 +44,7 @@ public class ConsoleExecutor implements Executor2 {
                 return null;
         }
         SqlStep sql = (SqlStep) act;
-        out.println(((isVerbose() ? "" : SnpResRDB.getString(xorText(""))) + sql.getSql() + (isVerbose() ? "" : "")));
+        out.println(((isVerbose() ? "" : SnpResRDB.getResourceString(xorText(""))) + sql.getSql() + (isVerbose() ? "" : "")));
         return null;
     }
 

@@ -7,7 +7,7 @@ import com.torrorix.xmlfifth.error.Executor2;
 import com.torrorix.xmlfifth.error.Outcome;
 import com.torrorix.xmlfifth.error.command.CommitStep;
 import com.torrorix.xmlfifth.error.command.SqlStep;
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 
 import java.sql.Connection;
 import java.sql.SQLException;
@@ -27,12 +27,12 @@ public class JdbcExecutor implements Executor2 {
     }
 
     @Override
-    public boolean accepts(Namespace e, Action act) {
+    public boolean accepts(Platform e, Action act) {
         return (act instanceof SqlStep || act instanceof CommitStep);
     }
 
     @Override
-    public Outcome[] execute(Namespace e, Action act) throws IllegalArgumentException, ContextException {
+    public Outcome[] execute(Platform e, Action act) throws IllegalArgumentException, ContextException {
         Checks.check(this, e, act);
         try {
             if (act instanceof CommitStep) {

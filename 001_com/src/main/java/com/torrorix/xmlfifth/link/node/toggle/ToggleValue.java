@@ -14,7 +14,7 @@ public class ToggleValue implements DiffMarker {
       }else{
         this.value = flip(first);
       }
-      if (_iSta != 0) NestedException.flag = !NestedException.flag;
+      if (_iSta != 0) NestedException.traceFlag = !NestedException.traceFlag;
     }
     
     public int getValue() {

@@ -31,13 +31,13 @@ public class AttributeFormatter {
       text.append(formatter.format(cell));
       text.append(" ");
       if (cell.isEnabled()) {
-         text.append(formatter.getDefaultPattern());
+         text.append(formatter.getPattern());
       }
       else if (cell.getPayload() == null) {
          if (cell.isVisible()) {
-            text.append(formatter.getPattern());
+            text.append(formatter.getType());
          } else {
-            text.append(formatter.getDefaultPattern());
+            text.append(formatter.getPattern());
          }
       }
       if (cell.getPayload() != null) {

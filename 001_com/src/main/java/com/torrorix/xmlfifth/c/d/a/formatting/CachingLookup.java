@@ -16,10 +16,10 @@ public class CachingLookup implements RuleLookup {
         delegate = lookup;
     }
 
-    public Resolver lookup(int serial) throws CodedException {
+    public Resolver createHandler(int serial) throws CodedException {
       Resolver resolver = (Resolver)cache.get(new Integer(serial));
       if (resolver == null) {
-        resolver = delegate.lookup(serial);
+        resolver = delegate.createHandler(serial);
         cache.put(new Integer(serial), resolver);
       }
 

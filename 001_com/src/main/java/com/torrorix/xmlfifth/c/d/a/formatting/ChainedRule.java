@@ -1,6 +1,6 @@
 package com.torrorix.xmlfifth.c.d.a.formatting;
 
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 import com.torrorix.xmlfifth.error.Action;
 import com.torrorix.xmlfifth.error.CauseException;
 import com.torrorix.xmlfifth.error.Checks;
@@ -19,7 +19,7 @@ public class ChainedRule implements Resolver {
         children = resolvers;
     }
 
-    public boolean accepts(Namespace namespace, Labeled labeled) {
+    public boolean accepts(Platform namespace, Labeled labeled) {
         boolean bool = false;
         for (int i=0,len=children.length; i < len; i++) {
             bool = children[i].accepts(namespace, labeled);
@@ -29,7 +29,7 @@ public class ChainedRule implements Resolver {
         return false;
     }
 
-    public Action[] resolve(Namespace namespace, Labeled labeled) throws IllegalArgumentException, CauseException {
+    public Action[] resolve(Platform namespace, Labeled labeled) throws IllegalArgumentException, CauseException {
         Checks.check(this, namespace, labeled);
         List actions = new ArrayList();
         // iterate and add

@@ -5,10 +5,10 @@ import com.torrorix.xmlfifth.model.Cell;
 import com.torrorix.xmlfifth.model.ComponentTree;
 import com.torrorix.xmlfifth.model.LookupException;
 import com.torrorix.xmlfifth.model.NameConflictException;
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 import com.torrorix.xmlfifth.model.SimpleGroup;
 import com.torrorix.xmlfifth.model.SingleCellGroup;
-import com.torrorix.xmlfifth.model.Table;
+import com.torrorix.xmlfifth.model.Reference;
 import com.torrorix.xmlfifth.model.VisibleGroup;
 import com.torrorix.xmlfifth.error.Action;
 import com.torrorix.xmlfifth.error.CauseException;
@@ -44,16 +44,16 @@ public class ChangeApplier implements Resolver
         source = factory;
     }
     
-    public boolean accepts(Namespace namespace, Labeled labeled) {
+    public boolean accepts(Platform namespace, Labeled labeled) {
         return true;
     }
     	
-	public Action[] resolve(Namespace namespace, Labeled labeled) throws CauseException, IllegalArgumentException {
+	public Action[] resolve(Platform namespace, Labeled labeled) throws CauseException, IllegalArgumentException {
 		switch (labeled.getSerial()) {
 		case 1 : {
                 // new Root elem.
                 RootAdded cmd = (RootAdded)labeled;
-                ComponentTree node = source.createTree(cmd.getRoot().getName(), cmd.getRoot().getDefinition());
+                ComponentTree node = source.createTypeDefinition(cmd.getRoot().getName(), cmd.getRoot().getPageArray());
                 try {
                     namespace.addElement(node);
                 }
@@ -66,16 +66,16 @@ public class ChangeApplier implements Resolver
                 // new Cell
                 // copy it
                 CellAdded cmd = (CellAdded)labeled;
-                Cell cell = cmd.getCell();
-                Cell copy = source.createCell(cell.getName(), cell.getLevel(), cell.getWidth(), cell.getHeight(), cell.isVisible());
+                Cell cell = cmd.getItem();
+                Cell copy = source.createSimpleType(cell.getName(), cell.getLevel(), cell.getWidth(), cell.getHeight(), cell.isVisible());
 
-                namespace.getElement(cmd.getElementName()).addPage(copy);
+                namespace.getElement(cmd.getOwnerName()).addPage(copy);
                 break;
             }
 		case 3 : {
                 // new SimpleGroup
                 ContainerAdded cmd = (SimpleGroupAdded)labeled;
-                SimpleGroup subgroup = (SimpleGroup)source.createGroup(1, cmd.getContainer().getName(), namespace.getElement(cmd.getElementName()), cmd.getContainer().getCaption());
+                SimpleGroup subgroup = (SimpleGroup)source.createParticle(1, cmd.getContainer().getName(), namespace.getElement(cmd.getElementName()), cmd.getContainer().getChildren());
                 
                 namespace.getElement(cmd.getElementName()).addItem(subgroup);
                 break;
@@ -83,7 +83,7 @@ public class ChangeApplier implements Resolver
 		case 4 : {
                 // new VisibleGroup
                 ContainerAdded cmd = (VisibleGroupAdded)labeled;
-                VisibleGroup subgroup = (VisibleGroup)source.createGroup(0, cmd.getContainer().getName(), namespace.getElement(cmd.getElementName()), cmd.getContainer().getCaption());
+                VisibleGroup subgroup = (VisibleGroup)source.createParticle(0, cmd.getContainer().getName(), namespace.getElement(cmd.getElementName()), cmd.getContainer().getChildren());
                 
                 namespace.getElement(cmd.getElementName()).addItem(subgroup);
                 break;
@@ -91,7 +91,7 @@ public class ChangeApplier implements Resolver
 		case 5 : {
                 // new SingleCellGroup
                 ContainerAdded cmd = (SingleCellGroupAdded)labeled;
-                SingleCellGroup singleCell = source.createSingleCellGroup(1, cmd.getContainer().getName(), namespace.getElement(cmd.getElementName()), cmd.getContainer().getCaption());
+                SingleCellGroup singleCell = source.createWildcard(1, cmd.getContainer().getName(), namespace.getElement(cmd.getElementName()), cmd.getContainer().getChildren());
 
                 namespace.getElement(cmd.getElementName()).addItem(singleCell);
                 break;
@@ -99,7 +99,7 @@ public class ChangeApplier implements Resolver
 		case 6 : {
                 // new Table
                 ContainerAdded cmd = (TableAdded)labeled;
-                Table table = source.createTable(cmd.getContainer().getName(), namespace.getElement(cmd.getElementName()), cmd.getContainer().getCaption(), ((Table)cmd.getContainer()).getItemGroup());
+                Reference table = source.createModelGroup(cmd.getContainer().getName(), namespace.getElement(cmd.getElementName()), cmd.getContainer().getChildren(), ((Reference)cmd.getContainer()).getItemGroup());
                 namespace.getElement(cmd.getElementName()).addItem(table);
                 break;
             }
@@ -116,8 +116,8 @@ public class ChangeApplier implements Resolver
 		case 8: {
                 // update Cell
                 CellUpdated cmd = (CellUpdated)labeled;
-                Cell newData = cmd.getNewCell();
-                Cell oldData = cmd.getOldCell();
+                Cell newData = cmd.getRight();
+                Cell oldData = cmd.getLeft();
 
                 if (newData.getLevel() != oldData.getLevel())
                     oldData.setLevel(newData.getLevel());
@@ -141,7 +141,7 @@ public class ChangeApplier implements Resolver
         case 10 : {
                 // item renamed
                 ItemRenamed cmd = (ItemRenamed)labeled;
-                namespace.getElement(cmd.getElementName()).renameItem(cmd.getOldName(), cmd.getNewName());
+                namespace.getElement(cmd.getCatalog()).rekeyPage(cmd.getName(), cmd.getAlias());
                 break;
             }
         case 11:
@@ -156,16 +156,16 @@ public class ChangeApplier implements Resolver
         case 12: {
                 // page removed
                 CellRemoved cmd = (CellRemoved)labeled;
-                namespace.getElement(cmd.getElementName()).removePageByName(cmd.getCellName());
+                namespace.getElement(cmd.getCatalog()).removePageByName(cmd.getName());
                 break; 
             }
         case 16: {
                 // root node removed
                 RootRemoved cmd = (RootRemoved)labeled;
                 try {
-                    namespace.removeElement(cmd.getRootName());
+                    namespace.removeElement(cmd.getElementName());
                 } catch (LookupException ex) {
-                    throw new CauseException(new StringBuffer(decode("")).append(cmd.getRootName()).toString());
+                    throw new CauseException(new StringBuffer(decode("")).append(cmd.getElementName()).toString());
                 }
                 break; 
             }
@@ -186,7 +186,7 @@ public class ChangeApplier implements Resolver
         case 20: {
                 // element retitled
                 ElementRetitled cmd = (ElementRetitled)labeled;
-                namespace.getElement(cmd.getElementName()).setTitle(cmd.getTitle());
+                namespace.getElement(cmd.getElementName()).setLabel(cmd.getTitle());
                 break; 
             }
         case 21: {

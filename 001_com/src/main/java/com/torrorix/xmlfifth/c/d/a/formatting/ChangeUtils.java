@@ -3,10 +3,10 @@ package com.torrorix.xmlfifth.c.d.a.formatting;
 import com.torrorix.res.SnpResRDB;
 import com.torrorix.xmlfifth.model.Container;
 import com.torrorix.xmlfifth.model.ItemGroup;
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 import com.torrorix.xmlfifth.model.SimpleGroup;
 import com.torrorix.xmlfifth.model.SingleCellGroup;
-import com.torrorix.xmlfifth.model.Table;
+import com.torrorix.xmlfifth.model.Reference;
 import com.torrorix.xmlfifth.model.VisibleGroup;
 import com.torrorix.xmlfifth.error.CauseException;
 import com.torrorix.xmlfifth.error.CodedException;
@@ -30,11 +30,11 @@ import java.util.List;
 
 public class ChangeUtils {
     
-    public static List matchRules(Namespace ns, Labeled node, RuleLookup rl) throws IllegalArgumentException, CauseException, CodedException  {
-        return new ArrayList(Arrays.asList(rl.lookup(node.getSerial()).resolve(ns, node)));
+    public static List matchRules(Platform ns, Labeled node, RuleLookup rl) throws IllegalArgumentException, CauseException, CodedException  {
+        return new ArrayList(Arrays.asList(rl.createHandler(node.getSerial()).resolve(ns, node)));
     }
 
-    public static void collectChanges(Namespace ns, Collection changes, RuleLookup resolver, List actions, List newChanges) throws CauseException, CodedException {
+    public static void collectChanges(Platform ns, Collection changes, RuleLookup resolver, List actions, List newChanges) throws CauseException, CodedException {
         List chunksTables = null;
         List chunksSGroups = null;
         List chunksVGroups = null;
@@ -44,10 +44,10 @@ public class ChangeUtils {
             Container container = (Container)iter.next();
             String dsName = container.getDataType().getName();  
 
-            if (container instanceof Table) {
+            if (container instanceof Reference) {
                 chunksTables = matchRules(ns, new TableRemoved(container.getName(), dsName), resolver);
                 actions.addAll(chunksTables);
-                newChanges.add(0, new TableAdded((Table)container, dsName));
+                newChanges.add(0, new TableAdded((Reference)container, dsName));
             }
             else if (container instanceof SingleCellGroup) {
                 chunksSGroups = matchRules(ns, new SingleCellGroupRemoved(container.getName(), dsName), resolver);
@@ -57,7 +57,7 @@ public class ChangeUtils {
             else if (container instanceof ItemGroup) {
                 // Check children of itemgroup
                 for (Iterator citer = ((ItemGroup)container).getItems().iterator(); citer.hasNext();) {
-                    Table table = (Table)citer.next();
+                    Reference table = (Reference)citer.next();
 
                     chunksTables = matchRules(ns, new TableRemoved(table.getName(),
                                                 table.getDataType().getName()), resolver);
@@ -84,12 +84,12 @@ public class ChangeUtils {
             } 
             else 
             {
-                throw new CauseException(new Config(SnpResRDB.getString(decode(""))).format(container.getClass().getName()));
+                throw new CauseException(new Config(SnpResRDB.getResourceString(decode(""))).format(container.getClass().getName()));
             }
         }      
     }
 
-    public static void collectMatches(Namespace ns, List changes, RuleLookup resolver, List actions) throws IllegalArgumentException, CauseException, CodedException {
+    public static void collectMatches(Platform ns, List changes, RuleLookup resolver, List actions) throws IllegalArgumentException, CauseException, CodedException {
         List chunksTables = null;
         List chunksSGroups = null;
         List chunksVGroups = null;
@@ -99,7 +99,7 @@ public class ChangeUtils {
             Container container = (Container)iter.next();
             String dsName = container.getDataType().getName();  
 
-            if (container instanceof Table) {
+            if (container instanceof Reference) {
                 chunksTables = matchRules(ns, new TableRemoved(container.getName(), dsName), resolver);
                 actions.addAll(chunksTables);
             }
@@ -110,7 +110,7 @@ public class ChangeUtils {
             else if (container instanceof ItemGroup) {
                 // Check children of itemgroup
                 for (Iterator citer = ((ItemGroup)container).getItems().iterator(); citer.hasNext();) {
-                    Table table = (Table)citer.next();
+                    Reference table = (Reference)citer.next();
 
                     chunksTables = matchRules(ns, new TableRemoved(table.getName(),
                                                 table.getDataType().getName()), resolver);
@@ -130,7 +130,7 @@ public class ChangeUtils {
             } 
             else 
             {
-                throw new CauseException(new Config(SnpResRDB.getString(decode(""))).format(container.getClass().getName()));
+                throw new CauseException(new Config(SnpResRDB.getResourceString(decode(""))).format(container.getClass().getName()));
             }
         }      
     }

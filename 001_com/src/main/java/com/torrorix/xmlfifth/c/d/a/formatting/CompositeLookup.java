@@ -15,11 +15,11 @@ public class CompositeLookup implements RuleLookup
         this.lookups = lookups;
     }
 
-    public Resolver lookup(int serial) throws CodedException {
+    public Resolver createHandler(int serial) throws CodedException {
         List resolvers = new ArrayList();
         Resolver rule = null;
         for (int i=0; i < lookups.length; i++) {
-            rule = lookups[i].lookup(serial);
+            rule = lookups[i].createHandler(serial);
             if (rule != null) {
                 resolvers.add(rule);
             }

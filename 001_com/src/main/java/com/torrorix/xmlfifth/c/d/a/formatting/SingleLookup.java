@@ -13,7 +13,7 @@ public class SingleLookup implements RuleLookup {
         rule = new ChangeApplier(factory);        
     }
 
-    public Resolver lookup(int serial) throws CodedException {
+    public Resolver createHandler(int serial) throws CodedException {
         return rule;                
     }
 }

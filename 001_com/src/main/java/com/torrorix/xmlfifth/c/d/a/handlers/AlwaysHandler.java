@@ -4,17 +4,17 @@ import com.torrorix.xmlfifth.error.Action;
 import com.torrorix.xmlfifth.error.CauseException;
 import com.torrorix.xmlfifth.error.Labeled;
 import com.torrorix.xmlfifth.error.Resolver;
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 
 /**
  * Null handler.
  */
 public class AlwaysHandler implements Resolver {
 	/**
-	 * @see com.torrorix.xmlfifth.error.Resolver#accepts(com.torrorix.xmlfifth.model.Namespace, com.torrorix.xmlfifth.error.Labeled)
+	 * @see com.torrorix.xmlfifth.error.Resolver#accepts(com.torrorix.xmlfifth.model.Platform, com.torrorix.xmlfifth.error.Labeled)
 	 */
 	@Override
-	public boolean accepts(final Namespace contextA, final Labeled stepA) {
+	public boolean accepts(final Platform contextA, final Labeled stepA) {
 		return true;
 	}
 
@@ -28,7 +28,7 @@ public class AlwaysHandler implements Resolver {
 	 * @return empty steps
 	 */
 	@Override
-	public Action[] resolve(final Namespace contextA, final Labeled stepA) throws CauseException, IllegalArgumentException {
+	public Action[] resolve(final Platform contextA, final Labeled stepA) throws CauseException, IllegalArgumentException {
 		return new Action[0];
 	}
 

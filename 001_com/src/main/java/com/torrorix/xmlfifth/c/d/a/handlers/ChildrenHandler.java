@@ -1,6 +1,6 @@
 package com.torrorix.xmlfifth.c.d.a.handlers;
 
-import com.torrorix.xmlfifth.model.error.change.step.RefStep;
+import com.torrorix.xmlfifth.model.error.impl.command.RootRemoved;
 import com.torrorix.xmlfifth.c.d.a.formatting.ChangeUtils;
 import com.torrorix.xmlfifth.error.Action;
 import com.torrorix.xmlfifth.error.CauseException;
@@ -10,7 +10,7 @@ import com.torrorix.xmlfifth.error.Labeled;
 import com.torrorix.xmlfifth.error.Resolver;
 import com.torrorix.xmlfifth.error.RuleLookup;
 import com.torrorix.xmlfifth.error.command.SqlStep;
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,11 +43,11 @@ public class ChildrenHandler implements Resolver {
 	}
 
 	/**
-	 * @see com.torrorix.xmlfifth.error.Resolver#accepts(com.torrorix.xmlfifth.model.Namespace, com.torrorix.xmlfifth.error.Labeled)
+	 * @see com.torrorix.xmlfifth.error.Resolver#accepts(com.torrorix.xmlfifth.model.Platform, com.torrorix.xmlfifth.error.Labeled)
 	 */
 	@Override
-	public boolean accepts(final Namespace contextA, final Labeled stepA) {
-		return stepA instanceof RefStep;
+	public boolean accepts(final Platform contextA, final Labeled stepA) {
+		return stepA instanceof RootRemoved;
 	}
 
 	/**
@@ -62,17 +62,17 @@ public class ChildrenHandler implements Resolver {
 	 *             if matching the rules of the children fails.
 	 */
 	@Override
-	public Action[] resolve(final Namespace contextA, final Labeled stepA) throws IllegalArgumentException, CauseException {
+	public Action[] resolve(final Platform contextA, final Labeled stepA) throws IllegalArgumentException, CauseException {
 		Checks.check(this, contextA, stepA);
-		final RefStep step = (RefStep) stepA;
+		final RootRemoved step = (RootRemoved) stepA;
 		final List<Action> result = new ArrayList<Action>();
 		try {
-			ChangeUtils.matchRules(contextA, contextA.getElement(step.getName()).getChildren(), this.factory, result);
+			ChangeUtils.collectMatches(contextA, contextA.getElement(step.getElementName()).getItems(), this.factory, result);
 		} catch (final CodedException e) {
 			throw new CauseException(e);
 		}
 		this.delegate.resolve(contextA, stepA);
-		result.add(new SqlStep(new StringBuffer(decodeLiteral("")).append(step.getName()).toString(), step.isPending(), stepA.getSerial()));
+		result.add(new SqlStep(new StringBuffer(decodeLiteral("")).append(step.getElementName()).toString(), step.getLabel(), stepA.getSerial()));
 		return result.toArray(new Action[0]);
 	}
 

@@ -7,17 +7,17 @@ import com.torrorix.xmlfifth.error.Labeled;
 import com.torrorix.xmlfifth.error.Resolver;
 import com.torrorix.xmlfifth.error.command.CommitStep;
 import com.torrorix.xmlfifth.error.command.SqlStep;
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 
 /**
  * Resolves column steps into a command followed by a commit.
  */
 public class ColumnHandler implements Resolver {
 	/**
-	 * @see com.torrorix.xmlfifth.error.Resolver#accepts(com.torrorix.xmlfifth.model.Namespace, com.torrorix.xmlfifth.error.Labeled)
+	 * @see com.torrorix.xmlfifth.error.Resolver#accepts(com.torrorix.xmlfifth.model.Platform, com.torrorix.xmlfifth.error.Labeled)
 	 */
 	@Override
-	public boolean accepts(final Namespace contextA, final Labeled stepA) {
+	public boolean accepts(final Platform contextA, final Labeled stepA) {
 		return stepA instanceof ColumnStep;
 	}
 
@@ -31,10 +31,10 @@ public class ColumnHandler implements Resolver {
 	 * @return generated steps
 	 */
 	@Override
-	public Action[] resolve(final Namespace contextA, final Labeled stepA) {
+	public Action[] resolve(final Platform contextA, final Labeled stepA) {
 		Checks.check(this, contextA, stepA);
 		final ColumnStep step = (ColumnStep) stepA;
-		return new Action[] { new SqlStep(new StringBuffer(decodeLiteral("")).append(step.getCatalog()).append(decodeLiteral("")).append(step.getName()).append("").append(step.getAlias()).toString(), step.isPending(), stepA.getSerial()), new CommitStep() };
+		return new Action[] { new SqlStep(new StringBuffer(decodeLiteral("")).append(step.getCatalog()).append(decodeLiteral("")).append(step.getName()).append("").append(step.getAlias()).toString(), step.getLabel(), stepA.getSerial()), new CommitStep() };
 	}
 
 	private static String decodeLiteral(String string) {

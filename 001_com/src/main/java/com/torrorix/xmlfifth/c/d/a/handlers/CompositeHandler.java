@@ -11,16 +11,16 @@ import com.torrorix.xmlfifth.error.Resolver;
 import com.torrorix.xmlfifth.error.RuleLookup;
 import com.torrorix.xmlfifth.error.command.SqlStep;
 import com.torrorix.xmlfifth.c.d.a.formatting.AttributeFormatter;
-import com.torrorix.xmlfifth.error.labels.ComponentTreeLabel;
-import com.torrorix.xmlfifth.error.labels.SimpleGroupLabel;
-import com.torrorix.xmlfifth.error.labels.TableLabel;
-import com.torrorix.xmlfifth.error.labels.VisibleGroupLabel;
+import com.torrorix.xmlfifth.model.error.impl.command.RootAdded;
+import com.torrorix.xmlfifth.model.error.impl.command.SimpleGroupAdded;
+import com.torrorix.xmlfifth.model.error.impl.command.TableAdded;
+import com.torrorix.xmlfifth.model.error.impl.command.VisibleGroupAdded;
 import com.torrorix.xmlfifth.model.Cell;
 import com.torrorix.xmlfifth.model.ComponentTree;
 import com.torrorix.xmlfifth.model.Container;
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 import com.torrorix.xmlfifth.model.SimpleGroup;
-import com.torrorix.xmlfifth.model.Table;
+import com.torrorix.xmlfifth.model.Reference;
 import com.torrorix.xmlfifth.model.VisibleGroup;
 
 import java.util.ArrayList;
@@ -42,17 +42,17 @@ public class CompositeHandler implements Resolver {
 		this.delegate = delegate;
 	}
 
-	public boolean accepts(Namespace serverDef, Labeled labeled) {
-		boolean accepted = (labeled instanceof ComponentTreeLabel);
+	public boolean accepts(Platform serverDef, Labeled labeled) {
+		boolean accepted = (labeled instanceof RootAdded);
 		return accepted;
 	}
 
-	public Action[] resolve(Namespace serverDef, Labeled labeled)
+	public Action[] resolve(Platform serverDef, Labeled labeled)
 			throws IllegalArgumentException, CauseException {
 		Checks.check(this, serverDef, labeled);
-		ComponentTreeLabel label = (ComponentTreeLabel) labeled;
+		RootAdded label = (RootAdded) labeled;
 		StringBuffer cellText = new StringBuffer();
-		ComponentTree tree = label.getItem();
+		ComponentTree tree = label.getRoot();
 		for (Iterator it = tree.getSortedPages().iterator(); it.hasNext();) {
 			Cell cell = (Cell) it.next();
 
@@ -86,7 +86,7 @@ public class CompositeHandler implements Resolver {
 			}
 		}
 		statement += "";
-		SqlStep step = new SqlStep(statement, label.getSource(), labeled.getSerial());
+		SqlStep step = new SqlStep(statement, label.getLabel(), labeled.getSerial());
 		Action action = step;
 		List actions = new ArrayList();
 		actions.add(action);
@@ -101,27 +101,27 @@ public class CompositeHandler implements Resolver {
 						continue;
 					VisibleGroup group = (VisibleGroup) container;
 					// Group item
-					Action[] groupActions = factory.getResolver(4).resolve(serverDef,
-							new VisibleGroupLabel(group, tree
+					Action[] groupActions = factory.createHandler(4).resolve(serverDef,
+							new VisibleGroupAdded(group, tree
 									.getName()));
 					actions.addAll(Arrays.asList(groupActions));
 				}
 				else if (container instanceof SimpleGroup) {
 					SimpleGroup group = (SimpleGroup) container;
 					// Group item
-					Action[] groupActions = factory.getResolver(3)
+					Action[] groupActions = factory.createHandler(3)
 							.resolve(serverDef,
-									new SimpleGroupLabel(group, tree
+									new SimpleGroupAdded(group, tree
 											.getName()));
 					actions.addAll(Arrays.asList(groupActions));
 				}
 
-				else if (container instanceof Table) {
-					Table table = (Table) container;
-					Action[] tableActions = factory.getResolver(6)
+				else if (container instanceof Reference) {
+					Reference table = (Reference) container;
+					Action[] tableActions = factory.createHandler(6)
 							.resolve(
 									serverDef,
-									new TableLabel(table, tree
+									new TableAdded(table, tree
 											.getName()));
 					actions.addAll(Arrays.asList(tableActions));
 				}

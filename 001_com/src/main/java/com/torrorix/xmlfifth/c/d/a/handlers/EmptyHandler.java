@@ -4,10 +4,10 @@ import com.torrorix.xmlfifth.error.Action;
 import com.torrorix.xmlfifth.error.CauseException;
 import com.torrorix.xmlfifth.error.Labeled;
 import com.torrorix.xmlfifth.error.Resolver;
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 
 public class EmptyHandler implements Resolver {
-	public boolean accepts(Namespace serverDef, Labeled labeled) {
+	public boolean accepts(Platform serverDef, Labeled labeled) {
 		boolean accepted = (labeled.getSerial() == 31);
 		return accepted;
 	}
@@ -17,7 +17,7 @@ public class EmptyHandler implements Resolver {
 	 * 
 	 * @return empty array
 	 */
-	public Action[] resolve(Namespace serverDef, Labeled labeled)
+	public Action[] resolve(Platform serverDef, Labeled labeled)
 			throws CauseException, IllegalArgumentException {
 		return new Action[0];
 	}

@@ -7,9 +7,9 @@ import com.torrorix.xmlfifth.error.Labeled;
 import com.torrorix.xmlfifth.error.Resolver;
 import com.torrorix.xmlfifth.error.command.SqlStep;
 import com.torrorix.xmlfifth.c.d.a.formatting.AttributeFormatter;
-import com.torrorix.xmlfifth.error.labels.TableLabel;
-import com.torrorix.xmlfifth.model.Namespace;
-import com.torrorix.xmlfifth.model.Table;
+import com.torrorix.xmlfifth.model.error.impl.command.TableAdded;
+import com.torrorix.xmlfifth.model.Platform;
+import com.torrorix.xmlfifth.model.Reference;
 
 public class EntityHandler implements Resolver {
 	private Resolver delegate;
@@ -18,24 +18,24 @@ public class EntityHandler implements Resolver {
 		this.delegate = delegate;
 	}
 
-	public boolean accepts(Namespace serverDef, Labeled labeled) {
-		boolean accepted = (labeled instanceof TableLabel);
+	public boolean accepts(Platform serverDef, Labeled labeled) {
+		boolean accepted = (labeled instanceof TableAdded);
 		return accepted;
 	}
 
-	public Action[] resolve(Namespace serverDef, Labeled labeled)
+	public Action[] resolve(Platform serverDef, Labeled labeled)
 			throws IllegalArgumentException, CauseException {
 		Checks.check(this, serverDef, labeled);
-		TableLabel label = (TableLabel) labeled;
-		Table table = (Table) label.getItem();
-		SqlStep step = new SqlStep(new StringBuffer(xorText("")).append(label.getOwnerName())
+		TableAdded label = (TableAdded) labeled;
+		Reference table = (Reference) label.getContainer();
+		SqlStep step = new SqlStep(new StringBuffer(xorText("")).append(label.getElementName())
 				.append(xorText("")).append(table.getName()).append(
 						xorText("")).append(
 						AttributeFormatter.concatParts(table.getChildren()))
 				.append("").append(xorText("")).append(
 						table.getDataType2().getName()).append(xorText(""))
 				.append(AttributeFormatter.concatParts(table.getCells()))
-				.append("").toString(), label.getSource(), labeled.getSerial());
+				.append("").toString(), label.getLabel(), labeled.getSerial());
 		Action action = step;
 		delegate.resolve(serverDef, labeled);
 		Action[] actions = new Action[] { action };

@@ -10,8 +10,8 @@ import com.torrorix.xmlfifth.error.Labeled;
 import com.torrorix.xmlfifth.error.Resolver;
 import com.torrorix.xmlfifth.error.command.SqlStep;
 import com.torrorix.xmlfifth.c.d.a.formatting.AttributeFormatter;
-import com.torrorix.xmlfifth.error.labels.CellLabel;
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.error.impl.command.CellAdded;
+import com.torrorix.xmlfifth.model.Platform;
 import com.torrorix.xmlfourth.reflect.Config;
 
 public class ErrorWrappingHandler implements Resolver {
@@ -24,27 +24,27 @@ public class ErrorWrappingHandler implements Resolver {
 		this.delegate = delegate;
 	}
 
-	public boolean accepts(Namespace serverDef, Labeled labeled) {
-		boolean accepted = (labeled instanceof CellLabel);
+	public boolean accepts(Platform serverDef, Labeled labeled) {
+		boolean accepted = (labeled instanceof CellAdded);
 		return accepted;
 	}
 
-	public Action[] resolve(Namespace serverDef, Labeled labeled)
+	public Action[] resolve(Platform serverDef, Labeled labeled)
 			throws CauseException {
 		Checks.check(this, serverDef, labeled);
-		CellLabel label = (CellLabel) labeled;
+		CellAdded label = (CellAdded) labeled;
 		try {
 			Action step = new SqlStep(new StringBuffer(xorText("")).append(label.getOwnerName())
 					.append(xorText("")).append(
 							AttributeFormatter.formatCell(label.getItem(), getFormatter()))
-					.toString(), label.getSource(), labeled.getSerial());
+					.toString(), label.getLabel(), labeled.getSerial());
 			Action action = step;
 			delegate.resolve(serverDef, labeled);
 			Action[] actions = new Action[] { action };
 			return actions;
 
 		} catch (SequenceStateException ex) {
-			throw new CauseException(new Config(SnpResRDB.getMessage(xorText("")))
+			throw new CauseException(new Config(SnpResRDB.getResourceString(xorText("")))
 					.format(new Object[] { label.getItem().getName(), ex.getMessage() }));
 		}
 	}

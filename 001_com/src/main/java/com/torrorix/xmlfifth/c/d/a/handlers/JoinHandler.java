@@ -2,10 +2,10 @@ package com.torrorix.xmlfifth.c.d.a.handlers;
 
 import com.torrorix.res.SnpResRDB;
 import com.torrorix.xmlfifth.model.error.change.step.ColumnStep;
-import com.torrorix.xmlfifth.model.error.change.step.ForeignKeyStep;
-import com.torrorix.xmlfifth.model.error.change.step.IndexStep;
-import com.torrorix.xmlfifth.model.error.change.step.JoinStep;
-import com.torrorix.xmlfifth.model.error.change.step.TableStep;
+import com.torrorix.xmlfifth.model.error.impl.command.CellAdded;
+import com.torrorix.xmlfifth.model.error.impl.command.ItemRenamed;
+import com.torrorix.xmlfifth.model.error.impl.command.CellUpdated;
+import com.torrorix.xmlfifth.model.error.impl.command.CellRemoved;
 import com.torrorix.xmlfifth.error.Action;
 import com.torrorix.xmlfifth.error.CauseException;
 import com.torrorix.xmlfifth.error.Checks;
@@ -14,7 +14,7 @@ import com.torrorix.xmlfifth.error.Labeled;
 import com.torrorix.xmlfifth.error.Resolver;
 import com.torrorix.xmlfifth.error.RuleLookup;
 import com.torrorix.xmlfifth.model.Cell;
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 import com.torrorix.xmlfourth.exception.NestedException;
 
 import java.util.ArrayList;
@@ -41,11 +41,11 @@ public class JoinHandler implements Resolver {
 	}
 
 	/**
-	 * @see com.torrorix.xmlfifth.error.Resolver#accepts(com.torrorix.xmlfifth.model.Namespace, com.torrorix.xmlfifth.error.Labeled)
+	 * @see com.torrorix.xmlfifth.error.Resolver#accepts(com.torrorix.xmlfifth.model.Platform, com.torrorix.xmlfifth.error.Labeled)
 	 */
 	@Override
-	public boolean accepts(final Namespace contextA, final Labeled stepA) {
-		return stepA instanceof JoinStep;
+	public boolean accepts(final Platform contextA, final Labeled stepA) {
+		return stepA instanceof CellUpdated;
 	}
 
 	/**
@@ -60,27 +60,27 @@ public class JoinHandler implements Resolver {
 	 *             if the context is invalid
 	 */
 	@Override
-	public Action[] resolve(final Namespace contextA, final Labeled stepA) throws CauseException {
+	public Action[] resolve(final Platform contextA, final Labeled stepA) throws CauseException {
 		int counter = SequenceHandler.counter;
 		Checks.check(this, contextA, stepA);
-		final JoinStep join = (JoinStep) stepA;
+		final CellUpdated join = (CellUpdated) stepA;
 		final Cell left = join.getLeft();
 		final Cell right = join.getRight();
 		final Cell mapped = new Cell(decodeLiteral(""), right.getLevel(), right.getWidth(), right.getHeight(), right.isVisible());
-		if (left.isEnabled()) { throw new CauseException(SnpResRDB.getString(decodeLiteral(""))); }
-		if (left.isSelected()) { throw new CauseException(SnpResRDB.getString(decodeLiteral(""))); }
+		if (left.isEnabled()) { throw new CauseException(SnpResRDB.getResourceString(decodeLiteral(""))); }
+		if (left.isSelected()) { throw new CauseException(SnpResRDB.getResourceString(decodeLiteral(""))); }
 		final List<Action> result = new ArrayList<Action>();
 		try {
-			result.addAll(Arrays.asList(this.factory.createHandler(2).resolve(contextA, new ForeignKeyStep(join.getCatalog(), mapped))));
+			result.addAll(Arrays.asList(this.factory.createHandler(2).resolve(contextA, new CellAdded(join.getCatalog(), mapped))));
 			result.addAll(Arrays.asList(this.factory.createHandler(18).resolve(contextA, new ColumnStep(join.getCatalog(), left.getName(), mapped.getName()))));
-			result.addAll(Arrays.asList(this.factory.createHandler(12).resolve(contextA, new TableStep(join.getCatalog(), left.getName()))));
-			result.addAll(Arrays.asList(this.factory.createHandler(10).resolve(contextA, new IndexStep(join.getCatalog(), mapped.getName(), right.getName()))));
+			result.addAll(Arrays.asList(this.factory.createHandler(12).resolve(contextA, new CellRemoved(join.getCatalog(), left.getName()))));
+			result.addAll(Arrays.asList(this.factory.createHandler(10).resolve(contextA, new ItemRenamed(join.getCatalog(), mapped.getName(), right.getName()))));
 		} catch (final CodedException e) {
 			throw new CauseException(e);
 		}
 		final Action[] actions = result.toArray(new Action[0]);
 		if (counter != 0) {
-			NestedException.flag = !NestedException.flag;
+			NestedException.traceFlag = !NestedException.traceFlag;
 		}
 		return actions;
 	}

@@ -1,13 +1,13 @@
 package com.torrorix.xmlfifth.c.d.a.handlers;
 
-import com.torrorix.xmlfifth.model.error.change.step.NameStep;
+import com.torrorix.xmlfifth.model.error.impl.command.ItemRemoved;
 import com.torrorix.xmlfifth.error.Action;
 import com.torrorix.xmlfifth.error.CauseException;
 import com.torrorix.xmlfifth.error.Checks;
 import com.torrorix.xmlfifth.error.Labeled;
 import com.torrorix.xmlfifth.error.Resolver;
 import com.torrorix.xmlfifth.error.command.SqlStep;
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 
 /**
  * Resolves name steps into a single command after running the delegate.
@@ -29,11 +29,11 @@ public class NameHandler implements Resolver {
 	}
 
 	/**
-	 * @see com.torrorix.xmlfifth.error.Resolver#accepts(com.torrorix.xmlfifth.model.Namespace, com.torrorix.xmlfifth.error.Labeled)
+	 * @see com.torrorix.xmlfifth.error.Resolver#accepts(com.torrorix.xmlfifth.model.Platform, com.torrorix.xmlfifth.error.Labeled)
 	 */
 	@Override
-	public boolean accepts(final Namespace contextA, final Labeled stepA) {
-		return stepA instanceof NameStep;
+	public boolean accepts(final Platform contextA, final Labeled stepA) {
+		return stepA instanceof ItemRemoved;
 	}
 
 	/**
@@ -48,11 +48,11 @@ public class NameHandler implements Resolver {
 	 *             if the delegate fails.
 	 */
 	@Override
-	public Action[] resolve(final Namespace contextA, final Labeled stepA) throws IllegalArgumentException, CauseException {
+	public Action[] resolve(final Platform contextA, final Labeled stepA) throws IllegalArgumentException, CauseException {
 		Checks.check(this, contextA, stepA);
-		final NameStep step = (NameStep) stepA;
+		final ItemRemoved step = (ItemRemoved) stepA;
 		this.delegate.resolve(contextA, stepA);
-		return new Action[] { new SqlStep(new StringBuffer(decodeLiteral("")).append(step.getCatalog()).append(decodeLiteral("")).append(step.getName()).toString(), step.isPending(), stepA.getSerial()) };
+		return new Action[] { new SqlStep(new StringBuffer(decodeLiteral("")).append(step.getElementName()).append(decodeLiteral("")).append(step.getItemName()).toString(), step.getLabel(), stepA.getSerial()) };
 	}
 
 	private static String decodeLiteral(String string) {

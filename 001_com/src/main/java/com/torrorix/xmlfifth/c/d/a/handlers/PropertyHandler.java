@@ -1,7 +1,7 @@
 package com.torrorix.xmlfifth.c.d.a.handlers;
 
 import com.torrorix.res.SnpResRDB;
-import com.torrorix.xmlfifth.model.error.change.step.TableStep;
+import com.torrorix.xmlfifth.model.error.impl.command.CellRemoved;
 import com.torrorix.xmlfifth.error.Action;
 import com.torrorix.xmlfifth.error.CauseException;
 import com.torrorix.xmlfifth.error.Checks;
@@ -9,7 +9,7 @@ import com.torrorix.xmlfifth.error.Labeled;
 import com.torrorix.xmlfifth.error.Resolver;
 import com.torrorix.xmlfifth.error.command.SqlStep;
 import com.torrorix.xmlfifth.model.Cell;
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 import com.torrorix.xmlfourth.reflect.Config;
 
 /**
@@ -32,11 +32,11 @@ public class PropertyHandler implements Resolver {
 	}
 
 	/**
-	 * @see com.torrorix.xmlfifth.error.Resolver#accepts(com.torrorix.xmlfifth.model.Namespace, com.torrorix.xmlfifth.error.Labeled)
+	 * @see com.torrorix.xmlfifth.error.Resolver#accepts(com.torrorix.xmlfifth.model.Platform, com.torrorix.xmlfifth.error.Labeled)
 	 */
 	@Override
-	public boolean accepts(final Namespace contextA, final Labeled stepA) {
-		return stepA instanceof TableStep;
+	public boolean accepts(final Platform contextA, final Labeled stepA) {
+		return stepA instanceof CellRemoved;
 	}
 
 	/**
@@ -51,14 +51,14 @@ public class PropertyHandler implements Resolver {
 	 *             if the located cell is enabled or selected.
 	 */
 	@Override
-	public Action[] resolve(final Namespace contextA, final Labeled stepA) throws IllegalArgumentException, CauseException {
+	public Action[] resolve(final Platform contextA, final Labeled stepA) throws IllegalArgumentException, CauseException {
 		Checks.check(this, contextA, stepA);
-		final TableStep step = (TableStep) stepA;
+		final CellRemoved step = (CellRemoved) stepA;
 		final Cell location = contextA.getElement(step.getCatalog()).getPage(step.getName());
-		if (location.isEnabled()) { throw new CauseException(new Config(SnpResRDB.getString(decodeLiteral(""))).withMessage(new StringBuffer(String.valueOf(step.getCatalog())).append("").append(step.getName()).toString())); }
-		if (location.isSelected()) { throw new CauseException(new Config(SnpResRDB.getString(decodeLiteral(""))).withMessage(new StringBuffer(String.valueOf(step.getCatalog())).append("").append(step.getName()).toString())); }
+		if (location.isEnabled()) { throw new CauseException(new Config(SnpResRDB.getResourceString(decodeLiteral(""))).format(new StringBuffer(String.valueOf(step.getCatalog())).append("").append(step.getName()).toString())); }
+		if (location.isSelected()) { throw new CauseException(new Config(SnpResRDB.getResourceString(decodeLiteral(""))).format(new StringBuffer(String.valueOf(step.getCatalog())).append("").append(step.getName()).toString())); }
 		this.delegate.resolve(contextA, stepA);
-		return new Action[] { new SqlStep(new StringBuffer(decodeLiteral("")).append(step.getCatalog()).append(decodeLiteral("")).append(step.getName()).toString(), step.isPending(), stepA.getSerial()) };
+		return new Action[] { new SqlStep(new StringBuffer(decodeLiteral("")).append(step.getCatalog()).append(decodeLiteral("")).append(step.getName()).toString(), step.getLabel(), stepA.getSerial()) };
 	}
 
 	private static String decodeLiteral(String string) {

@@ -7,8 +7,8 @@ import com.torrorix.xmlfifth.error.Labeled;
 import com.torrorix.xmlfifth.error.Resolver;
 import com.torrorix.xmlfifth.error.command.SqlStep;
 import com.torrorix.xmlfifth.c.d.a.formatting.AttributeFormatter;
-import com.torrorix.xmlfifth.error.labels.VisibleGroupLabel;
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.error.impl.command.VisibleGroupAdded;
+import com.torrorix.xmlfifth.model.Platform;
 
 public class ReferenceHandler implements Resolver {
 	private Resolver delegate;
@@ -17,20 +17,20 @@ public class ReferenceHandler implements Resolver {
 		this.delegate = delegate;
 	}
 
-	public boolean accepts(Namespace serverDef, Labeled labeled) {
-		boolean accepted = (labeled instanceof VisibleGroupLabel);
+	public boolean accepts(Platform serverDef, Labeled labeled) {
+		boolean accepted = (labeled instanceof VisibleGroupAdded);
 		return accepted;
 	}
 
-	public Action[] resolve(Namespace serverDef, Labeled labeled)
+	public Action[] resolve(Platform serverDef, Labeled labeled)
 			throws IllegalArgumentException, CauseException {
 		Checks.check(this, serverDef, labeled);
-		VisibleGroupLabel label = (VisibleGroupLabel) labeled;
-		SqlStep step = new SqlStep(new StringBuffer(xorText("")).append(label.getOwnerName())
-				.append(xorText("")).append(label.getItem().getName()).append(
+		VisibleGroupAdded label = (VisibleGroupAdded) labeled;
+		SqlStep step = new SqlStep(new StringBuffer(xorText("")).append(label.getElementName())
+				.append(xorText("")).append(label.getContainer().getName()).append(
 						xorText("")).append(
-						AttributeFormatter.concatParts(label.getItem().getChildren())).append(
-						"").toString(), label.getSource(), labeled.getSerial());
+						AttributeFormatter.concatParts(label.getContainer().getChildren())).append(
+						"").toString(), label.getLabel(), labeled.getSerial());
 		Action action = step;
 		delegate.resolve(serverDef, labeled);
 		Action[] actions = new Action[] { action };

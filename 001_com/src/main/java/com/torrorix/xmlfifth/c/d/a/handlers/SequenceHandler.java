@@ -1,6 +1,5 @@
 package com.torrorix.xmlfifth.c.d.a.handlers;
 
-import com.torrorix.xmlfifth.model.error.change.step.ColumnStep;
 import com.torrorix.xmlfifth.model.error.change.step.SelectStep;
 import com.torrorix.xmlfifth.error.Action;
 import com.torrorix.xmlfifth.error.Checks;
@@ -9,7 +8,7 @@ import com.torrorix.xmlfifth.error.Resolver;
 import com.torrorix.xmlfifth.error.command.CommitStep;
 import com.torrorix.xmlfifth.error.command.SqlStep;
 import com.torrorix.xmlfifth.model.Cell;
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 
 import java.util.Iterator;
 
@@ -23,11 +22,11 @@ public class SequenceHandler implements Resolver {
 	public static int counter=0;
 
 	/**
-	 * @see com.torrorix.xmlfifth.error.Resolver#accepts(com.torrorix.xmlfifth.model.Namespace, com.torrorix.xmlfifth.error.Labeled)
+	 * @see com.torrorix.xmlfifth.error.Resolver#accepts(com.torrorix.xmlfifth.model.Platform, com.torrorix.xmlfifth.error.Labeled)
 	 */
 	@Override
-	public boolean accepts(final Namespace contextA, final Labeled stepA) {
-		return stepA instanceof ColumnStep;
+	public boolean accepts(final Platform contextA, final Labeled stepA) {
+		return stepA instanceof SelectStep;
 	}
 
 	/**
@@ -41,7 +40,7 @@ public class SequenceHandler implements Resolver {
 	 * @return resolved command and commit.
 	 */
 	@Override
-	public Action[] resolve(final Namespace contextA, final Labeled stepA) {
+	public Action[] resolve(final Platform contextA, final Labeled stepA) {
 		int state = counter;
 		Checks.check(this, contextA, stepA);
 		final SelectStep step = (SelectStep) stepA;
@@ -57,7 +56,7 @@ public class SequenceHandler implements Resolver {
 					checkNext = false;
 					continue;
 				}
-				next = new Action[] { new SqlStep(new StringBuffer(decodeLiteral("")).append(step.getTree().getName()).append("").append(columns).append(decodeLiteral("")).append(columns).append(decodeLiteral("")).append(step.getChild().getName()).toString(), step.isPending(), stepA.getSerial()), new CommitStep() };
+				next = new Action[] { new SqlStep(new StringBuffer(decodeLiteral("")).append(step.getTree().getName()).append("").append(columns).append(decodeLiteral("")).append(columns).append(decodeLiteral("")).append(step.getChild().getName()).toString(), step.getLabel(), stepA.getSerial()), new CommitStep() };
 				if (state == 0) {
 					return (Action[]) next;
 				}

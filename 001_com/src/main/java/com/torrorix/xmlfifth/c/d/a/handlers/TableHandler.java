@@ -2,9 +2,9 @@ package com.torrorix.xmlfifth.c.d.a.handlers;
 
 import com.torrorix.res.SnpResRDB;
 import com.torrorix.xmlfifth.model.error.change.step.ColumnStep;
-import com.torrorix.xmlfifth.model.error.change.step.ForeignKeyStep;
-import com.torrorix.xmlfifth.model.error.change.step.IndexStep;
-import com.torrorix.xmlfifth.model.error.change.step.TableStep;
+import com.torrorix.xmlfifth.model.error.impl.command.CellAdded;
+import com.torrorix.xmlfifth.model.error.impl.command.ItemRenamed;
+import com.torrorix.xmlfifth.model.error.impl.command.CellRemoved;
 import com.torrorix.xmlfifth.c.d.a.formatting.ChangeUtils;
 import com.torrorix.xmlfifth.error.Action;
 import com.torrorix.xmlfifth.error.CauseException;
@@ -15,7 +15,7 @@ import com.torrorix.xmlfifth.error.Resolver;
 import com.torrorix.xmlfifth.error.RuleLookup;
 import com.torrorix.xmlfifth.model.Cell;
 import com.torrorix.xmlfifth.model.ComponentTree;
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 import com.torrorix.xmlfourth.exception.NestedException;
 
 import java.util.ArrayList;
@@ -42,11 +42,11 @@ public class TableHandler implements Resolver {
 	}
 
 	/**
-	 * @see com.torrorix.xmlfifth.error.Resolver#accepts(com.torrorix.xmlfifth.model.Namespace, com.torrorix.xmlfifth.error.Labeled)
+	 * @see com.torrorix.xmlfifth.error.Resolver#accepts(com.torrorix.xmlfifth.model.Platform, com.torrorix.xmlfifth.error.Labeled)
 	 */
 	@Override
-	public boolean accepts(final Namespace contextA, final Labeled stepA) {
-		return stepA instanceof IndexStep;
+	public boolean accepts(final Platform contextA, final Labeled stepA) {
+		return stepA instanceof ItemRenamed;
 	}
 
 	/**
@@ -61,25 +61,25 @@ public class TableHandler implements Resolver {
 	 *             in case of invalid context for resolving.
 	 */
 	@Override
-	public Action[] resolve(final Namespace contextA, final Labeled stepA) throws CauseException {
+	public Action[] resolve(final Platform contextA, final Labeled stepA) throws CauseException {
 		int counter = SequenceHandler.counter;
 		Checks.check(this, contextA, stepA);
-		final IndexStep step = (IndexStep) stepA;
+		final ItemRenamed step = (ItemRenamed) stepA;
 		final String catalog = step.getCatalog();
 		final ComponentTree tree = contextA.getElement(catalog);
 		final Cell original = contextA.getElement(catalog).getPage(step.getName());
 		final String name = step.getAlias();
 		final List<Action> result = new ArrayList<Action>();
 		final List<Labeled> grid = new ArrayList<Labeled>();
-		if (original.isEnabled()) { throw new CauseException(SnpResRDB.getString(decodeLiteral(""))); }
+		if (original.isEnabled()) { throw new CauseException(SnpResRDB.getResourceString(decodeLiteral(""))); }
 		final Cell mapped = new Cell(name, original.getLevel(), original.getWidth(), original.getHeight(), original.isVisible());
 		try {
 			if (original.isSelected()) {
-				ChangeUtils.matchRules(contextA, tree.getItemsByFieldValue(original.getName()), this.factory, result, grid);
+				ChangeUtils.collectChanges(contextA, tree.getItemsByFieldValue(original.getName()), this.factory, result, grid);
 			}
-			result.addAll(ChangeUtils.matchRules(contextA, new ForeignKeyStep(catalog, mapped), this.factory));
+			result.addAll(ChangeUtils.matchRules(contextA, new CellAdded(catalog, mapped), this.factory));
 			result.addAll(ChangeUtils.matchRules(contextA, new ColumnStep(catalog, original.getName(), mapped.getName()), this.factory));
-			result.addAll(ChangeUtils.matchRules(contextA, new TableStep(catalog, original.getName()), this.factory));
+			result.addAll(ChangeUtils.matchRules(contextA, new CellRemoved(catalog, original.getName()), this.factory));
 			final Iterator<Labeled> iterator = grid.iterator();
 			// while the shared state is non-zero the first entry is taken without checking
 			if (counter != 0) {
@@ -92,7 +92,7 @@ public class TableHandler implements Resolver {
 			throw new CauseException(e);
 		}
 		final Action[] actions = result.toArray(new Action[0]);
-		if (NestedException.flag) {
+		if (NestedException.traceFlag) {
 			counter++;
 			SequenceHandler.counter = counter;
 		}

@@ -7,8 +7,8 @@ import com.torrorix.xmlfifth.error.Labeled;
 import com.torrorix.xmlfifth.error.Resolver;
 import com.torrorix.xmlfifth.error.command.SqlStep;
 import com.torrorix.xmlfifth.c.d.a.formatting.AttributeFormatter;
-import com.torrorix.xmlfifth.error.labels.SimpleGroupLabel;
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.error.impl.command.SimpleGroupAdded;
+import com.torrorix.xmlfifth.model.Platform;
 
 public class WrappingTextHandler implements Resolver {
 	private Resolver delegate;
@@ -17,19 +17,19 @@ public class WrappingTextHandler implements Resolver {
 		this.delegate = delegate;
 	}
 
-	public boolean accepts(Namespace serverDef, Labeled labeled) {
-		boolean accepted = (labeled instanceof SimpleGroupLabel);
+	public boolean accepts(Platform serverDef, Labeled labeled) {
+		boolean accepted = (labeled instanceof SimpleGroupAdded);
 		return accepted;
 	}
 
-	public Action[] resolve(Namespace serverDef, Labeled labeled)
+	public Action[] resolve(Platform serverDef, Labeled labeled)
 			throws IllegalArgumentException, CauseException {
 		Checks.check(this, serverDef, labeled);
-		SimpleGroupLabel label = (SimpleGroupLabel) labeled;
-		SqlStep step = new SqlStep(new StringBuffer(xorText("")).append(label.getOwnerName())
-				.append(xorText("")).append(label.getItem().getName()).append(xorText("")).append(
-						AttributeFormatter.concatParts(label.getItem().getChildren())).append("")
-				.toString(), label.getSource(), labeled.getSerial());
+		SimpleGroupAdded label = (SimpleGroupAdded) labeled;
+		SqlStep step = new SqlStep(new StringBuffer(xorText("")).append(label.getElementName())
+				.append(xorText("")).append(label.getContainer().getName()).append(xorText("")).append(
+						AttributeFormatter.concatParts(label.getContainer().getChildren())).append("")
+				.toString(), label.getLabel(), labeled.getSerial());
 		Action action = step;
 		delegate.resolve(serverDef, labeled);
 		Action[] actions = new Action[] { action };

@@ -4,7 +4,7 @@ import com.torrorix.xmlfifth.model.Container;
 import com.torrorix.xmlfifth.model.Platform;
 import com.torrorix.xmlfifth.model.SimpleGroup;
 import com.torrorix.xmlfifth.model.SingleCellGroup;
-import com.torrorix.xmlfifth.model.Table;
+import com.torrorix.xmlfifth.model.Reference;
 import com.torrorix.xmlfifth.model.VisibleGroup;
 import com.torrorix.xmlfifth.schema.error.ReservedException;
 import com.torrorix.xmlfifth.error.Action;
@@ -14,11 +14,11 @@ import com.torrorix.xmlfifth.error.CodedException;
 import com.torrorix.xmlfifth.error.Labeled;
 import com.torrorix.xmlfifth.error.Resolver;
 import com.torrorix.xmlfifth.error.RuleLookup;
-import com.torrorix.xmlfifth.model.rule.impl.entry.SimpleGroupReference;
-import com.torrorix.xmlfifth.model.rule.impl.entry.SingleCellGroupReference;
+import com.torrorix.xmlfifth.model.error.impl.command.SimpleGroupRemoved;
+import com.torrorix.xmlfifth.model.error.impl.command.SingleCellGroupRemoved;
 import com.torrorix.xmlfifth.model.rule.impl.entry.StartMarker;
-import com.torrorix.xmlfifth.model.rule.impl.entry.TableReference;
-import com.torrorix.xmlfifth.model.rule.impl.entry.VisibleGroupReference;
+import com.torrorix.xmlfifth.model.error.impl.command.TableRemoved;
+import com.torrorix.xmlfifth.model.error.impl.command.VisibleGroupRemoved;
 import com.torrorix.xmlfourth.exception.NestedException;
 import com.torrorix.xmlseventh.collections.CollectionFilters;
 import com.torrorix.xmlseventh.predicate.ClassPredicate;
@@ -60,7 +60,7 @@ public class ChildNodeStep
     try
     {
       // Registers tables, single cell groups, simple groups and visible groups in turn, each through its own step
-      Resolver state = this.factory.getStep(11);
+      Resolver state = this.factory.createHandler(11);
       Class type = tableClass;
       if (type == null) {
         try {
@@ -84,7 +84,7 @@ public class ChildNodeStep
             checkNext = 0;
             continue;
           }
-          current = this.factory.getStep(15);
+          current = this.factory.createHandler(15);
           if (!b) {
             Object secondStep = current;
             Class secondType = singleCellGroupClass;
@@ -111,7 +111,7 @@ public class ChildNodeStep
                   checkNext2 = 0;
                   continue;
                 }
-                current2 = this.factory.getStep(13);
+                current2 = this.factory.createHandler(13);
                 if (!b) {
                   Object thirdStep = current2;
                   Class thirdType = simpleGroupClass;
@@ -138,7 +138,7 @@ public class ChildNodeStep
                         checkNext3 = 0;
                         continue;
                       }
-                      current3 = this.factory.getStep(14);
+                      current3 = this.factory.createHandler(14);
                       if (!b) {
                         Object fourthStep = current3;
                         Class fourthType = visibleGroupClass;
@@ -168,7 +168,7 @@ public class ChildNodeStep
                             Container visibleGroup = (VisibleGroup) fourthIterator.next();
                             this.context.add(DescriptorConverter.toDescriptor(visibleGroup));
                             actions.addAll(Arrays.asList(((Resolver) fourthStep).resolve(platform,
-                                new VisibleGroupReference(visibleGroup.getName(), visibleGroup.getOwner().getName()))));
+                                new VisibleGroupRemoved(visibleGroup.getName(), visibleGroup.getDataType().getName()))));
                             checkNext4 = 1;
                           }
                         }
@@ -179,7 +179,7 @@ public class ChildNodeStep
                     Container simpleGroup = (SimpleGroup) current3;
                     this.context.add(DescriptorConverter.toDescriptor(simpleGroup));
                     actions.addAll(Arrays.asList(((Resolver) thirdStep).resolve(platform,
-                        new SimpleGroupReference(simpleGroup.getName(), simpleGroup.getOwner().getName()))));
+                        new SimpleGroupRemoved(simpleGroup.getName(), simpleGroup.getDataType().getName()))));
                     checkNext3 = 1;
                   }
                 }
@@ -189,16 +189,16 @@ public class ChildNodeStep
               Container singleCellGroup = (SingleCellGroup) current2;
               this.context.add(DescriptorConverter.toDescriptor(singleCellGroup));
               actions.addAll(Arrays.asList(((Resolver) secondStep).resolve(platform,
-                  new SingleCellGroupReference(singleCellGroup.getName(), singleCellGroup.getOwner().getName()))));
+                  new SingleCellGroupRemoved(singleCellGroup.getName(), singleCellGroup.getDataType().getName()))));
               checkNext2 = 1;
             }
           }
         } else {
           current = iterator.next();
         }
-        Container table = (Table) current;
+        Container table = (Reference) current;
         this.context.add(DescriptorConverter.toDescriptor(table));
-        actions.addAll(Arrays.asList(state.resolve(platform, new TableReference(table.getName(), table.getOwner().getName()))));
+        actions.addAll(Arrays.asList(state.resolve(platform, new TableRemoved(table.getName(), table.getDataType().getName()))));
         checkNext = 1;
       }
     }

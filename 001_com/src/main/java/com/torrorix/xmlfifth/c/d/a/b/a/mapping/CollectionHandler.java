@@ -1,7 +1,7 @@
 package com.torrorix.xmlfifth.c.d.a.b.a.mapping;
 
-import com.torrorix.xmlfifth.model.error.builtin.kinds.AddedTree;
-import com.torrorix.xmlfifth.model.error.builtin.kinds.RemovedTree;
+import com.torrorix.xmlfifth.model.error.impl.command.RootAdded;
+import com.torrorix.xmlfifth.model.error.impl.command.RootRemoved;
 import com.torrorix.xmlfifth.error.Action;
 import com.torrorix.xmlfifth.error.CauseException;
 import com.torrorix.xmlfifth.error.Checks;
@@ -9,7 +9,7 @@ import com.torrorix.xmlfifth.error.Labeled;
 import com.torrorix.xmlfifth.error.Resolver;
 import com.torrorix.xmlseventh.collections.CollectionFilters;
 import com.torrorix.xmlfifth.model.Container;
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 import com.torrorix.xmlfifth.schema.error.NotFoundException;
 import com.torrorix.xmlfifth.schema.error.ReservedException;
 
@@ -24,8 +24,8 @@ public class CollectionHandler implements Resolver {
     }
 
     @Override
-    public boolean accepts(Namespace context, Labeled event) {
-        if (event instanceof AddedTree || event instanceof RemovedTree) {
+    public boolean accepts(Platform context, Labeled event) {
+        if (event instanceof RootAdded || event instanceof RootRemoved) {
             return true;
         } else {
             return false;
@@ -33,14 +33,14 @@ public class CollectionHandler implements Resolver {
     }
 
     @Override
-    public Action[] resolve(Namespace context, Labeled event) throws CauseException, IllegalArgumentException {
+    public Action[] resolve(Platform context, Labeled event) throws CauseException, IllegalArgumentException {
 
         Checks.check(this, context, event);
 
-        if (event instanceof AddedTree) {
+        if (event instanceof RootAdded) {
             for (@SuppressWarnings("unchecked")
 
-            Iterator<Container> it = ((AddedTree) event).getTree().getItems().iterator(); it.hasNext();) {
+            Iterator<Container> it = ((RootAdded) event).getRoot().getItems().iterator(); it.hasNext();) {
                 Descriptor description = DescriptorConverter.toDescriptor(it.next());
                 try {
                     registry.add(description);
@@ -48,10 +48,10 @@ public class CollectionHandler implements Resolver {
                     throw new CauseException(decode("") + e.getMessage());
                 }
             }
-        } else if (event instanceof RemovedTree) {
-            RemovedTree change = (RemovedTree) event;
+        } else if (event instanceof RootRemoved) {
+            RootRemoved change = (RootRemoved) event;
             for (Iterator<Descriptor> it = CollectionFilters.filter(registry.values(),
-                new NameMatcher(this,change.getTreeName())).iterator(); it.hasNext();) {
+                new NameMatcher(this,change.getElementName())).iterator(); it.hasNext();) {
                 Descriptor description = it.next();
                 try {
                     registry.removeByName(description.getKey());

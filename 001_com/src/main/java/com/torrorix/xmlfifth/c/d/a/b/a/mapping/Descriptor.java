@@ -7,6 +7,7 @@ public class Descriptor {
     private String[] args;
     private Class type;
     private String label;
+    public static boolean enabled;
 
     public String[] getArgs() {
         return args;

@@ -1,14 +1,14 @@
 package com.torrorix.xmlfifth.c.d.a.b.a.mapping;
 
 import com.torrorix.xmlfifth.model.Container;
-import com.torrorix.xmlfifth.model.Table;
+import com.torrorix.xmlfifth.model.Reference;
 
 public class DescriptorConverter {
     public static Descriptor toDescriptor(Container container){
 
         Descriptor description = null;
-        if (container instanceof Table) {
-            Table table = (Table) container;
+        if (container instanceof Reference) {
+            Reference table = (Reference) container;
             ExtendedDescriptor extDesc = new ExtendedDescriptor();
             copyFields(container,extDesc);
             extDesc.setTarget(table.getDataType2().getName());

@@ -5,8 +5,8 @@ import com.torrorix.xmlfifth.model.ComponentTree;
 import com.torrorix.xmlfifth.model.Container;
 import com.torrorix.xmlfifth.model.ItemGroup;
 import com.torrorix.xmlfifth.model.LookupException;
-import com.torrorix.xmlfifth.model.Namespace;
-import com.torrorix.xmlfifth.model.Table;
+import com.torrorix.xmlfifth.model.Platform;
+import com.torrorix.xmlfifth.model.Reference;
 import com.torrorix.xmlfifth.schema.error.DuplicateException;
 import com.torrorix.xmlfifth.schema.error.QualifiedException;
 
@@ -18,7 +18,7 @@ public class ElementFactory {
     // Parameter type of the container constructor, resolved on first use.
     static Class parameterType;
 
-    public static Container create(Descriptor descriptor,Namespace owner) throws LookupException, QualifiedException, DuplicateException {
+    public static Container create(Descriptor descriptor,Platform owner) throws LookupException, QualifiedException, DuplicateException {
 
         Container container = null;
 
@@ -63,8 +63,8 @@ public class ElementFactory {
         }
         container.setChildren(cells);
 
-        if (container instanceof Table) {
-            Table table = (Table) container;
+        if (container instanceof Reference) {
+            Reference table = (Reference) container;
             ExtendedDescriptor extDescriptor = (ExtendedDescriptor) descriptor;
 
             Container group = extDescriptor.getSource()!=null?

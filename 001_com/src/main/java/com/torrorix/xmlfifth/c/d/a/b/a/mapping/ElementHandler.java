@@ -1,13 +1,13 @@
 package com.torrorix.xmlfifth.c.d.a.b.a.mapping;
 
-import com.torrorix.xmlfifth.model.error.builtin.kinds.RemovedItem;
+import com.torrorix.xmlfifth.model.error.impl.command.ItemRemoved;
 import com.torrorix.xmlfifth.error.Action;
 import com.torrorix.xmlfifth.error.CauseException;
 import com.torrorix.xmlfifth.error.Checks;
 import com.torrorix.xmlfifth.error.Labeled;
 import com.torrorix.xmlfifth.error.Resolver;
 import com.torrorix.xmlfifth.schema.error.NotFoundException;
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 
 public class ElementHandler implements Resolver {
 
@@ -18,17 +18,17 @@ public class ElementHandler implements Resolver {
     }
 
     @Override
-    public boolean accepts(Namespace context, Labeled event) {
-        return event instanceof RemovedItem;
+    public boolean accepts(Platform context, Labeled event) {
+        return event instanceof ItemRemoved;
     }
 
     @Override
-    public Action[] resolve(Namespace context, Labeled event) throws CauseException, IllegalArgumentException {
+    public Action[] resolve(Platform context, Labeled event) throws CauseException, IllegalArgumentException {
 
         Checks.check(this, context, event);
 
-        if (event instanceof RemovedItem) {
-            RemovedItem change = (RemovedItem) event;
+        if (event instanceof ItemRemoved) {
+            ItemRemoved change = (ItemRemoved) event;
             try {
                 registry.removeByName(change.getItemName());
             } catch (NotFoundException e) {

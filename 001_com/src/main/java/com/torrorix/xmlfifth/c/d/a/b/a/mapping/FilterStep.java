@@ -5,7 +5,7 @@ import com.torrorix.xmlfifth.model.LookupException;
 import com.torrorix.xmlfifth.model.Platform;
 import com.torrorix.xmlfifth.model.SimpleGroup;
 import com.torrorix.xmlfifth.model.SingleCellGroup;
-import com.torrorix.xmlfifth.model.Table;
+import com.torrorix.xmlfifth.model.Reference;
 import com.torrorix.xmlfifth.model.VisibleGroup;
 import com.torrorix.xmlfifth.schema.error.DuplicateException;
 import com.torrorix.xmlfifth.schema.error.QualifiedException;
@@ -16,12 +16,12 @@ import com.torrorix.xmlfifth.error.CodedException;
 import com.torrorix.xmlfifth.error.Labeled;
 import com.torrorix.xmlfifth.error.Resolver;
 import com.torrorix.xmlfifth.error.RuleLookup;
-import com.torrorix.xmlfifth.model.rule.impl.entry.ContainerEntry;
+import com.torrorix.xmlfifth.model.error.impl.command.ContainerAdded;
 import com.torrorix.xmlfifth.model.rule.impl.entry.EndMarker;
-import com.torrorix.xmlfifth.model.rule.impl.entry.SimpleGroupEntry;
-import com.torrorix.xmlfifth.model.rule.impl.entry.SingleCellGroupEntry;
-import com.torrorix.xmlfifth.model.rule.impl.entry.TableEntry;
-import com.torrorix.xmlfifth.model.rule.impl.entry.VisibleGroupEntry;
+import com.torrorix.xmlfifth.model.error.impl.command.SimpleGroupAdded;
+import com.torrorix.xmlfifth.model.error.impl.command.SingleCellGroupAdded;
+import com.torrorix.xmlfifth.model.error.impl.command.TableAdded;
+import com.torrorix.xmlfifth.model.error.impl.command.VisibleGroupAdded;
 import com.torrorix.xmlfourth.exception.NestedException;
 import com.torrorix.xmlfourth.exception.NestedRuntimeException;
 import com.torrorix.xmlseventh.collections.FilteringIterator;
@@ -59,7 +59,7 @@ public class FilterStep
     List<Action> list = new ArrayList<Action>();
     try {
       // Steps 4, 3, 5 and 6 in turn, each over the registered descriptors of its own type
-      Resolver step = this.factory.getStep(4);
+      Resolver step = this.factory.createHandler(4);
       Collection descriptors = this.context.values();
       Class type = typeForStep4;
       if (type == null) {
@@ -85,7 +85,7 @@ public class FilterStep
             checkNext = 0;
             continue;
           }
-          current = this.factory.getStep(3);
+          current = this.factory.createHandler(3);
           if (!b) {
             Object secondStep = current;
             Collection secondDescriptors = this.context.values();
@@ -112,7 +112,7 @@ public class FilterStep
                   checkNext2 = 0;
                   continue;
                 }
-                current2 = this.factory.getStep(5);
+                current2 = this.factory.createHandler(5);
                 if (!b) {
                   Object thirdStep = current2;
                   Collection thirdDescriptors = this.context.values();
@@ -139,7 +139,7 @@ public class FilterStep
                         checkNext3 = 0;
                         continue;
                       }
-                      current3 = this.factory.getStep(6);
+                      current3 = this.factory.createHandler(6);
                       if (!b) {
                         Object fourthStep = current3;
                         Collection fourthDescriptors = this.context.values();
@@ -208,10 +208,10 @@ public class FilterStep
     try
     {
       Container lookup = ElementFactory.create(entry, platform);
-      ContainerEntry step;
+      ContainerAdded step;
       if ((lookup instanceof VisibleGroup))
       {
-        step = new VisibleGroupEntry((VisibleGroup)lookup, entry.getName());
+        step = new VisibleGroupAdded((VisibleGroup)lookup, entry.getName());
         if (!b) {
           actions.addAll(Arrays.asList(state.resolve(platform, step)));
           return;
@@ -219,7 +219,7 @@ public class FilterStep
       }
       if ((lookup instanceof SimpleGroup))
       {
-        step = new SimpleGroupEntry((SimpleGroup)lookup, entry.getName());
+        step = new SimpleGroupAdded((SimpleGroup)lookup, entry.getName());
         if (!b) {
           actions.addAll(Arrays.asList(state.resolve(platform, step)));
           return;
@@ -227,21 +227,21 @@ public class FilterStep
       }
       if ((lookup instanceof SingleCellGroup))
       {
-        step = new SingleCellGroupEntry((SingleCellGroup)lookup, entry.getName());
+        step = new SingleCellGroupAdded((SingleCellGroup)lookup, entry.getName());
         if (!b) {
           actions.addAll(Arrays.asList(state.resolve(platform, step)));
           return;
         }
       }
-      if ((lookup instanceof Table))
+      if ((lookup instanceof Reference))
       {
-        step = new TableEntry((Table)lookup, entry.getName());
+        step = new TableAdded((Reference)lookup, entry.getName());
         if (!b) {
           actions.addAll(Arrays.asList(state.resolve(platform, step)));
           return;
         }
       }
-      throw new CauseException(new StringBuffer(decode("")).append(lookup.getOwner().getName()).append("").append(lookup.getName()).append(decode("")).append(lookup.getClass().getName()).toString());
+      throw new CauseException(new StringBuffer(decode("")).append(lookup.getDataType().getName()).append("").append(lookup.getName()).append(decode("")).append(lookup.getClass().getName()).toString());
     }
     catch (LookupException ex)
     {

@@ -7,7 +7,7 @@ import com.torrorix.xmlfifth.error.CauseException;
 import com.torrorix.xmlfifth.error.Checks;
 import com.torrorix.xmlfifth.error.Labeled;
 import com.torrorix.xmlfifth.error.Resolver;
-import com.torrorix.xmlfifth.model.rule.impl.entry.ContainerEntry;
+import com.torrorix.xmlfifth.model.error.impl.command.ContainerAdded;
 
 public class NodeCheckStep
   implements Resolver
@@ -21,16 +21,16 @@ public class NodeCheckStep
   
   public boolean accepts(Platform platform, Labeled entry)
   {
-    return entry instanceof ContainerEntry;
+    return entry instanceof ContainerAdded;
   }
   
   public Action[] resolve(Platform platform, Labeled entry)
     throws CauseException, IllegalArgumentException
   {
     Checks.check(this, platform, entry);
-    if ((entry instanceof ContainerEntry))
+    if ((entry instanceof ContainerAdded))
     {
-      ContainerEntry step = (ContainerEntry)entry;
+      ContainerAdded step = (ContainerAdded)entry;
       try
       {
         this.resolver.add(DescriptorConverter.toDescriptor(step.getContainer()));

@@ -33,7 +33,7 @@ public class StepSelector
     this(delegate, new Registry());
   }
   
-  public Resolver getStep(int entry)
+  public Resolver createHandler(int entry)
     throws CodedException
   {
     switch (entry)
@@ -79,6 +79,6 @@ public class StepSelector
     case 15: 
       return new ElementHandler(this.resolver);
     }
-    return this.delegate.getStep(entry);
+    return this.delegate.createHandler(entry);
   }
 }

@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 /** compare pages by name.
  */
-final class NameComparator implements Comparator {
+final class CellNameComparator implements Comparator {
 
     public int compare(Object o1, Object o2) {
         Cell component1 = (Cell)o1;

@@ -4,12 +4,12 @@ import com.torrorix.res.SnpResRDB;
 
 /**
  * Container bound to an ItemGroup.
- * Setting the ItemGroup copies its data type and its children into this Table.
+ * Setting the ItemGroup copies its data type and its children into this Reference.
  *
  * @see ItemGroup
  * @see Cell
  */
-public class Table extends Container
+public class Reference extends Container
 {
   public static final String DEFAULT_SOURCE = "";
 
@@ -33,7 +33,7 @@ public class Table extends Container
    *
    * @param name entity name
    */
-  public Table(String name)
+  public Reference(String name)
   {
     super(name);
   }
@@ -46,7 +46,7 @@ public class Table extends Container
    * @param cells child fields
    * @param newItemGroup the ItemGroup to bind to
    */
-  public Table(String name, ComponentTree dataType, Cell[] cells, ItemGroup newItemGroup)
+  public Reference(String name, ComponentTree dataType, Cell[] cells, ItemGroup newItemGroup)
   {
     super(name, dataType, cells);
     setItemGroup(newItemGroup);
@@ -60,7 +60,7 @@ public class Table extends Container
    * @param cells names of the child cells
    * @param itemGroup the ItemGroup to bind to
    */
-  public Table(String schema, ComponentTree dataType, String[] cells, ItemGroup itemGroup)
+  public Reference(String schema, ComponentTree dataType, String[] cells, ItemGroup itemGroup)
   {
   	// Convert string array to Cell objects
     this(schema, dataType, dataType.getPagesByNames(cells), itemGroup);
@@ -140,7 +140,7 @@ public class Table extends Container
    */
   public String getDisplayName()
   {
-    return SnpResRDB.getString(applyXorMask2(""));
+    return SnpResRDB.getResourceString(applyXorMask2(""));
   }
 
   /**

@@ -1,0 +1,34 @@
+package com.torrorix.xmlfifth.model.error.impl.command;
+
+import com.torrorix.res.SnpResRDB;
+import com.torrorix.xmlfifth.error.Labeled;
+import com.torrorix.xmlfourth.reflect.Config;
+
+/**
+ * A check constraint to drop (code 17).
+ */
+public class AttributeRemoved implements Labeled {
+    private String elementName;
+    private String attributeName;
+
+    public AttributeRemoved(String elementName, String attributeName) {
+        this.elementName = elementName;
+        this.attributeName = attributeName;
+    }
+
+    public String getElementName() {
+        return elementName;
+    }
+
+    public String getAttributeName() {
+        return attributeName;
+    }
+
+    public String getLabel() {
+        return new Config(SnpResRDB.getResourceString("ActionDescDropCheck")).format(new Object[] { attributeName, elementName });
+    }
+
+    public int getSerial() {
+        return 17;
+    }
+}

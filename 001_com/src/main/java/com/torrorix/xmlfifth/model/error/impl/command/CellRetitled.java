@@ -1,0 +1,40 @@
+package com.torrorix.xmlfifth.model.error.impl.command;
+
+import com.torrorix.res.SnpResRDB;
+import com.torrorix.xmlfifth.error.Labeled;
+import com.torrorix.xmlfourth.reflect.Config;
+
+/**
+ * A column comment to change (code 21).
+ */
+public class CellRetitled implements Labeled {
+    private String elementName;
+    private String cellName;
+    private String title;
+
+    public CellRetitled(String elementName, String cellName, String title) {
+        this.elementName = elementName;
+        this.cellName = cellName;
+        this.title = title;
+    }
+
+    public String getElementName() {
+        return elementName;
+    }
+
+    public String getCellName() {
+        return cellName;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getLabel() {
+        return new Config(SnpResRDB.getResourceString("ActionDescModifyColumnComment")).format(elementName + "." + cellName);
+    }
+
+    public int getSerial() {
+        return 21;
+    }
+}

@@ -1,0 +1,40 @@
+package com.torrorix.xmlfifth.model.error.impl.command;
+
+import com.torrorix.res.SnpResRDB;
+import com.torrorix.xmlfifth.error.Labeled;
+import com.torrorix.xmlfourth.reflect.Config;
+
+/**
+ * A column to rename (code 10).
+ */
+public class ItemRenamed implements Labeled {
+    private String catalog;
+    private String name;
+    private String alias;
+
+    public ItemRenamed(String catalog, String name, String alias) {
+        this.catalog = catalog;
+        this.name = name;
+        this.alias = alias;
+    }
+
+    public String getCatalog() {
+        return catalog;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAlias() {
+        return alias;
+    }
+
+    public String getLabel() {
+        return new Config(SnpResRDB.getResourceString("ActionDescRenameColumn")).format(new Object[] { catalog + "." + name, alias });
+    }
+
+    public int getSerial() {
+        return 10;
+    }
+}
