@@ -30,7 +30,7 @@ import org.xml.sax.SAXException;
  * Reads a model file (the format of XmlModelParser: tables with their columns, primary keys,
  * indexes and foreign keys, and the root tables) into a Platform. The file is parsed by
  * XmlModelParser; its tables, columns and keys are then built again as ComponentTrees, Cells and
- * Containers.
+ * Containers; the comments given are set as their labels, titles and captions.
  */
 public class SchemaHandler
 {
@@ -47,13 +47,15 @@ public class SchemaHandler
             {
                 Table table = (Table) tables.next();
                 ComponentTree tree = new ComponentTree(table.getName());
-                tree.setLabel(table.getComment());
+                if (table.getComment() != null)
+                    tree.setLabel(table.getComment());
                 Column[] columns = table.getColumnArray();
                 for (int i = 0; i < columns.length; i++)
                 {
                     Cell cell = new Cell(columns[i].getName(), columns[i].getType(),
                         columns[i].getLength(), columns[i].getScale(), columns[i].isNullable());
-                    cell.setTitle(columns[i].getComment());
+                    if (columns[i].getComment() != null)
+                        cell.setTitle(columns[i].getComment());
                     tree.addPage(cell);
                 }
                 platform.addElement(tree, roots.contains(table.getName()));
@@ -84,7 +86,8 @@ public class SchemaHandler
                                 .getContainer());
                     if (item != null)
                     {
-                        item.setCaption(key.getComment());
+                        if (key.getComment() != null)
+                            item.setCaption(key.getComment());
                         tree.addItem(item);
                     }
                 }
