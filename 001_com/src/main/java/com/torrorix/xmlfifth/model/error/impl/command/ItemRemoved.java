@@ -29,7 +29,7 @@ public abstract class ItemRemoved implements Labeled {
     }
 
     public String getLabel() {
-        return new Config(SnpResRDB.getResourceString(resource)).format(new Object[] { itemName, elementName });
+        return new Config(SnpResRDB.getResourceString(resource)).format(new Object[] { elementName, itemName });
     }
 
     public int getSerial() {
