@@ -1,8 +1,7 @@
 package com.torrorix.xmlfifth.model.error.change.step;
 
-import com.torrorix.res.SnpResRDB;
+import com.torrorix.xmlfifth.e.a.a.actions.TransferDataColumnsAction;
 import com.torrorix.xmlfifth.error.Labeled;
-import com.torrorix.xmlfourth.reflect.Config;
 
 /**
  * The data of one column to copy into another of the same table (code 18).
@@ -31,7 +30,7 @@ public class ColumnStep implements Labeled {
     }
 
     public String getLabel() {
-        return new Config(SnpResRDB.getResourceString("ActionDescTransferDataCols")).format(new Object[] { catalog + "." + name, alias });
+        return new TransferDataColumnsAction(catalog, name, alias).getName();
     }
 
     public int getSerial() {

@@ -1,8 +1,7 @@
 package com.torrorix.xmlfifth.model.error.impl.command;
 
-import com.torrorix.res.SnpResRDB;
+import com.torrorix.xmlfifth.e.a.a.actions.DropCheckAction;
 import com.torrorix.xmlfifth.error.Labeled;
-import com.torrorix.xmlfourth.reflect.Config;
 
 /**
  * A check constraint to drop (code 17).
@@ -25,7 +24,7 @@ public class AttributeRemoved implements Labeled {
     }
 
     public String getLabel() {
-        return new Config(SnpResRDB.getResourceString("ActionDescDropCheck")).format(new Object[] { attributeName, elementName });
+        return new DropCheckAction(elementName, attributeName).getName();
     }
 
     public int getSerial() {

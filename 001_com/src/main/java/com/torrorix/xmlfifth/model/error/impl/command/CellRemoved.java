@@ -1,8 +1,7 @@
 package com.torrorix.xmlfifth.model.error.impl.command;
 
-import com.torrorix.res.SnpResRDB;
+import com.torrorix.xmlfifth.e.a.a.actions.DropColumnAction;
 import com.torrorix.xmlfifth.error.Labeled;
-import com.torrorix.xmlfourth.reflect.Config;
 
 /**
  * A column to drop (code 12).
@@ -25,7 +24,7 @@ public class CellRemoved implements Labeled {
     }
 
     public String getLabel() {
-        return new Config(SnpResRDB.getResourceString("ActionDescDropColumn")).format(catalog + "." + name);
+        return new DropColumnAction(catalog, name).getName();
     }
 
     public int getSerial() {

@@ -1,8 +1,7 @@
 package com.torrorix.xmlfifth.model.error.impl.command;
 
-import com.torrorix.res.SnpResRDB;
+import com.torrorix.xmlfifth.e.a.a.actions.ModifyColumnCommentAction;
 import com.torrorix.xmlfifth.error.Labeled;
-import com.torrorix.xmlfourth.reflect.Config;
 
 /**
  * A column comment to change (code 21).
@@ -31,7 +30,7 @@ public class CellRetitled implements Labeled {
     }
 
     public String getLabel() {
-        return new Config(SnpResRDB.getResourceString("ActionDescModifyColumnComment")).format(elementName + "." + cellName);
+        return new ModifyColumnCommentAction(elementName, cellName, title).getName();
     }
 
     public int getSerial() {

@@ -1,8 +1,7 @@
 package com.torrorix.xmlfifth.model.error.impl.command;
 
-import com.torrorix.res.SnpResRDB;
+import com.torrorix.xmlfifth.e.a.a.actions.ModifyTableCommentAction;
 import com.torrorix.xmlfifth.error.Labeled;
-import com.torrorix.xmlfourth.reflect.Config;
 
 /**
  * A table comment to change (code 20).
@@ -25,7 +24,7 @@ public class ElementRetitled implements Labeled {
     }
 
     public String getLabel() {
-        return new Config(SnpResRDB.getResourceString("ActionDescModifyTableComment")).format(elementName);
+        return new ModifyTableCommentAction(elementName, title).getName();
     }
 
     public int getSerial() {

@@ -1,8 +1,7 @@
 package com.torrorix.xmlfifth.model.error.impl.command;
 
-import com.torrorix.res.SnpResRDB;
+import com.torrorix.xmlfifth.e.a.a.actions.RenameColumnAction;
 import com.torrorix.xmlfifth.error.Labeled;
-import com.torrorix.xmlfourth.reflect.Config;
 
 /**
  * A column to rename (code 10).
@@ -31,7 +30,7 @@ public class ItemRenamed implements Labeled {
     }
 
     public String getLabel() {
-        return new Config(SnpResRDB.getResourceString("ActionDescRenameColumn")).format(new Object[] { catalog + "." + name, alias });
+        return new RenameColumnAction(catalog, name, alias).getName();
     }
 
     public int getSerial() {

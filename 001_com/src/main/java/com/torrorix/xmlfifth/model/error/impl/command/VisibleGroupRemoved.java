@@ -1,11 +1,16 @@
 package com.torrorix.xmlfifth.model.error.impl.command;
 
+import com.torrorix.xmlfifth.e.a.a.actions.DropPrimaryKeyAction;
 
 /**
  * A primary key to drop (code 14).
  */
 public class VisibleGroupRemoved extends ItemRemoved {
     public VisibleGroupRemoved(String key, String elementName) {
-        super(key, elementName, 14, "ActionDescDropPK");
+        super(key, elementName, 14);
+    }
+
+    public String getLabel() {
+        return new DropPrimaryKeyAction(getElementName(), getItemName()).getName();
     }
 }

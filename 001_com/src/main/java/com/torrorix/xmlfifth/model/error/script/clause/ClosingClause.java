@@ -1,8 +1,7 @@
 package com.torrorix.xmlfifth.model.error.script.clause;
 
-import com.torrorix.res.SnpResRDB;
+import com.torrorix.xmlfifth.e.a.a.actions.EndAction;
 import com.torrorix.xmlfifth.error.Labeled;
-import com.torrorix.xmlfourth.reflect.Config;
 
 /**
  * The last step of a list (code 32).
@@ -13,7 +12,7 @@ public class ClosingClause implements Labeled {
     }
 
     public String getLabel() {
-        return new Config(SnpResRDB.getResourceString("ActionDescEnd")).format(new Object[0]);
+        return new EndAction().getName();
     }
 
     public int getSerial() {

@@ -1,8 +1,7 @@
 package com.torrorix.xmlfifth.model.error.script.clause;
 
-import com.torrorix.res.SnpResRDB;
+import com.torrorix.xmlfifth.e.a.a.actions.ChangeKeyTypeAction;
 import com.torrorix.xmlfifth.error.Labeled;
-import com.torrorix.xmlfourth.reflect.Config;
 
 /**
  * A key whose type changes (code 30).
@@ -17,7 +16,7 @@ public class KeyClause implements Labeled {
     }
 
     public String getLabel() {
-        return new Config(SnpResRDB.getResourceString("ActionDescChangeKeyType")).format(table + "." + key);
+        return new ChangeKeyTypeAction(key, table).getName();
     }
 
     public int getSerial() {

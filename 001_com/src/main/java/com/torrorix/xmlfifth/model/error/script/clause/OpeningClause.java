@@ -1,8 +1,7 @@
 package com.torrorix.xmlfifth.model.error.script.clause;
 
-import com.torrorix.res.SnpResRDB;
+import com.torrorix.xmlfifth.e.a.a.actions.BeginAction;
 import com.torrorix.xmlfifth.error.Labeled;
-import com.torrorix.xmlfourth.reflect.Config;
 
 /**
  * The first step of a list (code 31).
@@ -13,7 +12,7 @@ public class OpeningClause implements Labeled {
     }
 
     public String getLabel() {
-        return new Config(SnpResRDB.getResourceString("ActionDescBegin")).format(new Object[0]);
+        return new BeginAction().getName();
     }
 
     public int getSerial() {
