@@ -1,6 +1,6 @@
 package pritanex;
 
-import pritanex.model.TreeNode;
+import pritanex.model.Node;
 
 public class IndentedPrinter implements TreeVisitor 
 {
@@ -18,9 +18,9 @@ public class IndentedPrinter implements TreeVisitor
 	 * Visit this node and all children, indenting to show the tree
 	 * structure.
 	 */
-	public void printTree(TreeNode node) 
+	public void printTree(Node node) 
 	{
-		TreeNode child = node;
+		Node child = node;
 		boolean inline = false;
 
 		// stop at the first node that has children

@@ -1,0 +1,36 @@
+package pritanex;
+
+/**
+ * A token of a grammar file: its kind, its text and where it starts.
+ */
+public class Token {
+
+    public int kind;
+    protected String text;
+    protected int line;
+    protected int column;
+
+    public Token() {
+    }
+
+    public Token(int kind, String text) {
+        this.kind = kind;
+        this.text = text;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public String getImage() {
+        return text;
+    }
+
+    public int getBeginLine() {
+        return line;
+    }
+
+    public int getBeginColumn() {
+        return column;
+    }
+}

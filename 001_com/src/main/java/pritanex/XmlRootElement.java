@@ -1,0 +1,7 @@
+package pritanex;
+
+/**
+ * The plain tree node that {@link XmlFactory} creates.
+ */
+public class XmlRootElement extends XmlElement {
+}
