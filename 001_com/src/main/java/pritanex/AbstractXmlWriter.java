@@ -176,7 +176,7 @@ public abstract class AbstractXmlWriter {
 
   public abstract void visit(OptionalNode optionalNode);
 
-  public abstract void visit(PriorityNode priorityNode)
+  public abstract void visit(Section priorityNode)
      throws IOException;
 
   public abstract void visit(ElementNode elementNode);
@@ -217,8 +217,8 @@ public abstract class AbstractXmlWriter {
       if (name == null || name.startsWith("")) {
         continue;
       } else if (name.startsWith("")) {
-        ExtendedAttribute hBuf =
-           (ExtendedAttribute) parser.lookup(name);
+        NamedAttribute hBuf =
+           (NamedAttribute) parser.lookup(name);
         if (hBuf != null
            && hBuf.description != null) {
           printIndented(hBuf.description + "");
@@ -308,7 +308,7 @@ public abstract class AbstractXmlWriter {
       try {
         expander.parse(true);
         value = expander.getResult().getValue();
-      } catch (ReferenceException ne2) {
+      } catch (MessageBase ne2) {
         expander.reportError(ne2);
         return value;
       } catch (BaseException de) {

@@ -14,14 +14,15 @@ public abstract class BaseParser
 	protected boolean expandEntities=false;
 	protected String version=null;
 	protected ErrorLog handler;
-	protected String prefix = null;
+	protected String defaultName = null;
 	protected String namespace = null;
 	protected ObjectVector stack;
 	protected String name = null;
 	protected String path = null;
 	protected String fullPath = null;
 	protected String baseUri = null;
-	protected boolean hasRoot=false;
+	protected boolean hashReferences=false;
+	protected boolean verbose=false;
 	protected boolean closed = false;
 	protected int depthLimit = 1;
 	protected boolean foundRoot = false;

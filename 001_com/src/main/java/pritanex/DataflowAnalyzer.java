@@ -13,13 +13,13 @@ public class DataflowAnalyzer implements ContentHandler {
     Escaper resolver;
 
     public DataflowAnalyzer(ErrorLog reporter) {
-        this.resolver = new DefaultEscaper();
+        this.resolver = new StringEscaper();
         this.reporter = reporter;
     }
 
-    protected boolean isTrivialReference(Item v) {
+    protected boolean isTrivialReference(ChunkList v) {
 
-        Term head = v.head;
+        Item head = v.head;
 
         if (head instanceof RepeatNode) {
             RepeatNode repeat = (RepeatNode) head;
@@ -28,7 +28,7 @@ public class DataflowAnalyzer implements ContentHandler {
         }
         if (head instanceof BufferedNode) {
             BufferedNode buffered = (BufferedNode) head;
-            if (buffered.item instanceof Marker)
+            if (buffered.next instanceof Marker)
                 return true;
         }
 
@@ -51,11 +51,11 @@ public class DataflowAnalyzer implements ContentHandler {
         }
 
         if (m == 1) {
-            Item single = xs.itemAt(i);
-            ItemBase head = single.head;
+            ChunkList single = xs.itemAt(i);
+            Item head = single.head;
 
             currentSequence.currentIndex = i;
-            xs.itemAt(i).values[1] = head.evaluate(1);
+            xs.itemAt(i).children[1] = head.evaluate(1);
             xs.itemAt(i).depth = 1;
 
             currentSequence = oldSeq;
@@ -102,8 +102,8 @@ public class DataflowAnalyzer implements ContentHandler {
                     if (branch && k<=context.depthLimit)
                         continue;
 
-                    Item first = xs.itemAt(i);
-                    Item second = xs.itemAt(j);
+                    ChunkList first = xs.itemAt(i);
+                    ChunkList second = xs.itemAt(j);
 
                     if (branch) {
                         unique = false;
@@ -119,7 +119,7 @@ public class DataflowAnalyzer implements ContentHandler {
                                 && xs.rightAnchored
                                 && (!xs.repeatable || !xs.anchored
                                     || (first.head instanceof Marker) == (second.head instanceof Marker))) {
-                            reporter.handler.recordFlow(context, xs, inSpecialContext, context.depthLimit, b, i, j);
+                            reporter.handler.printLinkedRows(context, xs, inSpecialContext, context.depthLimit, b, i, j);
                         }
                     } else {
                         first.depth = Math.max(first.depth, k);
@@ -178,7 +178,7 @@ public class DataflowAnalyzer implements ContentHandler {
         if (verbose) System.out.println(xorDecode(""));
         for (int i = 0; i < m; i++) {
 
-            Item item = al.itemAt(i);
+            ChunkList item = al.itemAt(i);
 
             if (item.head instanceof Marker)
                 ErrorLog.error(xorDecode(""), context.getFullPath(), al.getLocation());
@@ -192,7 +192,7 @@ public class DataflowAnalyzer implements ContentHandler {
 
                 boolean branch = false;
 
-                Row x = al.item.evaluate(k);
+                Row x = al.next.evaluate(k);
                 al.rows[k] = x;
 
                 currentSequence.currentIndex = i;
@@ -220,7 +220,7 @@ public class DataflowAnalyzer implements ContentHandler {
                     item.depth = Integer.MAX_VALUE;
                     al.maxDepth = Integer.MAX_VALUE;
 
-                    Item pivot = al.itemAt(currentSequence.currentIndex);
+                    ChunkList pivot = al.itemAt(currentSequence.currentIndex);
                     if (al.leftAnchored && al.rightAnchored) {
                         if (al.anchored && al.repeatable && !(pivot.head instanceof Marker)) {
                             if (verbose) System.out.println(xorDecode(""));
@@ -230,7 +230,7 @@ public class DataflowAnalyzer implements ContentHandler {
                                 ErrorLog.report(new String[] {xorDecode(""), xorDecode(""), xorDecode("")}, context.getFullPath(), al.getLocation());
                             }
                         } else {
-                            reporter.handler.recordFlow(context, al, inSpecialContext, context.depthLimit, b, i);
+                            reporter.handler.printSection(context, al, inSpecialContext, context.depthLimit, b, i);
                         }
                     }
                 }
@@ -245,7 +245,7 @@ public class DataflowAnalyzer implements ContentHandler {
     public Row evalCall(int j, Scope sc) {
 
         String label;
-        ElementNode node = (ElementNode) sc.target;
+        GroupNode node = (GroupNode) sc.target;
         if (inSpecialContext) {
             label = AbstractXmlWriter.asString(node.getLabel());
         } else
@@ -277,10 +277,10 @@ public class DataflowAnalyzer implements ContentHandler {
             Element e = (Element) context.getElement(label);
 
             for (int i = 0; i < e.size(); i++) {
-                Term term = e.itemAt(i);
+                Item term = e.itemAt(i);
 
-                if (verbose) System.out.println(xorDecode("")+label+xorDecode("")+term.item.toString());
-                Row b = term.item.evaluate(j);
+                if (verbose) System.out.println(xorDecode("")+label+xorDecode("")+term.next.toString());
+                Row b = term.next.evaluate(j);
                 if (verbose) System.out.println(xorDecode("")+label + xorDecode("") + b.toString());
                 if (b.marks != null && b.marks.equals(label))
                     b.marks = null;
@@ -309,16 +309,16 @@ public class DataflowAnalyzer implements ContentHandler {
     }
 
     private Row valueAt(Node xs, int i, int k) {
-        Item item = xs.itemAt(i);
-        ItemBase head = item.head;
+        ChunkList item = xs.itemAt(i);
+        Item head = item.head;
 
         Row b;
-        if (item.values[k] == null) {
+        if (item.children[k] == null) {
             Row px = head.evaluate(k);
-            item.values[k] = px;
+            item.children[k] = px;
             b = px;
         } else
-            b = item.values[k];
+            b = item.children[k];
         return b;
     }
 
@@ -327,7 +327,7 @@ public class DataflowAnalyzer implements ContentHandler {
 
         if (verbose) System.out.println(xorDecode("")+i + "" + node + "");
 
-        return node.item.evaluate(i);
+        return node.next.evaluate(i);
     }
 
     @Override
@@ -395,7 +395,7 @@ public class DataflowAnalyzer implements ContentHandler {
             if (marker.owner instanceof ListNode) {
                 b.clear();
             } else
-                b.add(marker.owner.item.evaluate(k));
+                b.add(marker.owner.next.evaluate(k));
 
             marker.flags[k] = false;
             return b;
@@ -403,12 +403,12 @@ public class DataflowAnalyzer implements ContentHandler {
     }
 
     @Override
-    public Row evalLiteral(int i, CharBase node) {
+    public Row evalLiteral(int i, SingleCharNode node) {
 
         if (verbose) System.out.println(xorDecode("")+i + "" +node+ "");
 
         if (i > 1)
-            return node.item.evaluate(i - 1);
+            return node.next.evaluate(i - 1);
 
         if (inSpecialContext) {
             Row j;
@@ -432,7 +432,7 @@ public class DataflowAnalyzer implements ContentHandler {
         }
     }
 
-    public Row evalSymbol(int i, SymbolNode node) {
+    public Row evalSymbol(int i, CharBase node) {
 
         if (verbose) System.out.println(xorDecode("")+i+"" +node+"" +node.getValue()+xorDecode(""));
 
@@ -441,7 +441,7 @@ public class DataflowAnalyzer implements ContentHandler {
         }
 
         if (i > 1)
-            return node.item.evaluate(i - 1);
+            return node.next.evaluate(i - 1);
 
         Row u = Row.of(node.getValue());
 
@@ -462,7 +462,7 @@ public class DataflowAnalyzer implements ContentHandler {
     }
 
     @Override
-    public Row evalRule(int j, ElementNode node) {
+    public Row evalRule(int j, GroupNode node) {
 
         if (verbose) System.out.println(xorDecode("")+ j + "" + node + "");
         return evalNode(j, node);
@@ -482,15 +482,15 @@ public class DataflowAnalyzer implements ContentHandler {
     }
 
     @Override
-    public Row evalReference(int i, ReferenceNode ref) {
+    public Row evalReference(int i, ElementNode ref) {
 
         if (verbose) System.out.println(xorDecode("")+i+"" +ref+ "");
 
-        Element element = (Element) context.getElement(ref.label);
+        Element element = (Element) context.getElement(ref.name);
         Row b;
         if (element == null || !element.resolved) {
 
-            reporter.report(xorDecode("") + ref.label, context.getFullPath(), ref.getLocation());
+            reporter.report(xorDecode("") + ref.name, context.getFullPath(), ref.getLocation());
             b = new Row();
 
         } else {
@@ -499,22 +499,22 @@ public class DataflowAnalyzer implements ContentHandler {
             boolean df = sc.deferred;
             sc.deferred = true;
             {
-                b = this.evalNamed(i, ref.label);
-                if (verbose) System.out.println(xorDecode("")+ref.label);
+                b = this.evalNamed(i, ref.name);
+                if (verbose) System.out.println(xorDecode("")+ref.name);
                 sc.deferred = df;
             }
             if (b.marks != null) {
-                reporter.report(xorDecode("") + b.marks + xorDecode("") + ref.value, context.getFullPath(), ref.getLocation());
+                reporter.report(xorDecode("") + b.marks + xorDecode("") + ref.token, context.getFullPath(), ref.getLocation());
             }
             if (b.isExpandable()) {
-                if (verbose) System.out.println(xorDecode("")+ref.label+xorDecode("")+b.indices);
+                if (verbose) System.out.println(xorDecode("")+ref.name+xorDecode("")+b.indices);
                 b.normalize();
                 int[] index = b.indices.indices();
                 b.indices = null;
 
                 for (int j = 0; j < index.length; j++) {
                     int k = i - (i - index[j]);
-                    b.add(ref.item.evaluate(k));
+                    b.add(ref.next.evaluate(k));
                 }
             }
         }
@@ -529,7 +529,7 @@ public class DataflowAnalyzer implements ContentHandler {
         Row u;
         if (inSpecialContext) {
             if (i > node.text.length())
-                u = node.item.evaluate(i - node.text.length());
+                u = node.next.evaluate(i - node.text.length());
             else
                 u = Row.of(node.text.charAt(i - 1));
 
@@ -537,7 +537,7 @@ public class DataflowAnalyzer implements ContentHandler {
 
             if (i > 1) {
 
-                u = node.item.evaluate(i - 1);
+                u = node.next.evaluate(i - 1);
             } else {
 
                 u = Row.of(node.getValue());
@@ -555,7 +555,7 @@ public class DataflowAnalyzer implements ContentHandler {
     public Row evalGroup(int i, ListNode list) {
 
         if (verbose) System.out.println(xorDecode("")+i+"" +list+ "");
-        return list.item.evaluate(i);
+        return list.next.evaluate(i);
     }
 
     public Row evalSpan(int i, BoundedNode node) {
@@ -563,7 +563,7 @@ public class DataflowAnalyzer implements ContentHandler {
         if (verbose) System.out.println(xorDecode("")+i+"" +node+ "");
 
         if (i > 1)
-            return node.item.evaluate(i - 1);
+            return node.next.evaluate(i - 1);
 
         DebugFlags flags = DebugFlags.of(node.low);
 
@@ -579,7 +579,7 @@ public class DataflowAnalyzer implements ContentHandler {
         if (verbose) System.out.println(xorDecode("")+i+"" +node+ "");
 
         if (i > 1)
-            return node.item.evaluate(i - 1);
+            return node.next.evaluate(i - 1);
 
         DebugFlags flags = DebugFlags.of(node.low);
 
@@ -593,7 +593,7 @@ public class DataflowAnalyzer implements ContentHandler {
 
         if (verbose) System.out.println(xorDecode("")+i+"" +repeat.body+"" +repeat.body.getValue()+xorDecode(""));
         if (i > 1)
-            return repeat.item.evaluate(i - 1);
+            return repeat.next.evaluate(i - 1);
 
         Row u;
         if (repeat.body instanceof BufferedNode)
@@ -614,7 +614,7 @@ public class DataflowAnalyzer implements ContentHandler {
 
         if (verbose) System.out.println(xorDecode("")+i+"" +node+ "");
         if (i > 1)
-            return node.item.evaluate(i - 1);
+            return node.next.evaluate(i - 1);
 
         DebugFlags flags;
         if (inSpecialContext) {
@@ -635,7 +635,7 @@ public class DataflowAnalyzer implements ContentHandler {
 
         Row b = evalNode(i, al);
 
-        b.add(al.item.evaluate(i));
+        b.add(al.next.evaluate(i));
 
         return b;
 
@@ -645,7 +645,7 @@ public class DataflowAnalyzer implements ContentHandler {
 
         if (verbose) System.out.println(xorDecode("")+i+"" +label+ "");
 
-        ElementNode entry = ((Element) context.getElement(label)).element();
+        GroupNode entry = ((Element) context.getElement(label)).element();
 
         Row b;
         if (entry.evaluated[i]) {
@@ -676,8 +676,8 @@ public class DataflowAnalyzer implements ContentHandler {
         return true;
     }
 
-    private void collectPrefix(DebugFlags flags, Term term) {
-        Term head = currentSequence.itemAt(currentSequence.pivotIndex).head;
+    private void collectPrefix(DebugFlags flags, Item term) {
+        Item head = currentSequence.itemAt(currentSequence.pivotIndex).head;
         if (head instanceof RepeatNode) {
             if (((RepeatNode) head).body == term)
                 ; //pass
@@ -689,14 +689,14 @@ public class DataflowAnalyzer implements ContentHandler {
             return;
 
         for (int i = 0; i < currentSequence.pivotIndex; i++) {
-            Item previous = currentSequence.itemAt(i);
+            ChunkList previous = currentSequence.itemAt(i);
             Row b = previous.head.evaluate(1);
 
             flags.merge(b.flags);
         }
     }
 
-    private void propagateValues(Row[] b, Term term, int k) {
+    private void propagateValues(Row[] b, Item term, int k) {
         for (int i = 1; i <= k; i++) {
             for (int j = 0; j < currentSequence.pivotIndex; j++) {
                 Row b2 = currentSequence.itemAt(j).head.evaluate(i);
@@ -736,14 +736,14 @@ public class DataflowAnalyzer implements ContentHandler {
 
         for (int i = 0; i < ts.elements.size(); i++) {
 
-            Item item = ts.itemAt(i);
+            ChunkList item = ts.itemAt(i);
             if (item.parent != null || item.label != null || item.owner != null) {
                 realNode = false;
                 break;
             }
 
-            Term head = item.head;
-            if (!(head instanceof CharBase || head instanceof Escape || head instanceof CharRangeNode || head instanceof BoundedNode
+            Item head = item.head;
+            if (!(head instanceof SingleCharNode || head instanceof TaggedNode || head instanceof CharRangeNode || head instanceof BoundedNode
                 || head instanceof WordNode && !special))
                 {
                 realNode = false;
@@ -751,7 +751,7 @@ public class DataflowAnalyzer implements ContentHandler {
             }
 
             if (head.count() != 1
-                || !(head.item instanceof Marker)) {
+                || !(head.next instanceof Marker)) {
                 realNode = false;
                 break;
             }

@@ -79,7 +79,7 @@ public class DocumentHandler implements TreeHandler
    public void setValidating(boolean validating) {
    }
 
-   public void onEnd() {}
+   public void onDecl() {}
    public void onReset() {}
    public void onElement(Token name) {}
    public void onElementIndexed(Token name, int level, boolean wrapped) {}
@@ -283,7 +283,7 @@ public class DocumentHandler implements TreeHandler
 	}
 
    public void onMessage(String message) {}
-   public void onRoot() {}
+   public void onPrologue() {}
    public void onWhitespace() {}
    public void onOpen() {}
    public void onClose() {}
@@ -443,7 +443,7 @@ public class DocumentHandler implements TreeHandler
       reporter.warn(decode("") + name.getText(), message, name.getPosition());
    }
 
-   public void onSpanPair(Token name, Token value) {
+   public void onSibling(Token name, Token value) {
            final int mode = Config.mode; // read at entry
 
       if (name.getText().equals(decode("")) || 
@@ -607,7 +607,7 @@ public class DocumentHandler implements TreeHandler
         pendingValue = null;
    }
 
-   public void onDoctypeDecl() {}
+   public void onEpilogue() {}
    
    public void onEof() {}
 

@@ -33,4 +33,40 @@ public class Token {
     public int getBeginColumn() {
         return column;
     }
+
+    public String text() {
+        return text;
+    }
+
+    public String getValue() {
+        return text;
+    }
+
+    public int getType() {
+        return kind;
+    }
+
+    public int kind() {
+        return kind;
+    }
+
+    public int getLine() {
+        return line;
+    }
+
+    public int getLocation() {
+        return line;
+    }
+
+    public int getPosition() {
+        return line;
+    }
+
+    public int name() {
+        return line;
+    }
+
+    public void setLine(int line) {
+        this.line = line;
+    }
 }

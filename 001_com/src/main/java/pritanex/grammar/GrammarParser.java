@@ -4,7 +4,7 @@ import pritanex.BaseException;
 import pritanex.CharStream;
 import pritanex.ErrorLog;
 import pritanex.ErrorMessage;
-import pritanex.RecognitionException;
+import pritanex.MessageBase;
 import pritanex.Token;
 import pritanex.TokenBuffer;
 import pritanex.TokenParser;
@@ -77,7 +77,7 @@ public class GrammarParser extends TokenParser implements Config {
     private static final long[] follow7Bits = new long[] { 0xc381c2L, 0x0L };
     public static final DebugFlags follow7 = new DebugFlags(follow7Bits);
 
-    public final void parseGrammar(Resolver resolver, String xmloutfile) throws RecognitionException, BaseException {
+    public final void parseGrammar(Resolver resolver, String xmloutfile) throws MessageBase, BaseException {
         int test = Resolver.flowFlag;
         Object next = null;
         ItemTable attr = null;
@@ -121,14 +121,14 @@ public class GrammarParser extends TokenParser implements Config {
                 }
             } while (test == 0);
             match(1);
-        } catch (RecognitionException ex) {
+        } catch (MessageBase ex) {
             reportError(ex);
             consume();
             consumeUntil(follow1);
         }
     }
 
-    public final ItemTable parseAttributes(ElementDecl parent) throws RecognitionException, BaseException {
+    public final ItemTable parseAttributes(ElementDecl parent) throws MessageBase, BaseException {
         int test = Resolver.flowFlag;
         Object attr = null;
         Object next = null;
@@ -153,7 +153,7 @@ public class GrammarParser extends TokenParser implements Config {
                 }
             }
             match(14);
-        } catch (RecognitionException ex) {
+        } catch (MessageBase ex) {
             reportError(ex);
             consume();
             consumeUntil(follow2);
@@ -161,7 +161,7 @@ public class GrammarParser extends TokenParser implements Config {
         return attributes;
     }
 
-    public final ElementDecl parseElement(Resolver resolver) throws RecognitionException, BaseException {
+    public final ElementDecl parseElement(Resolver resolver) throws MessageBase, BaseException {
         int test = Resolver.flowFlag;
         Token comment = null;
         Object rfopen = null;
@@ -281,7 +281,7 @@ public class GrammarParser extends TokenParser implements Config {
                 return me;
             }
             throw new ErrorMessage(lookaheadToken(1), getFilename());
-        } catch (RecognitionException ex) {
+        } catch (MessageBase ex) {
             reportError(ex);
             consume();
             consumeUntil(follow4);
@@ -289,7 +289,7 @@ public class GrammarParser extends TokenParser implements Config {
         return me;
     }
 
-    public final void parseChild(ElementDecl parent) throws RecognitionException, BaseException {
+    public final void parseChild(ElementDecl parent) throws MessageBase, BaseException {
         int test = Resolver.flowFlag;
         Object gi = null;
         Token min = null;
@@ -437,14 +437,14 @@ public class GrammarParser extends TokenParser implements Config {
             if (parent != null) {
                 parent.addChild(child);
             }
-        } catch (RecognitionException ex) {
+        } catch (MessageBase ex) {
             reportError(ex);
             consume();
             consumeUntil(follow5);
         }
     }
 
-    public final String parseRawText() throws RecognitionException, BaseException {
+    public final String parseRawText() throws MessageBase, BaseException {
         int test = Resolver.flowFlag;
         Object rawtext = null;
         String answer = "";
@@ -457,7 +457,7 @@ public class GrammarParser extends TokenParser implements Config {
                     break;
                 }
             } while (test == 0);
-        } catch (RecognitionException ex) {
+        } catch (MessageBase ex) {
             reportError(ex);
             consume();
             consumeUntil(follow5);
@@ -465,7 +465,7 @@ public class GrammarParser extends TokenParser implements Config {
         return answer;
     }
 
-    public final String parseRawBlock() throws RecognitionException, BaseException {
+    public final String parseRawBlock() throws MessageBase, BaseException {
         int test = Resolver.flowFlag;
         Token rootelem = null;
         Object rawtext = null;
@@ -504,7 +504,7 @@ public class GrammarParser extends TokenParser implements Config {
                     break;
                 }
             } while (test == 0);
-        } catch (RecognitionException ex) {
+        } catch (MessageBase ex) {
             reportError(ex);
             consume();
             consumeUntil(follow6);
@@ -512,7 +512,7 @@ public class GrammarParser extends TokenParser implements Config {
         return answer;
     }
 
-    public final String parseRawItem() throws RecognitionException, BaseException {
+    public final String parseRawItem() throws MessageBase, BaseException {
         Object rootelem1 = null;
         Object rootelem2 = null;
         String answer = null;
@@ -523,7 +523,7 @@ public class GrammarParser extends TokenParser implements Config {
             Token attr = lookaheadToken(1);
             match(6);
             answer = (new StringBuffer()).append(System.getProperty(xorChars(""))).append(xorChars("")).append(rootelem.getText()).append(" ").append(attr.getText()).toString();
-        } catch (RecognitionException ex) {
+        } catch (MessageBase ex) {
             reportError(ex);
             consume();
             consumeUntil(follow7);

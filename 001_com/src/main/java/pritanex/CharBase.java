@@ -1,0 +1,26 @@
+package pritanex;
+
+/** An element matching one symbol: a character, token or string, maybe inverted. */
+abstract class CharBase extends Item {
+
+    protected String text;
+    protected int value;
+    protected boolean capturing;
+    protected boolean inverted;
+
+    protected CharBase(BaseParser parser, Token t, int kind) {
+        super(parser, t, kind);
+        if (t != null) {
+            text = t.getText();
+        }
+    }
+
+    /** The token kind (or character) it matches. */
+    public int getValue() {
+        return value;
+    }
+
+    public Row evaluate(int k) {
+        return parser.contentHandler.evalSymbol(k, this);
+    }
+}

@@ -1,0 +1,71 @@
+package pritanex;
+
+import pritanex.collect.ObjectVector;
+
+/**
+ * A block of alternatives ({@link ChunkList}s) of a grammar rule.
+ */
+class Node extends Item {
+
+    protected ObjectVector elements = new ObjectVector(5);
+    /** Alternatives being compared by the analysis. */
+    protected int currentIndex;
+    protected int pivotIndex;
+    protected int nextIndex;
+    /** Whether the block reports ambiguities, and where; from its options. */
+    protected boolean anchored = true;
+    protected boolean leftAnchored = true;
+    protected boolean rightAnchored = true;
+    protected boolean repeatable;
+    /** Whether its lookahead may be tested as one set. */
+    protected boolean capturable = true;
+    protected boolean pendingClose;
+    protected boolean hasAttributes;
+    protected boolean flagT;
+    protected boolean flagU;
+    protected boolean flagW;
+    protected boolean flagX;
+    protected String owner;
+    protected String handler;
+    protected String title;
+    protected Row[] children;
+    protected int chunks;
+
+    public Node(BaseParser parser) {
+        super(parser);
+    }
+
+    public Node(BaseParser parser, int line, boolean flag) {
+        super(parser);
+        this.line = line;
+        this.flagT = flag;
+    }
+
+    /** Adds an alternative, with room for its lookahead at each depth. */
+    public void add(ChunkList chunk) {
+        if (chunk.children == null) {
+            chunk.children = new Row[parser.depthLimit + 1];
+        }
+        elements.addElement(chunk);
+    }
+
+    public ChunkList itemAt(int i) {
+        return (ChunkList) elements.elementAt(i);
+    }
+
+    public ObjectVector getElements() {
+        return elements;
+    }
+
+    public int getLocation() {
+        return line;
+    }
+
+    public void write() {
+        parser.locator.visit(this);
+    }
+
+    public Row evaluate(int k) {
+        return parser.contentHandler.evalNode(k, this);
+    }
+}

@@ -1,0 +1,14 @@
+package pritanex;
+
+/** A reference to a token. */
+class TaggedNode extends CharBase {
+
+    public TaggedNode(BaseParser parser, Token t, boolean inverted, int kind) {
+        super(parser, t, kind);
+        this.inverted = inverted;
+    }
+
+    public void write() {
+        parser.locator.visit(this);
+    }
+}
