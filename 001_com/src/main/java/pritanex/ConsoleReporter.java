@@ -11,7 +11,7 @@ class ConsoleReporter implements Reporter
 
 	public ConsoleReporter() 
 	{
-		escaper = new DefaultEscaper();		
+		escaper = new StringEscaper();		
 	}
 
 	/**
@@ -39,11 +39,11 @@ class ConsoleReporter implements Reporter
 
 			if (!verbose) 
 			{
-				System.out.println(data[groupIndex].value.toDisplayString("",me.listener.getContext()));
+				System.out.println(data[groupIndex].flags.toDisplayString("",me.listener.getEntries()));
 			} 
 			else 
 			{
-				value = data[groupIndex].value.toEscapedString("",escaper);
+				value = data[groupIndex].flags.toEscapedString("",escaper);
 
 				if (data[groupIndex].isMarked()) 
 				{
@@ -79,9 +79,9 @@ class ConsoleReporter implements Reporter
 			System.out.print(decrypt(""));
 
 			ChunkList firstChunkVector = 
-				attrNode.getChunks(firstIndex); 
+				attrNode.itemAt(firstIndex); 
 			ChunkList lastChunkVector = 
-				attrNode.getChunks(lastIndex);
+				attrNode.itemAt(lastIndex);
 			ElementNode firstElementNode = 
 				(ElementNode)firstChunkVector.head;
 			ElementNode lastElementNode = 

@@ -24,7 +24,7 @@ public class ErrorLog {
     public static boolean[] argsUsed = new boolean[0];
 
     /** Who reports the ambiguities of the lookahead. */
-    public Reporter handler;
+    public Reporter handler = new ConsoleReporter();
     /** The version written at the top of the generated files. */
     public String info;
 
@@ -38,6 +38,11 @@ public class ErrorLog {
             sb.append(line).append(':');
         }
         return sb.length() == 0 ? "" : sb.append(' ').toString();
+    }
+
+    /** A name with the file it is in. */
+    public static String qualify(String fileName, String name) {
+        return formatLocation(fileName, -1) + name;
     }
 
     public static void error(String message) {

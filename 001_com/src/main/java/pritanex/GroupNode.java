@@ -15,18 +15,26 @@ public class GroupNode extends Node {
     protected Token arguments;
     protected Token returns;
     protected Hashtable exceptions = new Hashtable();
+    /** Built by the tool itself: each alternative is a reference to one rule. */
+    protected boolean generated;
 
+    /** A rule the tool builds itself. */
     public GroupNode(BaseParser parser, String name) {
+        this(parser, name, -1, false);
+        generated = true;
+    }
+
+    public GroupNode(BaseParser parser, String name, int line, boolean flag) {
         super(parser);
         this.name = name;
         cached = new Row[parser.depthLimit + 1];
         evaluated = new boolean[parser.depthLimit + 1];
-    }
-
-    public GroupNode(BaseParser parser, String name, int line, boolean flag) {
-        this(parser, name);
         this.line = line;
         this.flagT = flag;
+    }
+
+    public boolean spansBlocks() {
+        return generated;
     }
 
     public String getLabel() {

@@ -81,19 +81,10 @@ class Row implements Cloneable {
 
     /** The kinds as text, by their names in the grammar's vocabulary, {@code separator} between. */
     public String format(String separator, Escaper escaper, BaseParser grammar) {
-        StringBuffer sb = new StringBuffer();
-        int[] kinds = flags.indices();
-        for (int i = 0; i < kinds.length; i++) {
-            if (i > 0) {
-                sb.append(separator);
-            }
-            if (grammar instanceof DocumentParser) {
-                sb.append(escaper.escapeCodePoint(kinds[i]));
-            } else {
-                sb.append(grammar.listener.getEntries().elementAt(kinds[i]));
-            }
+        if (grammar instanceof DocumentParser) {
+            return flags.toEscapedString(separator, escaper);
         }
-        return sb.toString();
+        return flags.toDisplayString(separator, grammar.listener.getEntries());
     }
 
     public Object clone() {

@@ -1,5 +1,7 @@
 package pritanex.collect;
 
+import pritanex.Escaper;
+
 /**
  * A set of small non-negative ints (token kinds), one bit each in an array of longs.
  * {@code enabled} is the switch the code paths of this package test: false takes the normal path.
@@ -149,6 +151,27 @@ public class DebugFlags implements Cloneable {
         } catch (CloneNotSupportedException e) {
             throw new InternalError(e.toString());
         }
+    }
+
+    /** The ints as names from {@code names}, by index; an int without one is written as it is. */
+    public String toDisplayString(String separator, ObjectVector names) {
+        StringBuffer sb = new StringBuffer();
+        int[] a = indices();
+        for (int i = 0; i < a.length; i++) {
+            Object name = a[i] < names.size() ? names.elementAt(a[i]) : null;
+            sb.append(i > 0 ? separator : "").append(name != null ? name : String.valueOf(a[i]));
+        }
+        return sb.toString();
+    }
+
+    /** The ints as character literals. */
+    public String toEscapedString(String separator, Escaper escaper) {
+        StringBuffer sb = new StringBuffer();
+        int[] a = indices();
+        for (int i = 0; i < a.length; i++) {
+            sb.append(i > 0 ? separator : "").append(escaper.escapeCodePoint(a[i]));
+        }
+        return sb.toString();
     }
 
     public String toString() {
