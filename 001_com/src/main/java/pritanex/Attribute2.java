@@ -5,6 +5,8 @@ class Attribute2 extends Declaration {
 
     protected int index;
     protected String description;
+    /** The class of the tree nodes made for the token. */
+    protected String value;
 
     public Attribute2(String name) {
         super(name);
@@ -16,6 +18,10 @@ class Attribute2 extends Declaration {
 
     public void setIndex(int index) {
         this.index = index;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
     }
 
     public String getDescription() {

@@ -23,6 +23,7 @@ public abstract class BaseParser
 	protected String baseUri = null;
 	protected boolean hashReferences=false;
 	protected boolean verbose=false;
+	protected boolean hasList=false;
 	protected boolean closed = false;
 	protected int depthLimit = 1;
 	protected boolean foundRoot = false;
@@ -55,6 +56,11 @@ public abstract class BaseParser
 	public String getFullPath() 
 	{
 		return this.fullPath;
+	}
+
+	public String getLocation() 
+	{
+		return getFullPath();
 	}
 
 

@@ -5,13 +5,16 @@ class BoundedNode extends Item {
 
     protected int low;
     protected int high;
-    protected String min;
-    protected String max;
 
     public BoundedNode(BaseParser parser, Token low, Token high, int kind) {
         super(parser, low, kind);
-        min = low.getText();
-        max = high.getText();
+        this.low = kindOf(low);
+        this.high = kindOf(high);
+    }
+
+    private int kindOf(Token t) {
+        Attribute2 token = parser.listener.lookup(t.getText());
+        return token == null ? 0 : token.getIndex();
     }
 
     public void write() {

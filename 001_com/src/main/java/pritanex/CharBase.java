@@ -20,6 +20,11 @@ abstract class CharBase extends Item {
         return value;
     }
 
+    /** Gives the element an option. */
+    public void setRange(Token name, Token value) {
+        options.put(name.getText(), value);
+    }
+
     public Row evaluate(int k) {
         return parser.contentHandler.evalSymbol(k, this);
     }

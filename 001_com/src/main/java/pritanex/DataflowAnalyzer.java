@@ -245,7 +245,7 @@ public class DataflowAnalyzer implements ContentHandler {
     public Row evalCall(int j, Scope sc) {
 
         String label;
-        GroupNode node = (GroupNode) sc.target;
+        GroupNode node = (GroupNode) sc.owner;
         if (inSpecialContext) {
             label = AbstractXmlWriter.asString(node.getLabel());
         } else

@@ -283,6 +283,7 @@ public class DocumentHandler implements TreeHandler
 	}
 
    public void onMessage(String message) {}
+   public void onRoot() {}
    public void onPrologue() {}
    public void onWhitespace() {}
    public void onOpen() {}

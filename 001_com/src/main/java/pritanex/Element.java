@@ -27,6 +27,15 @@ class Element extends Declaration {
         return defined;
     }
 
+    public boolean isDefined() {
+        return defined;
+    }
+
+    /** The name, for a reference to the rule. */
+    public String getNode() {
+        return name;
+    }
+
     public GroupNode element() {
         return group;
     }

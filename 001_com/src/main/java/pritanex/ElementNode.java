@@ -13,6 +13,18 @@ class ElementNode extends Item {
         name = t.getText();
     }
 
+    protected Scope scope;
+
+    /** The arguments of the call. */
+    public void setGroupName(String arguments) {
+        this.arguments = arguments;
+    }
+
+    /** Where the result of the call goes. */
+    public void setPrefix(String returns) {
+        this.returns = returns;
+    }
+
     public int getLocation() {
         return line;
     }

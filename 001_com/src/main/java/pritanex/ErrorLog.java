@@ -91,12 +91,28 @@ public class ErrorLog {
         throw new IllegalStateException(message);
     }
 
-    public void warn(String message, String fileName, int line) {
+    public static void warn(String message, String fileName, int line) {
         warning(message, fileName, line);
     }
 
     public void report(String message, String fileName, int line) {
         warning(message, fileName, line);
+    }
+
+    public void onMessage(String message) {
+        error(message);
+    }
+
+    public void onMessage(String message, String fileName, int line) {
+        error(message, fileName, line);
+    }
+
+    public void onError(String message) {
+        error(message);
+    }
+
+    public void onError(String message, String fileName, int line) {
+        error(message, fileName, line);
     }
 
     public void remark(String message) {
@@ -141,6 +157,24 @@ public class ErrorLog {
             i--;
         }
         return s.substring(0, i);
+    }
+
+    /** {@code s} without the characters of {@code chars} at its end. */
+    public static String getPrefix(String s, String chars) {
+        int i = s.length();
+        while (i > 0 && chars.indexOf(s.charAt(i - 1)) >= 0) {
+            i--;
+        }
+        return s.substring(0, i);
+    }
+
+    /** {@code s} without the characters of {@code chars} at its start. */
+    public static String getLocalName(String s, String chars) {
+        int i = 0;
+        while (i < s.length() && chars.indexOf(s.charAt(i)) >= 0) {
+            i++;
+        }
+        return s.substring(i);
     }
 
     /** The folder part of a path, with its separator; empty for a bare name. */

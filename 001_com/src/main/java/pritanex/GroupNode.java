@@ -1,32 +1,35 @@
 package pritanex;
 
-import java.util.Hashtable;
+import pritanex.collect.ObjectVector;
 
 /**
- * The block of a rule: its alternatives, its name, arguments and results, and the cache of
- * its lookahead by depth.
+ * The block of a rule: the rule's name ({@code owner}), arguments ({@code name}) and results
+ * ({@code alias}), its labeled elements, its exception handlers, and the cache of its lookahead
+ * by depth.
  */
 public class GroupNode extends Node {
 
     protected String name;
+    protected String alias;
+    protected ObjectVector items = new ObjectVector();
+    protected ObjectVector chains = new ObjectVector();
     protected Row[] cached;
     protected boolean[] evaluated;
     protected Scope scope;
-    protected Token arguments;
-    protected Token returns;
-    protected Hashtable exceptions = new Hashtable();
+    /** Whether the generated rule handles its errors itself. */
+    protected boolean strict = true;
     /** Built by the tool itself: each alternative is a reference to one rule. */
     protected boolean generated;
 
     /** A rule the tool builds itself. */
-    public GroupNode(BaseParser parser, String name) {
-        this(parser, name, -1, false);
+    public GroupNode(BaseParser parser, String rule) {
+        this(parser, rule, -1, false);
         generated = true;
     }
 
-    public GroupNode(BaseParser parser, String name, int line, boolean flag) {
+    public GroupNode(BaseParser parser, String rule, int line, boolean flag) {
         super(parser);
-        this.name = name;
+        owner = rule;
         cached = new Row[parser.depthLimit + 1];
         evaluated = new boolean[parser.depthLimit + 1];
         this.line = line;
@@ -38,12 +41,32 @@ public class GroupNode extends Node {
     }
 
     public String getLabel() {
-        return name;
+        return owner;
+    }
+
+    public String getElementName() {
+        return owner;
+    }
+
+    public void setSource(boolean strict) {
+        this.strict = strict;
+    }
+
+    /**
+     * The rule whose matches are skipped before each element of this one. The option naming it
+     * is compared by a hidden name, so no rule is known: null.
+     */
+    public String getValue() {
+        return null;
+    }
+
+    public void addChain(EventHandler handler) {
+        chains.addElement(handler);
     }
 
     public void setScope(Scope scope) {
         this.scope = scope;
-        scope.target = this;
+        scope.owner = this;
     }
 
     public Row evaluate(int k) {

@@ -1,5 +1,7 @@
 package pritanex;
 
+import java.util.Hashtable;
+
 /**
  * An element of an alternative of a grammar rule, linked to the element that follows it.
  */
@@ -13,6 +15,8 @@ abstract class Item {
     protected int line = -1;
     /** How the element takes part in the tree the parser builds. */
     protected int kind;
+    /** The options given to the element, by name. */
+    protected Hashtable options = new Hashtable();
 
     protected Item(BaseParser parser) {
         this.parser = parser;

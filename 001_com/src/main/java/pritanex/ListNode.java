@@ -7,6 +7,10 @@ class ListNode extends Node {
         super(parser);
     }
 
+    public void finish(BaseParser grammar) {
+        finish();
+    }
+
     public Row evaluate(int k) {
         return parser.contentHandler.evalGroup(k, this);
     }

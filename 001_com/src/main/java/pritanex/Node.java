@@ -30,6 +30,8 @@ class Node extends Item {
     protected String title;
     protected Row[] children;
     protected int chunks;
+    /** Whether the tree is built for the block. */
+    protected boolean closed = true;
 
     public Node(BaseParser parser) {
         super(parser);
@@ -47,6 +49,39 @@ class Node extends Item {
             chunk.children = new Row[parser.depthLimit + 1];
         }
         elements.addElement(chunk);
+    }
+
+    /** Adds the alternatives of another block. */
+    public void add(ObjectVector chunks) {
+        for (int i = 0; i < chunks.size(); i++) {
+            add((ChunkList) chunks.elementAt(i));
+        }
+    }
+
+    public ObjectVector getItems() {
+        return elements;
+    }
+
+    public void setClosed(boolean closed) {
+        this.closed = closed;
+    }
+
+    /** Gives the block an option. */
+    public void addRange(Token name, Token value) {
+        options.put(name.getText(), value);
+    }
+
+    /** The action run when the block is entered. */
+    public void setEnd(String action) {
+        title = action;
+    }
+
+    /** Readies the block for the analysis: its alternatives' lookahead is not known yet. */
+    public void finish() {
+        for (int i = 0; i < elements.size(); i++) {
+            itemAt(i).children = new Row[parser.depthLimit + 1];
+            itemAt(i).depth = 0;
+        }
     }
 
     public ChunkList itemAt(int i) {

@@ -3,7 +3,7 @@ package pritanex;
 /** The end of a rule: its lookahead is what follows the references to the rule. */
 class Scope extends Item {
 
-    protected GroupNode target;
+    protected Node owner;
     protected Row[] cached;
     protected boolean[] evaluated;
     /** Set while a reference expands the rule: the follow is then left to the reference. */

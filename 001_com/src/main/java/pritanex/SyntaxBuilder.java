@@ -39,8 +39,8 @@ public class SyntaxBuilder extends DocumentHandler {
 		currentState().node.add(l);
 	}
 
-	public void onEnd() {
-		super.onEnd();
+	public void onDecl() {
+		super.onDecl();
 		ChunkList l = new ChunkList();
 		currentState().node.add(l);
 	}
@@ -90,7 +90,7 @@ public class SyntaxBuilder extends DocumentHandler {
 	public static GroupNode buildGroup(BaseParser context, ObjectVector items,
 			String name) {
 		GroupNode node = new GroupNode(context, name);
-		node.setSource(context.getSource());
+		node.setSource(context.isStrict());
 		Scope s = new Scope(context);
 		node.setScope(s);
 		s.owner = node;
@@ -102,7 +102,7 @@ public class SyntaxBuilder extends DocumentHandler {
 				if (Config.mode == 0)
 					continue;
 			}
-			if (el.type.equals(decode(""))) {
+			if (el.publicId.equals(decode(""))) {
 				ElementNode m = new ElementNode(context, new TypedToken(28, el
 						.getNode()), 1);
 				m.setName(decode(""));
@@ -166,7 +166,7 @@ public class SyntaxBuilder extends DocumentHandler {
 		Element el = (Element) currentNode.getElement(key);
 		GroupNode node = new GroupNode(currentNode, name.getText(), name
 				.getLine(), line);
-		node.setSource(currentNode.getSource());
+		node.setSource(currentNode.isStrict());
 		currentGroup = node;
 		states.push(new State());
 		currentState().node = node;
@@ -176,8 +176,8 @@ public class SyntaxBuilder extends DocumentHandler {
 		depth = 0;
 	}
 
-	public void onEndTagSpec() {
-		super.onEndTagSpec();
+	public void onClose() {
+		super.onClose();
 		if (depth == 0) {
 			attachNode(scope);
 			if (Config.mode != 0)
@@ -188,19 +188,19 @@ public class SyntaxBuilder extends DocumentHandler {
 		currentState().count++;
 	}
 
-	public void onEmptyTagSpec() {
-		super.onEmptyTagSpec();
+	public void onDoctype() {
+		super.onDoctype();
 		Marker marker = new Marker(currentNode);
 		marker.owner = currentState().node;
 		attachNode(marker);
 	}
 
-	public void onSeparator() {
-		super.onSeparator();
+	public void onText() {
+		super.onText();
 	}
 
-	public void onEndGroup() {
-		super.onEndGroup();
+	public void onComment() {
+		super.onComment();
 		if (pendingChain == null)
 			ErrorLog.fatal(decode(""));
 		if (currentState().node instanceof GroupNode) {
@@ -210,13 +210,13 @@ public class SyntaxBuilder extends DocumentHandler {
 				return;
 			}
 		}
-		if (currentState().item().handler != null) {
+		if (currentState().item().owner != null) {
 			reporter.onMessage(decode(""),
 					currentNode.getLocation(), currentState().node.getLine());
 			if (Config.mode != 0)
-				currentState().item().handler = pendingChain;
+				currentState().item().owner = pendingChain;
 		} else {
-			currentState().item().handler = pendingChain;
+			currentState().item().owner = pendingChain;
 		}
 		pendingChain = null;
 	}
@@ -245,7 +245,7 @@ public class SyntaxBuilder extends DocumentHandler {
 		if ((node.pendingClose) && (!(node instanceof ListNode))
 				&& (!(node instanceof TableNode))
 				&& (!(node instanceof OptionalNode))
-				&& (!StateChecker.check(node,
+				&& (!context.isSimpleNode(node,
 						(currentNode instanceof DocumentParser)))) {
 			String sep = System.getProperty(decode(""));
 			reporter.onMessage(decode("") + sep
@@ -257,7 +257,7 @@ public class SyntaxBuilder extends DocumentHandler {
 		if (node instanceof ListNode) {
 			ListNode lst = (ListNode) node;
 			currentState().node.repeatable = true;
-			currentState().item().marker = lst;
+			currentState().item().parent = lst;
 			currentNode.hasList = true;
 			lst.finish(currentNode);
 			if (Config.mode != 0)
@@ -295,11 +295,11 @@ public class SyntaxBuilder extends DocumentHandler {
 		}
 	}
 
-	public void commitCurrent() {
+	public void onCdata() {
 		currentState().node.setClosed(false);
 	}
 
-	public void onFlushText() {
+	public void onProcessing() {
 		if (currentState().node.pendingClose) {
 			reporter.onMessage(decode(""),
 					currentNode.getLocation(), currentState().node.getLine());
@@ -319,7 +319,7 @@ public class SyntaxBuilder extends DocumentHandler {
 					currentNode.getLocation(), currentState().node.getLine());
 		}
 		setValidating(false);
-		onEndTagSpec();
+		onClose();
 	}
 
 	public void onAttribute(Token name) {
@@ -340,12 +340,12 @@ public class SyntaxBuilder extends DocumentHandler {
 			return;
 		}
 		super.onMixed(start, end, all, min, el);
-		CharBase m = new CharRangeNode((DocumentParser) currentNode,
+		CharBase m = new SingleCharNode((DocumentParser) currentNode,
 				start, all, min);
 		if ((!((DocumentParser) currentNode).inSection)
-				&& (m.getCode() < 128)
-				&& (Character.toLowerCase((char) m.getCode()) != ((char) m
-						.getCode()))) {
+				&& (m.getValue() < 128)
+				&& (Character.toLowerCase((char) m.getValue()) != ((char) m
+						.getValue()))) {
 			ErrorLog.warn(decode(""),
 					currentNode.getLocation(), start.getLine());
 		}
@@ -357,7 +357,7 @@ public class SyntaxBuilder extends DocumentHandler {
 		}
 	}
 
-	public void onBlock(Token token, Token end, Token token2, int mode,
+	public void onTriple(Token token, Token end, Token token2, int mode,
 			boolean el) {
 		if (!(currentNode instanceof DocumentParser)) {
 			reporter.onMessage(decode(""), currentNode.getLocation(),
@@ -383,8 +383,8 @@ public class SyntaxBuilder extends DocumentHandler {
 						currentNode.getLocation(), end.getLine());
 			}
 		}
-		super.onBlock(token, end, token2, mode, el);
-		SpanNode m = new SpanNode((DocumentParser) currentNode, token, end,
+		super.onTriple(token, end, token2, mode, el);
+		CharRangeNode m = new CharRangeNode((DocumentParser) currentNode, token, end,
 				mode);
 		attachNode(m);
 		checkDuplicate(m, token2);
@@ -395,7 +395,7 @@ public class SyntaxBuilder extends DocumentHandler {
 	}
 
 	public void onTripleRef(Token name, Token sep, Token value) {
-		Attribute2 attr = currentNode.attributes.get(name.getText());
+		Attribute2 attr = currentNode.listener.lookup(name.getText());
 		if (attr == null) {
 			ErrorLog.fatal(decode("") + name.getText()
 					+ decode(""));
@@ -411,7 +411,7 @@ public class SyntaxBuilder extends DocumentHandler {
 
 	public void onAttributePair(Token name, Token sep) {
 		Item item = currentState().currentItem();
-		if (item instanceof WordNode || item instanceof ChoiceNode
+		if (item instanceof WordNode || item instanceof TaggedNode
 				|| item instanceof BufferedNode) {
 			((CharBase) item).setRange(name, sep);
 			if (Config.mode == 0)
@@ -422,14 +422,14 @@ public class SyntaxBuilder extends DocumentHandler {
 				currentNode.getLocation(), name.getLine());
 	}
 
-	public void onValuePair(Token name, String value) {
-		super.onValuePair(name, value);
+	public void onNamedRef(Token name, String value) {
+		super.onNamedRef(name, value);
 		if (pendingChain == null)
 			ErrorLog.fatal(decode(""));
 		pendingChain.add(new NameValuePair(name, value));
 	}
 
-	public void onEndTag(Token token) {
+	public void onToken(Token token) {
 		super.onAttribute(token);
 		currentState().node.setEnd(token.getText());
 	}
@@ -438,8 +438,8 @@ public class SyntaxBuilder extends DocumentHandler {
 		currentNode.name = token.getText();
 	}
 
-	public void onEntity(Token token) {
-		super.onEntity(token);
+	public void onEndTag(Token token) {
+		super.onEndTag(token);
 	}
 
 	public void onEmptyTag(Token token) {
@@ -447,7 +447,7 @@ public class SyntaxBuilder extends DocumentHandler {
 			GroupNode m = (GroupNode) currentState().node;
 			String key = CharUtil.decodeName(m.getElementName());
 			Element el = (Element) currentNode.getElement(key);
-			if (el.type.equals(decode(""))) {
+			if (el.publicId.equals(decode(""))) {
 				ErrorLog.warn(decode(""), currentNode
 						.getLocation(), token.getLine());
 				return;
@@ -489,8 +489,8 @@ public class SyntaxBuilder extends DocumentHandler {
 
 	public void onNode(Token token) {
 		super.onNode(token);
-		if (currentState().item().hasValue()) {
-			currentState().item().name = token.getText();
+		if (currentState().item().isEmpty()) {
+			currentState().item().label = token.getText();
 			if (Config.mode == 0)
 				return;
 		}
@@ -555,21 +555,21 @@ public class SyntaxBuilder extends DocumentHandler {
 					currentNode.getLocation(), grpname.getLine());
 		}
 		super.onFull(scope, name, group, grpname, phrase, no, token);
-		ChoiceNode node = new ChoiceNode(currentNode, name, phrase, no);
+		TaggedNode node = new TaggedNode(currentNode, name, phrase, no);
 		attachNode(node);
 		checkDuplicate(node, group);
 	}
 
-	public void onBlockBounded(Token token, Token end, Token token2, int mode,
+	public void onBlock(Token token, Token end, Token token2, int mode,
 			boolean el) {
 		if (currentNode instanceof DocumentParser) {
 			reporter.onMessage(decode(""), currentNode.getLocation(),
 					token.getLine());
 			return;
 		}
-		super.onBlockBounded(token, end, token2, mode, el);
+		super.onBlock(token, end, token2, mode, el);
 		BoundedNode node = new BoundedNode(currentNode, token, end, mode);
-		if (node.max < node.min) {
+		if (node.high < node.low) {
 			reporter.onMessage(decode(""), currentNode
 					.getLocation(), token.getLine());
 			return;
@@ -600,8 +600,8 @@ public class SyntaxBuilder extends DocumentHandler {
 		pendingClose = false;
 	}
 
-	public void onProcessing(Token token) {
-		super.onProcessing(token);
+	public void onSkip(Token token) {
+		super.onSkip(token);
 		pendingNode.setGroupName(token.getText());
 	}
 
@@ -622,7 +622,7 @@ public class SyntaxBuilder extends DocumentHandler {
 		currentGroup.addRange(left, right);
 	}
 
-	public void onSibling(Token left, Token right) {
+	public void onSpan(Token left, Token right) {
 		currentState().node.addRange(left, right);
 	}
 

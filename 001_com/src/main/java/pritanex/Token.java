@@ -66,6 +66,10 @@ public class Token {
         return line;
     }
 
+    public void setText(String text) {
+        this.text = text;
+    }
+
     public void setLine(int line) {
         this.line = line;
     }
