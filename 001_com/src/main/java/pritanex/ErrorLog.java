@@ -107,6 +107,10 @@ public class ErrorLog {
         error(message, fileName, line);
     }
 
+    public void reportError(String message) {
+        error(message);
+    }
+
     public void onError(String message) {
         error(message);
     }

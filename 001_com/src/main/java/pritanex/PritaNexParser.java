@@ -2,7 +2,7 @@ package pritanex;
 
 import pritanex.collect.DebugFlags;
 
-public class PritaNexParser extends BaseParser implements TokenTypes
+public class PritaNexParser extends TokenParser implements TokenTypes
 {  private static final boolean debugEnabled=false;
    public static final String[] tokenImage=new String[]{decodeString(""),decodeString(""),
                                                       decodeString(""),decodeString(""),
@@ -73,7 +73,7 @@ public class PritaNexParser extends BaseParser implements TokenTypes
       else return false;
    }
 
-   public final void parseDocument() throws ParseException, BaseException
+   public final void parseDocument() throws MessageBase, BaseException
    {  Token name=null;
 
       try
@@ -98,7 +98,7 @@ public class PritaNexParser extends BaseParser implements TokenTypes
             Token value=tokenAt(1);
             consume(7);
             if ( state.guessing == 0 )
-              handler.onKeyValue(name,value);
+              handler.onValuePair(name,value);
          }
          switch( tokenKind(1) )
          {
@@ -124,7 +124,7 @@ public class PritaNexParser extends BaseParser implements TokenTypes
          }
          consume(1);
       }
-      catch ( ParseException ex )
+      catch ( MessageBase ex )
       {
          if ( state.guessing == 0 )
          {  reportError(decodeString("")+ex.toString());
@@ -134,7 +134,7 @@ public class PritaNexParser extends BaseParser implements TokenTypes
       }
    }
 
-   public final void parseNamespace() throws ParseException, BaseException
+   public final void parseNamespace() throws MessageBase, BaseException
    {
       consume(14);
       while ( tokenKind(1) == 24 || tokenKind(1) == 28 )
@@ -149,7 +149,7 @@ public class PritaNexParser extends BaseParser implements TokenTypes
       consume(17);
    }
 
-   public final void parseElement() throws ParseException, BaseException
+   public final void parseElement() throws MessageBase, BaseException
    {
       String parent=null;
 
@@ -219,7 +219,7 @@ public class PritaNexParser extends BaseParser implements TokenTypes
                default: throw new ErrorMessage(tokenAt(1),describeExpected());
                }
             }
-            catch ( ParseException pe )
+            catch ( MessageBase pe )
             {
                synPred_3=false;
             }
@@ -246,7 +246,7 @@ public class PritaNexParser extends BaseParser implements TokenTypes
                   consume(11);
                   consume(13);
                }
-               catch ( ParseException pe )
+               catch ( MessageBase pe )
                {
                   synPred_4=false;
                }
@@ -267,16 +267,16 @@ public class PritaNexParser extends BaseParser implements TokenTypes
          parseTextRuns();
 
          if ( state.guessing == 0 )
-           handler.onDoctype();
+           handler.onFlush();
       }
-      catch ( ParseException ex )
+      catch ( MessageBase ex )
       {
          if ( state.guessing == 0 )
          {
             if ( ex instanceof ErrorMessage )
             {
                if ( ((ErrorMessage) ex).source.kind() == 8 )
-                 reportError(decodeString("")+ex.text+decodeString(""));
+                 reportError(decodeString("")+ex.line+decodeString(""));
                else
                  reportError(decodeString("")+ex.toString());
             }
@@ -306,7 +306,7 @@ public class PritaNexParser extends BaseParser implements TokenTypes
       }
    }
 
-   public final Token parseName() throws ParseException, BaseException
+   public final Token parseName() throws MessageBase, BaseException
    {
       Token name=null;
       switch( tokenKind(1) )
@@ -332,7 +332,7 @@ public class PritaNexParser extends BaseParser implements TokenTypes
       return name;
    }
 
-   public final void parseElementWithBody(String argument) throws ParseException, BaseException
+   public final void parseElementWithBody(String argument) throws MessageBase, BaseException
    {
       String parent;
       String content=null; Token name=null;
@@ -374,7 +374,7 @@ public class PritaNexParser extends BaseParser implements TokenTypes
       default: throw new ErrorMessage(tokenAt(1),describeExpected());
       }
       if ( state.guessing == 0 )
-        handler.onExternal(describeExpected(),name,content,parent);
+        handler.onInternal(describeExpected(),name,content,parent);
 
       consume(16);
 
@@ -445,7 +445,7 @@ public class PritaNexParser extends BaseParser implements TokenTypes
       }
    }
 
-   public final void parseEmptyElement(String argument) throws ParseException, BaseException
+   public final void parseEmptyElement(String argument) throws MessageBase, BaseException
    {
       String parent;
       String content=null; Token name=null;
@@ -541,7 +541,7 @@ public class PritaNexParser extends BaseParser implements TokenTypes
       }
    }
 
-   public final void parseOptionalElement(String argument) throws ParseException, BaseException
+   public final void parseOptionalElement(String argument) throws MessageBase, BaseException
    {
       String parent;
       String content=null; Token name=null;
@@ -581,7 +581,7 @@ public class PritaNexParser extends BaseParser implements TokenTypes
       default: throw new ErrorMessage(tokenAt(1),describeExpected());
       }
       if ( state.guessing == 0 )
-        handler.onRoot(describeExpected(),name,content,parent);
+        handler.onExternal(describeExpected(),name,content,parent);
 
       consume(16);
 
@@ -652,7 +652,7 @@ public class PritaNexParser extends BaseParser implements TokenTypes
       }
    }
 
-   public final void parseTextRuns() throws ParseException, BaseException
+   public final void parseTextRuns() throws MessageBase, BaseException
    {
       int counter=0;
       for ( ; ; )
@@ -667,7 +667,7 @@ public class PritaNexParser extends BaseParser implements TokenTypes
          throw new ErrorMessage(tokenAt(1),describeExpected());
    }
 
-   public final Token parseValue() throws ParseException, BaseException
+   public final Token parseValue() throws MessageBase, BaseException
    {
       Token value=null;
       switch( tokenKind(1) )
@@ -707,7 +707,7 @@ public class PritaNexParser extends BaseParser implements TokenTypes
       return value;
    }
 
-   public final void parseKeyValueList() throws ParseException, BaseException
+   public final void parseKeyValueList() throws MessageBase, BaseException
    {
       consume(14);
       while ( tokenKind(1) == 24 || tokenKind(1) == 28 )
@@ -722,7 +722,7 @@ public class PritaNexParser extends BaseParser implements TokenTypes
       consume(17);
    }
 
-   public final void parseKeyValueBlock() throws ParseException, BaseException
+   public final void parseKeyValueBlock() throws MessageBase, BaseException
    {
       consume(14);
       while ( tokenKind(1) == 24 || tokenKind(1) == 28 )
@@ -737,7 +737,7 @@ public class PritaNexParser extends BaseParser implements TokenTypes
       consume(17);
    }
 
-   public final void parseDirectives() throws ParseException, BaseException
+   public final void parseDirectives() throws MessageBase, BaseException
    {
       consume(14);
       for ( ; ; )
@@ -765,7 +765,7 @@ public class PritaNexParser extends BaseParser implements TokenTypes
       consume(17);
    }
 
-   public final DebugFlags parseChoiceSet() throws ParseException, BaseException
+   public final DebugFlags parseChoiceSet() throws MessageBase, BaseException
    {
       DebugFlags set=null; DebugFlags set2=null;
 
@@ -783,7 +783,7 @@ public class PritaNexParser extends BaseParser implements TokenTypes
       return set;
    }
 
-   public final void parseAssignments() throws ParseException, BaseException
+   public final void parseAssignments() throws MessageBase, BaseException
    {
       consume(14);
       while ( tokenKind(1) == 24 || tokenKind(1) == 28 )
@@ -792,13 +792,13 @@ public class PritaNexParser extends BaseParser implements TokenTypes
          consume(15);
          Token val=parseValue();
          if ( state.guessing == 0 )
-           handler.onPair(identifier,val);
+           handler.onSpan(identifier,val);
          consume(16);
       }
       consume(17);
    }
 
-   public final Token parseQualifiedName() throws ParseException, BaseException
+   public final Token parseQualifiedName() throws MessageBase, BaseException
    {
       Token name=null; Token part=null;
       StringBuffer buffer=new StringBuffer(30);
@@ -821,12 +821,12 @@ public class PritaNexParser extends BaseParser implements TokenTypes
       }
       if ( state.guessing == 0 )
       {  name=new TypedToken(24,buffer.toString());
-         name.setName(part.name());
+         name.setLine(part.name());
       }
       return name;
    }
 
-   public final DebugFlags parseRange() throws ParseException, BaseException
+   public final DebugFlags parseRange() throws MessageBase, BaseException
    {
       DebugFlags set=null; Token num1=null, num2;
       int int1=0;
@@ -867,7 +867,7 @@ public class PritaNexParser extends BaseParser implements TokenTypes
       return set;
    }
 
-   public final void parseCases() throws ParseException, BaseException
+   public final void parseCases() throws MessageBase, BaseException
    {
       int counter=0;
       Token value=null;
@@ -898,7 +898,7 @@ public class PritaNexParser extends BaseParser implements TokenTypes
             default: throw new ErrorMessage(tokenAt(1),describeExpected());
             }
             if ( state.guessing == 0 )
-              handler.onPairIndexed(name,value);
+              handler.onPair(name,value);
             switch( tokenKind(1) )
             {
             case 16:
@@ -918,7 +918,7 @@ public class PritaNexParser extends BaseParser implements TokenTypes
             Token name=tokenAt(1);
             consume(6);
             if ( state.guessing == 0 )
-              handler.onPairIndexed(null,name);
+              handler.onPair(null,name);
             switch( tokenKind(1) )
             {
             case 16:
@@ -943,7 +943,7 @@ public class PritaNexParser extends BaseParser implements TokenTypes
       consume(17);
    }
 
-   public final void parseAttributeDecl(Token argument) throws ParseException, BaseException
+   public final void parseAttributeDecl(Token argument) throws MessageBase, BaseException
    {
       Token key;
       Token name;
@@ -955,7 +955,7 @@ public class PritaNexParser extends BaseParser implements TokenTypes
       consume(15);
       val=parseValue();
       if ( state.guessing == 0 )
-        handler.onTriple(key,name,val);
+        handler.onTripleRef(key,name,val);
       for ( ; ; )
       {  if ( tokenKind(1) == 16 )
          {
@@ -964,14 +964,14 @@ public class PritaNexParser extends BaseParser implements TokenTypes
             consume(15);
             val=parseValue();
             if ( state.guessing == 0 )
-              handler.onTriple(key,name,val);
+              handler.onTripleRef(key,name,val);
          }
          else break;
       }
       consume(26);
    }
 
-   public final String parseStringValue() throws ParseException, BaseException
+   public final String parseStringValue() throws MessageBase, BaseException
    {
       String value=null;
 
@@ -996,7 +996,7 @@ public class PritaNexParser extends BaseParser implements TokenTypes
       return value;
    }
 
-   public final void parseSubpattern() throws ParseException, BaseException
+   public final void parseSubpattern() throws MessageBase, BaseException
    {
       String alternative=decodeString("");
       String comment=null;
@@ -1081,7 +1081,7 @@ public class PritaNexParser extends BaseParser implements TokenTypes
       }
 
       if ( state.guessing == 0 )
-        handler.onBlock(blockname,alternative,root,comment);
+        handler.onNamedElement(blockname,alternative,root,comment);
 
       switch( tokenKind(1) )
       {
@@ -1097,7 +1097,7 @@ public class PritaNexParser extends BaseParser implements TokenTypes
          Token leaf=tokenAt(1);
          consume(35);
          if ( state.guessing == 0 )
-           handler.onLeaf(leaf);
+           handler.onValue(leaf);
          break;
       }
       default: throw new ErrorMessage(tokenAt(1),describeExpected());
@@ -1117,7 +1117,7 @@ public class PritaNexParser extends BaseParser implements TokenTypes
          Token node=tokenAt(1);
          consume(35);
          if ( state.guessing == 0 )
-           handler.onNode(node);
+           handler.onEmptyTag(node);
          break;
       }
       default: throw new ErrorMessage(tokenAt(1),describeExpected());
@@ -1145,7 +1145,7 @@ public class PritaNexParser extends BaseParser implements TokenTypes
          Token code=tokenAt(1);
          consume(7);
          if ( state.guessing == 0 )
-           handler.onDescription(code);
+           handler.onToken(code);
          break;
       }
       case 37:
@@ -1183,10 +1183,10 @@ public class PritaNexParser extends BaseParser implements TokenTypes
       }
 
       if ( state.guessing == 0 )
-        handler.onSubRule(blockname.text());
+        handler.onMessage(blockname.text());
    }
 
-   public final void parseNameList() throws ParseException, BaseException
+   public final void parseNameList() throws MessageBase, BaseException
    {
       Token name;
       Token id;
@@ -1198,13 +1198,13 @@ public class PritaNexParser extends BaseParser implements TokenTypes
          consume(15);
          id=parseValue();
          if ( state.guessing == 0 )
-           handler.onAttributePair(name,id);
+           handler.onRange(name,id);
          consume(16);
       }
       consume(17);
    }
 
-   public final void parseSequence() throws ParseException, BaseException
+   public final void parseSequence() throws MessageBase, BaseException
    {
       if ( state.guessing == 0 )
         ++depth;
@@ -1223,10 +1223,10 @@ public class PritaNexParser extends BaseParser implements TokenTypes
         --depth;
    }
 
-   public final void parseBlock() throws ParseException, BaseException
+   public final void parseBlock() throws MessageBase, BaseException
    {
       if ( state.guessing == 0 )
-        handler.onBlockStart();
+        handler.onReset();
       int counter=0;
       for ( ; ; )
       {  if ( tokenKind(1) == 38 )
@@ -1239,10 +1239,10 @@ public class PritaNexParser extends BaseParser implements TokenTypes
       if ( counter<1 )
          throw new ErrorMessage(tokenAt(1),describeExpected());
       if ( state.guessing == 0 )
-        handler.onBlockEnd();
+        handler.onText();
    }
 
-   public final void parseTerm() throws ParseException, BaseException
+   public final void parseTerm() throws MessageBase, BaseException
    {
       boolean repeat=true;
 
@@ -1275,7 +1275,7 @@ public class PritaNexParser extends BaseParser implements TokenTypes
       default: throw new ErrorMessage(tokenAt(1),describeExpected());
       }
       if ( state.guessing == 0 )
-        handler.onRepeat(repeat);
+        handler.setValidating(repeat);
 
       while ( tokenSetC.contains(tokenKind(1)) )
       {
@@ -1299,10 +1299,10 @@ public class PritaNexParser extends BaseParser implements TokenTypes
       }
 
       if ( state.guessing == 0 )
-        handler.onTermEnd();
+        handler.onClose();
    }
 
-   public final void parseFactor() throws ParseException, BaseException
+   public final void parseFactor() throws MessageBase, BaseException
    {
       parseSubRule();
       switch( tokenKind(1) )
@@ -1333,21 +1333,21 @@ public class PritaNexParser extends BaseParser implements TokenTypes
       }
    }
 
-   public final void parseTrailing() throws ParseException, BaseException
+   public final void parseTrailing() throws MessageBase, BaseException
    {
       consume(38);
 
       if ( state.guessing == 0 )
-        handler.onRemainder(null);
+        handler.onElement(null);
       while ( tokenKind(1) == 39 )
       {
          parseTrailingItem();
       }
       if ( state.guessing == 0 )
-        handler.onRemainderEnd();
+        handler.onComment();
    }
 
-   public final void parseRemainder() throws ParseException, BaseException
+   public final void parseRemainder() throws MessageBase, BaseException
    {
       Token remainder=null;
 
@@ -1381,16 +1381,16 @@ public class PritaNexParser extends BaseParser implements TokenTypes
       default: throw new ErrorMessage(tokenAt(1),describeExpected());
       }
       if ( state.guessing == 0 )
-        handler.onRemainder(remainder);
+        handler.onElement(remainder);
       while ( tokenKind(1) == 39 )
       {
          parseTrailingItem();
       }
       if ( state.guessing == 0 )
-        handler.onRemainderEnd();
+        handler.onComment();
    }
 
-   public final void parseTrailingItem() throws ParseException, BaseException
+   public final void parseTrailingItem() throws MessageBase, BaseException
    {
       Token path; Token condition;
 
@@ -1400,10 +1400,10 @@ public class PritaNexParser extends BaseParser implements TokenTypes
       condition=tokenAt(1);
       consume(7);
       if ( state.guessing == 0 )
-        handler.onTrailingItem(path,condition.text());
+        handler.onNamedRef(path,condition.text());
    }
 
-   public final void parseSubRule() throws ParseException, BaseException
+   public final void parseSubRule() throws MessageBase, BaseException
    {
       Token declaration=null;
       Token defaults=null;
@@ -1416,7 +1416,7 @@ public class PritaNexParser extends BaseParser implements TokenTypes
          Token result_5=tokenAt(1);
          consume(7);
          if ( state.guessing == 0 )
-           handler.onCodeOnly(result_5);
+           handler.onAttribute(result_5);
          return;
       }
       case 41:
@@ -1424,7 +1424,7 @@ public class PritaNexParser extends BaseParser implements TokenTypes
          Token result_6=tokenAt(1);
          consume(41);
          if ( state.guessing == 0 )
-           handler.onNamedOnly(result_6);
+           handler.onNode(result_6);
          return;
       }
       case 42:
@@ -1552,7 +1552,7 @@ public class PritaNexParser extends BaseParser implements TokenTypes
             default: throw new ErrorMessage(tokenAt(1),describeExpected());
             }
             if ( state.guessing == 0 )
-              handler.onRuleRef(name,value,declaration,defaults,flag);
+              handler.onQuad(name,value,declaration,defaults,flag);
             break;
          }
          default: throw new ErrorMessage(tokenAt(1),describeExpected());
@@ -1640,7 +1640,7 @@ public class PritaNexParser extends BaseParser implements TokenTypes
             default: throw new ErrorMessage(tokenAt(1),describeExpected());
             }
             if ( state.guessing == 0 )
-              handler.onRuleRef(null,value,declaration,defaults,flag);
+              handler.onQuad(null,value,declaration,defaults,flag);
             return;
          }
          case 40:
@@ -1681,7 +1681,7 @@ public class PritaNexParser extends BaseParser implements TokenTypes
       else throw new ErrorMessage(tokenAt(1),describeExpected());
    }
 
-   public final void parseAttributeList() throws ParseException, BaseException
+   public final void parseAttributeList() throws MessageBase, BaseException
    {
       Token key;
       Token name;
@@ -1692,7 +1692,7 @@ public class PritaNexParser extends BaseParser implements TokenTypes
       consume(15);
       val=parseValue();
       if ( state.guessing == 0 )
-        handler.onAttributeDecl(name,val);
+        handler.onAttributePair(name,val);
       for ( ; ; )
       {  if ( tokenKind(1) == 16 )
          {
@@ -1701,14 +1701,14 @@ public class PritaNexParser extends BaseParser implements TokenTypes
             consume(15);
             val=parseValue();
             if ( state.guessing == 0 )
-              handler.onAttributeDecl(key,val);
+              handler.onAttributePair(key,val);
          }
          else break;
       }
       consume(26);
    }
 
-   public final void parseTypeSpec(Token candidate) throws ParseException, BaseException
+   public final void parseTypeSpec(Token candidate) throws MessageBase, BaseException
    {
       Token low=null;
       Token high=null;
@@ -1762,7 +1762,7 @@ public class PritaNexParser extends BaseParser implements TokenTypes
          }
          int kind=parseCardinality();
          if ( state.guessing == 0 )
-           handler.onRange(low,high,candidate,kind,isDeclarationStart());
+           handler.onBlock(low,high,candidate,kind,isDeclarationStart());
          break;
       }
       case 19:
@@ -1802,14 +1802,14 @@ public class PritaNexParser extends BaseParser implements TokenTypes
          default: throw new ErrorMessage(tokenAt(1),describeExpected());
          }
          if ( state.guessing == 0 )
-           handler.onNumberRange(from,to,candidate,flag,isDeclarationStart());
+           handler.onTriple(from,to,candidate,flag,isDeclarationStart());
          break;
       }
       default: throw new ErrorMessage(tokenAt(1),describeExpected());
       }
    }
 
-   public final void parseDeclaration(Token candidate) throws ParseException, BaseException
+   public final void parseDeclaration(Token candidate) throws MessageBase, BaseException
    {
       int flag=1;
       Token defaults=null;
@@ -1822,7 +1822,7 @@ public class PritaNexParser extends BaseParser implements TokenTypes
          consume(6);
          int kind=parseCardinality();
          if ( state.guessing == 0 )
-           handler.onLiteral(literal,candidate,kind,isDeclarationStart());
+           handler.onIndexedPair(literal,candidate,kind,isDeclarationStart());
          break;
       }
       case 19:
@@ -1859,7 +1859,7 @@ public class PritaNexParser extends BaseParser implements TokenTypes
          default: throw new ErrorMessage(tokenAt(1),describeExpected());
          }
          if ( state.guessing == 0 )
-           handler.onNumberRef(number,candidate,false,flag,isDeclarationStart());
+           handler.onMixed(number,candidate,false,flag,isDeclarationStart());
          break;
       }
       case 24:
@@ -1907,14 +1907,14 @@ public class PritaNexParser extends BaseParser implements TokenTypes
          consume(48);
          int kind=parseCardinality();
          if ( state.guessing == 0 )
-           handler.onWildcard(wildcard,candidate,kind);
+           handler.onPairIndexed(wildcard,candidate,kind);
          break;
       }
       default: throw new ErrorMessage(tokenAt(1),describeExpected());
       }
    }
 
-   public final void parseFinalizer(Token candidate) throws ParseException, BaseException
+   public final void parseFinalizer(Token candidate) throws MessageBase, BaseException
    {
       int flag=1;
 
@@ -1954,7 +1954,7 @@ public class PritaNexParser extends BaseParser implements TokenTypes
          default: throw new ErrorMessage(tokenAt(1),describeExpected());
          }
          if ( state.guessing == 0 )
-           handler.onNumberRef(number,candidate,true,flag,isDeclarationStart());
+           handler.onMixed(number,candidate,true,flag,isDeclarationStart());
          break;
       }
       case 24:
@@ -1970,12 +1970,12 @@ public class PritaNexParser extends BaseParser implements TokenTypes
       }
    }
 
-   public final void parseSlot(Token candidate,boolean names) throws ParseException, BaseException
+   public final void parseSlot(Token candidate,boolean names) throws MessageBase, BaseException
    {
       Token open=tokenAt(1);
       consume(27);
       if ( state.guessing == 0 )
-        handler.onValueSlot(candidate,open.name(),names);
+        handler.onElementIndexed(candidate,open.name(),names);
 
       if ( tokenKind(1) == 14 )
       {
@@ -1987,7 +1987,7 @@ public class PritaNexParser extends BaseParser implements TokenTypes
             Token code=tokenAt(1);
             consume(7);
             if ( state.guessing == 0 )
-              handler.onDescription(code);
+              handler.onToken(code);
             break;
          }
          case 37:
@@ -2003,7 +2003,7 @@ public class PritaNexParser extends BaseParser implements TokenTypes
          Token code=tokenAt(1);
          consume(7);
          if ( state.guessing == 0 )
-           handler.onDescription(code);
+           handler.onToken(code);
          consume(37);
       }
       else if ( !tokenSetJ.contains(tokenKind(1)) || !tokenSetK.contains(tokenKind(2)) )
@@ -2059,21 +2059,21 @@ public class PritaNexParser extends BaseParser implements TokenTypes
          {
             consume(43);
             if ( state.guessing == 0 )
-              handler.onOptional();
+              handler.onError();
             break;
          }
          case 44:
          {
             consume(44);
             if ( state.guessing == 0 )
-              handler.onZeroOrMore();
+              handler.onEpilogue();
             break;
          }
          case 45:
          {
             consume(45);
             if ( state.guessing == 0 )
-              handler.onOneOrMore();
+              handler.onProcessing();
             break;
          }
          default: throw new ErrorMessage(tokenAt(1),describeExpected());
@@ -2102,7 +2102,7 @@ public class PritaNexParser extends BaseParser implements TokenTypes
          {
             consume(34);
             if ( state.guessing == 0 )
-              handler.onNoAst();
+              handler.onCdata();
             break;
          }
          default: throw new ErrorMessage(tokenAt(1),describeExpected());
@@ -2113,25 +2113,25 @@ public class PritaNexParser extends BaseParser implements TokenTypes
       {
          consume(46);
          if ( state.guessing == 0 )
-           handler.onSynPred();
+           handler.onPrologue();
          break;
       }
       default: throw new ErrorMessage(tokenAt(1),describeExpected());
       }
 
       if ( state.guessing == 0 )
-        handler.onSubRuleEnd();
+        handler.onWhitespace();
    }
 
-   public final void parseStatement() throws ParseException, BaseException
+   public final void parseStatement() throws MessageBase, BaseException
    {
       Token event=tokenAt(1);
       consume(42);
       if ( state.guessing == 0 )
-        handler.onStatement(event.name());
+        handler.onCode(event.name());
       parseNameAndValue();
       if ( state.guessing == 0 )
-        handler.onStatementEnd();
+        handler.onDecl();
       int counter=0;
       for ( ; ; )
       {  if ( tokenSetC.contains(tokenKind(1)) )
@@ -2144,13 +2144,13 @@ public class PritaNexParser extends BaseParser implements TokenTypes
       if ( counter<1 )
          throw new ErrorMessage(tokenAt(1),describeExpected());
       if ( state.guessing == 0 )
-        handler.onStatementBody();
+        handler.onDoctype();
       consume(29);
       if ( state.guessing == 0 )
-        handler.onStatementClose();
+        handler.onEof();
    }
 
-   public final void parseNameAndValue() throws ParseException, BaseException
+   public final void parseNameAndValue() throws MessageBase, BaseException
    {
       Token name=null;
       if ( (tokenKind(1) == 24 || tokenKind(1) == 28) && tokenKind(2) == 37 )
@@ -2163,7 +2163,7 @@ public class PritaNexParser extends BaseParser implements TokenTypes
       parseDeclaration(name);
    }
 
-   public final int parseCardinality() throws ParseException, BaseException
+   public final int parseCardinality() throws MessageBase, BaseException
    {
       int maybe=1;
       switch( tokenKind(1) )
@@ -2212,32 +2212,32 @@ public class PritaNexParser extends BaseParser implements TokenTypes
     * @param source defines from which source the tokens are provided.
     */
 
-    public PritaNexParser (TokenSource source, TreeHandler handler, ErrorLog errorHandler)
+    public PritaNexParser (CharStream source, TreeHandler handler, ErrorLog errorHandler)
     {  super(source,1);
        tokenNames=tokenImage;
        this.handler=handler;
        this.errorHandler=errorHandler;
     }
 
-   protected PritaNexParser (TokenSource source, int guessing)
+   protected PritaNexParser (CharStream source, int guessing)
     {  super(source,guessing);
        tokenNames=tokenImage;
     }
 
-   public PritaNexParser (TokenSource source)
+   public PritaNexParser (CharStream source)
     {  this(source,2);
     }
 
-   protected PritaNexParser (CharSource source, int guessing)
+   protected PritaNexParser (TokenStream source, int guessing)
     {  super(source,guessing);
        tokenNames=tokenImage;
     }
 
-   public PritaNexParser (CharSource source)
+   public PritaNexParser (TokenStream source)
     {  this(source,2);
     }
 
-   public PritaNexParser (ParserInput source)
+   public PritaNexParser (TokenBuffer source)
     {  super(source,2);
        tokenNames=tokenImage;
     }

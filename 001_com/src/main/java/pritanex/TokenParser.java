@@ -59,4 +59,50 @@ public class TokenParser {
     public String getFilename() {
         return state.text;
     }
+
+    /** Skips the current token and those after it up to one of the kind given or the end. */
+    public void recover(int kind) throws BaseException {
+        consume();
+        consumeUntil(DebugFlags.of(kind));
+    }
+
+    public void reportError(String message) {
+        System.err.println(message);
+    }
+
+    /** Remembers the place in the tokens, to go back to it with {@link #rewind(int)}. */
+    public int mark() {
+        return state.input.mark();
+    }
+
+    public void rewind(int mark) {
+        state.input.rewind(mark);
+    }
+
+    /** What the parsers reading this input share; its {@code text} is the file name. */
+    public TokenBuffer lastToken() {
+        return state;
+    }
+
+    // the same calls under the names PritaNexParser gives them
+
+    public int tokenKind(int i) throws BaseException {
+        return lookahead(i);
+    }
+
+    public Token tokenAt(int i) throws BaseException {
+        return lookaheadToken(i);
+    }
+
+    public void consume(int kind) throws MessageBase, BaseException {
+        match(kind);
+    }
+
+    public void advance() throws BaseException {
+        consume();
+    }
+
+    public String describeExpected() {
+        return getFilename();
+    }
 }
