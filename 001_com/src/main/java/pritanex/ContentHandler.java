@@ -6,6 +6,14 @@ package pritanex;
  */
 interface ContentHandler {
 
+    /** The grammar analyzed next. */
+    void setContext(BaseParser grammar);
+
+    /** The lookahead of an element at depth {@code k}. */
+    default Row getRow(int k, Item element) {
+        return element.evaluate(k);
+    }
+
     boolean analyzeNode(Node block);
 
     boolean analyzeBranch(OptionalNode block);

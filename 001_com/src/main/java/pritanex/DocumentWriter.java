@@ -7,7 +7,7 @@ import pritanex.collect.ObjectVector;
 /** Writes the parsed sources out as documents */ 
 public class DocumentWriter extends AbstractXmlWriter {
 	public DocumentWriter() {
-		formatter = new DefaultEscaper();
+		specials = new StringEscaper();
 	}
 	
 	/** Depth of nested list output */
@@ -16,21 +16,21 @@ public class DocumentWriter extends AbstractXmlWriter {
 	protected boolean inSection = false;
 
 	/** Runs every parser of the context, then writes the properties of each listener that is not hidden */
-	public void processAll () {
+	public void generate () {
 		try {
-			Enumeration parsers = context.parsers.elements ();
+			Enumeration parsers = currentContext.scopes.elements ();
 			while (parsers.hasMoreElements ()) {
-				Parser parser = (Parser) parsers.nextElement ();
-				parser.setRegistry (registry);
-				parser.setVisitor (this);
-				registry.add (parser);
-				parser.process ();
-				if (log.failed) {
+				BaseParser parser = (BaseParser) parsers.nextElement ();
+				parser.setContentHandler (resources);
+				parser.setLocator (this);
+				resources.setContext (parser);
+				parser.parse ();
+				if (problems.failed) {
 					System.out.println (decode(""));
 					System.exit (1);
 				}
 			}
-			Enumeration listeners = context.listeners.elements ();
+			Enumeration listeners = currentContext.resources.elements ();
 			while (listeners.hasMoreElements ()) {
 				Listener listener = (Listener) listeners.nextElement ();
 				if (!listener.isHidden ())
@@ -42,33 +42,33 @@ public class DocumentWriter extends AbstractXmlWriter {
 	}
 	
 	@Override
-	public void visit (BaseParser table) throws IOException {
-		configure ((Parser) table);
-		System.out.println(decode("")+options.getName()+suffix);
-		out = ErrorLog.createWriter (options.getName () + suffix);
+	public void visit (Section table) throws IOException {
+		configure (table);
+		System.out.println(decode("")+config.getName()+suffix);
+		out = ErrorLog.openWriter (config.getName () + suffix);
 		indentLevel = 0;
 		writeFileStart ();
 		printIndentedLine ("");
 		printIndentedLine (decode(""));
 		printIndentedLine (decode(""));
 		indentLevel++;
-		printIndentedLine (options.name);
+		printIndentedLine (config.name);
 		indentLevel--;
 		printIndentedLine (decode(""));
 
 		printIndentedLine ("");
-		printIndentedLine (decode("")+options.getName ()+decode("")+options.getDocType () +decode(""));
+		printIndentedLine (decode("")+config.getName ()+decode("")+config.getDocType () +decode(""));
 		printIndentedLine ("");
 		printIndentedLine (decode(""));
 		printIndentedLine (decode(""));
 		indentLevel++;
-		printIndentedText (options.baseUri);
+		printIndentedText (config.baseUri);
 		indentLevel--;
 		printIndentedLine (decode(""));
 		printIndentedLine ("");
 		printIndentedLine (decode(""));
 		indentLevel++;
-		Enumeration elements = options.stack.elements ();
+		Enumeration elements = config.stack.elements ();
 		while (elements.hasMoreElements ()) {
 			printIndentedLine ("");
 			Declaration e = (Declaration) elements.nextElement ();
@@ -85,33 +85,33 @@ public class DocumentWriter extends AbstractXmlWriter {
 	}
 
 	@Override
-	public void visit (StructureParser table) throws IOException {
-		configure ((Parser) table);
-		System.out.println(decode("")+options.getName()+suffix);
-		out = ErrorLog.createWriter (options.getName () + suffix);
+	public void visit (StrictContext table) throws IOException {
+		configure (table);
+		System.out.println(decode("")+config.getName()+suffix);
+		out = ErrorLog.openWriter (config.getName () + suffix);
 		indentLevel = 0;
 		writeFileStart ();
 		printIndentedLine ("");
 		printIndentedLine (decode(""));
 		printIndentedLine (decode(""));
 		indentLevel++;
-		printIndentedLine (options.name);
+		printIndentedLine (config.name);
 		indentLevel--;
 		printIndentedLine (decode(""));
 
 		printIndentedLine ("");
-		printIndentedLine (decode("")+options.getName ()+decode("")+options.getDocType () +decode(""));
+		printIndentedLine (decode("")+config.getName ()+decode("")+config.getDocType () +decode(""));
 		printIndentedLine ("");
 		printIndentedLine (decode(""));
 		printIndentedLine (decode(""));
 		indentLevel++;
-		printIndentedText (options.baseUri);
+		printIndentedText (config.baseUri);
 		indentLevel--;
 		printIndentedLine (decode(""));
 		printIndentedLine ("");
 		printIndentedLine (decode(""));
 		indentLevel++;
-		Enumeration elements = options.stack.elements ();
+		Enumeration elements = config.stack.elements ();
 		while (elements.hasMoreElements ()) {
 			printIndentedLine ("");
 			Declaration e = (Declaration) elements.nextElement ();
@@ -128,7 +128,7 @@ public class DocumentWriter extends AbstractXmlWriter {
 	}
 	
 	
-	@Override
+	
 	public void writeEntry (Element table) {
 		printIndentedLine ("");
 		String title = inSection ? decode("") : decode("");
@@ -143,9 +143,9 @@ public class DocumentWriter extends AbstractXmlWriter {
 			return;
 		}	
 		indentLevel++;
-			if (table.description.length() != 0)
-				printIndentedLine (decode("")+table.description);
-			GroupNode ht = table.getGroup();
+			if (table.systemId.length() != 0)
+				printIndentedLine (decode("")+table.systemId);
+			GroupNode ht = table.element();
 			if (ht.arguments != null) {
 				printIndentedLine (decode("")+ht.arguments);
 				if (inSection) {
@@ -162,7 +162,7 @@ public class DocumentWriter extends AbstractXmlWriter {
 				printIndentedLine (decode("")+ht.returns);
 			}
 			writeTitle (ht);
-			if (!options.contentHandler.handles (ht)) 
+			if (!config.contentHandler.analyzeNode (ht)) 
 				printIndentedLine (decode(""));
 			writeParameters (ht);
 			EventHandler safety = ht.getHandler("");
@@ -193,7 +193,7 @@ public class DocumentWriter extends AbstractXmlWriter {
 	}
 	
 /* Writes the items of a chunk up to its end marker */ 
-	@Override
+	
 	protected void writeItem (ChunkList field) {
 		Item ins = field.head;
 		while (true) {
@@ -202,22 +202,22 @@ public class DocumentWriter extends AbstractXmlWriter {
 					printIndentedLine (decode("")+field.getValue().getText());
 				return;
 			}
-			ins.accept ();
+			ins.write ();
 			ins = ins.next;
 		}
 	}
 		
 	/** Writes the node's title if it has one */
-	@Override
+	
 	protected void writeTitle (Node table) {
 		if (table.title != null) 
 			printIndentedText (decode("")+table.title);
 	}
 	
 	/** Writes the header rows of the node, then each of its chunks */
-	@Override
+	
 	public void writeParameters (final Node table) {
-		boolean thisMethod = table.chunks.size ()==1;
+		boolean thisMethod = table.elements.size ()==1;
 		printIndentedLine (decode(""));
 		indentLevel++;
 		printIndentedLine (decode(""));
@@ -226,7 +226,7 @@ public class DocumentWriter extends AbstractXmlWriter {
 		indentLevel--;
 		if (thisMethod) {
 			printIndentedLine (decode(""));
-			if (table.getChunk(0).parent != null) {
+			if (table.itemAt(0).parent != null) {
 				printIndentedLine (decode(""));
 				printIndentedLine (decode(""));
 			}
@@ -235,8 +235,8 @@ public class DocumentWriter extends AbstractXmlWriter {
 			printIndentedLine (decode(""));
 			indentLevel++;
 		}
-		for (int i = 0;i < table.chunks.size();i++) {
-			ChunkList field = table.getChunk(i);
+		for (int i = 0;i < table.elements.size();i++) {
+			ChunkList field = table.itemAt(i);
 			Item node = field.head;
 			printIndentedLine ("");
 			if (i!=0) {
@@ -269,7 +269,7 @@ public class DocumentWriter extends AbstractXmlWriter {
 			if (field.parent != null) {
 				printLine (decode(""));
 				indentLevel++;
-				writeItem (field.parent);
+				writeNested (field.parent);
 				indentLevel--;
 				printIndentedLine (decode(""));
 			}
@@ -288,15 +288,15 @@ public class DocumentWriter extends AbstractXmlWriter {
 	
 	
 /* Writes the first row of the group's body */
-	@Override
+	
 	public void visit (GroupNode table) {
-		Row group = options.contentHandler.getRow(1, table.body);
-		writeRow (options.depthLimit, 1, group);
+		Row group = config.contentHandler.getRow(1, table.scope);
+		writeRow (config.depthLimit, 1, group);
 	}
 
 	@Override
-	public void visit (ReferenceNode table) {
-		Element element = (Element) options.findDeclaration (table.name);
+	public void visit (ElementNode table) {
+		Element element = (Element) config.getElement (table.name);
 		printIndented (decode("")+table.name);
 		if (table.arguments != null)
 			printText (decode("")+table.arguments+"");
@@ -311,7 +311,7 @@ public class DocumentWriter extends AbstractXmlWriter {
 			if (table.arguments != null) {
 				if (element.group.arguments == null)
 					printIndentedLine (decode("")+table.name+decode(""));
-			} else if (!(options instanceof DocumentParser) && nestingDepth == 0 && element.group.arguments != null)
+			} else if (!(config instanceof DocumentParser) && nestingDepth == 0 && element.group.arguments != null)
 				printIndentedLine (decode("")+table.name+decode(""));
 			if (table.returns != null && element.group.returns == null)
 				printIndentedLine (decode("")+table.name+decode(""));
@@ -327,7 +327,7 @@ public class DocumentWriter extends AbstractXmlWriter {
 		printIndentedLine (decode(""));
 		indentLevel++;
 		writeTitle (table);
-		if (!options.contentHandler.handles (table)) 
+		if (!config.contentHandler.analyzeNode (table)) 
 			printIndentedLine (decode(""));
 		writeParameters (table);	
 		indentLevel--;
@@ -338,25 +338,25 @@ public class DocumentWriter extends AbstractXmlWriter {
 		printIndentedLine (decode(""));
 		indentLevel++;
 		writeTitle (table);
-		if (!options.contentHandler.handles (table)) 
+		if (!config.contentHandler.analyzeLoop (table)) 
 			printIndentedLine (decode(""));
 		writeParameters (table);	
 		indentLevel--;
 		printIndentedLine (decode(""));
 	}
 	
-	@Override
+	
 	protected void writeNested (ListNode table) {
 		nestingDepth++;
 		visit ((Node)table);
 		nestingDepth--;
 	}
 	
-	@Override
+	
 	protected void writeProperties (Listener listener) throws IOException {
 // Start a new document containing the listener's entries
 		System.out.println(decode("")+listener.getName()+prefix+suffix);
-		out = ErrorLog.createWriter (listener.getName()+prefix + suffix);
+		out = ErrorLog.openWriter (listener.getName()+prefix + suffix);
 		indentLevel = 0;
 		writeFileStart ();
 		printIndentedLine ("");
@@ -365,7 +365,7 @@ public class DocumentWriter extends AbstractXmlWriter {
 		printIndentedLine (decode(""));
 		printIndentedLine (decode(""));
 		indentLevel++;
-		ObjectVector params = listener.getSymbols();
+		ObjectVector params = listener.getEntries();
 		for (int i = 4; i < params.size(); i++) {
 			String param = (String) params.elementAt (i);
 			if (param != null)
@@ -393,10 +393,10 @@ public class DocumentWriter extends AbstractXmlWriter {
 	}
 	
 
-	@Override
+	
 	public void writeRow (int max, int level, Row row) {
 		int size = 5;/* Items per line */
-		int[] found = row.codes.toArray();
+		int[] found = row.flags.indices();
 		if (max != 1) {
 			printIndented (decode("")+level+decode(""));
 		} else	
@@ -414,9 +414,9 @@ public class DocumentWriter extends AbstractXmlWriter {
 				j = 0;
 			}
 			if (inSection) {
-				printText (formatter.escape(found[i]));
+				printText (specials.escapeCodePoint(found[i]));
 			}	else 
-				printText ((String) options.vocabulary.getNames().elementAt(found[i]));
+				printText ((String) config.listener.getEntries().elementAt(found[i]));
  			if (i != found.length-1) 
 				printText (decode(""));
 		}
@@ -429,7 +429,7 @@ public class DocumentWriter extends AbstractXmlWriter {
 	}
 
 	protected void writeFileStart () {
-		String doctype = log.docType;
+		String doctype = problems.docType;
 		printIndentedLine (decode("")+doctype);
 		printIndentedLine (decode(""));
 		printIndentedLine ("");
@@ -441,7 +441,7 @@ public class DocumentWriter extends AbstractXmlWriter {
 		printIndentedLine (decode(""));
 		printIndentedLine (decode(""));
 		indentLevel++;
-		printIndentedText ((String) context.templates.get (""));
+		printIndentedText ((String) currentContext.namespaces.get (""));
 		indentLevel--;
 		printIndentedLine (decode(""));
 		printIndentedLine ("");
@@ -455,7 +455,7 @@ public class DocumentWriter extends AbstractXmlWriter {
 		}
 		int size = table.depth;
 		if (size == Integer.MAX_VALUE) 
-			size = options.depthLimit;
+			size = config.depthLimit;
 		 	for (int i = 1;i <= size;i++) {
 				writeRow (size, i, table.children[i]);
 		}
@@ -464,16 +464,16 @@ public class DocumentWriter extends AbstractXmlWriter {
 /*  Finds the deepest chunk and writes a header row for each level down to it */
 	public void measureColumns (final Node table) {	
 	    int level = 0;
-		for (int i=0;i < table.chunks.size ();i++) {
-			final ChunkList n = table.getChunk (i);
+		for (int i=0;i < table.elements.size ();i++) {
+			final ChunkList n = table.itemAt (i);
 			if (n.depth == Integer.MAX_VALUE) {
-				level = options.depthLimit;
+				level = config.depthLimit;
 				break;
 			}
 			else if (level < n.depth) level = n.depth; 
 		}
 		for (int i=1;i<=level;i++)
-			writeRow (level, i, options.contentHandler.getRow(i,table));
+			writeRow (level, i, config.contentHandler.getRow(i,table));
 	}
 
 	public void writeNewSection () {
@@ -483,14 +483,14 @@ public class DocumentWriter extends AbstractXmlWriter {
 		printIndentedLine (decode(""));
 		printIndentedLine (decode(""));
 		printIndentedLine ("");
-		GroupNode table = SyntaxBuilder.buildGroup (options, options.stack, decode(""));
+		GroupNode table = SyntaxBuilder.buildGroup (config, config.stack, decode(""));
 		Element e = new Element (decode(""));
-		e.define ();
-		e.setGroup(table);
-		e.description = decode("");
-		options.addItem (e);
+		e.reset ();
+		e.setNode(table);
+		e.systemId = decode("");
+		config.addItem (e);
 		
-		if (!options.contentHandler.handles (table)) {
+		if (!config.contentHandler.analyzeNode (table)) {
 			printIndentedLine (decode(""));
 			printIndentedLine (decode(""));
 			printIndentedLine (decode(""));
@@ -547,7 +547,7 @@ public class DocumentWriter extends AbstractXmlWriter {
 		printIndentedLine (decode(""));
 		indentLevel++;
 		writeTitle (table);
-		if (!options.contentHandler.handles (table)) 
+		if (!config.contentHandler.analyzeBranch (table)) 
 			printIndentedLine (decode(""));
 		writeParameters (table);	
 		indentLevel--;
@@ -580,9 +580,9 @@ public class DocumentWriter extends AbstractXmlWriter {
 	
 	@Override
  	public void visit(DocumentParser parser) throws IOException  {
-		configure ((Parser) parser);
-		System.out.println(decode("")+options.getName()+suffix);
-		out = ErrorLog.createWriter (options.getName() + suffix);
+		configure (parser);
+		System.out.println(decode("")+config.getName()+suffix);
+		out = ErrorLog.openWriter (config.getName() + suffix);
 		indentLevel = 0;
 		inSection = true;
 		writeFileStart ();
@@ -590,16 +590,16 @@ public class DocumentWriter extends AbstractXmlWriter {
 		printIndentedLine (decode(""));
 		printIndentedLine (decode(""));
 		indentLevel++;
-		printIndentedLine (options.name);
+		printIndentedLine (config.name);
 		indentLevel--;
 		printIndentedLine (decode(""));
 		printIndentedLine ("");
-		printIndentedLine (decode("")+options.getName()+decode("")+options.getDocType() +decode(""));
+		printIndentedLine (decode("")+config.getName()+decode("")+config.getDocType() +decode(""));
 		printIndentedLine ("");
 		printIndentedLine (decode(""));
 		printIndentedLine (decode(""));
 		indentLevel++;
-		printIndentedText (options.baseUri);
+		printIndentedText (config.baseUri);
 		indentLevel--;
 		printIndentedLine (decode(""));
 		printIndentedLine ("");
@@ -611,7 +611,7 @@ public class DocumentWriter extends AbstractXmlWriter {
 		printIndentedLine (decode(""));
 		printIndentedLine (decode(""));
 		indentLevel++;
-		Enumeration elements = options.getElements ();
+		Enumeration elements = config.getElements ();
 		while (elements.hasMoreElements ()) {
 			Declaration e = (Declaration) elements.nextElement ();
 			if (e instanceof StyleDeclaration) {
@@ -625,7 +625,7 @@ public class DocumentWriter extends AbstractXmlWriter {
 		printIndentedLine ("");
 		printIndentedLine (decode(""));
 		indentLevel++;
-		elements = options.stack.elements ();
+		elements = config.stack.elements ();
 		while (elements.hasMoreElements ()) {
 			Element e = (Element) elements.nextElement ();
 			if (e.name.equals (decode("")))
@@ -644,8 +644,8 @@ public class DocumentWriter extends AbstractXmlWriter {
 	@Override
 	public void visit(BufferedNode table) {
 		printIndented (decode(""));
-		if (table.getLabel() != null) 
-			printText (decode("")+table.getLabel());
+		if (table.getName() != null) 
+			printText (decode("")+table.getName());
 		printLine ("");
 	}
 	

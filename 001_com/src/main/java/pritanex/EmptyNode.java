@@ -1,15 +1,14 @@
 package pritanex;
 
-/** An action, or a semantic predicate when {@code pendingClose} is set. */
+/** An action ({@code label} holds its text), or a semantic predicate when {@code pendingClose} is set. */
 class EmptyNode extends Item {
 
-    protected Token value;
     protected boolean pendingClose;
     protected boolean hidden;
 
     public EmptyNode(BaseParser parser, Token t) {
         super(parser, t);
-        value = t;
+        label = t.getText();
     }
 
     public void write() {

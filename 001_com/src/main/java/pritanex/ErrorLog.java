@@ -27,6 +27,8 @@ public class ErrorLog {
     public Reporter handler = new ConsoleReporter();
     /** The version written at the top of the generated files. */
     public String info;
+    /** The grammar file read. */
+    public String docType;
 
     /** The place of a message, "file:line: ", with the parts that are known. */
     public static String formatLocation(String fileName, int line) {

@@ -3,14 +3,13 @@ package pritanex;
 import pritanex.collect.ObjectVector;
 
 /**
- * The block of a rule: the rule's name ({@code owner}), arguments ({@code name}) and results
- * ({@code alias}), its labeled elements, its exception handlers, and the cache of its lookahead
+ * The block of a rule: the rule's name ({@code owner}), arguments and results, its labeled elements, its exception handlers, and the cache of its lookahead
  * by depth.
  */
 public class GroupNode extends Node {
 
-    protected String name;
-    protected String alias;
+    protected String arguments;
+    protected String returns;
     protected ObjectVector items = new ObjectVector();
     protected ObjectVector chains = new ObjectVector();
     protected Row[] cached;
@@ -62,6 +61,17 @@ public class GroupNode extends Node {
 
     public void addChain(EventHandler handler) {
         chains.addElement(handler);
+    }
+
+    /** The exception handlers given for the label, "" for those of the rule itself. */
+    public EventHandler getHandler(String label) {
+        for (int i = 0; i < chains.size(); i++) {
+            EventHandler h = (EventHandler) chains.elementAt(i);
+            if (label.equals(h.value == null ? "" : h.value.getText())) {
+                return h;
+            }
+        }
+        return null;
     }
 
     public void setScope(Scope scope) {

@@ -29,7 +29,6 @@ class Node extends Item {
     protected String handler;
     protected String title;
     protected Row[] children;
-    protected int chunks;
     /** Whether the tree is built for the block. */
     protected boolean closed = true;
 

@@ -330,7 +330,7 @@ public class SyntaxBuilder extends DocumentHandler {
 	}
 
 	public void onValue(Token value) {
-		((GroupNode) currentState().node).name = value.getText();
+		((GroupNode) currentState().node).arguments = value.getText();
 	}
 
 	public void onMixed(Token start, Token end, boolean all, int min, boolean el) {
@@ -454,7 +454,7 @@ public class SyntaxBuilder extends DocumentHandler {
 			}
 		}
 		GroupNode m = (GroupNode) currentState().node;
-		m.alias = token.getText();
+		m.returns = token.getText();
 	}
 
 	public void onQuad(Token scope, Token name, Token group, Token grpname,
