@@ -44,6 +44,8 @@ class ChunkList {
  
  protected EventHandler owner;
  protected Row[] children;
+ /** An action written before the alternative's elements; the grammar passes set none. */
+ protected EmptyNode action;
  protected int depth;
  
 }

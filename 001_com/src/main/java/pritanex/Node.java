@@ -28,7 +28,6 @@ class Node extends Item {
     protected String owner;
     protected String handler;
     protected String title;
-    protected Row[] children;
     /** Whether the tree is built for the block. */
     protected boolean closed = true;
 

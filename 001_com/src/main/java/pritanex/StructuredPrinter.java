@@ -49,14 +49,14 @@ public class StructuredPrinter extends AbstractXmlWriter {
         return new String(chars);
     }
 
-    public void flush() {
+    public void generate() {
         try {
-            Enumeration enumeration = context.elements.elements();
+            Enumeration enumeration = currentContext.scopes.elements();
             while (enumeration.hasMoreElements()) {
                 BaseParser parser = (BaseParser) enumeration.nextElement();
                 parser.setLocator(this);
                 parser.parse();
-                if (logger.enabled) {
+                if (problems.failed) {
                     System.out.println(decode(""));
                     System.exit(1);
                 }
@@ -88,14 +88,14 @@ public class StructuredPrinter extends AbstractXmlWriter {
         if (node.inverted) {
             printText("");
         }
-        printText(node.value + " ");
+        printText(node.text + " ");
     }
 
     public void visit(WordNode node) {
         if (node.inverted) {
             printText("");
         }
-        printText(node.value);
+        printText(node.text);
         printText(" ");
     }
 
@@ -111,7 +111,7 @@ public class StructuredPrinter extends AbstractXmlWriter {
         if (node.inverted) {
             printText("");
         }
-        printText(node.value);
+        printText(node.text);
         printText(" ");
     }
 
@@ -121,23 +121,23 @@ public class StructuredPrinter extends AbstractXmlWriter {
 
     public void visit(Marker marker) {}
 
-    public void visit(CompactParser parser) throws IOException {
-        visit((BaseParser) parser);
-        System.out.println(decode("") + options.getName() + suffix);
-        this.out = ErrorLog.open(options.getName() + suffix);
+    public void visit(DocumentParser parser) throws IOException {
+        configure(parser);
+        System.out.println(decode("") + config.getName() + suffix);
+        this.out = ErrorLog.openWriter(config.getName() + suffix);
         indentLevel = 0;
         compact = true;
         writeHeader();
         printIndentedLine("");
-        if (options.header != null) {
-            printLine(options.header);
+        if (config.encoding != null) {
+            printLine(config.encoding);
         }
-        printIndentedLine(decode("") + options.getName() + decode("") + options.getBaseClass() + decode(""));
+        printIndentedLine(decode("") + config.getName() + decode("") + config.getDocType() + decode(""));
         beginSection();
-        Enumeration enumeration = options.rules.elements();
+        Enumeration enumeration = config.stack.elements();
         while (enumeration.hasMoreElements()) {
             Element element = (Element) enumeration.nextElement();
-            if (!element.id.equals(decode(""))) {
+            if (!element.name.equals(decode(""))) {
                 writeSection(element);
             }
         }
@@ -146,21 +146,21 @@ public class StructuredPrinter extends AbstractXmlWriter {
         compact = false;
     }
 
-    public void visit(BasicParser parser) throws IOException {
-        visit((BaseParser) parser);
-        System.out.println(decode("") + options.getName() + decode(""));
-        this.out = ErrorLog.open(options.getName() + decode(""));
+    public void visit(Section parser) throws IOException {
+        configure(parser);
+        System.out.println(decode("") + config.getName() + decode(""));
+        this.out = ErrorLog.openWriter(config.getName() + decode(""));
         indentLevel = 0;
         writeHeader();
         printIndentedLine("");
-        if (options.header != null) {
-            printLine(options.header);
+        if (config.encoding != null) {
+            printLine(config.encoding);
         }
-        printIndentedLine(decode("") + options.getName() + decode("") + options.getBaseClass());
-        Enumeration enumeration = options.rules.elements();
+        printIndentedLine(decode("") + config.getName() + decode("") + config.getDocType());
+        Enumeration enumeration = config.stack.elements();
         while (enumeration.hasMoreElements()) {
             printIndentedLine("");
-            Entry entry = (Entry) enumeration.nextElement();
+            Declaration entry = (Declaration) enumeration.nextElement();
             if (entry instanceof Element) {
                 writeSection((Element) entry);
             }
@@ -172,38 +172,38 @@ public class StructuredPrinter extends AbstractXmlWriter {
         out = null;
     }
 
-    public void visit(ExtendedParser parser) throws IOException {
-        visit((BaseParser) parser);
-        System.out.println(decode("") + options.getName() + decode(""));
-        this.out = ErrorLog.open(options.getName() + decode(""));
+    public void visit(StrictContext parser) throws IOException {
+        configure(parser);
+        System.out.println(decode("") + config.getName() + decode(""));
+        this.out = ErrorLog.openWriter(config.getName() + decode(""));
         indentLevel = 0;
         writeHeader();
         printIndentedLine("");
         printIndentedLine(decode(""));
         printIndentedLine(decode(""));
         indentLevel++;
-        printIndentedLine(options.preamble);
+        printIndentedLine(config.name);
         indentLevel--;
         printIndentedLine(decode(""));
         printIndentedLine("");
-        if (options.header != null) {
-            printLine(options.header);
+        if (config.encoding != null) {
+            printLine(config.encoding);
         }
-        printIndentedLine(decode("") + options.getName() + decode("") + options.getBaseClass() + "");
+        printIndentedLine(decode("") + config.getName() + decode("") + config.getDocType() + "");
         printIndentedLine("");
         printIndentedLine(decode(""));
         printIndentedLine(decode(""));
         indentLevel++;
-        printIndentedText(options.members);
+        printIndentedText(config.baseUri);
         indentLevel--;
         printIndentedLine(decode(""));
         printIndentedLine("");
         printIndentedLine(decode(""));
         indentLevel++;
-        Enumeration enumeration = options.rules.elements();
+        Enumeration enumeration = config.stack.elements();
         while (enumeration.hasMoreElements()) {
             printIndentedLine("");
-            Entry entry = (Entry) enumeration.nextElement();
+            Declaration entry = (Declaration) enumeration.nextElement();
             if (entry instanceof Element) {
                 writeSection((Element) entry);
             }
@@ -217,13 +217,13 @@ public class StructuredPrinter extends AbstractXmlWriter {
         out = null;
     }
 
-    public void visit(RuleReference node) {
-        Element element = (Element) options.lookup(node.name);
-        printText(decode("") + options.getName() + decode("") + node.name + "");
+    public void visit(ElementNode node) {
+        Element element = (Element) config.getElement(node.name);
+        printText(decode("") + config.getName() + decode("") + node.name + "");
         printText(node.name);
         printText(decode(""));
-        if (node.parameters != null) {
-            printText("" + node.parameters + "");
+        if (node.arguments != null) {
+            printText("" + node.arguments + "");
         }
         printText(" ");
     }
@@ -231,10 +231,10 @@ public class StructuredPrinter extends AbstractXmlWriter {
     public void measureColumns(Node node) {
         int maxDepth = 0;
         int k = 0;
-        while (k < node.children.size()) {
-            ChunkList c = node.branch(k);
+        while (k < node.elements.size()) {
+            ChunkList c = node.itemAt(k);
             if (c.depth == Integer.MAX_VALUE) {
-                maxDepth = options.maxDepth;
+                maxDepth = config.depthLimit;
                 break;
             }
             if (maxDepth < c.depth) {
@@ -244,15 +244,15 @@ public class StructuredPrinter extends AbstractXmlWriter {
         }
         int column = 1;
         while (column <= maxDepth) {
-            writeValues(maxDepth, column, options.table.row(column, node));
+            writeValues(maxDepth, column, config.contentHandler.getRow(column, node));
             column++;
         }
     }
 
     protected void writeElement(Node node, String message) {
-        if (node.children.size() > 1) {
+        if (node.elements.size() > 1) {
             if (!pendingNewline) {
-                if (previousNode != null && previousNode instanceof Node && ((Node) previousNode).children.size() != 1) {
+                if (previousNode != null && previousNode instanceof Node && ((Node) previousNode).elements.size() != 1) {
                     printText(decode(""));
                 } else {
                     printLine("");
@@ -275,7 +275,7 @@ public class StructuredPrinter extends AbstractXmlWriter {
         }
         writeLabel(node);
         writeBranches(node);
-        if (node.children.size() > 1) {
+        if (node.elements.size() > 1) {
             printLine("");
             printIndented(message + " ");
             if (!(node.next instanceof Marker)) {
@@ -297,18 +297,18 @@ public class StructuredPrinter extends AbstractXmlWriter {
 
     public void writeBranches(Node node) {
         int b = 0;
-        while (b < node.children.size()) {
-            ChunkList chunk = node.branch(b);
+        while (b < node.elements.size()) {
+            ChunkList chunk = node.itemAt(b);
             Item item = chunk.head;
-            if (b > 0 && node.children.size() > 1) {
+            if (b > 0 && node.elements.size() > 1) {
                 printLine("");
                 printIndented(decode(""));
             }
             boolean wasPending = pendingNewline;
             pendingNewline = true;
             indentLevel++;
-            if (chunk.annotation != null) {
-                printIndentedLine("" + chunk.annotation + decode(""));
+            if (chunk.label != null) {
+                printIndentedLine("" + chunk.label + decode(""));
             }
             if (chunk.action != null) {
                 visit(chunk.action);
@@ -321,8 +321,8 @@ public class StructuredPrinter extends AbstractXmlWriter {
     }
 
     protected void writeItem(ChunkList chunk) {
-        if (chunk.getGuard() != null) {
-            writeIndented(chunk.getGuard().getBlock());
+        if (chunk.parent != null) {
+            writeIndented(chunk.parent);
         }
         previousNode = null;
         Item item = chunk.head;
@@ -335,8 +335,8 @@ public class StructuredPrinter extends AbstractXmlWriter {
     }
 
     public void visit(GroupNode node) {
-        Row row = options.table.row(1, node.tokens);
-        writeValues(options.maxDepth, 1, row);
+        Row row = config.contentHandler.getRow(1, node.scope);
+        writeValues(config.depthLimit, 1, row);
     }
 
     public void beginSection() {
@@ -346,33 +346,33 @@ public class StructuredPrinter extends AbstractXmlWriter {
         printIndentedLine(decode(""));
         printIndentedLine(decode(""));
         printIndentedLine(decode(""));
-        GroupNode blockNode = SyntaxBuilder.buildGroup(this.options, this.options.rules, decode(""));
+        GroupNode blockNode = SyntaxBuilder.buildGroup(this.config, this.config.stack, decode(""));
         Element element = new Element(decode(""));
-        element.initialize();
-        element.setGroup(blockNode);
-        element.prefix = decode("");
-        options.addItem(element);
+        element.reset();
+        element.setNode(blockNode);
+        element.publicId = decode("");
+        config.addItem(element);
         writeBranches(blockNode);
     }
 
     public void writeSection(Element element) {
-        if (element != null && element.isUsed()) {
+        if (element != null && element.isDefined()) {
             printIndentedLine("");
-            if (element.comment != null) {
-                printLine(element.comment);
+            if (element.systemId != null) {
+                printLine(element.systemId);
             }
-            if (element.prefix.length() != 0 && !element.prefix.equals(decode(""))) {
-                printText((element.prefix + " "));
+            if (element.publicId.length() != 0 && !element.publicId.equals(decode(""))) {
+                printText((element.publicId + " "));
             }
             printText(decode("") + element.getName() + "");
             printText(element.getName());
             printText(decode(""));
-            GroupNode b = element.getGroup();
+            GroupNode b = element.element();
             if (b.arguments != null) {
                 printText("" + b.arguments + "");
             }
-            if (b.result != null) {
-                printText(decode("") + b.result + "");
+            if (b.returns != null) {
+                printText(decode("") + b.returns + "");
             }
             printLine("");
             indentLevel += 1;
@@ -387,14 +387,14 @@ public class StructuredPrinter extends AbstractXmlWriter {
     protected void writeHeader() {
         printIndentedLine(decode(""));
         printIndentedLine(decode(""));
-        printIndentedLine(decode("") + logger.label + decode(""));
+        printIndentedLine(decode("") + problems.docType + decode(""));
         printIndentedLine(decode(""));
         printIndentedLine(decode(""));
         printIndentedLine(decode(""));
         printIndentedLine(decode(""));
         printIndentedLine(decode(""));
-        printIndentedLine(decode("") + options.getName() + decode(""));
-        printIndentedLine(decode("") + logger.label);
+        printIndentedLine(decode("") + config.getName() + decode(""));
+        printIndentedLine(decode("") + problems.docType);
         printIndentedLine(decode(""));
         printIndentedLine(decode(""));
         printIndentedLine(decode("") + decode("") + decode(""));
@@ -403,7 +403,7 @@ public class StructuredPrinter extends AbstractXmlWriter {
         printIndentedLine(decode(""));
         printIndentedLine(decode(""));
         indentLevel++;
-        printIndentedText((String) context.keywords.get(""));
+        printIndentedText((String) currentContext.namespaces.get(""));
         indentLevel--;
     }
 
@@ -415,13 +415,13 @@ public class StructuredPrinter extends AbstractXmlWriter {
 
     protected void writeDetails(ChunkList chunk) {
         // In compact mode an empty first row is written as a single line.
-        if (compact && chunk.rows[1].isEmpty()) {
+        if (compact && chunk.children[1].isEmpty()) {
             printIndentedLine(decode(""));
             return;
         }
         int tableWidth = chunk.depth;
         if (tableWidth == Integer.MAX_VALUE) {
-            tableWidth = options.maxDepth;
+            tableWidth = config.depthLimit;
         }
         boolean b = true;
         int i = 1;
@@ -429,13 +429,13 @@ public class StructuredPrinter extends AbstractXmlWriter {
             if (i > tableWidth) {
                 return;
             }
-            writeValues(tableWidth, i, chunk.rows[i]);
+            writeValues(tableWidth, i, chunk.children[i]);
             b = true;
             i++;
         }
     }
 
-    protected void writeIndented(SubruleNode node) {
+    protected void writeIndented(ListNode node) {
         depth++;
         writeElement(node, decode(""));
         depth--;
@@ -443,7 +443,7 @@ public class StructuredPrinter extends AbstractXmlWriter {
 
     protected void writeDocumentHeader(Listener listener) throws IOException {
         System.out.println(decode("") + listener.getName() + prefix + suffix);
-        this.out = ErrorLog.open(listener.getName() + prefix + suffix);
+        this.out = ErrorLog.openWriter(listener.getName() + prefix + suffix);
         indentLevel = 0;
         writeHeader();
         printIndentedLine("");
@@ -452,7 +452,7 @@ public class StructuredPrinter extends AbstractXmlWriter {
         printIndentedLine(decode(""));
         printIndentedLine(decode(""));
         indentLevel++;
-        ObjectVector items = listener.getNames();
+        ObjectVector items = listener.getEntries();
         int j = 4;
         while (j < items.size()) {
             String name = (String) items.elementAt(j);
@@ -471,18 +471,18 @@ public class StructuredPrinter extends AbstractXmlWriter {
         return null;
     }
 
-    public String formatAttribute(Attribute attribute, String s) {
+    public String formatAttribute(CharBase attribute, String s) {
         return null;
     }
 
-    public String formatName(String s, Symbol symbol) {
+    public String formatName(String s, Marker2 symbol) {
         return s;
     }
 
     public void writeValues(int tableWidth, int columnIndex, Row row) {
         final int colLimit = 5;
         int valueIndex = 0;
-        int[] values = row.item.values();
+        int[] values = row.flags.indices();
         if (tableWidth == 1) {
             printIndented(decode(""));
         } else {
@@ -505,12 +505,12 @@ public class StructuredPrinter extends AbstractXmlWriter {
                 col = 0;
             }
             if (compact) {
-                printText(formatter.formatNumber(values[valueIndex]));
+                printText(specials.escapeCodePoint(values[valueIndex]));
                 if (Config.mode != 0) {
-                    printText((String) options.items.getNames().elementAt(values[valueIndex]));
+                    printText((String) config.listener.getEntries().elementAt(values[valueIndex]));
                 }
             } else {
-                printText((String) options.items.getNames().elementAt(values[valueIndex]));
+                printText((String) config.listener.getEntries().elementAt(values[valueIndex]));
             }
             if (valueIndex != values.length - 1) {
                 printText(decode(""));
@@ -526,6 +526,6 @@ public class StructuredPrinter extends AbstractXmlWriter {
     }
 
     public StructuredPrinter() {
-        this.formatter = new DefaultEscaper();
+        this.specials = new StringEscaper();
     }
 }
