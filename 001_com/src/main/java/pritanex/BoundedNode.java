@@ -8,13 +8,8 @@ class BoundedNode extends Item {
 
     public BoundedNode(BaseParser parser, Token low, Token high, int kind) {
         super(parser, low, kind);
-        this.low = kindOf(low);
-        this.high = kindOf(high);
-    }
-
-    private int kindOf(Token t) {
-        Attribute2 token = parser.listener.lookup(t.getText());
-        return token == null ? 0 : token.getIndex();
+        this.low = kindOf(low.getText());
+        this.high = kindOf(high.getText());
     }
 
     public void write() {

@@ -6,8 +6,8 @@ import pritanex.collect.ObjectVector;
 class Element extends Declaration {
 
     protected GroupNode group;
-    protected boolean defined;
-    protected boolean resolved = true;
+    /** Whether the rule is defined. */
+    protected boolean resolved;
     /** Its access modifier, and its comment. */
     protected String publicId;
     protected String systemId;
@@ -19,16 +19,16 @@ class Element extends Declaration {
 
     /** Marks the rule as defined. */
     public void reset() {
-        defined = true;
+        resolved = true;
     }
 
     /** True once the rule is defined. */
     public boolean isRequired() {
-        return defined;
+        return resolved;
     }
 
     public boolean isDefined() {
-        return defined;
+        return resolved;
     }
 
     /** The name, for a reference to the rule. */

@@ -39,6 +39,11 @@ public class GroupNode extends Node {
         return generated;
     }
 
+    /** A rule's block goes by the rule's name. */
+    public String getName() {
+        return owner;
+    }
+
     public String getLabel() {
         return owner;
     }

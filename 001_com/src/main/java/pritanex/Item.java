@@ -34,6 +34,12 @@ abstract class Item {
         this.kind = kind;
     }
 
+    /** The kind of the token of that name in the grammar's vocabulary, 0 if none. */
+    protected int kindOf(String name) {
+        Attribute2 token = parser.listener.lookup(name);
+        return token == null ? 0 : token.getIndex();
+    }
+
     public int count() {
         return kind;
     }

@@ -6,6 +6,7 @@ class TaggedNode extends CharBase {
     public TaggedNode(BaseParser parser, Token t, boolean inverted, int kind) {
         super(parser, t, kind);
         this.inverted = inverted;
+        value = kindOf(text);
     }
 
     public void write() {

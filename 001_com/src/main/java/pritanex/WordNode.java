@@ -5,6 +5,7 @@ class WordNode extends CharBase {
 
     public WordNode(BaseParser parser, Token t, int kind) {
         super(parser, t, kind);
+        value = kindOf(text);
     }
 
     public void write() {
