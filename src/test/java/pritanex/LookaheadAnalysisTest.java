@@ -17,7 +17,7 @@ public class LookaheadAnalysisTest {
         return t;
     }
 
-    /** Parser grammar P, tokens A and B, rule r with one alternative per first token given. */
+    /** Parser grammar P, tokens A and B, rule r with one alternative per first token given (~: not). */
     private static boolean analyze(String... firsts) throws Exception {
         ErrorLog log = new ErrorLog();
         DataflowAnalyzer analyzer = new DataflowAnalyzer(log);
@@ -29,7 +29,8 @@ public class LookaheadAnalysisTest {
         builder.onNamedElement(token(28, "r"), null, false, null);
         for (String first : firsts) {
             builder.setValidating(true);
-            builder.onFull(null, token(24, first), null, null, false, 0, false);
+            boolean not = first.startsWith("~");
+            builder.onFull(null, token(24, first.substring(not ? 1 : 0)), null, null, not, 0, false);
             builder.onClose();
         }
         builder.onMessage("r");
@@ -47,5 +48,11 @@ public class LookaheadAnalysisTest {
     @Test
     public void alternativesStartingWithTheSameTokenAreAmbiguous() throws Exception {
         assertFalse(analyze("A", "A"));
+    }
+
+    @Test
+    public void anInvertedTokenStandsForEveryOtherToken() throws Exception {
+        assertTrue(analyze("~A", "A"));
+        assertFalse(analyze("~A", "B"));
     }
 }

@@ -5,7 +5,6 @@ abstract class CharBase extends Item {
 
     protected String text;
     protected int value;
-    protected boolean capturing;
     protected boolean inverted;
 
     protected CharBase(BaseParser parser, Token t, int kind) {

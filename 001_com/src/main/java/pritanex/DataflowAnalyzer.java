@@ -412,7 +412,7 @@ public class DataflowAnalyzer implements ContentHandler {
 
         if (inSpecialContext) {
             Row j;
-            if (node.capturing) {
+            if (node.inverted) {
                 DebugFlags flags = (DebugFlags) ((DocumentParser) context).section.clone();
 
                 if (verbose) System.out.println(xorDecode("")+flags.toString());
@@ -445,7 +445,7 @@ public class DataflowAnalyzer implements ContentHandler {
 
         Row u = Row.of(node.getValue());
 
-        if (node.capturing) {
+        if (node.inverted) {
             int lc = context.listener.getPosition();
             u.flags.add(4, lc);
             collectPrefix(u.flags, node);
@@ -542,7 +542,7 @@ public class DataflowAnalyzer implements ContentHandler {
 
                 u = Row.of(node.getValue());
 
-                if (node.capturing) {
+                if (node.inverted) {
                     int lc = context.listener.getPosition();
                     u.flags.add(4, lc);
                 }
@@ -601,7 +601,7 @@ public class DataflowAnalyzer implements ContentHandler {
         else {
             u = Row.of(repeat.body.getValue());
 
-            if (repeat.body.capturing) {
+            if (repeat.body.inverted) {
                 int lc = context.listener.getPosition();
                 u.flags.add(4, lc);
             }

@@ -26,13 +26,13 @@ public class GroupNode extends Node {
         generated = true;
     }
 
-    public GroupNode(BaseParser parser, String rule, int line, boolean flag) {
+    public GroupNode(BaseParser parser, String rule, int line, boolean closed) {
         super(parser);
         owner = rule;
         cached = new Row[parser.depthLimit + 1];
         evaluated = new boolean[parser.depthLimit + 1];
         this.line = line;
-        this.flagT = flag;
+        this.closed = closed;
     }
 
     public boolean spansBlocks() {

@@ -17,8 +17,8 @@ class Node extends Item {
     protected boolean leftAnchored = true;
     protected boolean rightAnchored = true;
     protected boolean repeatable;
-    /** Whether its lookahead may be tested as one set. */
-    protected boolean capturable = true;
+    /** Whether the block is inverted: it matches any one token its alternatives do not start with. */
+    protected boolean capturable;
     protected boolean pendingClose;
     protected boolean hasAttributes;
     protected boolean flagT;
@@ -28,17 +28,17 @@ class Node extends Item {
     protected String owner;
     protected String handler;
     protected String title;
-    /** Whether the tree is built for the block. */
+    /** Whether the tree is built for the block (a rule's: from its definition). */
     protected boolean closed = true;
 
     public Node(BaseParser parser) {
         super(parser);
     }
 
-    public Node(BaseParser parser, int line, boolean flag) {
+    public Node(BaseParser parser, int line, boolean inverted) {
         super(parser);
         this.line = line;
-        this.flagT = flag;
+        this.capturable = inverted;
     }
 
     /** Adds an alternative, with room for its lookahead at each depth. */

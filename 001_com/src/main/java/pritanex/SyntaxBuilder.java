@@ -435,7 +435,7 @@ public class SyntaxBuilder extends DocumentHandler {
 	}
 
 	public void onStartTag(Token token) {
-		currentNode.name = token.getText();
+		currentNode.baseUri = token.getText();
 	}
 
 	public void onEndTag(Token token) {

@@ -44,15 +44,23 @@ public class DebugFlags implements Cloneable {
         }
     }
 
-    /** Adds the ints from {@code from} to {@code to}, both included. */
+    /**
+     * Flips the ints from {@code from} to {@code to}, both included: those in the set leave it,
+     * the others come in. On a set of token kinds it gives the kinds that are not in it.
+     */
     public void add(int from, int to) {
         for (int n = from; n <= to; n++) {
-            add(n);
+            addCode(n);
         }
     }
 
+    /** Flips one int. */
     public void addCode(int n) {
-        add(n);
+        if (contains(n)) {
+            remove(n);
+        } else {
+            add(n);
+        }
     }
 
     public void remove(int n) {
