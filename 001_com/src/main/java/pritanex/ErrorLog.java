@@ -19,8 +19,7 @@ public class ErrorLog {
     public static boolean failed;
     /** The folder the files are written to; null: the working folder. */
     public static String outputDirectory;
-    /** The command-line arguments, and which of them were used. */
-    public static String[] args = new String[0];
+    /** Which of the command-line arguments were used. */
     public static boolean[] argsUsed = new boolean[0];
 
     /** Who reports the ambiguities of the lookahead. */
