@@ -3,7 +3,7 @@ package com.torrorix.jdbc.driver.xml;
 class OccurrenceTerm
 {
 
-  OccurrenceTerm(SyntaxParser syntaxparser, int i, SchemaGroup schemagroup)
+  OccurrenceTerm(Platform syntaxparser, int i, SchemaGroup schemagroup)
   {
     owner = syntaxparser;
     occurrences = i;
@@ -54,5 +54,5 @@ class OccurrenceTerm
 
   int occurrences;
   SchemaGroup term;
-  final SyntaxParser owner;
+  final Platform owner;
 }

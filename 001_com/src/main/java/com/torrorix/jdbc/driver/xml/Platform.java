@@ -1052,4 +1052,52 @@ class Platform
         }
         return new String(chars);
     }
+
+    // the node classes of the grammar above, typed to this parser (the package-level ones serve XmlRequestParser)
+    static class SequenceNode extends SchemaGroup
+    { SequenceNode(Platform p, SchemaParticle[] c) { super(p, c, false, true, false); } }
+
+    static class OptionalNode extends SchemaGroup
+    { OptionalNode(Platform p, SchemaParticle[] c) { super(p, c, true, true, false); } }
+
+    static class ChoiceNode extends SchemaGroup
+    { ChoiceNode(Platform p, SchemaParticle[] c) { super(p, c, false, false, true); } }
+
+    static class RepeatNode extends SchemaGroup
+    { RepeatNode(Platform p, SchemaParticle[] c) { super(p, c, true, false, true); } }
+
+    static class AlternativeNode extends SchemaGroup
+    { AlternativeNode(Platform p, SchemaParticle[] c) { super(p, c, false, false, false); } }
+
+    static class ValueMatcherWithDefault extends XmlValuedElement
+    { ValueMatcherWithDefault(Platform p, String name, String value) { super(p, name, value, false); } }
+
+    static class ValueMatcherUpper extends XmlValuedElement
+    { ValueMatcherUpper(Platform p, String name, String value) { super(p, name, value, true); } }
+
+    static class NamedSequenceRule extends XmlLabeledElement
+    { NamedSequenceRule(Platform p, String label, XmlNamedElement[] c) { super(p, label, c, true); } }
+
+    static class NamedChoiceRule extends XmlLabeledElement
+    { NamedChoiceRule(Platform p, String label, XmlNamedElement[] c) { super(p, label, c, false); } }
+
+    static class TestCase
+    {
+        final boolean enabled;
+        final String description;
+        final XmlOptions expected;
+
+        TestCase(Platform p, boolean enabled, String description, XmlOptions expected)
+        {
+            this.enabled = enabled;
+            this.description = description;
+            this.expected = expected;
+        }
+    }
+
+    static class ParseException2 extends Exception
+    { ParseException2(Platform p, String message) { super(message); } }
+
+    static class ParseFailure extends Exception
+    { ParseFailure(Platform p, String message) { super(message); } }
 }

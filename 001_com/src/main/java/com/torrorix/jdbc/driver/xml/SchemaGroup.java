@@ -3,7 +3,7 @@ package com.torrorix.jdbc.driver.xml;
 abstract class SchemaGroup extends SchemaParticle
 {
 
-  SchemaGroup(SyntaxParser syntaxparser, SchemaParticle aschemaparticle[], boolean flag, boolean flag1)
+  SchemaGroup(Platform syntaxparser, SchemaParticle aschemaparticle[], boolean flag, boolean flag1)
   {
     super(syntaxparser);
     groupOwner = syntaxparser;
@@ -12,7 +12,7 @@ abstract class SchemaGroup extends SchemaParticle
     grouped = flag1;
   }
 
-  SchemaGroup(SyntaxParser syntaxparser, SchemaParticle aschemaparticle[], boolean flag, boolean flag1, boolean flag2)
+  SchemaGroup(Platform syntaxparser, SchemaParticle aschemaparticle[], boolean flag, boolean flag1, boolean flag2)
   {
     super(syntaxparser, flag);
     groupOwner = syntaxparser;
@@ -132,7 +132,7 @@ abstract class SchemaGroup extends SchemaParticle
     return new String(ac);
   }
 
-  final SyntaxParser groupOwner;
+  final Platform groupOwner;
   SchemaParticle children[];
   boolean spaced;
   boolean grouped;

@@ -3,12 +3,12 @@ package com.torrorix.jdbc.driver.xml;
 abstract class SchemaParticle
 {
 
-  SchemaParticle(SyntaxParser syntaxparser)
+  SchemaParticle(Platform syntaxparser)
   {
     this(syntaxparser, false);
   }
 
-  SchemaParticle(SyntaxParser syntaxparser, boolean flag)
+  SchemaParticle(Platform syntaxparser, boolean flag)
   {
     owner = syntaxparser;
     bracketed = flag;
@@ -64,6 +64,6 @@ abstract class SchemaParticle
     return new String(ac);
   }
 
-  final SyntaxParser owner;
+  final Platform owner;
   boolean bracketed;
 }

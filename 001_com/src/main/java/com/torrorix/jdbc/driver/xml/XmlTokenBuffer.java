@@ -24,7 +24,7 @@ class XmlTokenBuffer
 	// Splits s on the delimiters of s1; the text between two s2 tokens becomes one token.
 	private void tokenize(String s, String s1, String s2)
 	{
-		int flag = DwgCommon.debugFlag;
+		int flag = XmlDriverException.debugFlag;
 		StringTokenizer stringtokenizer = new StringTokenizer(s, s1, true);
 		Vector vector = new Vector();
 		boolean flag1 = flag == 0;
@@ -110,7 +110,7 @@ class XmlTokenBuffer
 
 	void truncate(int i)
 	{
-            int flag = DwgCommon.debugFlag;
+            int flag = XmlDriverException.debugFlag;
             int j = i;
             boolean flag5 = flag == 0;
             do
@@ -141,7 +141,7 @@ class XmlTokenBuffer
 
 	void release(int i)
 	{
-            int flag = DwgCommon.debugFlag;
+            int flag = XmlDriverException.debugFlag;
             int j = i;
             boolean flag5 = flag == 0;
             do

@@ -23,7 +23,7 @@ public class MemberInvoker implements Resolver {
                 throw new XmlAttributeException(attr);
             } else if (stores.size() == 1) {
                 try {
-                    return ns.findStore((String) stores.iterator().next()).lookup(context, parts[1]);
+                    return ns.findStore((String) stores.iterator().next()).get(context, parts[1]);
                 } catch (XmlParseException e) {
                     throw new NestedRuntimeException(decodeString(""), e);
                 }
@@ -31,7 +31,7 @@ public class MemberInvoker implements Resolver {
                 throw new XmlFormatException(attr);
             }
         } else {
-            return ns.getStore(parts[0]).lookup(context, parts[1]);
+            return ns.getStore(parts[0]).get(context, parts[1]);
         }
     }
 
