@@ -5,7 +5,7 @@ import com.torrorix.xmlfifth.model.ComponentTree;
 import com.torrorix.xmlfifth.model.InvalidNodeException;
 import com.torrorix.xmlfifth.model.Namespace;
 import com.torrorix.xmlfifth.model.NodeVisitor;
-import com.torrorix.xmlthird.ContextHolder;
+import com.torrorix.xmlthird.Component;
 import com.torrorix.xmlthird.attribute.IntAttribute;
 
 import java.util.ArrayList;
@@ -20,20 +20,20 @@ import java.util.Set;
 public class ColumnSelector
 		implements NodeVisitor
 {
-	private ContextHolder session;
+	private Component session;
 	private static final String EMPTY = "";
 
-	ColumnSelector(ContextHolder session)
+	ColumnSelector(Component session)
 	{
 		setSession(session);
 	}
 
-	protected ContextHolder getSession()
+	protected Component getSession()
 	{
 		return session;
 	}
 
-	private void setSession(ContextHolder session)
+	private void setSession(Component session)
 	{
 		this.session = session;
 	}
@@ -48,7 +48,7 @@ public class ColumnSelector
 	{
 		int debugFlag = XmlDriverException.debugFlag;
 		
-		getSession().addAttribute(new IntAttribute(unscrambleString(""), 2));
+		getSession().handle(new IntAttribute(unscrambleString(""), 2));
 		Set columns = new HashSet ();
 		// a non-zero flag skips the first hasNext() check
 		Iterator iterator = node.getNames().iterator();
@@ -84,7 +84,7 @@ public class ColumnSelector
 				if (columns.contains(page.getName().toUpperCase()))
 				{
 					
-					getSession().addAttribute(new IntAttribute( new StringBuffer ( unscrambleString("")).append ( page.getName()).append (unscrambleString("")).append(unscrambleString("")).append( page.getName()).toString(), 16));
+					getSession().handle(new IntAttribute( new StringBuffer ( unscrambleString("")).append ( page.getName()).append (unscrambleString("")).append(unscrambleString("")).append( page.getName()).toString(), 16));
 					// give the selected page its new key
 					tree.rekeyPage(page.getName(), new StringBuffer ( unscrambleString("")).append(page.getName()).toString());
 				}

@@ -20,7 +20,7 @@ import com.torrorix.jdbc.driver.xml.error.XmlNodeException;
 import com.torrorix.jdbc.driver.xml.error.XmlSchemaException;
 import com.torrorix.jdbc.driver.xml.error.XmlParseException;
 import com.torrorix.jdbc.driver.xml.tree.NodeTree;
-import com.torrorix.jdbc.driver.xml.tree.Binding2;
+import com.torrorix.jdbc.driver.xml.tree.NodeBinding;
 import com.torrorix.xmlfifth.cursor.BatchCommitter;
 import com.torrorix.xmlfifth.cursor.BatchedStatementWriter;
 import com.torrorix.xmlfifth.cursor.PreparedStatementWriter;
@@ -36,9 +36,9 @@ import com.torrorix.xmlfifth.model.InvalidNodeException;
 import com.torrorix.xmlfifth.schema.NameMapper;
 import com.torrorix.xmlfifth.schema.ContextNameMapper;
 import com.torrorix.xmlfifth.schema.ChainedNameMapper;
-import com.torrorix.xmlfourth.reflect.PropertiesLoader;
-import com.torrorix.xmlfourth.reflect.InputSourceFactory;
-import com.torrorix.xmlthird.ContextHolder;
+import com.torrorix.xmlfourth.util.PropertyUtils;
+import com.torrorix.xmlfourth.util.StreamUtils;
+import com.torrorix.xmlthird.Component;
 import com.torrorix.xmlthird.attribute.IntAttribute;
 
 import java.io.IOException;
@@ -62,11 +62,11 @@ public class TableDef
 	private SnpsXmlConnection               	connection;
 	private MetadataHandler                  	queryProcessor;
 	private String                          	baseUri;
-	private ContextHolder              			logger;
+	private Component              			logger;
 
 	private String                          	mappingFile                 = null;
 
-	private final Binding2[]                 slot;
+	private final NodeBinding[]                 slot;
 	private int resultType;
 	private int resultConcurrency;
 	private int resultHoldability;
@@ -79,16 +79,16 @@ public class TableDef
 	 * @throws SQLException
 	 * Common initialization shared by the other constructors.
 	 */
-	private TableDef(SnpsXmlConnection connection, ContextHolder logger, ValueConverter oContext, int _resultType, int _resultConcurrency, int _resultHoldability) throws SQLException
+	private TableDef(SnpsXmlConnection connection, Component logger, ValueConverter oContext, int _resultType, int _resultConcurrency, int _resultHoldability) throws SQLException
 	{
-		slot = new Binding2[3];
-		slot[0] = new Binding2(tokenA); 
+		slot = new NodeBinding[3];
+		slot[0] = new NodeBinding(tokenA); 
 		slot[0].setIndex(0); 
 		slot[0].setDepth(2); 
-		slot[1] = new Binding2(tokenB); 
+		slot[1] = new NodeBinding(tokenB); 
 		slot[1].setIndex(0); 
 		slot[1].setDepth(2); 
-		slot[2] = new Binding2(tokenC); 
+		slot[2] = new NodeBinding(tokenC); 
 		slot[2].setIndex(0); 
 		slot[2].setDepth(2); 
 		setLogger(logger);
@@ -106,7 +106,7 @@ public class TableDef
 	 */
 	TableDef(	final InputStream stream, 
 				final SnpsXmlConnection connection, 
-				final ContextHolder logger, 
+				final Component logger, 
 				final ValueConverter oContext, 
 				final int _resultType, 
 				final int _resultConcurrency, 
@@ -127,7 +127,7 @@ public class TableDef
 				final String type, 
 				final String mappingFile,
 				final SnpsXmlConnection connection, 
-				final ContextHolder logger, 
+				final Component logger, 
 				final ValueConverter oContext, 
 				final int _resultType, 
 				final int _resultConcurrency, 
@@ -147,7 +147,7 @@ public class TableDef
 	 */
 	TableDef(	final String uri, 
 				final SnpsXmlConnection connection, 
-				final ContextHolder logger, 
+				final Component logger, 
 				final ValueConverter oContext, 
 				final int _resultType, 
 				final int _resultConcurrency, 
@@ -166,7 +166,7 @@ public class TableDef
 	{
 		final XmlDataSource dataSource = getConnection().getSchema();
 		final Properties properties = dataSource.getProperties();
-		if	(PropertiesLoader.getBoolean(properties, decodeString(""), false)) 
+		if	(PropertyUtils.getBoolean(properties, decodeString(""), false)) 
 		{
 			dataSource.getWriter().update(getQueryProcessor().getModel(), true);
 		}
@@ -177,7 +177,7 @@ public class TableDef
 				|| ! propCompact.equalsIgnoreCase(decodeString(""))
 			) 
 		{
-			final boolean verifyReferences = PropertiesLoader.getBoolean(properties, decodeString(""), true);
+			final boolean verifyReferences = PropertyUtils.getBoolean(properties, decodeString(""), true);
 			dataSource.getWriter().write(getQueryProcessor().getModel(), false, verifyReferences, propCompact.equalsIgnoreCase(decodeString("")) || propCompact.equalsIgnoreCase(""));
 			dataSource.getLockManager().release();
 		}
@@ -197,7 +197,7 @@ public class TableDef
 		return mappingFile;
 	}
 
-	protected ContextHolder getLogger()
+	protected Component getLogger()
 	{
 		return logger;
 	}
@@ -323,14 +323,14 @@ public class TableDef
 			}
 
 			UpdateSink updater;
-			if	(PropertiesLoader.getBoolean(dataSource.getProperties(), decodeString(""), true)) 
+			if	(PropertyUtils.getBoolean(dataSource.getProperties(), decodeString(""), true)) 
 			{
-				if	(PropertiesLoader.getBoolean(dataSource.getProperties(), decodeString(""), true) && 
+				if	(PropertyUtils.getBoolean(dataSource.getProperties(), decodeString(""), true) && 
 							 connection.getMetaData().supportsBatchUpdates()) 
 				{
-					if	(!connection.getAutoCommit() && PropertiesLoader.getBoolean(dataSource.getProperties(), decodeString(""), true)) 
+					if	(!connection.getAutoCommit() && PropertyUtils.getBoolean(dataSource.getProperties(), decodeString(""), true)) 
 					{
-						getLogger().setAttribute(new IntAttribute(decodeString(""), 2));
+						getLogger().handle(new IntAttribute(decodeString(""), 2));
 						updater = new BatchCommitter(connection, 
 															dataSource.getStorage(), 
 															Integer.parseInt(dataSource.getProperties().getProperty(decodeString(""), decodeString(""))), 
@@ -339,7 +339,7 @@ public class TableDef
 					}
 					else
 					{
-						getLogger().setAttribute(new IntAttribute(decodeString(""), 2));
+						getLogger().handle(new IntAttribute(decodeString(""), 2));
 						updater = new BatchedStatementWriter(connection, 
 																				dataSource.getStorage(), 
 																				Integer.parseInt(dataSource.getProperties().getProperty(decodeString(""), decodeString(""))), 
@@ -348,7 +348,7 @@ public class TableDef
 				}
 				else
 				{
-					getLogger().setAttribute(new IntAttribute(decodeString(""), 2));
+					getLogger().handle(new IntAttribute(decodeString(""), 2));
 					updater = new PreparedStatementWriter(connection, 
 																			dataSource.getStorage(), 
 																			getLogger());
@@ -356,7 +356,7 @@ public class TableDef
 			}
 			else
 			{
-				getLogger().setAttribute(new IntAttribute(decodeString(""), 2));
+				getLogger().handle(new IntAttribute(decodeString(""), 2));
 				updater = new StatementUpdater(connection, 
 													 dataSource.getStorage(), 
 													 getLogger());
@@ -384,14 +384,14 @@ public class TableDef
 
 			designatedIdSetter.setTarget(getQueryProcessor().getModel());
 
-			getLogger().setAttribute(new IntAttribute(decodeString(""), 1));
+			getLogger().handle(new IntAttribute(decodeString(""), 1));
 			try
 			{
 				((XmlDocumentLoader) queryProcessor).handleNode(root, new CompositeProcessor(new NodeVisitor[] { new ColumnSelector(getLogger()), 
 																															new ShortNameGenerator(getConnection(), queryProcessor.getNameRegistry(), 
 																																									new StringBuffer(String.valueOf(dataSource.getName2())).append("").toString(), 
-																																									PropertiesLoader.getInt(dataSource.getProperties(), decodeString(""), 3), 
-																																									PropertiesLoader.getInt(dataSource.getProperties(), decodeString(""), 3), 
+																																									PropertyUtils.getInt(dataSource.getProperties(), decodeString(""), 3), 
+																																									PropertyUtils.getInt(dataSource.getProperties(), decodeString(""), 3), 
 																																									getLogger()) }));
 			}
 			catch (final InvalidNodeException x)
@@ -427,7 +427,7 @@ public class TableDef
 	{
 		try
 		{
-			parseStream(InputSourceFactory.open(uri), 
+			parseStream(StreamUtils.openStream(uri), 
 							XmlFileCache.fileExtension(uri), 
 							uri);
 		}
@@ -446,7 +446,7 @@ public class TableDef
 		this.mappingFile = mappingFile;
 	}
 
-	private void setLogger(ContextHolder logger)
+	private void setLogger(Component logger)
 	{
 		this.logger = logger;
 	}

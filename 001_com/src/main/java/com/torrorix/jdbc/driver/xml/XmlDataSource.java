@@ -20,11 +20,11 @@ import com.torrorix.xmlfifth.cursor.SequenceStateException;
 import com.torrorix.xmlfifth.flags.FlagConstants;
 import com.torrorix.xmlfifth.model.Cell;
 import com.torrorix.xmlfifth.model.ComponentTree;
-import com.torrorix.xmlfourth.reflect.InputSourceFactory;
+import com.torrorix.xmlfourth.util.StreamUtils;
 import com.torrorix.xmlfourth.reflect.JdbcDrivers;
-import com.torrorix.xmlfourth.reflect.PropertiesLoader;
-import com.torrorix.xmlfourth.reflect.XmlStringUtils;
-import com.torrorix.xmlthird.ContextHolder;
+import com.torrorix.xmlfourth.util.PropertyUtils;
+import com.torrorix.xmlfourth.util.BooleanParser;
+import com.torrorix.xmlthird.Component;
 import com.torrorix.xmlthird.attribute.IntAttribute;
 import com.torrorix.xmlthird.filter.MaskFilter;
 import com.torrorix.xmlthird.resolve.MappedPatternFilter;
@@ -112,7 +112,7 @@ public class XmlDataSource implements RowFilter {
 
 	private Properties properties;
 
-	private ContextHolder logger;
+	private Component logger;
 
 	private boolean inTransaction;
 
@@ -273,26 +273,26 @@ public class XmlDataSource implements RowFilter {
 		this.setPath(path);
 		this.setCaseSensitive(XmlDataSourceRegistry
 				.isTrueProperty(propertiesIn));
-		this.setOwnsStorage(PropertiesLoader.getBoolean(propertiesIn,
+		this.setOwnsStorage(PropertyUtils.getBoolean(propertiesIn,
 				decryptString(""), false));
-		this.setFromFile(PropertiesLoader.getBoolean(propertiesIn,
+		this.setFromFile(PropertyUtils.getBoolean(propertiesIn,
 				decryptString(""), true));
 		this
 				.setUserName(propertiesIn.getProperty(decryptString(""),
 						decryptString("")));
 		this.setPassword(propertiesIn.getProperty(decryptString(""),
 				decryptString("")));
-		this.setVerbose(PropertiesLoader.getBoolean(propertiesIn,
+		this.setVerbose(PropertyUtils.getBoolean(propertiesIn,
 				decryptString(""), false));
-		this.setInTransaction(PropertiesLoader.getBoolean(propertiesIn,
+		this.setInTransaction(PropertyUtils.getBoolean(propertiesIn,
 				decryptString(""), true));
-		this.setTimeout(PropertiesLoader.getInt(propertiesIn,
+		this.setTimeout(PropertyUtils.getInt(propertiesIn,
 				decryptString(""), -1));
 		if (this.isVerbose()) {
 			this.setStrict(true);
 		} else {
 			this
-					.setStrict(PropertiesLoader.getBoolean(propertiesIn,
+					.setStrict(PropertyUtils.getBoolean(propertiesIn,
 							decryptString(""), false));
 		}
 		this.setEncoding(propertiesIn
@@ -330,13 +330,13 @@ public class XmlDataSource implements RowFilter {
 		}
 		// 3. properties for data address
 		if (propertiesIn.containsKey(decryptString(""))) {
-			this.getLogger().log(new IntAttribute(decryptString("")
+			this.getLogger().handle(new IntAttribute(decryptString("")
 					+ propertiesIn
 							.getProperty(decryptString("")), 1));
 			this.setProperties(XmlDataSource.loadProperties(propertiesIn
 					.getProperty(decryptString(""))));
 		} else {
-			this.getLogger().log(new IntAttribute(decryptString(""), 1));
+			this.getLogger().handle(new IntAttribute(decryptString(""), 1));
 			Properties props = new Properties();
 			props
 					.setProperty(decryptString(""),
@@ -359,12 +359,12 @@ public class XmlDataSource implements RowFilter {
 			}
 		}
 		// constants may be initialized from properties
-		final int varcharLength = PropertiesLoader.getInt(
+		final int varcharLength = PropertyUtils.getInt(
 				this.getProperties(), decryptString(""), 255);
-		final int numberWidth = PropertiesLoader.getInt(this
+		final int numberWidth = PropertyUtils.getInt(this
 				.getProperties(),
 				decryptString(""), 10);
-		final int numberHeight = PropertiesLoader.getInt(this
+		final int numberHeight = PropertyUtils.getInt(this
 				.getProperties(),
 				decryptString(""), 2);
 		if (propertiesIn
@@ -377,12 +377,12 @@ public class XmlDataSource implements RowFilter {
 		DatabaseMetaData metaData = this.getConnection().getDelegate()
 				.getMetaData();
 		final ResultSet rs = (this.getProperties().containsKey(
-				decryptString(""))) ? metaData.getColumns(XmlStringUtils
+				decryptString(""))) ? metaData.getColumns(BooleanParser
 				.normalize(this.getProperties()
 						.getProperty(decryptString(""))),
 				null, new StringBuffer(String.valueOf(this.getName2())).append(
 						decryptString("")).toString(), "") : metaData
-				.getColumns("", XmlStringUtils
+				.getColumns("", BooleanParser
 						.normalize(this.getProperties().getProperty(
 								decryptString(""))),
 						new StringBuffer(String.valueOf(this.getName2()))
@@ -390,7 +390,7 @@ public class XmlDataSource implements RowFilter {
 						"");
 		while (rs.next()) {
 			String name = rs.getString(decryptString("")).toUpperCase();
-			final boolean match = XmlStringUtils.matchWildcard(
+			final boolean match = BooleanParser.matchWildcard(
 					new StringBuffer(String.valueOf(this.getName2()
 							.toUpperCase())).append(decryptString("")).toString(), name,
 					0, 0, '?', '*');
@@ -427,11 +427,11 @@ public class XmlDataSource implements RowFilter {
 			if (myDefaultName) {
 				this.setMode(0);
 			} else {
-				this.getLogger().log(new IntAttribute(decryptString(""),
+				this.getLogger().handle(new IntAttribute(decryptString(""),
 						2));
-				if (PropertiesLoader.getBoolean(this.getProperties(),
+				if (PropertyUtils.getBoolean(this.getProperties(),
 						decryptString(""), true)) {
-					if (PropertiesLoader
+					if (PropertyUtils
 							.getBoolean(
 									this.getProperties(),
 									decryptString(""),
@@ -448,7 +448,7 @@ public class XmlDataSource implements RowFilter {
 					this.setLockManager(new MemorySequence(this
 							.isInTransaction()));
 				}
-				this.getLogger().log(new IntAttribute(decryptString(""),
+				this.getLogger().handle(new IntAttribute(decryptString(""),
 						2));
 				final String fileMode = propertiesIn
 						.getProperty(decryptString(""));
@@ -485,22 +485,22 @@ public class XmlDataSource implements RowFilter {
 											.indexOf(' ') + 1);
 								}
 								xmlLocation = srcUrl;
-								this.getLogger().log(new IntAttribute(decryptString("")
+								this.getLogger().handle(new IntAttribute(decryptString("")
 										+ xmlLocation, 1));
 							}
 						} catch (IOException ex) {
-							this.getLogger().log(new IntAttribute(decryptString("") + ex.getMessage(),
+							this.getLogger().handle(new IntAttribute(decryptString("") + ex.getMessage(),
 									1));
 						} catch (SAXException ex) {
-							this.getLogger().log(new IntAttribute(decryptString("") + ex.getMessage(),
+							this.getLogger().handle(new IntAttribute(decryptString("") + ex.getMessage(),
 									1));
 						} catch (ParserConfigurationException ex) {
-							this.getLogger().log(new IntAttribute(decryptString("") + ex.getMessage(),
+							this.getLogger().handle(new IntAttribute(decryptString("") + ex.getMessage(),
 									1));
 						}
 					}
 					final String schemaAction = propertiesIn.getProperty(
-							decryptString(""), InputSourceFactory.isUrl(xmlLocation)
+							decryptString(""), StreamUtils.isUrl(xmlLocation)
 									? "" : decryptString(""));
 					if (schemaAction.equalsIgnoreCase("")
 							|| schemaAction.equalsIgnoreCase(decryptString(""))) {
@@ -508,7 +508,7 @@ public class XmlDataSource implements RowFilter {
 						// no source nor temp file name set
 						{
 							throw new SQLException(decryptString(""));
-						} else if (!InputSourceFactory.isUrl(xmlLocation)
+						} else if (!StreamUtils.isUrl(xmlLocation)
 								&& !new File(xmlLocation).exists()) {
 							throw new SQLException(decryptString("") + xmlLocation
 									+ decryptString(""));
@@ -538,7 +538,7 @@ public class XmlDataSource implements RowFilter {
 											.getProperty(decryptString("")));
 				}
 				if (documentPath != null) {
-					if (InputSourceFactory.isUrl(documentPath))
+					if (StreamUtils.isUrl(documentPath))
 					{
 						propertiesIn.setProperty(
 								decryptString(""), decryptString(""));
@@ -549,7 +549,7 @@ public class XmlDataSource implements RowFilter {
 							null, this.getLogger(), this.cache));
 					// load the initial data when a mode is set
 					if (this.getMode() != 0) {
-						this.getLogger().log(new IntAttribute(decryptString(""),
+						this.getLogger().handle(new IntAttribute(decryptString(""),
 								1));
 						XmlFileCache.importStream(new ByteArrayInputStream(inputXml.getBytes()), this
 								.getDocumentLoader(), this
@@ -572,21 +572,21 @@ public class XmlDataSource implements RowFilter {
 			}
 		} catch (SQLException ex) {
 			// kill the instance
-			this.getLogger().log(new IntAttribute(decryptString("") + ex.getMessage(), 1));
+			this.getLogger().handle(new IntAttribute(decryptString("") + ex.getMessage(), 1));
 			try {
 				this.close2();
 			} catch (SQLException ex1) {
-				this.getLogger().log(new IntAttribute(decryptString("")
+				this.getLogger().handle(new IntAttribute(decryptString("")
 						+ ex1.getMessage(), 1));
 			}
 			throw ex;
 		} catch (SequenceException ex) {
 			// kill the instance
-			this.getLogger().log(new IntAttribute(decryptString("") + ex.getMessage(), 1));
+			this.getLogger().handle(new IntAttribute(decryptString("") + ex.getMessage(), 1));
 			try {
 				this.close2();
 			} catch (SQLException ex1) {
-				this.getLogger().log(new IntAttribute(decryptString("")
+				this.getLogger().handle(new IntAttribute(decryptString("")
 						+ ex1.getMessage(), 1));
 			}
 			throw new SQLException(decryptString("") + ex.getMessage());
@@ -748,7 +748,7 @@ public class XmlDataSource implements RowFilter {
 		if (this.getName2().length() == 0) {
 			throw new SQLException(decryptString(""));
 		}
-		this.getLogger().log(new IntAttribute(decryptString(""), 1));
+		this.getLogger().handle(new IntAttribute(decryptString(""), 1));
 		this.closing = true;
 		// cannot throw exception in close
 		if (this.getSqlBuilder() != null) {
@@ -760,7 +760,7 @@ public class XmlDataSource implements RowFilter {
 			}
 			this.getSqlBuilder().deleteCache();
 		}
-		if (PropertiesLoader.getBoolean(this.getProperties(), decryptString(""), true)) {
+		if (PropertyUtils.getBoolean(this.getProperties(), decryptString(""), true)) {
 			if (this.getLockManager() != null) {
 				try {
 					this.getLockManager().close(true);
@@ -774,7 +774,7 @@ public class XmlDataSource implements RowFilter {
 						this.getDocumentLoader().getQueryProcessor().getTables());
 			}
 			if (this.pendingSync && this.getStorage() != null) {
-				this.getLogger().log(new IntAttribute(decryptString(""),
+				this.getLogger().handle(new IntAttribute(decryptString(""),
 						2));
 				this.getStorage().dropTable(this.getConnection(), pseudoTable);
 				this.pendingSync = false;
@@ -836,7 +836,7 @@ public class XmlDataSource implements RowFilter {
 				throw new SQLException(decryptString(""));
 			}
 			try {
-				this.getLogger().log(new IntAttribute(decryptString(""),
+				this.getLogger().handle(new IntAttribute(decryptString(""),
 						1));
 				final PrintStream printStream = new PrintStream(
 						os);
@@ -971,7 +971,7 @@ public class XmlDataSource implements RowFilter {
 	/**
 	 * @return Returns the logger.
 	 */
-	public ContextHolder getLogger() {
+	public Component getLogger() {
 		return this.logger;
 	}
 
@@ -993,13 +993,13 @@ public class XmlDataSource implements RowFilter {
 
 	private void initTables(Properties props) throws SQLException {
 		try {
-			this.getLogger().log(new IntAttribute(decryptString(""),
+			this.getLogger().handle(new IntAttribute(decryptString(""),
 					1));
 			this.getStorage().createTable(this.getConnection(), pseudoTable,
 					false, true);
 		} catch (SQLException ex) {
 			// the pseudo table already exists
-			this.getLogger().log(new IntAttribute(decryptString(""),
+			this.getLogger().handle(new IntAttribute(decryptString(""),
 					1));
 			Collection columns = new Vector();
 			columns.add(decryptString(""));
@@ -1222,7 +1222,7 @@ public class XmlDataSource implements RowFilter {
 	 * @param logger
 	 *            The logger to set.
 	 */
-	private void setLogger(ContextHolder logger) {
+	private void setLogger(Component logger) {
 		this.logger = logger;
 	}
 

@@ -1,6 +1,6 @@
 package com.torrorix.jdbc.driver.xml;
 
-import com.torrorix.xmlfourth.reflect.XmlStringUtils;
+import com.torrorix.xmlfourth.util.BooleanParser;
 
 import java.io.File;
 import java.sql.SQLException;
@@ -65,7 +65,7 @@ public class XmlDataSourceRegistry
    */
   static boolean isCaseSensitive(Properties props)
   {
-    return XmlStringUtils.nullToEmpty(
+    return BooleanParser.nullToEmpty(
       props.getProperty(decode(""))
       ).toUpperCase().equals(decode(""));
   }
@@ -123,7 +123,7 @@ public class XmlDataSourceRegistry
    */
   static boolean hasExpectedValue(Properties props)
   {
-    return XmlStringUtils.nullToEmpty(
+    return BooleanParser.nullToEmpty(
       props.getProperty(decode(""))
       ).toUpperCase().equals(decode(""));
   }

@@ -8,7 +8,7 @@ import com.torrorix.xmlfifth.model.Container;
 import com.torrorix.xmlfifth.model.KeyConstraint;
 import com.torrorix.xmlfifth.model.Table;
 import com.torrorix.xmlfourth.exception.NestedException;
-import com.torrorix.xmlfourth.reflect.XmlStringUtils;
+import com.torrorix.xmlfourth.util.BooleanParser;
 
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
@@ -135,7 +135,7 @@ public class XmlDatabaseMetaData extends DelegatingDatabaseMetaData {
 
     private List getMatchingEntries(ComponentTree list, String pattern) {
         List result = new Vector();
-        if (XmlStringUtils.matchWildcard(list.getName(), pattern, 0, 0, '_', '%')) {
+        if (BooleanParser.matchWildcard(list.getName(), pattern, 0, 0, '_', '%')) {
             boolean morePefix = Config.debugMillis == 0;
             Iterator iter = list.getCompositeChildren().iterator();
             while (true) {
@@ -246,7 +246,7 @@ public class XmlDatabaseMetaData extends DelegatingDatabaseMetaData {
 
     private List getPrimaryKeyList(ComponentTree list, String pattern) {
         List result = new Vector();
-        if (XmlStringUtils.matchWildcard(list.getName(), pattern, 0, 0, '_', '%')) {
+        if (BooleanParser.matchWildcard(list.getName(), pattern, 0, 0, '_', '%')) {
             Container key = list.getGroup();
             if (key != null) {
                 result.add(key);
@@ -445,7 +445,7 @@ public class XmlDatabaseMetaData extends DelegatingDatabaseMetaData {
     }
 
     private static boolean matchesPattern(String name, String wildcard) {
-        return XmlStringUtils.matchWildcard(wildcard, name, 0, 0, '_', '%');
+        return BooleanParser.matchWildcard(wildcard, name, 0, 0, '_', '%');
     }
 
     public boolean supportsBatchUpdates() throws SQLException {

@@ -13,11 +13,11 @@ import com.torrorix.jdbc.driver.xml.catalog.WrappedRegistryFactory;
 import com.torrorix.jdbc.driver.xml.error.XmlSchemaException;
 import com.torrorix.xmlfifth.cursor.QueryExecutor2;
 import com.torrorix.xmlfifth.cursor.SingleValueProvider;
-import com.torrorix.xmlfourth.reflect.InputSourceFactory;
-import com.torrorix.xmlfourth.reflect.PropertiesLoader;
-import com.torrorix.xmlfourth.reflect.XmlStringUtils;
+import com.torrorix.xmlfourth.util.StreamUtils;
+import com.torrorix.xmlfourth.util.PropertyUtils;
+import com.torrorix.xmlfourth.util.BooleanParser;
 import com.torrorix.xmlfourth.exception.NestedRuntimeException;
-import com.torrorix.xmlthird.ContextHolder;
+import com.torrorix.xmlthird.Component;
 import com.torrorix.xmlthird.attribute.IntAttribute;
 
 import java.io.File;
@@ -37,7 +37,7 @@ import java.util.StringTokenizer;
 class XmlFileCache
 {
 
-  XmlFileCache(Properties properties, TableDef tabledef, SnpsXmlConnection snpsxmlconnection, boolean flag, String query, ContextHolder contextholder, 
+  XmlFileCache(Properties properties, TableDef tabledef, SnpsXmlConnection snpsxmlconnection, boolean flag, String query, Component contextholder, 
       ValueConverter valueconverter)
     throws SQLException
   {
@@ -58,7 +58,7 @@ class XmlFileCache
         createCacheFile();
       try
       {
-        if(PropertiesLoader.getBoolean(properties, unscramble(""), true))
+        if(PropertyUtils.getBoolean(properties, unscramble(""), true))
           load(query);
       }
       catch(SQLException sqlexception)
@@ -88,7 +88,7 @@ class XmlFileCache
         hashmap.put(TableDef.DIRECTORY_KEY, s2);
       hashmap.put(TableDef.FILE_NAME_KEY, s);
       hashmap.put(TableDef.TIMESTAMP_KEY, DateFormat.getInstance().format(new Date(System.currentTimeMillis())));
-      if(XmlStringUtils.nullToEmpty(s1).length() > 0)
+      if(BooleanParser.nullToEmpty(s1).length() > 0)
       {
         StringTokenizer stringtokenizer = new StringTokenizer(s1, "", false);
         // when the flag is set the first token is read without checking for more tokens
@@ -172,7 +172,7 @@ class XmlFileCache
     return settings;
   }
 
-  protected ContextHolder getMonitor()
+  protected Component getMonitor()
   {
     return monitor;
   }
@@ -221,7 +221,7 @@ class XmlFileCache
     }
     else
     {
-      getMonitor().report(new IntAttribute(unscramble(""), 2));
+      getMonitor().handle(new IntAttribute(unscramble(""), 2));
       try
       {
         if(!(new File((new StringBuffer(String.valueOf(getPath()))).append(unscramble("")).toString())).createNewFile())
@@ -259,14 +259,14 @@ class XmlFileCache
     }
   }
 
-  static void loadFile(String file, TableDef tabledef, Connection connection, String query, ContextHolder contextholder, 
+  static void loadFile(String file, TableDef tabledef, Connection connection, String query, Component contextholder, 
       ValueConverter valueconverter, Registry registry)
     throws SQLException
   {
     contextholder.report(new IntAttribute((new StringBuffer(unscramble(""))).append(file).toString(), 1));
     try
     {
-      InputStream inputstream = InputSourceFactory.openStream(file);
+      InputStream inputstream = StreamUtils.openStream(file);
       writeStream(inputstream, tabledef, connection, buildFileProperties(file, query), valueconverter, registry);
       inputstream.close();
     }
@@ -302,7 +302,7 @@ class XmlFileCache
     settings = tabledef;
   }
 
-  private void setMonitor(ContextHolder contextholder)
+  private void setMonitor(Component contextholder)
   {
     monitor = contextholder;
   }
@@ -363,8 +363,8 @@ class XmlFileCache
   void load(String query)
     throws SQLException
   {
-    getMonitor().report(new IntAttribute(unscramble(""), 1));
-    if(PropertiesLoader.getBoolean(getConnection().getSchema().getProperties(), unscramble(""), true))
+    getMonitor().handle(new IntAttribute(unscramble(""), 1));
+    if(PropertyUtils.getBoolean(getConnection().getSchema().getProperties(), unscramble(""), true))
       getConnection().getSchema().flush();
     if(getSourceTitle() != null && !getConnection().getSchema().getTableNames().contains(getSourceTitle()))
     {
@@ -391,7 +391,7 @@ class XmlFileCache
   void save()
     throws SQLException
   {
-    getMonitor().report(new IntAttribute (unscramble(""), 1));
+    getMonitor().handle(new IntAttribute (unscramble(""), 1));
     XmlDataSource xmldatasource = getSettings().getConnection().getSchema();
     if(xmldatasource.isReadOnly())
       throw new SQLException(unscramble(""));
@@ -407,7 +407,7 @@ class XmlFileCache
   {
     if(!isCreated())
       return;
-    getMonitor().report(new IntAttribute(unscramble(""), 2));
+    getMonitor().handle(new IntAttribute(unscramble(""), 2));
     if(!deleteFile(getPath()))
       throw new SQLException((new StringBuffer(unscramble(""))).append(getPath())
           .append(unscramble("")).toString());
@@ -422,10 +422,10 @@ class XmlFileCache
   }
 
   static void writeFile(TableDef tabledef, String filepath, boolean flag, String s, String s1, 
-      ContextHolder contextholder, boolean flag1, boolean flag2, ValueConverter valueconverter)
+      Component contextholder, boolean flag1, boolean flag2, ValueConverter valueconverter)
     throws SQLException
   {
-    if(InputSourceFactory.isDirectory(filepath))
+    if(StreamUtils.isDirectory(filepath))
       throw new SQLException(unscramble(""));
     FileOutputStream fileoutputstream = null;
     boolean flag3 = false;
@@ -535,7 +535,7 @@ class XmlFileCache
           return;
       }
       RowUpdater rowupdater = new RowUpdater(new QueryExecutor2(tabledef.getConnection(), tabledef.getConnection().getSchema().getStorage(),
-          tabledef.getQueryProcessor(), PropertiesLoader.getBoolean(tabledef.getConnection().getSchema().getProperties(), unscramble(""), true)), tabledef.getQueryProcessor(), 
+          tabledef.getQueryProcessor(), PropertyUtils.getBoolean(tabledef.getConnection().getSchema().getProperties(), unscramble(""), true)), tabledef.getQueryProcessor(), 
           new SingleValueProvider(tabledef.getConnection(), tabledef.getConnection().getSchema().getStorage()));
       rowupdater.writeRow(xmldocumentwriter);
     }
@@ -559,7 +559,7 @@ class XmlFileCache
   private long fileTimestamp;
   private long cacheTimestamp;
   private boolean created;
-  private ContextHolder monitor;
+  private Component monitor;
   private Registry resolver;
   final static int MODE_NONE = 0;
   final static int MODE_READ = 1;

@@ -90,7 +90,7 @@ public class FunctionRegistry implements Store {
         throw new NestedRuntimeException(decodeString(""));
     }
 
-    public Named lookup(Object context, String name) throws XmlAttributeException, XmlEntityException {
+    public Named get(Object context, String name) throws XmlAttributeException, XmlEntityException {
         int i = QualifiedName.traceMode;
 
         if (this.has(context, name)) {
@@ -153,7 +153,7 @@ public class FunctionRegistry implements Store {
         }
     }
 
-    public Named[] lookupAll(Object context) throws XmlEntityException {
+    public Named[] values(Object context) throws XmlEntityException {
         int i = QualifiedName.traceMode;
 
         if (this.contains(context)) {
@@ -162,7 +162,7 @@ public class FunctionRegistry implements Store {
 
             try {
                 while (i != 0 || it.hasNext()) {
-                    values.add(this.lookup(context, (String) it.next()));
+                    values.add(this.get(context, (String) it.next()));
                 }
             } catch (XmlAttributeException e) {
                 throw new NestedRuntimeException(e);

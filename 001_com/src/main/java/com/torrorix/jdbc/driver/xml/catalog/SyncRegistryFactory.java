@@ -8,7 +8,7 @@ public class SyncRegistryFactory implements RegistryFactory {
    }
 
    public Registry create() {
-      return new RegistryWrapper(
+      return new FallbackCatalog(
               new SyncRegistry(
                       new DefaultRegistry(), this.registry));
    }

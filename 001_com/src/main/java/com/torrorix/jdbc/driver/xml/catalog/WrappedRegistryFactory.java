@@ -2,6 +2,6 @@ package com.torrorix.jdbc.driver.xml.catalog;
 
 public class WrappedRegistryFactory implements RegistryFactory {
    public Registry create() {
-      return new RegistryWrapper(new DefaultRegistry());
+      return new FallbackCatalog(new DefaultRegistry());
    }
 }

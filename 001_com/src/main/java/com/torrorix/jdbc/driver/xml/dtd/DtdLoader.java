@@ -2,7 +2,7 @@ package com.torrorix.jdbc.driver.xml.dtd;
 
 import com.torrorix.jdbc.driver.xml.XmlDriverException;
 import com.torrorix.jdbc.driver.xml.parse.ValueConverter;
-import com.torrorix.jdbc.driver.xml.tree.Binding2;
+import com.torrorix.jdbc.driver.xml.tree.NodeBinding;
 import com.torrorix.jdbc.driver.xml.tree.Container;
 import com.torrorix.jdbc.driver.xml.tree.DelegatingContainer;
 import com.torrorix.jdbc.driver.xml.tree.IndexedContainer;
@@ -24,8 +24,8 @@ import com.torrorix.jdbc.driver.xml.error.XmlStateException;
 import com.torrorix.jdbc.driver.xml.error.XmlValueException;
 import com.torrorix.xmlfourth.exception.NestedException;
 import com.torrorix.xmlfourth.exception.NestedRuntimeException;
-import com.torrorix.xmlfourth.reflect.InputSourceFactory;
-import com.torrorix.xmlfourth.reflect.XmlStringUtils;
+import com.torrorix.xmlfourth.util.StreamUtils;
+import com.torrorix.xmlfourth.util.BooleanParser;
 import com.torrorix.xmlseventh.collections.ArrayIterator;
 
 import java.io.InputStream;
@@ -93,7 +93,7 @@ public class DtdLoader {
     if (rootType == null) {
       throw new XmlException (decodeString(""));
     }
-    TreeNode rootNode = tree.findNode (XmlStringUtils.nullToEmpty (rootType.name.getURI ()), rootType.name.getLocalName ());
+    TreeNode rootNode = tree.findNode (BooleanParser.nullToEmpty (rootType.name.getURI ()), rootType.name.getLocalName ());
     tree.setRoot (rootNode);
     for (Iterator i = dtd.elementTypes.values ().iterator (); i.hasNext();) {
       ElementType element = (ElementType) i.next ();
@@ -110,7 +110,7 @@ public class DtdLoader {
     XmlDriverException,
     XmlMismatchException,
     XmlCompareException {
-    TreeNode parent = tree.findNode (XmlStringUtils.nullToEmpty (type.name.getURI ()), type.name.getLocalName ());
+    TreeNode parent = tree.findNode (BooleanParser.nullToEmpty (type.name.getURI ()), type.name.getLocalName ());
     emitParticle (tree, parent, type.content, false);
   }
 
@@ -134,7 +134,7 @@ public class DtdLoader {
       Reference reference = (Reference) particle;
       ElementType type = reference.elementType;
       XMLName name = type.name;
-      TreeNode child = tree.findNode (XmlStringUtils.nullToEmpty (name.getURI ()), name.getLocalName ());
+      TreeNode child = tree.findNode (BooleanParser.nullToEmpty (name.getURI ()), name.getLocalName ());
       if (repeatable || particle.isRepeatable) {
         child.setModifiedAt (-1);
       }
@@ -155,7 +155,7 @@ public class DtdLoader {
         //propagate bindings
         for (Iterator i = new ArrayIterator (container.getElements ()); i.
              hasNext(); ) {
-          delegator.addElement ( (Binding2) i.next ());
+          delegator.addElement ( (NodeBinding) i.next ());
         }
       }
       parent.addNode (child);
@@ -178,7 +178,7 @@ public class DtdLoader {
         XmlMismatchException,
         XmlCompareException
     {
-        loadDtd (InputSourceFactory.open (locator), tree, root, converter, registry);
+        loadDtd (StreamUtils.openStream(locator), tree, root, converter, registry);
     }
 
 
@@ -187,14 +187,14 @@ public class DtdLoader {
                                      Registry base) throws XmlValueException,
     XmlStateException,
     XmlParseException, XmlMismatchException, XmlDriverException {
-    String xmlns = XmlStringUtils.nullToEmpty (type.name.getURI ());
+    String xmlns = BooleanParser.nullToEmpty (type.name.getURI ());
     TreeNode node = new TreeNode (xmlns, type.name.getLocalName ());
     node.setModifiedAt (1);
     if (!tree.hasHandler (xmlns)) {
       try {
         final StoreFactory ns = defaultHandler.open (xmlns);
         base.register (ns);
-        base.alias (XmlStringUtils.nullToEmpty (type.name.getPrefix ()), xmlns);
+        base.alias (BooleanParser.nullToEmpty (type.name.getPrefix ()), xmlns);
       }
       catch (XmlResolveException e) {
         throw new NestedRuntimeException (decodeString(""), e);
@@ -215,7 +215,7 @@ public class DtdLoader {
     tree.registerContainer (provider);
     for (Iterator i = type.attributes.values ().iterator (); i.hasNext();) {
       Attribute attribute = (Attribute) i.next ();
-      Binding2 binding = new Binding2 (XmlStringUtils.nullToEmpty (attribute.name.
+      NodeBinding binding = new NodeBinding (BooleanParser.nullToEmpty (attribute.name.
                                                                  getURI ()),
                                attribute.name.getLocalName ());
       switch (attribute.required) {

@@ -1,6 +1,6 @@
 package com.torrorix.jdbc.driver.xml.fallback;
 
-import com.torrorix.jdbc.driver.xml.tree.Binding2;
+import com.torrorix.jdbc.driver.xml.tree.NodeBinding;
 import com.torrorix.jdbc.driver.xml.tree.ElementContainer;
 import com.torrorix.jdbc.driver.xml.tree.TreeNode;
 import com.torrorix.jdbc.driver.xml.catalog.Named;
@@ -17,7 +17,7 @@ public class ElementStack {
   public Object peekElement() throws NoElementException {
     for (int index = this.items.size() - 1; index >= 0; index--) {
       Object candidate = this.items.get(index);
-      if (candidate instanceof TreeNode || candidate instanceof ElementContainer || candidate instanceof Binding2 || candidate instanceof Definition || candidate instanceof Reference2)
+      if (candidate instanceof TreeNode || candidate instanceof ElementContainer || candidate instanceof NodeBinding || candidate instanceof Definition || candidate instanceof Reference2)
         return candidate; 
     } 
     throw new NoElementException(decode(""));
@@ -56,8 +56,8 @@ public class ElementStack {
       Object item = this.items.get(index);
       if (item instanceof Named) {
         Named candidate = (Named)item;
-        if (item instanceof Binding2) {
-          Binding2 binding = (Binding2)item;
+        if (item instanceof NodeBinding) {
+          NodeBinding binding = (NodeBinding)item;
           namespace = binding.getNamespace();
           local = binding.getLocalName();
           continue;

@@ -1,7 +1,7 @@
 package com.torrorix.jdbc.driver.xml.fallback;
 
 import com.torrorix.jdbc.driver.xml.XmlDriverException;
-import com.torrorix.jdbc.driver.xml.core.Document;
+import com.torrorix.jdbc.driver.xml.tree.NodeTree;
 import com.torrorix.jdbc.driver.xml.tree.ElementContainer;
 import com.torrorix.jdbc.driver.xml.tree.TreeNode;
 import com.torrorix.jdbc.driver.xml.catalog.QualifiedName;
@@ -14,7 +14,7 @@ import com.torrorix.jdbc.driver.xml.error.XmlStateException;
 import com.torrorix.jdbc.driver.xml.error.XmlTypeException;
 import com.torrorix.jdbc.driver.xml.error.XmlValueException;
 import com.torrorix.jdbc.driver.xml.model.node.Node;
-import com.torrorix.jdbc.driver.xml.core.tree.NodeTree;
+import com.torrorix.jdbc.driver.xml.model.node.NodeModel;
 import com.torrorix.xmlfourth.exception.NestedRuntimeException;
 import com.torrorix.xmlseventh.util.Preconditions;
 
@@ -23,7 +23,7 @@ import com.torrorix.xmlseventh.util.Preconditions;
  * while the document has no root yet, the inserted node is set as the root,
  * optionally only for nodes from a given namespace.
  */
-public class FallbackDecorator implements NodeTree {
+public class FallbackDecorator implements NodeModel {
 
 	/**
 	 * Creates a fallback decorator for the given node tree.
@@ -31,7 +31,7 @@ public class FallbackDecorator implements NodeTree {
 	 * @param nodeTree
 	 *            The delegate.
 	 */
-	public FallbackDecorator(NodeTree nodeTree) {
+	public FallbackDecorator(NodeModel nodeTree) {
 		Preconditions.checkNotNull(nodeTree);
 		this.delegate = nodeTree;
 	}
@@ -46,7 +46,7 @@ public class FallbackDecorator implements NodeTree {
 	 * @param filterName
 	 *            The namespace filter name.
 	 */
-	public FallbackDecorator(NodeTree nodeTree, String filterName) {
+	public FallbackDecorator(NodeModel nodeTree, String filterName) {
 		this(nodeTree);
 		this.filterName = filterName;
 	}
@@ -100,7 +100,7 @@ public class FallbackDecorator implements NodeTree {
 	}
 
 	@Override
-	public Document getRoot() {
+	public NodeTree getRoot() {
 		return delegate.getRoot();
 	}
 
@@ -114,7 +114,7 @@ public class FallbackDecorator implements NodeTree {
 		delegate.update(data, QualifiedName);
 	}
 
-	private NodeTree delegate;
+	private NodeModel delegate;
 	private String filterName;
 
 	private static String xorDecode(String enc) {

@@ -4,8 +4,8 @@ import com.torrorix.jdbc.driver.xml.catalog.RegistryFactory;
 import com.torrorix.jdbc.driver.xml.catalog.StoreFactory;
 import com.torrorix.jdbc.driver.xml.dtd.Parser;
 import com.torrorix.jdbc.driver.xml.error.XmlResolveException;
-import com.torrorix.jdbc.driver.xml.model.node.NodeTree;
-import com.torrorix.xmlthird.ContextHolder;
+import com.torrorix.jdbc.driver.xml.model.node.NodeModel;
+import com.torrorix.xmlthird.Component;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,13 +18,13 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.xml.sax.SAXException;
 
 public class IncludeProcessor implements Includer {
-  private ContextHolder loader;
+  private Component loader;
   
   private RegistryFactory schema;
   
   private StoreFactory settings;
   
-  private NodeTree resolver;
+  private NodeModel resolver;
   
   private Parser parser;
   
@@ -32,7 +32,7 @@ public class IncludeProcessor implements Includer {
   
   private Stack stack = new Stack();
   
-  public IncludeProcessor(ContextHolder loader, RegistryFactory factory, NodeTree resolver, Parser parser, String workingDirectory, StoreFactory settings) {
+  public IncludeProcessor(Component loader, RegistryFactory factory, NodeModel resolver, Parser parser, String workingDirectory, StoreFactory settings) {
     this.loader = loader;
     this.schema = factory;
     this.resolver = resolver;

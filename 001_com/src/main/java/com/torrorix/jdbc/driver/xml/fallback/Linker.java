@@ -1,7 +1,7 @@
 package com.torrorix.jdbc.driver.xml.fallback;
 
 import com.torrorix.jdbc.driver.xml.XmlDriverException;
-import com.torrorix.jdbc.driver.xml.tree.Binding2;
+import com.torrorix.jdbc.driver.xml.tree.NodeBinding;
 import com.torrorix.jdbc.driver.xml.tree.Container;
 import com.torrorix.jdbc.driver.xml.tree.DelegatingContainer;
 import com.torrorix.jdbc.driver.xml.tree.TreeNode;
@@ -11,7 +11,7 @@ import com.torrorix.jdbc.driver.xml.error.XmlFormatException;
 import com.torrorix.jdbc.driver.xml.error.XmlMismatchException;
 import com.torrorix.jdbc.driver.xml.error.XmlNodeException;
 import com.torrorix.jdbc.driver.xml.error.XmlParseException;
-import com.torrorix.jdbc.driver.xml.model.node.NodeTree;
+import com.torrorix.jdbc.driver.xml.model.node.NodeModel;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -68,7 +68,7 @@ public class Linker {
     propertyVector.add(property);
   }
   
-  public void linkAll(NodeTree forest) throws SAXException {
+  public void linkAll(NodeModel forest) throws SAXException {
     // Resolve every linked name to its node in the tree.
     for (Iterator elementLoop = this.references.iterator(); elementLoop.hasNext(); ) {
       Reference2 reference = (Reference2)elementLoop.next();
@@ -116,14 +116,14 @@ public class Linker {
         try {
           if (item instanceof TreeNode) {
             TreeNode node = (TreeNode)item;
-            Binding2[] bindings = element.getBindings();
+            NodeBinding[] bindings = element.getBindings();
             for (int index = 0; index < bindings.length; index++)
               node.addBinding(bindings[index]); 
             continue;
           } 
           if (item instanceof DelegatingContainer) {
             Container delegate = (DelegatingContainer)item;
-            Binding2[] bindings = element.getBindings();
+            NodeBinding[] bindings = element.getBindings();
             for (int index = 0; index < bindings.length; index++)
               delegate.addBinding(bindings[index]); 
             continue;

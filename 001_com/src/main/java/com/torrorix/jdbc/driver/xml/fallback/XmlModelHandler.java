@@ -2,7 +2,7 @@ package com.torrorix.jdbc.driver.xml.fallback;
 
 import com.torrorix.jdbc.driver.xml.XmlDriverException;
 import com.torrorix.jdbc.driver.xml.parse.ValueConverter;
-import com.torrorix.jdbc.driver.xml.tree.Binding2;
+import com.torrorix.jdbc.driver.xml.tree.NodeBinding;
 import com.torrorix.jdbc.driver.xml.tree.Container;
 import com.torrorix.jdbc.driver.xml.tree.DelegatingContainer;
 import com.torrorix.jdbc.driver.xml.tree.ElementContainer;
@@ -24,7 +24,7 @@ import com.torrorix.jdbc.driver.xml.error.XmlSchemaException;
 import com.torrorix.jdbc.driver.xml.error.XmlStateException;
 import com.torrorix.jdbc.driver.xml.error.XmlTypeException;
 import com.torrorix.jdbc.driver.xml.error.XmlValueException;
-import com.torrorix.jdbc.driver.xml.tree.source.TreeSource;
+import com.torrorix.jdbc.driver.xml.model.node.NodeModel;
 import com.torrorix.xmlfourth.exception.NestedRuntimeException;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class XmlModelHandler
   private Names valueParser = new Names();
   private String fallbackName;
 
-  public XmlModelHandler(TreeSource paramSource, ValueConverter paramElementFactory, Registry paramNsHandler, StoreFactory paramStoreFactory, String paramString)
+  public XmlModelHandler(NodeModel paramSource, ValueConverter paramElementFactory, Registry paramNsHandler, StoreFactory paramStoreFactory, String paramString)
   {
     this.model = paramSource.getRoot();
     this.factory = paramElementFactory;
@@ -95,9 +95,9 @@ public class XmlModelHandler
       }
       if (paramString2.equals(decodeString("")))
       {
-        if ((!this.nodes.isEmpty()) && ((this.nodes.peek() instanceof Binding2)))
+        if ((!this.nodes.isEmpty()) && ((this.nodes.peek() instanceof NodeBinding)))
         {
-          ((Binding2)this.nodes.peek()).setValue(this.currentElement.getValue());
+          ((NodeBinding)this.nodes.peek()).setValue(this.currentElement.getValue());
         }
         this.currentElement = null;
         if (!bool)
@@ -238,9 +238,9 @@ public class XmlModelHandler
       node.addNode(this.currentElement);
       if (!bool) return;
     }
-    if ((peek instanceof Binding2))
+    if ((peek instanceof NodeBinding))
     {
-      Binding2 binding = (Binding2)peek;
+      NodeBinding binding = (NodeBinding)peek;
       this.currentElement = new IndexedContainer(binding.getValue());
     }
   }
@@ -271,7 +271,7 @@ public class XmlModelHandler
 
   private void createNode(Attributes paramAttributes) throws SAXException, XmlMismatchException, XmlDriverException, XmlSchemaException, XmlDeclException {
     boolean bool = Definition.flowFlag;
-    Binding2 binding = new Binding2(Names.lookupQualified(this.namespaces, paramAttributes.getValue(decodeString(""))));
+    NodeBinding binding = new NodeBinding(Names.lookupQualified(this.namespaces, paramAttributes.getValue(decodeString(""))));
 
     String s = paramAttributes.getValue(decodeString(""));
     if (s != null) {
@@ -512,7 +512,7 @@ public class XmlModelHandler
             if (item instanceof TreeNode)
             {
               TreeNode tn = (TreeNode)item;
-              Binding2[] defs = defFound.getBindings();
+              NodeBinding[] defs = defFound.getBindings();
               for (int m = 0; m < defs.length; m++) {
                 tn.addBinding(defs[m]);
               }
@@ -520,7 +520,7 @@ public class XmlModelHandler
             else if (item instanceof DelegatingContainer)
             {
               Container container = (DelegatingContainer)item;
-              Binding2[] defs = defFound.getBindings();
+              NodeBinding[] defs = defFound.getBindings();
               for (int m = 0; m < defs.length; m++) {
                 container.addBinding(defs[m]);
               }

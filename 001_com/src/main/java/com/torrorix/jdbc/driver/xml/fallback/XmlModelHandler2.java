@@ -2,7 +2,7 @@ package com.torrorix.jdbc.driver.xml.fallback;
 
 import com.torrorix.jdbc.driver.xml.XmlDriverException;
 import com.torrorix.jdbc.driver.xml.parse.ValueConverter;
-import com.torrorix.jdbc.driver.xml.tree.Binding2;
+import com.torrorix.jdbc.driver.xml.tree.NodeBinding;
 import com.torrorix.jdbc.driver.xml.tree.DelegatingContainer;
 import com.torrorix.jdbc.driver.xml.tree.ElementContainer;
 import com.torrorix.jdbc.driver.xml.tree.IndexedContainer;
@@ -26,11 +26,11 @@ import com.torrorix.jdbc.driver.xml.error.XmlSchemaException;
 import com.torrorix.jdbc.driver.xml.error.XmlStateException;
 import com.torrorix.jdbc.driver.xml.error.XmlTypeException;
 import com.torrorix.jdbc.driver.xml.error.XmlValueException;
-import com.torrorix.jdbc.driver.xml.model.node.NodeTree;
+import com.torrorix.jdbc.driver.xml.model.node.NodeModel;
 import com.torrorix.xmlfourth.exception.NestedRuntimeException;
 import com.torrorix.xmlseventh.collections.ArrayIterator;
 import com.torrorix.xmlseventh.util.Preconditions;
-import com.torrorix.xmlthird.ContextHolder;
+import com.torrorix.xmlthird.Component;
 import com.torrorix.xmlthird.attribute.IntAttribute;
 
 import java.io.IOException;
@@ -44,7 +44,7 @@ import org.xml.sax.helpers.DefaultHandler;
 
 public class XmlModelHandler2 extends DefaultHandler {
 
-  private NodeTree builder;
+  private NodeModel builder;
 
   private ValueConverter parser;
 
@@ -60,17 +60,17 @@ public class XmlModelHandler2 extends DefaultHandler {
 
   private String defaultNamespace = null;
 
-  private ContextHolder log;
+  private Component log;
 
   private Includer loader;
 
   private String sourceName;
 
-  public XmlModelHandler2(NodeTree builder,
+  public XmlModelHandler2(NodeModel builder,
                           ValueConverter parser,
                           Registry store,
                           String baseUri,
-                          ContextHolder log,
+                          Component log,
                           Includer loader,
                           Linker mappings,
                           StoreFactory resolver,
@@ -189,7 +189,7 @@ public class XmlModelHandler2 extends DefaultHandler {
         }
 
       } else {
-        this.log.report(new IntAttribute(
+        this.log.handle(new IntAttribute(
             decode("") + localName, 10));
       }
 
@@ -281,9 +281,9 @@ public class XmlModelHandler2 extends DefaultHandler {
       }
     }
 
-    else if (node instanceof Binding2) {
+    else if (node instanceof NodeBinding) {
 
-      Binding2 target = (Binding2) node;
+      NodeBinding target = (NodeBinding) node;
 
       try {
         int index = resolveIndex(attributes.getValue(decode("")));
@@ -322,7 +322,7 @@ public class XmlModelHandler2 extends DefaultHandler {
 
       TreeNode element = (TreeNode) node;
 
-      Binding2 holder = TreeNode.createBinding(element.getName(), 0);
+      NodeBinding holder = TreeNode.createBinding(element.getName(), 0);
 
       element.addBinding(holder);
 
@@ -350,7 +350,7 @@ public class XmlModelHandler2 extends DefaultHandler {
 
         for (Iterator i = new ArrayIterator(reference.getElements()); i.hasNext(); ) {
 
-          wrapper.addBinding((Binding2) i.next());
+          wrapper.addBinding((NodeBinding) i.next());
         }
 
         if (reference instanceof DelegatingContainer) {
@@ -414,9 +414,9 @@ public class XmlModelHandler2 extends DefaultHandler {
 
         entry.setUserData(group);
 
-      } else if (parent instanceof Binding2) {
+      } else if (parent instanceof NodeBinding) {
 
-        Binding2 alias = (Binding2) parent;
+        NodeBinding alias = (NodeBinding) parent;
         alias.setValue(group);
 
       } else {
@@ -450,7 +450,7 @@ public class XmlModelHandler2 extends DefaultHandler {
         XmlDeclException,
         XmlParseException {
 
-    Binding2 newChild = new Binding2(Names.lookupQualified(this.namespaces,
+    NodeBinding newChild = new NodeBinding(Names.lookupQualified(this.namespaces,
         attributes.getValue(decode(""))));
 
     String cardinality = attributes.getValue(decode(""));

@@ -1,7 +1,7 @@
 package com.torrorix.jdbc.driver.xml.metadata;
 
 import com.torrorix.jdbc.driver.xml.DriverException;
-import com.torrorix.jdbc.driver.xml.tree.Binding2;
+import com.torrorix.jdbc.driver.xml.tree.NodeBinding;
 import com.torrorix.jdbc.driver.xml.tree.NodeHolder;
 import com.torrorix.jdbc.driver.xml.tree.NodeTree;
 import com.torrorix.jdbc.driver.xml.catalog.Registry;
@@ -12,7 +12,7 @@ import com.torrorix.xmlfifth.model.NodeVisitor;
 import com.torrorix.xmlfifth.schema.AbstractSchemaBuilder;
 import com.torrorix.xmlfifth.schema.ContextException;
 import com.torrorix.xmlfifth.schema.NameMapper;
-import com.torrorix.xmlthird.ContextHolder;
+import com.torrorix.xmlthird.Component;
 
 import java.sql.SQLException;
 import java.util.HashMap;
@@ -34,7 +34,7 @@ public abstract class AbstractMetadataHandler extends AbstractSchemaBuilder impl
   private Map properties = new HashMap();
   private NodeTree node;
 
-  public AbstractMetadataHandler(ContextHolder context,boolean auto,int mode)
+  public AbstractMetadataHandler(Component context,boolean auto,int mode)
   {
     super(context,auto,mode);
   }
@@ -57,7 +57,7 @@ public abstract class AbstractMetadataHandler extends AbstractSchemaBuilder impl
   /**
    * Builds a cell for the binding, its layout depending on the binding's index.
    */
-  protected static Cell createPart(Binding2 binding,NameMapper w,boolean create,int h1,int h2,int index)
+  protected static Cell createPart(NodeBinding binding,NameMapper w,boolean create,int h1,int h2,int index)
   {
     Cell cell = new Cell(create?w.toStoredName(binding.getNamespace())+unscramble2(""):w.toStoredName(binding.getNamespace()));
     cell.setTitle(new StringBuffer(unscramble2("")).append(binding.getNamespace()).toString());

@@ -1,7 +1,7 @@
 package com.torrorix.jdbc.driver.xml.metadata;
 
 import com.torrorix.jdbc.driver.xml.XmlMappingException;
-import com.torrorix.jdbc.driver.xml.tree.Binding2;
+import com.torrorix.jdbc.driver.xml.tree.NodeBinding;
 import com.torrorix.jdbc.driver.xml.tree.ContentBinding;
 import com.torrorix.jdbc.driver.xml.tree.ElementBinding;
 import com.torrorix.jdbc.driver.xml.tree.LeafEntry;
@@ -44,7 +44,7 @@ import com.torrorix.xmlfifth.schema.WrapperException;
 import com.torrorix.xmlfourth.exception.NestedException;
 import com.torrorix.xmlfourth.exception.NestedRuntimeException;
 import com.torrorix.xmlseventh.collections.ArrayIterator;
-import com.torrorix.xmlthird.ContextHolder;
+import com.torrorix.xmlthird.Component;
 import com.torrorix.xmlthird.attribute.IntAttribute;
 
 import java.io.IOException;
@@ -84,7 +84,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
     private Registry rootRequest;
     private Registry currentRequest;
     private Names nameHelper = new Names();
-    private Binding2[] columns;
+    private NodeBinding[] columns;
     private static final Set RESERVED = new HashSet();
 
     static {
@@ -106,8 +106,8 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
 
     /** Creates new XmlDocumentLoader */
     public XmlDocumentLoader(UpdateSink sink, NameMapper mapper, SequenceGenerator sequence,
-                             boolean enabledFlag, Binding2[] cols,
-                             ContextHolder holder, boolean flatFlag, boolean strictFlag,
+                             boolean enabledFlag, NodeBinding[] cols,
+                             Component holder, boolean flatFlag, boolean strictFlag,
                              int level, int length, int scale, int precision) {
         super(holder, strictFlag, level);
         boolean debug = XmlDriverException.debugFlag;
@@ -117,7 +117,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
         context = mapper;
         cursor = sequence;
         setFlat(flatFlag);
-        columns = cols == null ? new Binding2[0] : cols;
+        columns = cols == null ? new NodeBinding[0] : cols;
         setEnabled(enabledFlag);
         defaultLength = length;
         defaultScale = scale;
@@ -278,7 +278,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
                 QualifiedName name = (QualifiedName) dash.next();
 
                 try {
-                    Binding2 path = node.getBinding(name);
+                    NodeBinding path = node.getBinding(name);
                     Object value = holder.getChildren().get(name);
 
                     try {
@@ -379,7 +379,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
                 QualifiedName tag = (QualifiedName) validator.next();
 
                 try {
-                    Binding2 wrapper = node.getBinding(tag);
+                    NodeBinding wrapper = node.getBinding(tag);
 
                     if (wrapper.getValue() != null) {
                         try {
@@ -596,7 +596,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
 
                 // Fills on matchable binding instance
 
-                Binding2 casca = ((ValueEntry) cell.getRenderer()).value;
+                NodeBinding casca = ((ValueEntry) cell.getRenderer()).value;
 
                 if (currentSnapshot.getNode().hasBinding(casca.getName3())) {
                     if (currentSnapshot.getChildren().containsKey(casca.getName3())) {
@@ -645,7 +645,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
 
         if (table.getContext().getClass().equals(valueClass)) {
             if (currentSnapshot != null) {
-                Binding2 bean = ((ValueEntry) table.getContext()).value;
+                NodeBinding bean = ((ValueEntry) table.getContext()).value;
                 QualifiedName fuser = bean.getName3();
 
                 // Looks for value column in row
@@ -1083,7 +1083,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
         Iterator catcher = new ArrayIterator(node.listBindings());
 
         while (catcher.hasNext()) {
-            Binding2 value = (Binding2) catcher.next();
+            NodeBinding value = (NodeBinding) catcher.next();
 
             // Binds content column
 
@@ -1150,7 +1150,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
      * @param namespace Column name
      * @throws XmlMappingException Unsupported value kind
      */
-    private Cell createColumn(TreeNode node, Binding2 value, String namespace) throws XmlMappingException {
+    private Cell createColumn(TreeNode node, NodeBinding value, String namespace) throws XmlMappingException {
         Cell column = new Cell(namespace);
 
         column.setTitle(new StringBuffer(unscramble3("")).append(node.getNamespace()).toString());

@@ -15,17 +15,17 @@ import com.torrorix.jdbc.driver.xml.error.XmlSchemaException;
 // ** ABSTRACT TYPE ElementContainer *************************************************
 public interface ElementContainer extends Named
 {
-	public Binding2[] getElements();
+	public NodeBinding[] getElements();
 	public QualifiedName[] getKeys();
 	
 	// ** ACCESSORS *** ABSTRACT TYPE ElementContainer ****************
-	public Binding2 getElement(QualifiedName a_key) throws PathException;
+	public NodeBinding getElement(QualifiedName a_key) throws PathException;
 	
 	// ** MUTATORS *** ABSTRACT TYPE ElementContainer     ****************************
-	public void addElement(Binding2 a_binding) throws XmlDriverException, XmlMismatchException;
+	public void addElement(NodeBinding a_binding) throws XmlDriverException, XmlMismatchException;
 		
 	public boolean containsKey(QualifiedName a_key);
-	Binding2 findElement(Registry a_registry, String a_element)
+	NodeBinding findElement(Registry a_registry, String a_element)
 		throws PathException, XmlFormatException, XmlSchemaException, XmlDeclException;
 	
 }

@@ -42,7 +42,7 @@ public class MapNodeRegistry extends QualifiedName implements NodeRegistry
 	}
 
 	// *** ACCESSOR getKeys2 *** IMPLEMENTATION NodeRegistry interface ***
-	public QualifiedName[] getKeys2()
+	public QualifiedName[] getNodeNames()
 	{
 		return (QualifiedName[])nodes.keySet().toArray(new QualifiedName[nodes.keySet().size()]);
 	}
@@ -58,11 +58,11 @@ public class MapNodeRegistry extends QualifiedName implements NodeRegistry
 	// *** CONTAINS containsNode *** IMPLEMENTATION NodeRegistry interface ***
 	public boolean containsNode(TreeNode a_node)
 	{
-		return containsKey2(QualifiedName.copyOf(a_node));
+		return containsNodeName(QualifiedName.copyOf(a_node));
 	}
 
 	// *** CONTAINS containsKey2 *** IMPLEMENTATION NodeRegistry interface ***
-	public boolean containsKey2(QualifiedName a_key)
+	public boolean containsNodeName(QualifiedName a_key)
 	{
 		return nodes.containsKey(a_key);
 	}

@@ -14,7 +14,7 @@ public interface NodeRegistry extends Named
 {
 
 	public TreeNode[] getNodes();
-	public QualifiedName[] getKeys2();
+	public QualifiedName[] getNodeNames();
 	// ** ACCESSORS *** ABSTRACT TYPE NodeRegistry ***********************
 	public TreeNode getNode(String a_namespace, String a_name) throws XmlNodeException;
 	
@@ -25,6 +25,6 @@ public interface NodeRegistry extends Named
 
 	// ** TESTERS *** ABSTRACT TYPE NodeRegistry             ***********************
 	public boolean containsNode(TreeNode a_name_2);
-	public boolean containsKey2(QualifiedName a_name);
+	public boolean containsNodeName(QualifiedName a_name);
 
 }

@@ -14,7 +14,7 @@ import com.torrorix.jdbc.driver.xml.error.XmlSchemaException;
 import com.torrorix.jdbc.driver.xml.error.XmlStateException;
 import com.torrorix.jdbc.driver.xml.error.XmlTypeException;
 import com.torrorix.jdbc.driver.xml.error.XmlValueException;
-import com.torrorix.xmlfourth.reflect.XmlStringUtils;
+import com.torrorix.xmlfourth.util.BooleanParser;
 import com.torrorix.xmlseventh.util.Preconditions;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class NodeTree
 	{
 		if (null == a_node) return new StringBuffer();	// empty string if nothing
 		StringBuffer result = new StringBuffer(
-			XmlStringUtils.repeatChar(a_indent * 2, ' '))
+			BooleanParser.repeatChar(a_indent * 2, ' '))
 			.append(a_node.toString()).append("\n"); // nl
 		if(a_namespaces.contains(a_node.getNamespace())) return result; // abort cycle
 		a_namespaces.add(a_node.getNamespace()); // set passed
@@ -78,7 +78,7 @@ public class NodeTree
 		Preconditions.checkNotNull((Object)a_namespace);
 		Preconditions.checkHasLength(a_name);
 		try{ // ** formal try
-			return (TreeNode)resolveHandler(decode(""), a_namespace, a_name).get2(decode(""), a_name); 
+			return (TreeNode)resolveHandler(decode(""), a_namespace, a_name).get(decode(""), a_name); 
 		} catch (XmlAttributeException e){throw new XmlNodeException(new QualifiedName(a_namespace, a_name));
 		} catch (XmlEntityException e) {throw new XmlNodeException(new QualifiedName(a_namespace, a_name));
 		}
@@ -97,7 +97,7 @@ public class NodeTree
 			String handler = (String)it.next();
 			try
 			{
-				((Store)handlers.get(handler)).get2(a_root, a_name);
+				((Store)handlers.get(handler)).get(a_root, a_name);
 				handlers_pass.add(handler);
 			} catch (XmlAttributeException e) { // EXPECTED !
 				continue;
@@ -122,7 +122,7 @@ public class NodeTree
 		{	
 			try
 			{
-				Named[] _sets = stores[i].values2(decode(""));
+				Named[] _sets = stores[i].values(decode(""));
 				for (int j = 0; j < _sets.length; j++)
 				{
 					items.add(_sets[j]);
@@ -143,7 +143,7 @@ public class NodeTree
 		Store store = (Store)getHandler(a_store);
 		try
 		{
-			Named[] _sets = store.values2(decode(""));
+			Named[] _sets = store.values(decode(""));
 			for (int j = 0; j < _sets.length; j++)
 			{
 				items.add(_sets[j]);
@@ -176,7 +176,7 @@ public class NodeTree
 		{	
 			try
 			{
-				Named[] _sets = stores[i].values2(decode(""));
+				Named[] _sets = stores[i].values(decode(""));
 				for (int j = 0; j < _sets.length; j++)
 				{
 					items.add((ElementContainer)_sets[j]);
@@ -249,7 +249,7 @@ public class NodeTree
 	}
 
 	// *** MUTATOR dispatch ***	public class NodeTree ***
-	public void dispatch(String a_source, Object a_name, Binding a_node)
+	public void dispatch(String a_source, Object a_name, Named a_node)
 		throws XmlParseException, XmlIoException
 	{
 		((Store)getHandler(a_source)).put(a_name, a_node);
@@ -269,7 +269,7 @@ public class NodeTree
 		Preconditions.checkNotNull((Object)a_namespace);
 		Preconditions.checkHasLength(a_name);
 		try{
-			return (ElementContainer)resolveHandler(decode(""), a_namespace, a_name).get2(decode(""), a_name);
+			return (ElementContainer)resolveHandler(decode(""), a_namespace, a_name).get(decode(""), a_name);
 		} catch (XmlAttributeException e){
 			throw new XmlTypeException(a_name);
 		} catch (XmlEntityException e) {

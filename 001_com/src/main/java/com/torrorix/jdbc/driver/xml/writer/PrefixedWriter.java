@@ -1,7 +1,7 @@
 package com.torrorix.jdbc.driver.xml.writer;
 
 import com.torrorix.jdbc.driver.xml.XmlDataSource;
-import com.torrorix.xmlfourth.reflect.XmlStringUtils;
+import com.torrorix.xmlfourth.util.BooleanParser;
 import com.torrorix.xmlfourth.reflect.state.GlobalFlags;
 import com.torrorix.xmlthird.Resolver;
 import com.torrorix.xmlthird.core.tree.WriterNode;
@@ -50,7 +50,7 @@ public class PrefixedWriter
     connection = pCnx;
     prefix = (getConnection() == null)
         ? ""
-        : ((XmlStringUtils.nullToEmpty(getConnection().getName2()).length() == 0)
+        : ((BooleanParser.nullToEmpty(getConnection().getName2()).length() == 0)
         ? unscramble("")
         : getConnection().getName2().toString());
   }
