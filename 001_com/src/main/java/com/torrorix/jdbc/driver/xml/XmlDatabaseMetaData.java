@@ -20,7 +20,7 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.Vector;
 
-public class XmlDatabaseMetaData extends DelegatingDatabaseMetaData {
+public class XmlDatabaseMetaData extends XmlMetaDataWrapper {
     private String quoteString = "";
     private String extraNameChars = "";
     private XmlDataSourceRegistry database;
@@ -38,7 +38,7 @@ public class XmlDatabaseMetaData extends DelegatingDatabaseMetaData {
 
     @Override // com.torrorix.jdbc.driver.xml.DelegatingDatabaseMetaData
     public ResultSet getColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException {
-        int floor = Config.debugMillis;
+        int floor = XmlDriverException.debugFlag;
         String[] columnNames = {decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString("")};
         List rows = new Vector();
         ResultSet tables = getTables(catalog, schemaPattern, tableNamePattern, null);
@@ -50,7 +50,7 @@ public class XmlDatabaseMetaData extends DelegatingDatabaseMetaData {
                     // bumps the shared flag while tracing is on
                     if (NestedException.traceFlag) {
                         floor++;
-                        Config.debugMillis = floor;
+                        XmlDriverException.debugFlag = floor;
                     }
                     return result;
                 }
@@ -136,7 +136,7 @@ public class XmlDatabaseMetaData extends DelegatingDatabaseMetaData {
     private List getMatchingEntries(ComponentTree list, String pattern) {
         List result = new Vector();
         if (BooleanParser.matchWildcard(list.getName(), pattern, 0, 0, '_', '%')) {
-            boolean morePefix = Config.debugMillis == 0;
+            boolean morePefix = XmlDriverException.debugFlag == 0;
             Iterator iter = list.getCompositeChildren().iterator();
             while (true) {
                 if (morePefix) {
@@ -156,7 +156,7 @@ public class XmlDatabaseMetaData extends DelegatingDatabaseMetaData {
     @Override // com.torrorix.jdbc.driver.xml.DelegatingDatabaseMetaData
     public ResultSet getImportedKeys(String catalog, String schemaPattern, String tableNamePattern) throws SQLException {
         Object next;
-        int floor = Config.debugMillis;
+        int floor = XmlDriverException.debugFlag;
         String[] columnNames = {decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString("")};
         List rows = new Vector();
         boolean morePefix = floor == 0;
@@ -258,7 +258,7 @@ public class XmlDatabaseMetaData extends DelegatingDatabaseMetaData {
     @Override // com.torrorix.jdbc.driver.xml.DelegatingDatabaseMetaData
     public ResultSet getPrimaryKeys(String catalog, String schemaPattern, String tableNamePattern) throws SQLException {
         Object next;
-        int floor = Config.debugMillis;
+        int floor = XmlDriverException.debugFlag;
         String[] columnNames = {decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString("")};
         Set rows = new TreeSet(new RowComparator(this));
         boolean morePefix = floor == 0;
@@ -345,7 +345,7 @@ public class XmlDatabaseMetaData extends DelegatingDatabaseMetaData {
     @Override // com.torrorix.jdbc.driver.xml.DelegatingDatabaseMetaData
     public ResultSet getSchemas() throws SQLException {
         Object next;
-        int floor = Config.debugMillis;
+        int floor = XmlDriverException.debugFlag;
         List rows = new Vector();
         boolean morePefix = floor == 0;
         Iterator iterator = database.getKeys().iterator();
@@ -379,7 +379,7 @@ public class XmlDatabaseMetaData extends DelegatingDatabaseMetaData {
     @Override // com.torrorix.jdbc.driver.xml.DelegatingDatabaseMetaData
     public ResultSet getTables(String catalog, String schemaPattern, String tableNamePattern, String[] types) throws SQLException {
         Object next;
-        int floor = Config.debugMillis;
+        int floor = XmlDriverException.debugFlag;
         String[] columnNames = {decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString("")};
         List rows = new Vector();
         boolean morePefix = floor == 0;

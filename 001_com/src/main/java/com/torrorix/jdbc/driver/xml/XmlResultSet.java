@@ -10,7 +10,7 @@ import java.sql.SQLException;
  * to next().
  */
 public class XmlResultSet
-  extends XmlResultSetBase
+  extends WrappingResultSet
 {
   //~ Instance fields ----------------------------------------------------------
 
@@ -60,7 +60,7 @@ public class XmlResultSet
   {
     try
     {
-      boolean result = getWrappedResultSet().next();
+      boolean result = getDelegate().next();
 
       if (result && isFiltered())
       {
@@ -71,11 +71,11 @@ public class XmlResultSet
         }
         String query = (new StringBuffer().append(prefix).append(decode("")).toString());
 
-        if (getWrappedResultSet().getString(decode("")) != null
-            && getWrappedResultSet().getString(decode("")).
+        if (getDelegate().getString(decode("")) != null
+            && getDelegate().getString(decode("")).
             trim().toUpperCase().equals(query))
         {
-          result = getWrappedResultSet().next();
+          result = getDelegate().next();
         }
       }
 

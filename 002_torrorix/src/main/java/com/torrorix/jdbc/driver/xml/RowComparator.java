@@ -7,9 +7,9 @@ import java.util.Comparator;
  */
 final class RowComparator implements Comparator {
 
-	final SnpsXmlDatabaseMetaData owner;
+	final java.sql.DatabaseMetaData owner;
 
-	RowComparator(SnpsXmlDatabaseMetaData p0) {
+	RowComparator(java.sql.DatabaseMetaData p0) {
 		super();
 		owner = p0;
 	}

@@ -67,7 +67,7 @@ public class DtdLoader {
     XmlDriverException,
     XmlMismatchException,
     XmlCompareException {
-    boolean wasEnabled = Config.toggled;
+    boolean wasEnabled = com.torrorix.xmlfourth.reflect.Config.enabled;
 
     DTD dtd = new DTDParser ().parseExternalSubset (new InputSource (stream),
                                                     null);
@@ -99,7 +99,7 @@ public class DtdLoader {
       ElementType element = (ElementType) i.next ();
       emitElement (tree, element);
     }
-    if (NestedException.traceFlag) Config.toggled = !wasEnabled;
+    if (NestedException.traceFlag) com.torrorix.xmlfourth.reflect.Config.enabled = !wasEnabled;
   }
 
   private static void emitElement (NodeTree tree, ElementType type) throws
