@@ -3,7 +3,7 @@ package com.torrorix.jdbc.driver.xml;
 import com.torrorix.xmlfifth.model.Cell;
 import com.torrorix.xmlfifth.model.ComponentTree;
 import com.torrorix.xmlfifth.model.InvalidNodeException;
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 import com.torrorix.xmlfifth.model.NodeVisitor;
 import com.torrorix.xmlthird.Component;
 import com.torrorix.xmlthird.attribute.IntAttribute;
@@ -41,9 +41,9 @@ public class ColumnSelector
 	/*
 	 * Namespace.
 	 * 
-	 * @see com.torrorix.xmlfifth.model.NodeVisitor#visit(com.torrorix.xmlfifth.model.Namespace)
+	 * @see com.torrorix.xmlfifth.model.NodeVisitor#visit(com.torrorix.xmlfifth.model.Platform)
 	 */
-	public void visit(Namespace node)
+	public void visit(Platform node)
 			throws InvalidNodeException
 	{
 		int debugFlag = XmlDriverException.debugFlag;

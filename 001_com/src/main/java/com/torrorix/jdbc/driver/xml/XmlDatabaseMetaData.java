@@ -6,7 +6,7 @@ import com.torrorix.xmlfifth.model.Cell;
 import com.torrorix.xmlfifth.model.ComponentTree;
 import com.torrorix.xmlfifth.model.Container;
 import com.torrorix.xmlfifth.model.KeyConstraint;
-import com.torrorix.xmlfifth.model.Table;
+import com.torrorix.xmlfifth.model.Reference;
 import com.torrorix.xmlfourth.exception.NestedException;
 import com.torrorix.xmlfourth.util.BooleanParser;
 
@@ -204,7 +204,7 @@ public class XmlDatabaseMetaData extends XmlMetaDataWrapper {
                                 morePefix3 = false;
                             }
                         } else {
-                            Table representation = (Table) iterator3.next();
+                            Reference representation = (Reference) iterator3.next();
                             int fkey = 0;
                             boolean morePefix4 = floor == 0;
                             while (true) {

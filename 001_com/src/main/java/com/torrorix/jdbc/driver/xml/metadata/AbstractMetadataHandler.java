@@ -1,13 +1,12 @@
 package com.torrorix.jdbc.driver.xml.metadata;
 
-import com.torrorix.jdbc.driver.xml.DriverException;
 import com.torrorix.jdbc.driver.xml.tree.NodeBinding;
 import com.torrorix.jdbc.driver.xml.tree.NodeHolder;
 import com.torrorix.jdbc.driver.xml.tree.NodeTree;
 import com.torrorix.jdbc.driver.xml.catalog.Registry;
 import com.torrorix.xmlfifth.model.Cell;
 import com.torrorix.xmlfifth.model.InvalidNodeException;
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 import com.torrorix.xmlfifth.model.NodeVisitor;
 import com.torrorix.xmlfifth.schema.AbstractSchemaBuilder;
 import com.torrorix.xmlfifth.schema.ContextException;
@@ -44,12 +43,12 @@ public abstract class AbstractMetadataHandler extends AbstractSchemaBuilder impl
   public abstract void reset2() throws SQLException,com.torrorix.jdbc.driver.xml.metadata.XmlDriverException;
   public abstract void flush2() throws SQLException;
 
-  public void handleNode(NodeTree root, NodeVisitor navigator) throws ContextException,InvalidNodeException,DriverException
+  public void handleNode(NodeTree root, NodeVisitor navigator) throws ContextException,InvalidNodeException,com.torrorix.jdbc.driver.xml.XmlDriverException
   {
     throw new ContextException(unscramble2(""));
   }
 
-  public void bind(Namespace ns) throws ContextException
+  public void bind(Platform ns) throws ContextException
   {
     throw new ContextException(unscramble2(""));
   }

@@ -2,7 +2,7 @@ package com.torrorix.jdbc.driver.xml.metadata;
 
 import com.torrorix.xmlfifth.cursor.ColumnNames;
 import com.torrorix.xmlfifth.model.ComponentTree;
-import com.torrorix.xmlfifth.model.Table;
+import com.torrorix.xmlfifth.model.Reference;
 
 import java.util.Iterator;
 import java.util.List;
@@ -18,8 +18,8 @@ public class ColumnOrderer implements ColumnNames
     Iterator tabIter = pRootNode.getCompositeChildren().iterator();
     while (tabIter.hasNext())
     {
-      Table lTable = (Table) tabIter.next();
-      final ComponentTree lTree = lTable.getTree();
+      Reference lTable = (Reference) tabIter.next();
+      final ComponentTree lTree = lTable.getDataType();
       Object lCell = lTree.getContext();
       Class inClass = lCell.getClass();
       Class valueClass = cachedClass;

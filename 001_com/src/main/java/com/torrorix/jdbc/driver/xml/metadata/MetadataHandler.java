@@ -1,6 +1,5 @@
 package com.torrorix.jdbc.driver.xml.metadata;
 
-import com.torrorix.jdbc.driver.xml.DriverException;
 import com.torrorix.jdbc.driver.xml.tree.NodeHolder;
 import com.torrorix.jdbc.driver.xml.tree.NodeTree;
 import com.torrorix.jdbc.driver.xml.catalog.Registry;
@@ -14,7 +13,7 @@ import java.util.Map;
 
 public interface MetadataHandler extends SchemaSession
 {
-  void handleNode(NodeTree pRootNode,NodeVisitor root) throws ContextException,InvalidNodeException,DriverException;
+  void handleNode(NodeTree pRootNode,NodeVisitor root) throws ContextException,InvalidNodeException,com.torrorix.jdbc.driver.xml.XmlDriverException;
 
   void subscribe(NodeHolder pRootNode)
   throws SQLException,XmlDriverException;

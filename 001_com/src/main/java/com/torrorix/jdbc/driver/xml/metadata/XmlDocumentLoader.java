@@ -34,7 +34,6 @@ import com.torrorix.xmlfifth.model.LookupException;
 import com.torrorix.xmlfifth.model.NameConflictException;
 import com.torrorix.xmlfifth.model.NodeVisitor;
 import com.torrorix.xmlfifth.model.Reference;
-import com.torrorix.xmlfifth.model.Table;
 import com.torrorix.xmlfifth.model.Validatable;
 import com.torrorix.xmlfifth.model.error.WrappedException;
 import com.torrorix.xmlfifth.schema.NameMapper;
@@ -260,7 +259,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
                 Iterator dummy = ((RowValues) rowStack.peek()).getTable().getCompositeChildren().iterator();
 
                 while (dummy.hasNext()) {
-                    Reference sub = (Table) dummy.next();
+                    Reference sub = (Reference) dummy.next();
 
                     if (sub.getDataType().getName().equals(table.getName())) {
                         row.getValues().put(sub.getChildren()[0].getName(), valueStack.peek());
@@ -777,7 +776,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
 
                 // Adds join node
 
-                Table table = new Table(new StringBuffer(String.valueOf(stem.getName())).append("")
+                Reference table = new Reference(new StringBuffer(String.valueOf(stem.getName())).append("")
                                                                          .append(data.getName())
                                                                          .toString(), data, new Cell[] { column },
                                         stem.getContainer());
@@ -899,7 +898,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
 
             // Adds join node
 
-            Table table = new Table(new StringBuffer(String.valueOf(stem.getName())).append("")
+            Reference table = new Reference(new StringBuffer(String.valueOf(stem.getName())).append("")
                                                                      .append(data.getName())
                                                                      .toString(), data, new Cell[] { element },
                                     stem.getContainer());

@@ -95,7 +95,7 @@ public class NodeBinding implements Named {
         }
 
         ElementBinding current = (ElementBinding) this.handler;
-        if (!current.binding.getKey().equals(handler.binding.getKey())) {
+        if (!current.binding.getName().equals(handler.binding.getName())) {
             this.handler = new BindingTable();
             ((BindingTable) this.handler).register(current.binding, current);
             ((BindingTable) this.handler).register(handler.binding, handler);
@@ -127,7 +127,7 @@ public class NodeBinding implements Named {
             } else {
                 if (this.handler instanceof ElementBinding) {
                     ElementBinding binding = (ElementBinding) this.handler;
-                    if (binding.binding.getKey().equals(s)) {
+                    if (binding.binding.getName().equals(s)) {
                         return binding;
                     } else {
                         throw new WrappedException(s);

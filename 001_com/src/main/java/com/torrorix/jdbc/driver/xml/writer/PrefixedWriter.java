@@ -3,7 +3,7 @@ package com.torrorix.jdbc.driver.xml.writer;
 import com.torrorix.jdbc.driver.xml.XmlDataSource;
 import com.torrorix.xmlfourth.util.BooleanParser;
 import com.torrorix.xmlfourth.reflect.state.GlobalFlags;
-import com.torrorix.xmlthird.Resolver;
+import com.torrorix.xmlthird.EventNamer;
 import com.torrorix.xmlthird.core.tree.WriterNode;
 
 import java.io.Writer;
@@ -16,7 +16,7 @@ public class PrefixedWriter
 
   public PrefixedWriter(
     Writer pWriter,
-    XmlDataSource pName, Resolver pMapper)
+    XmlDataSource pName, EventNamer pMapper)
   {
     super(unscramble(""), pWriter, pMapper);
     setConnection(pName);
