@@ -151,7 +151,7 @@ public class DtdLoader {
         IndexedContainer container = (IndexedContainer) parent.getRegistry ();
         Container delegator = new DelegatingContainer (container.getLocalName (),
                                                    container.getNamespace ());
-        parent.setListener (delegator);
+        parent.setRegistry (delegator);
         //propagate bindings
         for (Iterator i = new ArrayIterator (container.getElements ()); i.
              hasNext(); ) {
@@ -192,7 +192,7 @@ public class DtdLoader {
     node.setModifiedAt (1);
     if (!tree.hasHandler (xmlns)) {
       try {
-        final StoreFactory ns = defaultHandler.open (xmlns);
+        final com.torrorix.jdbc.driver.xml.catalog.Store ns = defaultHandler.open (xmlns);
         base.register (ns);
         base.alias (BooleanParser.nullToEmpty (type.name.getPrefix ()), xmlns);
       }
@@ -205,13 +205,13 @@ public class DtdLoader {
     if ((type.contentType == 3) ||
         (type.contentType == 4)) {
       provider = new IndexedContainer (node.getName ());
-      node.setOptional (type.content == null ? true : !type.content.isRequired);
+      node.setHidden (type.content == null ? true : !type.content.isRequired);
     }
     else {
       provider = new DelegatingContainer (node.getLocalName (),
                                            node.getNamespace () + decodeString(""));
     }
-    node.setListener (provider);
+    node.setRegistry (provider);
     tree.registerContainer (provider);
     for (Iterator i = type.attributes.values ().iterator (); i.hasNext();) {
       Attribute attribute = (Attribute) i.next ();

@@ -78,7 +78,7 @@ public class Linker {
           QualifiedName targetName = (QualifiedName)targetsLoop.next();
           try {
             reference.getNodes().add(forest
-                .getRoot().getNode(targetName));
+                .getRoot().findNodeByName(targetName));
           } catch (XmlNodeException e) {
             throw new SAXException(new StringBuffer().append(decode("")).append(targetName
                   .getNamespace()).append(decode("")).append(reference
@@ -125,7 +125,7 @@ public class Linker {
             Container delegate = (DelegatingContainer)item;
             NodeBinding[] bindings = element.getBindings();
             for (int index = 0; index < bindings.length; index++)
-              delegate.addBinding(bindings[index]); 
+              delegate.addElement(bindings[index]); 
             continue;
           } 
         } catch (XmlMismatchException e) {

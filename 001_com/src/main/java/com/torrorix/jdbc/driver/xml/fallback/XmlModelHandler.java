@@ -97,7 +97,7 @@ public class XmlModelHandler
       {
         if ((!this.nodes.isEmpty()) && ((this.nodes.peek() instanceof NodeBinding)))
         {
-          ((NodeBinding)this.nodes.peek()).setValue(this.currentElement.getValue());
+          ((NodeBinding)this.nodes.peek()).setIndex(this.currentElement.getIndex());
         }
         this.currentElement = null;
         if (!bool)
@@ -160,7 +160,7 @@ public class XmlModelHandler
         {
           if (this.currentElement == null)
             return;
-          this.currentElement.setValue(parseFlag(paramAttributes.getValue(decodeString(""))));
+          this.currentElement.setIndex(parseFlag(paramAttributes.getValue(decodeString(""))));
           if (!bool) return;
         }
         if (paramString2.equals(decodeString("")))
@@ -217,7 +217,7 @@ public class XmlModelHandler
     if ((peek instanceof DelegatingContainer))
     {
       Container container = (DelegatingContainer)peek;
-      container.addBinding(TreeNode.createBinding(container.getName(), 0));
+      container.addElement(TreeNode.createBinding(container.getName(), 0));
     }
   }
 
@@ -235,13 +235,13 @@ public class XmlModelHandler
     {
       TreeNode node = (TreeNode)peek;
       this.currentElement = new IndexedContainer(node.getName());
-      node.addNode(this.currentElement);
+      node.setRegistry(this.currentElement);
       if (!bool) return;
     }
     if ((peek instanceof NodeBinding))
     {
       NodeBinding binding = (NodeBinding)peek;
-      this.currentElement = new IndexedContainer(binding.getValue());
+      this.currentElement = new IndexedContainer(binding.getQualifiedName());
     }
   }
 
@@ -282,22 +282,22 @@ public class XmlModelHandler
     {
       binding.setDepth(2);
     }
-    binding.setFlag(parseFlag(paramAttributes.getValue(decodeString(""))));
+    binding.setIndex(parseFlag(paramAttributes.getValue(decodeString(""))));
     Object peek = this.nodes.peek();
     if ((peek instanceof TreeNode))
     {
       ((TreeNode)peek).addBinding(binding);
       if (!bool) {
-        binding.setHandler(this.factory.createHandler(binding, paramAttributes.getValue(decodeString(""))));
+        binding.setValue(this.factory.convert(binding, paramAttributes.getValue(decodeString(""))));
         this.nodes.push(binding);
         return;
       }
     }
     if ((peek instanceof DelegatingContainer))
     {
-      ((DelegatingContainer)peek).addBinding(binding);
+      ((DelegatingContainer)peek).addElement(binding);
       if (!bool) {
-        binding.setHandler(this.factory.createHandler(binding, paramAttributes.getValue(decodeString(""))));
+        binding.setValue(this.factory.convert(binding, paramAttributes.getValue(decodeString(""))));
         this.nodes.push(binding);
         return;
       }
@@ -306,7 +306,7 @@ public class XmlModelHandler
     {
       ((Definition)peek).addBinding(binding);
       if (!bool) {
-        binding.setHandler(this.factory.createHandler(binding, paramAttributes.getValue(decodeString(""))));
+        binding.setValue(this.factory.convert(binding, paramAttributes.getValue(decodeString(""))));
         this.nodes.push(binding);
         return;
       }
@@ -329,7 +329,7 @@ public class XmlModelHandler
     TreeNode nodeStack = (TreeNode)this.nodes.peek();
 
     container = new DelegatingContainer(nodeStack.getName());
-    nodeStack.addNode(container);
+    nodeStack.setRegistry(container);
     this.nodes.push(container);
   }
 
@@ -463,7 +463,7 @@ public class XmlModelHandler
   {
     QualifiedName nlist = new QualifiedName(paramIndexedContainer.getLocalName(), paramIndexedContainer.getNamespace());
 
-    this.model.addNode(paramIndexedContainer);
+    this.model.registerContainer(paramIndexedContainer);
     if (this.pendingRefs.containsKey(nlist)) {
       Iterator i = ((List)this.pendingRefs.get(nlist)).iterator();
       while (i.hasNext()) {
@@ -522,7 +522,7 @@ public class XmlModelHandler
               Container container = (DelegatingContainer)item;
               NodeBinding[] defs = defFound.getBindings();
               for (int m = 0; m < defs.length; m++) {
-                container.addBinding(defs[m]);
+                container.addElement(defs[m]);
               }
             }
           }

@@ -335,7 +335,7 @@ public class XmlModelHandler2 extends DefaultHandler {
       String[] parts = Names.split(container);
 
       if (parts[1].equals(decode(""))) {
-        wrapper.addBinding(TreeNode.createBinding(wrapper.getName(), 0));
+        wrapper.addElement(TreeNode.createBinding(wrapper.getName(), 0));
         return;
       }
 
@@ -350,7 +350,7 @@ public class XmlModelHandler2 extends DefaultHandler {
 
         for (Iterator i = new ArrayIterator(reference.getElements()); i.hasNext(); ) {
 
-          wrapper.addBinding((NodeBinding) i.next());
+          wrapper.addElement((NodeBinding) i.next());
         }
 
         if (reference instanceof DelegatingContainer) {
@@ -432,7 +432,7 @@ public class XmlModelHandler2 extends DefaultHandler {
           .getValue(decode("")));
       group = new IndexedContainer(name);
 
-      this.builder.addNode(group);
+      this.builder.remove(group);
     }
 
     this.stack.push(group);
@@ -501,7 +501,7 @@ public class XmlModelHandler2 extends DefaultHandler {
       } else if (parent instanceof DelegatingContainer) {
 
         DelegatingContainer e = (DelegatingContainer) parent;
-        e.addBinding(newChild);
+        e.addElement(newChild);
 
       } else if (parent instanceof Definition) {
 
@@ -517,7 +517,7 @@ public class XmlModelHandler2 extends DefaultHandler {
 
     } catch (NoElementException e) {
       this.log
-          .report(
+          .handle(
               new IntAttribute(
                   decode("")
                       + newChild + decode("")
@@ -547,7 +547,7 @@ public class XmlModelHandler2 extends DefaultHandler {
     if (!this.stack.hasElement()) {
 
       DelegatingContainer table = new DelegatingContainer(qualifiedName(attributes));
-      this.builder.addNode(table);
+      this.builder.remove(table);
 
       this.stack.push(table);
 
@@ -702,7 +702,7 @@ public class XmlModelHandler2 extends DefaultHandler {
 
         try {
 
-          target = this.builder.getRoot().lookup(referenceText);
+          target = this.builder.getRoot().findContainerByName(referenceText);
 
           if (target.getLocalName().equals(decode("")))
             guest = null;
@@ -736,7 +736,7 @@ public class XmlModelHandler2 extends DefaultHandler {
       } else if (parent instanceof DelegatingContainer) {
         // --- relationship is inside a wrapper
         DelegatingContainer e = (DelegatingContainer) parent;
-        this.builder.link(e, foreignKey.getName());
+        this.builder.attach(e, foreignKey.getName());
 
       } else if (parent instanceof Definition) {
         // --- relationship is a direct child of the entity
@@ -875,7 +875,7 @@ public class XmlModelHandler2 extends DefaultHandler {
     // check the container
     QualifiedName area = Names.lookupQualified(this.namespaces, name);
 
-    Named container = this.builder.getRoot().lookup(area);
+    Named container = this.builder.getRoot().findContainerByName(area);
 
     if (!(container instanceof IndexedContainer))
       throw new SAXException(

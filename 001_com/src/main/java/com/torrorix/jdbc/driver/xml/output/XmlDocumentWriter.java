@@ -1,7 +1,7 @@
 package com.torrorix.jdbc.driver.xml.output;
 
 import com.torrorix.jdbc.driver.xml.parse.ValueConverter;
-import com.torrorix.jdbc.driver.xml.tree.Binding;
+import com.torrorix.jdbc.driver.xml.tree.NodeBinding;
 import com.torrorix.jdbc.driver.xml.tree.NodeHolder;
 import com.torrorix.jdbc.driver.xml.tree.PathException;
 import com.torrorix.jdbc.driver.xml.tree.TreeNode;
@@ -206,7 +206,7 @@ public class XmlDocumentWriter implements SchemaListener {
 
                         try {
 
-                            String newDecl = m_namespaceMap.getStore(prefix).getDeclaration();
+                            String newDecl = m_namespaceMap.getStore(prefix).getName();
                             if ((prefix.length() == 0 && newDecl.length() == 0) || newDecl.equals(decodeString(""))) {
                                 continue;
                             }
@@ -247,7 +247,7 @@ public class XmlDocumentWriter implements SchemaListener {
 
                 try {
 
-                    Binding binding = node.getNode().getBinding(qname);
+                    NodeBinding binding = node.getNode().getBinding(qname);
                     String s = formatValue(binding, value);
 
                     Object currentValue = binding.getValue();
@@ -368,7 +368,7 @@ public class XmlDocumentWriter implements SchemaListener {
      *                  The value to format
      * @return      The string representation suitable for the value or type
      */
-    private String formatValue(Binding p_binding, Object p_orig) {
+    private String formatValue(NodeBinding p_binding, Object p_orig) {
         return m_formatter.format(p_binding, p_orig);
     }
 

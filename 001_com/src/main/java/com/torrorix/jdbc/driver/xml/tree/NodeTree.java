@@ -259,7 +259,7 @@ public class NodeTree
 	public TreeNode findNodeByName(QualifiedName a_name)
 		throws XmlNodeException, XmlParseException, XmlFormatException
 	{
-		return findNode(a_name.getLocalName(), a_name.getNamespace());
+		return findNode(a_name.getNamespace(), a_name.getLocalName());
 	}
 
 	// *** ACCESSOR findContainer ***	public class NodeTree ***
@@ -280,7 +280,7 @@ public class NodeTree
 	// *** ACCESSOR findContainerByName ***	public class NodeTree ***
 	public ElementContainer findContainerByName(QualifiedName a_pattern)
 		throws XmlTypeException, XmlFormatException, XmlParseException
-	{	return findContainer(a_pattern.getLocalName(), a_pattern.getNamespace());}
+	{	return findContainer(a_pattern.getNamespace(), a_pattern.getLocalName());}
 
 	/** XOR-decodes an obfuscated string literal */
 	private static String decode(String a_text)
