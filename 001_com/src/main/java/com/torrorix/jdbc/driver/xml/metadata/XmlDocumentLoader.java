@@ -1,6 +1,6 @@
 package com.torrorix.jdbc.driver.xml.metadata;
 
-import com.torrorix.jdbc.driver.xml.XmlMappingException;
+import com.torrorix.xmlfifth.schema.ContextException;
 import com.torrorix.jdbc.driver.xml.tree.NodeBinding;
 import com.torrorix.jdbc.driver.xml.tree.ContentBinding;
 import com.torrorix.jdbc.driver.xml.tree.ElementBinding;
@@ -35,7 +35,7 @@ import com.torrorix.xmlfifth.model.NameConflictException;
 import com.torrorix.xmlfifth.model.NodeVisitor;
 import com.torrorix.xmlfifth.model.Reference;
 import com.torrorix.xmlfifth.model.Validatable;
-import com.torrorix.xmlfifth.model.error.WrappedException;
+import com.torrorix.xmlfifth.schema.error.WrappedException;
 import com.torrorix.xmlfifth.schema.NameMapper;
 import com.torrorix.xmlfifth.schema.SchemaException;
 import com.torrorix.xmlfifth.schema.SchemaListener;
@@ -132,12 +132,12 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
      *
      * @param tree Document
      * @param visitor Visitor of the built structure, or null
-     * @throws XmlMappingException If the structure cannot be mapped
+     * @throws ContextException If the structure cannot be mapped
      * @throws InvalidNodeException When error during building
      */
-    public void handleNode(NodeTree tree, NodeVisitor visitor) throws XmlMappingException, InvalidNodeException {
+    public void handleNode(NodeTree tree, NodeVisitor visitor) throws ContextException, InvalidNodeException, com.torrorix.jdbc.driver.xml.XmlDriverException {
         setRoot(tree);
-        getModel().clear();
+        getRoot().clear();
         cache.clear();
         try {
             buildTree();
@@ -145,25 +145,25 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
 
         // Restatement of any handlable exception
         catch (XmlException e) {
-            throw new InvalidNodeException(getModel(), unscramble3(""));
+            throw new InvalidNodeException(getRoot(), unscramble3(""));
         } catch (XmlFormatException e) {
-            throw new InvalidNodeException(getModel(), new StringBuffer(unscramble3("")).append(e.getMessage()).toString());
+            throw new InvalidNodeException(getRoot(), new StringBuffer(unscramble3("")).append(e.getMessage()).toString());
         } catch (XmlParseException e) {
-            throw new InvalidNodeException(getModel(), new StringBuffer(unscramble3("")).append(e.getMessage()).toString());
+            throw new InvalidNodeException(getRoot(), new StringBuffer(unscramble3("")).append(e.getMessage()).toString());
         } catch (XmlSchemaException e) {
-            throw new InvalidNodeException(getModel(), new StringBuffer(unscramble3("")).append(e.getMessage()).toString());
+            throw new InvalidNodeException(getRoot(), new StringBuffer(unscramble3("")).append(e.getMessage()).toString());
         } catch (XmlMismatchException e) {
-            throw new InvalidNodeException(getModel(), new StringBuffer(unscramble3("")).append(e.getMessage()).toString());
+            throw new InvalidNodeException(getRoot(), new StringBuffer(unscramble3("")).append(e.getMessage()).toString());
         } catch (XmlResolveException e) {
-            throw new InvalidNodeException(getModel(), new StringBuffer(unscramble3("")).append(e.getMessage()).toString());
+            throw new InvalidNodeException(getRoot(), new StringBuffer(unscramble3("")).append(e.getMessage()).toString());
         }
 
         if (visitor != null) {
-            visitor.visit(getModel());
+            visitor.visit(getRoot());
         }
     }
 
-    public void loadAndPrint(NodeTree tree, NodeVisitor visitor) throws XmlMappingException, InvalidNodeException {
+    public void loadAndPrint(NodeTree tree, NodeVisitor visitor) throws ContextException, InvalidNodeException, com.torrorix.jdbc.driver.xml.XmlDriverException {
         handleNode(tree, visitor);
 
         // Dump structure (to screen)
@@ -173,7 +173,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
         System.out.println(unscramble3(""));
 
         try {
-            new DocumentWriter().writeDocument(getModel(), System.out);
+            new DocumentWriter().writeDocument(getRoot(), System.out);
         } catch (IOException e) {
             System.err.println(unscramble3(""));
         }
@@ -188,7 +188,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
      * @throws XmlDriverException If table is not consistent with tree
      * @throws SQLException If write error
      */
-    public void loadHolder(NodeHolder holder) throws XmlDriverException, SQLException {
+    public void subscribe(NodeHolder holder) throws XmlDriverException, SQLException {
         boolean debug = XmlDriverException.debugFlag;
         TreeNode node = holder.getNode();
 
@@ -356,12 +356,12 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
                             row.getValues().put(mask.getName(), value);
                         } catch (WrappedException eback2) {
                             throw new XmlDriverException(holder, new StringBuffer(unscramble3("")).append(table.getName())
-                                                                 .append(unscramble3("")).append(path.getName3())
+                                                                 .append(unscramble3("")).append(path.getQualifiedName())
                                                                  .append(unscramble3("")).toString());
                         }
                     }
                 } catch (PathException note) {
-                    getLog().log(new IntAttribute(new StringBuffer(unscramble3("")).append(name).toString(), 10));
+                    getConfig().handle(new IntAttribute(new StringBuffer(unscramble3("")).append(name).toString(), 10));
                 }
             }
 
@@ -369,7 +369,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
 
             Set missing = new HashSet();
 
-            missing.addAll(Arrays.asList(node.getRegistry().listNames()));
+            missing.addAll(Arrays.asList(node.getRegistry().getKeys()));
             missing.removeAll(holder.getChildren().keySet());
 
             Iterator validator = missing.iterator();
@@ -387,7 +387,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
                             row.getValues().put(pin.getName(), wrapper.getValue());
                         } catch (WrappedException ex) {
                             throw new XmlDriverException(holder, new StringBuffer(unscramble3("")).append(table.getName())
-                                                                 .append(unscramble3("")).append(wrapper.getName3())
+                                                                 .append(unscramble3("")).append(wrapper.getQualifiedName())
                                                                  .append(unscramble3("")).toString());
                         }
                     }
@@ -437,7 +437,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
 
                 if (node.getListener().getClass().equals(rangeClass)) {
                     RangeBinding component = (RangeBinding) node.getListener();
-                    Cell pair = component.start;
+                    Cell pair = component.pattern;
                     Cell key3 = component.constraint;
                     RowValues value = (RowValues) rowStack.peek();
 
@@ -597,24 +597,24 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
 
                 NodeBinding casca = ((ValueEntry) cell.getRenderer()).value;
 
-                if (currentSnapshot.getNode().hasBinding(casca.getName3())) {
-                    if (currentSnapshot.getChildren().containsKey(casca.getName3())) {
+                if (currentSnapshot.getNode().hasBinding(casca.getQualifiedName())) {
+                    if (currentSnapshot.getChildren().containsKey(casca.getQualifiedName())) {
                         // Appends element value on multi-valued nodes
 
-                        String fuse = (String) currentSnapshot.getChildren().get(casca.getName3());
+                        String fuse = (String) currentSnapshot.getChildren().get(casca.getQualifiedName());
 
-                        currentSnapshot.getChildren().put(casca.getName3(),
+                        currentSnapshot.getChildren().put(casca.getQualifiedName(),
                                                           new StringBuffer(String.valueOf(fuse)).append(" ")
                                                                   .append((String) row.getValues().get(cell.getName()))
                                                                   .toString());
                         continue;
                     }
 
-                    currentSnapshot.getChildren().put(casca.getName3(), row.getValues().get(cell.getName()));
+                    currentSnapshot.getChildren().put(casca.getQualifiedName(), row.getValues().get(cell.getName()));
                     continue;
                 }
 
-                throw new SchemaException(new StringBuffer(unscramble3("")).append(casca.getName3())
+                throw new SchemaException(new StringBuffer(unscramble3("")).append(casca.getQualifiedName())
                         .append(unscramble3("")).append(currentSnapshot.getNode().getName()).toString());
             }
 
@@ -622,7 +622,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
 
             if (booleanStack.isEmpty() && currentSnapshot != null) {
                 for (int scale = 0; scale < columns.length; scale++) {
-                    currentSnapshot.getChildren().remove(columns[scale].getName3());
+                    currentSnapshot.getChildren().remove(columns[scale].getQualifiedName());
                 }
             }
 
@@ -645,7 +645,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
         if (table.getContext().getClass().equals(valueClass)) {
             if (currentSnapshot != null) {
                 NodeBinding bean = ((ValueEntry) table.getContext()).value;
-                QualifiedName fuser = bean.getName3();
+                QualifiedName fuser = bean.getQualifiedName();
 
                 // Looks for value column in row
 
@@ -687,7 +687,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
 
     // Resets sink and row stacks
 
-    public void reset() throws SQLException {
+    public void flush() throws SQLException {
         flagStack.clear();
 
         rowSink.reset();
@@ -728,11 +728,11 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
         cursor.flush();
     }
 
-    public void flush() throws WrapperException {
+    public void stop() throws WrapperException {
         writer.rollback();
     }
 
-    public void reset3() throws WrapperException {
+    public void reset() throws WrapperException {
         if (((Boolean) booleanStack.pop()).booleanValue()) {
             flushSnapshots(Integer.MAX_VALUE);
             writer.commit();
@@ -748,9 +748,9 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
      * @param parent Parent node or null
      * @param node Complex node to register
      * @throws XmlParseException If building element fails
-     * @throws XmlMappingException If column cannot be created
+     * @throws ContextException If column cannot be created
      */
-    private void registerNode(TreeNode parent, TreeNode node) throws XmlMappingException, XmlParseException {
+    private void registerNode(TreeNode parent, TreeNode node) throws ContextException, XmlParseException {
         QualifiedName name = QualifiedName.copyOf(node);
 
         // Already registered element: only joins it to the new parent
@@ -769,10 +769,10 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
             if (((TreeNode) cache.get(name)).getListener().getClass().equals(elementClass)) {
                 ComponentTree data = ((ElementBinding) ((TreeNode) cache.get(name)).getListener()).binding;
                 ComponentTree stem = ((ElementBinding) parent.getListener()).binding;
-                Cell column = createParentColumn(stem);
+                Cell column = createPrimaryKey(stem);
 
                 data.addPage(column);
-                data.addItem(createParentKey(column, data));
+                data.addItem(createColumnRef(column, data));
 
                 // Adds join node
 
@@ -782,12 +782,12 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
                                         stem.getContainer());
 
                 if (table.getItemGroup() == null) {
-                    table.setItemGroup(createParentGroup(stem));
+                    table.setItemGroup(createIndex(stem));
                 }
 
                 data.addItem(table);
 
-                getLog().log(new IntAttribute(new StringBuffer(unscramble3("")).append(name)
+                getConfig().handle(new IntAttribute(new StringBuffer(unscramble3("")).append(name)
                                                                              .append(unscramble3(""))
                                                                              .append(data.getName()).toString(), 8));
                 return;
@@ -813,7 +813,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
 
             // Creates position column
 
-            Cell fuse = createContextColumn(isFlat() ? context.toStoredName(name.getNamespace()) : data.getName());
+            Cell fuse = createSequence(isFlat() ? context.toStoredName(name.getNamespace()) : data.getName());
 
             fuse.setRenderer(new LeafEntry(node));
             fuse.setIndex(0);
@@ -822,7 +822,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
 
             node.setListener(new RangeBinding(table, data, fuse));
 
-            getLog().log(new IntAttribute(new StringBuffer(unscramble3("")).append(name)
+            getConfig().handle(new IntAttribute(new StringBuffer(unscramble3("")).append(name)
                                                                          .append(unscramble3(""))
                                                                          .append(data.getName()).toString(), 8));
         } else {
@@ -832,7 +832,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
 
             node.setListener(new ElementBinding(empty));
 
-            getLog().log(new IntAttribute(new StringBuffer(unscramble3("")).append(name)
+            getConfig().handle(new IntAttribute(new StringBuffer(unscramble3("")).append(name)
                                                                          .append(unscramble3(""))
                                                                          .append(empty.getName()).toString(), 8));
 
@@ -884,17 +884,17 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
                                         : "").toString());
 
         try {
-            getModel().addTable(data);
+            getRoot().addElement(data);
         } catch (NameConflictException e) {
             throw new RuntimeException(unscramble3(""));
         }
 
         if (node != null) {
             ComponentTree stem = ((ElementBinding) node.getListener()).binding;
-            Cell element = createParentColumn(stem);
+            Cell element = createPrimaryKey(stem);
 
             data.addPage(element);
-            data.addItem(createParentKey(element, data));
+            data.addItem(createColumnRef(element, data));
 
             // Adds join node
 
@@ -904,7 +904,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
                                     stem.getContainer());
 
             if (table.getItemGroup() == null) {
-                table.setItemGroup(createParentGroup(stem));
+                table.setItemGroup(createIndex(stem));
             }
 
             data.addItem(table);
@@ -913,7 +913,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
         // Creates position column, except for the root in non-flat mode
 
         if (node != null || isFlat()) {
-            Cell column = createContextColumn(data.getName());
+            Cell column = createSequence(data.getName());
 
             column.setRenderer(context_);
             column.setIndex(1);
@@ -925,13 +925,13 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
         return data;
     }
 
-    private void buildTree() throws XmlMappingException, XmlException,
+    private void buildTree() throws ContextException, XmlException,
                                         XmlFormatException, XmlParseException,
                                         XmlSchemaException, XmlMismatchException,
-                                        XmlResolveException {
+                                        XmlResolveException, com.torrorix.jdbc.driver.xml.XmlDriverException {
         // Builds catalog
 
-        rootRequest = new NamespaceLoader(getRoot2()).buildCatalog();
+        rootRequest = new NamespaceLoader(getRoot2()).create();
 
         // Extracts root node
 
@@ -960,14 +960,14 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
         // Adds entry column
 
         if (preliminary.getContainer() == null) {
-            Cell item = createEntryColumn(preliminary);
+            Cell item = createDefaultColumn(preliminary);
 
             preliminary.addPage(item);
-            preliminary.addItem(createEntryKey(item, preliminary));
+            preliminary.addItem(createIndexOn(item, preliminary));
         }
 
         try {
-            getModel().setRootTable(preliminary.getName());
+            getRoot().selectName(preliminary.getName());
         } catch (NameConflictException e) {
             throw new RuntimeException(new StringBuffer(unscramble3("")).append(preliminary.getName())
                                                                              .toString());
@@ -1077,7 +1077,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
         this.enabled = enabled;
     }
 
-    private void bindColumns(TreeNode node) throws XmlMappingException, XmlParseException {
+    private void bindColumns(TreeNode node) throws ContextException, XmlParseException {
         ComponentTree table = ((ElementBinding) node.getListener()).binding;
         Iterator catcher = new ArrayIterator(node.listBindings());
 
@@ -1086,7 +1086,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
 
             // Binds content column
 
-            if (value.getName3().equals(node.createName())) {
+            if (value.getQualifiedName().equals(node.createName())) {
                 Cell column = createColumn(node, value, new StringBuffer(String.valueOf(context.toStoredName(node.getNamespace())))
                                                         .append(unscramble3("")).toString());
 
@@ -1097,7 +1097,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
 
                 value.setHandler(new ContentBinding(table, column));
 
-                getLog().log(new IntAttribute(new StringBuffer(unscramble3("")).append(node.getNamespace())
+                getConfig().handle(new IntAttribute(new StringBuffer(unscramble3("")).append(node.getNamespace())
                                                                              .append(unscramble3(""))
                                                                              .append(column.getName()).toString(), 8));
                 continue;
@@ -1116,7 +1116,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
 
                 table.addPage(complement);
 
-                getLog().log(new IntAttribute(new StringBuffer(unscramble3("")).append(value.getNamespace())
+                getConfig().handle(new IntAttribute(new StringBuffer(unscramble3("")).append(value.getNamespace())
                                                                              .append(unscramble3(""))
                                                                              .append(complement.getName()).toString(), 8));
                 continue;
@@ -1135,7 +1135,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
 
             subTable.addPage(context_);
 
-            getLog().log(new IntAttribute(new StringBuffer(unscramble3("")).append(value.getNamespace())
+            getConfig().handle(new IntAttribute(new StringBuffer(unscramble3("")).append(value.getNamespace())
                                                                          .append(unscramble3(""))
                                                                          .append(subTable.getName()).toString(), 8));
         }
@@ -1147,9 +1147,9 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
      * @param node Node
      * @param value Value binding
      * @param namespace Column name
-     * @throws XmlMappingException Unsupported value kind
+     * @throws ContextException Unsupported value kind
      */
-    private Cell createColumn(TreeNode node, NodeBinding value, String namespace) throws XmlMappingException {
+    private Cell createColumn(TreeNode node, NodeBinding value, String namespace) throws ContextException {
         Cell column = new Cell(namespace);
 
         column.setTitle(new StringBuffer(unscramble3("")).append(node.getNamespace()).toString());
@@ -1171,11 +1171,11 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
             // Numeric column with decimals
             column.setLevel(2);
             column.setWidth(defaultScale);
-            column.setDecimals(2);
+            column.setHeight(2);
             column.setVisible(true);
             return column;
         default:
-            throw new XmlMappingException(new StringBuffer(unscramble3("")).append(node.getNamespace()).toString());
+            throw new ContextException(new StringBuffer(unscramble3("")).append(node.getNamespace()).toString());
         }
     }
 
