@@ -164,11 +164,11 @@ public class TableDef
 
 	void applySettings() throws SQLException, SequenceException, SequenceStateException
 	{
-		final XmlDataSource dataSource = getConnection().getSchema();
+		final XmlDataSource dataSource = getConnection().getDataSource();
 		final Properties properties = dataSource.getProperties();
 		if	(PropertyUtils.getBoolean(properties, decodeString(""), false)) 
 		{
-			dataSource.getWriter().update(getQueryProcessor().getModel(), true);
+			dataSource.getWriter().writeRows(getQueryProcessor().getRoot(), true);
 		}
 
 		final String propCompact = properties.getProperty(decodeString(""), decodeString(""));
@@ -178,8 +178,8 @@ public class TableDef
 			) 
 		{
 			final boolean verifyReferences = PropertyUtils.getBoolean(properties, decodeString(""), true);
-			dataSource.getWriter().write(getQueryProcessor().getModel(), false, verifyReferences, propCompact.equalsIgnoreCase(decodeString("")) || propCompact.equalsIgnoreCase(""));
-			dataSource.getLockManager().release();
+			dataSource.getWriter().writeFilteredRows(getQueryProcessor().getRoot(), false, verifyReferences, propCompact.equalsIgnoreCase(decodeString("")) || propCompact.equalsIgnoreCase(""));
+			dataSource.getLockManager().create();
 		}
 	}
 
@@ -243,7 +243,7 @@ public class TableDef
 		try
 		{
 			final SnpsXmlConnection connection = getConnection();
-			final XmlDataSource dataSource = connection.getSchema();
+			final XmlDataSource dataSource = connection.getDataSource();
 			final NodeTree root = new NodeTree();
 			final SyncRegistryFactory aliasFactory = new SyncRegistryFactory(root);
 			try
@@ -382,13 +382,13 @@ public class TableDef
 																resultConcurrency, 
 																resultHoldability);
 
-			designatedIdSetter.setTarget(getQueryProcessor().getModel());
+			designatedIdSetter.setTarget(getQueryProcessor().getRoot());
 
 			getLogger().handle(new IntAttribute(decodeString(""), 1));
 			try
 			{
 				((XmlDocumentLoader) queryProcessor).handleNode(root, new CompositeProcessor(new NodeVisitor[] { new ColumnSelector(getLogger()), 
-																															new ShortNameGenerator(getConnection(), queryProcessor.getNameRegistry(), 
+																															new ShortNameGenerator(getConnection(), queryProcessor.getNames(), 
 																																									new StringBuffer(String.valueOf(dataSource.getName2())).append("").toString(), 
 																																									PropertyUtils.getInt(dataSource.getProperties(), decodeString(""), 3), 
 																																									PropertyUtils.getInt(dataSource.getProperties(), decodeString(""), 3), 

@@ -1,10 +1,10 @@
 package com.torrorix.jdbc.driver.xml;
 
 import com.torrorix.jdbc.driver.xml.catalog.WrappedRegistryFactory;
-import com.torrorix.jdbc.driver.xml.metadata.dtd.SourceLocator;
+import com.torrorix.jdbc.driver.xml.model.parser.SchemaLocationFinder;
 import com.torrorix.jdbc.driver.xml.parse.DefaultValueConverter;
 import com.torrorix.jdbc.driver.xml.parse.ValueConverter;
-import com.torrorix.jdbc.driver.xml.tools.schema.SchemaGenerator;
+import com.torrorix.jdbc.driver.xml.schema2.SchemaParser;
 import com.torrorix.jdbc.driver.xml.writer.PrefixedWriter;
 import com.torrorix.xmlfifth.cursor.BatchDbSequence;
 import com.torrorix.xmlfifth.cursor.DataException;
@@ -272,7 +272,7 @@ public class XmlDataSource implements RowFilter {
 		this.factory = factory;
 		this.setPath(path);
 		this.setCaseSensitive(XmlDataSourceRegistry
-				.isTrueProperty(propertiesIn));
+				.isCaseSensitive(propertiesIn));
 		this.setOwnsStorage(PropertyUtils.getBoolean(propertiesIn,
 				decryptString(""), false));
 		this.setFromFile(PropertyUtils.getBoolean(propertiesIn,
@@ -413,7 +413,7 @@ public class XmlDataSource implements RowFilter {
 		rs.close();
 		try {
 			String url = this.getProperties().getProperty(decryptString(""));
-			this.setStorage(DialectFactory.createDialect(JdbcDrivers.findDriver(
+			this.setStorage(DialectFactory.createDialect(JdbcDrivers.loadDriver(
 					this.getProperties().getProperty(decryptString("")), url),
 					url, this.getLogger()));
 			this.factory.entries.put(this.getName2(), this);
@@ -478,7 +478,7 @@ public class XmlDataSource implements RowFilter {
 					if (propertiesIn
 							.getProperty(decryptString("")) == null) {
 						try {
-							String srcUrl = SourceLocator.locate(documentPath);
+							String srcUrl = SchemaLocationFinder.findSchemaLocation(documentPath);
 							if (srcUrl != null) {
 								if (srcUrl.indexOf(' ') != -1) {
 									srcUrl = srcUrl.substring(srcUrl
@@ -545,13 +545,13 @@ public class XmlDataSource implements RowFilter {
 					}
 					this.setSqlBuilder(new XmlFileCache(propertiesIn, this
 							.getDocumentLoader(), this.getConnection(),
-							XmlDataSourceRegistry.isTrueValue(propertiesIn),
+							XmlDataSourceRegistry.hasExpectedValue(propertiesIn),
 							null, this.getLogger(), this.cache));
 					// load the initial data when a mode is set
 					if (this.getMode() != 0) {
 						this.getLogger().handle(new IntAttribute(decryptString(""),
 								1));
-						XmlFileCache.importStream(new ByteArrayInputStream(inputXml.getBytes()), this
+						XmlFileCache.writeStream(new ByteArrayInputStream(inputXml.getBytes()), this
 								.getDocumentLoader(), this
 								.getConnection(), XmlFileCache
 								.buildFileProperties(
@@ -598,7 +598,7 @@ public class XmlDataSource implements RowFilter {
 			}
 			throw new SQLException(ex.getMessage());
 		}
-		this.setReadOnly(XmlDataSourceRegistry.isTrueValue(propertiesIn));
+		this.setReadOnly(XmlDataSourceRegistry.hasExpectedValue(propertiesIn));
 		this.setModified(false);
 	}
 
@@ -670,7 +670,7 @@ public class XmlDataSource implements RowFilter {
 			List schemas) throws SQLException {
 		if (extra.getProperty(decryptString("")) != null) {
 			// the requested mode has to match the mode of the schema
-			final boolean solNormal = XmlDataSourceRegistry.isTrueValue(extra);
+			final boolean solNormal = XmlDataSourceRegistry.hasExpectedValue(extra);
 			if (solNormal != this.isReadOnly()) {
 				String expected = this.isReadOnly() ? decryptString("")
 						: decryptString("");
@@ -755,7 +755,7 @@ public class XmlDataSource implements RowFilter {
 			if (!this.isReadOnly()) {
 				try {
 					this.getSqlBuilder().reloadIfChanged(false, null);
-				} catch (SchemaException ex) {
+				} catch (SnpsXmlException ex) {
 				}
 			}
 			this.getSqlBuilder().deleteCache();
@@ -771,7 +771,7 @@ public class XmlDataSource implements RowFilter {
 					&& (this.getDocumentLoader().getQueryProcessor() != null)
 					&& (this.getStorage() != null)) {
 				this.getStorage().dropTables(this.getConnection(),
-						this.getDocumentLoader().getQueryProcessor().getTables());
+						this.getDocumentLoader().getQueryProcessor().getRoot());
 			}
 			if (this.pendingSync && this.getStorage() != null) {
 				this.getLogger().handle(new IntAttribute(decryptString(""),
@@ -840,7 +840,7 @@ public class XmlDataSource implements RowFilter {
 						1));
 				final PrintStream printStream = new PrintStream(
 						os);
-				SchemaGenerator.generate(new InputSource(xml), printStream);
+				SchemaParser.printDtd(new InputSource(xml), printStream);
 			} catch (Exception ex) {
 				try {
 					os.close();
@@ -1123,7 +1123,7 @@ public class XmlDataSource implements RowFilter {
 					if (this.getSqlBuilder() != null) {
 						try {
 							this.getSqlBuilder().reloadIfChanged(false, null);
-						} catch (SchemaException ex) {
+						} catch (SnpsXmlException ex) {
 						}
 					}
 					// dispose implicit statements
@@ -1258,7 +1258,7 @@ public class XmlDataSource implements RowFilter {
 	}
 
 	void performAction(final int command, boolean ignore, String user)
-			throws SQLException, SchemaException {
+			throws SQLException, SnpsXmlException {
 		if (this.getSqlBuilder() != null) {
 			switch (command) {
 			case 0:
@@ -1270,7 +1270,7 @@ public class XmlDataSource implements RowFilter {
 			case 2:
 				try {
 					this.getSqlBuilder().reloadIfChanged(true, user);
-				} catch (SchemaException ex) {
+				} catch (SnpsXmlException ex) {
 					if (!ignore) {
 						throw ex;
 					}
@@ -1310,8 +1310,8 @@ public class XmlDataSource implements RowFilter {
 	 */
 	void flush() throws SQLException {
 		if (this.getDocumentLoader() != null) {
-			this.writer.write(this.getDocumentLoader().getQueryProcessor()
-					.getTables());
+			this.writer.deleteRows(this.getDocumentLoader().getQueryProcessor()
+					.getRoot());
 		}
 		this.getLockManager().reset();
 	}

@@ -153,7 +153,7 @@ public class XmlDataSourceRegistry
     int max = 0;
     for (Iterator iter = entries.values().iterator(); iter.hasNext();)
     {
-      max += ((XmlDataSource) iter.next()).getTableNames().size();
+      max += ((XmlDataSource) iter.next()).getTableTrees().size();
     }
 
     String[] tableNames = new String[max];
@@ -168,7 +168,7 @@ public class XmlDataSourceRegistry
         prefix = "";
       }
 
-      for (Iterator iterTbl = ds.getTableNames().iterator(); iterTbl.hasNext();)
+      for (Iterator iterTbl = ds.getTableTrees().iterator(); iterTbl.hasNext();)
       {
         tableNames[nCurrentName++] = (new StringBuffer().append(prefix).append(
           (String) iterTbl.next()).toString());
@@ -213,7 +213,7 @@ public class XmlDataSourceRegistry
     {
       XmlDataSource ds = (XmlDataSource) iter.next();
       Set all = new HashSet();
-      for (Iterator iterTbl = ds.getTableNames().iterator(); iterTbl.hasNext();)
+      for (Iterator iterTbl = ds.getTableTrees().iterator(); iterTbl.hasNext();)
       {
         all.addAll((Collection) iterTbl.next());
       }
@@ -238,7 +238,7 @@ public class XmlDataSourceRegistry
     for (Iterator iter = entries.values().iterator(); iter.hasNext();)
     {
       XmlDataSource ds = (XmlDataSource) iter.next();
-      if (ds.getTableNames().contains(tableName.toUpperCase()))
+      if (ds.getTableTrees().contains(tableName.toUpperCase()))
       {
         return ds;
       }
@@ -316,7 +316,7 @@ public class XmlDataSourceRegistry
         {
           continue;
         }
-        else if (!pQuery.equals(ds.getSqlBuilder().getQueryString()))
+        else if (!pQuery.equals(ds.getSqlBuilder().getPath()))
         {
           continue;
         }

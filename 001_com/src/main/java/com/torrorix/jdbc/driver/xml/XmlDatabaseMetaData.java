@@ -1,11 +1,10 @@
 package com.torrorix.jdbc.driver.xml;
 
-import com.torrorix.xmlfifth.resultset.ListResultSet;
+import com.torrorix.xmlfifth.list.ListResultSet;
 
 import com.torrorix.xmlfifth.model.Cell;
 import com.torrorix.xmlfifth.model.ComponentTree;
 import com.torrorix.xmlfifth.model.Container;
-import com.torrorix.xmlfifth.model.KeyConstraint;
 import com.torrorix.xmlfifth.model.Reference;
 import com.torrorix.xmlfourth.exception.NestedException;
 import com.torrorix.xmlfourth.util.BooleanParser;
@@ -58,7 +57,7 @@ public class XmlDatabaseMetaData extends XmlMetaDataWrapper {
             } else {
                 XmlDataSource dataSource = database.findByName(tables.getString(2));
                 String tableName = tables.getString(3);
-                ComponentTree table = dataSource.getDocumentLoader().getModel().getSchema().findComponentTree(tableName);
+                ComponentTree table = dataSource.getDocumentLoader().getQueryProcessor().getRoot().getElement(tableName);
                 int colSeq = 1;
                 boolean morePefix2 = floor == 0;
                 Iterator iter = table.getSortedPages().iterator();
@@ -73,7 +72,7 @@ public class XmlDatabaseMetaData extends XmlMetaDataWrapper {
                         if (matchesPattern(cell.getName(), columnNamePattern)) {
                             Object[] row = new Object[18];
                             row[0] = catalog;
-                            row[1] = dataSource.getSchemaName();
+                            row[1] = dataSource.getName2();
                             row[2] = table.getName();
                             row[3] = cell.getName();
                             row[4] = new Integer(cell.getLevel());
@@ -179,7 +178,7 @@ public class XmlDatabaseMetaData extends XmlMetaDataWrapper {
             while (matchesPattern(key, schemaPattern)) {
                 XmlDataSource dataSource = database.findByName(key);
                 List tempList = new Vector();
-                Iterator iterator2 = dataSource.getDocumentLoader().getModel().getSchema().getComponentTrees().iterator();
+                Iterator iterator2 = dataSource.getDocumentLoader().getQueryProcessor().getRoot().getElements().iterator();
                 if (floor == 0) {
                     boolean morePefix2 = floor == 0;
                     while (true) {
@@ -217,8 +216,8 @@ public class XmlDatabaseMetaData extends XmlMetaDataWrapper {
                                 } else {
                                     Object[] row = new Object[14];
                                     row[1] = key;
-                                    row[2] = representation.getReferencedKey().getDataType().getName();
-                                    row[3] = representation.getReferencedKey().getChildren()[fkey].getName();
+                                    row[2] = representation.getItemGroup().getDataType().getName();
+                                    row[3] = representation.getItemGroup().getChildren()[fkey].getName();
                                     row[5] = key;
                                     row[6] = representation.getDataType().getName();
                                     row[7] = representation.getChildren()[fkey].getName();
@@ -226,7 +225,7 @@ public class XmlDatabaseMetaData extends XmlMetaDataWrapper {
                                     row[9] = new Integer(3);
                                     row[10] = new Integer(3);
                                     row[11] = representation.getName();
-                                    row[12] = representation.getReferencedKey().getName();
+                                    row[12] = representation.getItemGroup().getName();
                                     row[13] = new Integer(7);
                                     rows.add(row);
                                     fkey++;
@@ -247,7 +246,7 @@ public class XmlDatabaseMetaData extends XmlMetaDataWrapper {
     private List getPrimaryKeyList(ComponentTree list, String pattern) {
         List result = new Vector();
         if (BooleanParser.matchWildcard(list.getName(), pattern, 0, 0, '_', '%')) {
-            Container key = list.getGroup();
+            Container key = list.getContainer();
             if (key != null) {
                 result.add(key);
             }
@@ -281,7 +280,7 @@ public class XmlDatabaseMetaData extends XmlMetaDataWrapper {
             String key = (String) next;
             while (matchesPattern(key, schemaPattern)) {
                 XmlDataSource dataSource = database.findByName(key);
-                Iterator iterator2 = dataSource.getDocumentLoader().getModel().getSchema().getComponentTrees().iterator();
+                Iterator iterator2 = dataSource.getDocumentLoader().getQueryProcessor().getRoot().getElements().iterator();
                 if (floor == 0) {
                     boolean morePefix2 = floor == 0;
                     while (true) {
@@ -303,7 +302,7 @@ public class XmlDatabaseMetaData extends XmlMetaDataWrapper {
                                         morePefix3 = false;
                                     }
                                 } else {
-                                    KeyConstraint vg = (Container) iterator3.next();
+                                    Container vg = (Container) iterator3.next();
                                     ComponentTree representation = vg.getDataType();
                                     int colSeq = 0;
                                     boolean morePefix4 = floor == 0;
@@ -412,7 +411,7 @@ public class XmlDatabaseMetaData extends XmlMetaDataWrapper {
                         continue schemaLoop;
                     }
                     boolean morePefix2 = floor == 0;
-                    Iterator iterator2 = dataSource.getDocumentLoader().getModel().getSchema().getComponentTrees().iterator();
+                    Iterator iterator2 = dataSource.getDocumentLoader().getQueryProcessor().getRoot().getElements().iterator();
                     while (true) {
                         if (morePefix2) {
                             if (!iterator2.hasNext()) {

@@ -52,7 +52,7 @@ class XmlFileCache
     setSourceName(properties.getProperty(unscramble("")));
     setSettings(tabledef);
     setUsingCache(flag);
-    if(getConnection().getSchema().getMode() == 0)
+    if(getConnection().getDataSource().getMode() == 0)
     {
       if(!isUsingCache())
         createCacheFile();
@@ -85,9 +85,9 @@ class XmlFileCache
         s = s.substring(k + 1);
       }
       if(s2 != null)
-        hashmap.put(TableDef.DIRECTORY_KEY, s2);
-      hashmap.put(TableDef.FILE_NAME_KEY, s);
-      hashmap.put(TableDef.TIMESTAMP_KEY, DateFormat.getInstance().format(new Date(System.currentTimeMillis())));
+        hashmap.put(TableDef.tokenA, s2);
+      hashmap.put(TableDef.tokenB, s);
+      hashmap.put(TableDef.tokenC, DateFormat.getInstance().format(new Date(System.currentTimeMillis())));
       if(BooleanParser.nullToEmpty(s1).length() > 0)
       {
         StringTokenizer stringtokenizer = new StringTokenizer(s1, "", false);
@@ -248,8 +248,8 @@ class XmlFileCache
       throw new SQLException(unscramble(""));
     try
     {
-      XmlDataSource xmldatasource = tabledef.getConnection().getSchema();
-      tabledef.getQueryProcessor().setParameters(map);
+      XmlDataSource xmldatasource = tabledef.getConnection().getDataSource();
+      tabledef.getQueryProcessor().setProperties(map);
       boolean flag = xmldatasource.isFromFile();
       (new XmlLoadHandler(tabledef.getQueryProcessor(), flag, flag, valueconverter)).parse(inputstream);
     }
@@ -263,7 +263,7 @@ class XmlFileCache
       ValueConverter valueconverter, Registry registry)
     throws SQLException
   {
-    contextholder.report(new IntAttribute((new StringBuffer(unscramble(""))).append(file).toString(), 1));
+    contextholder.handle(new IntAttribute((new StringBuffer(unscramble(""))).append(file).toString(), 1));
     try
     {
       InputStream inputstream = StreamUtils.openStream(file);
@@ -328,12 +328,12 @@ class XmlFileCache
   }
 
   void reloadIfChanged(boolean flag, String query)
-    throws SQLException, SchemaException
+    throws SQLException, SnpsXmlException
   {
     boolean flag1;
     XmlDataSource xmldatasource;
     flag1 = XmlDriverException.debugFlag != 0;
-    xmldatasource = getConnection().getSchema();
+    xmldatasource = getConnection().getDataSource();
     if(xmldatasource.isReadOnly())
     {
       if(!xmldatasource.isModified() && getDiskTimestamp() <= getFileTimestamp() || !flag)
@@ -350,7 +350,7 @@ class XmlFileCache
         if(!flag1)
           return;
       }
-      throw new SchemaException((new StringBuffer(unscramble("")))
+      throw new SnpsXmlException((new StringBuffer(unscramble("")))
           .append(xmldatasource.getName2())
           .append(unscramble("")).append(getPath())
           .append(unscramble("")).toString());
@@ -364,11 +364,11 @@ class XmlFileCache
     throws SQLException
   {
     getMonitor().handle(new IntAttribute(unscramble(""), 1));
-    if(PropertyUtils.getBoolean(getConnection().getSchema().getProperties(), unscramble(""), true))
-      getConnection().getSchema().flush();
-    if(getSourceTitle() != null && !getConnection().getSchema().getTableNames().contains(getSourceTitle()))
+    if(PropertyUtils.getBoolean(getConnection().getDataSource().getProperties(), unscramble(""), true))
+      getConnection().getDataSource().flush();
+    if(getSourceTitle() != null && !getConnection().getDataSource().getTableTrees().contains(getSourceTitle()))
     {
-      getConnection().getSchema().dropAllTables();
+      getConnection().getDataSource().dropAllTables();
       throw new SQLException((new StringBuffer(unscramble("")))
           .append(getSourceTitle())
           .append(unscramble("")).toString());
@@ -385,21 +385,21 @@ class XmlFileCache
     }
     setCacheTimestamp(System.currentTimeMillis());
     setFileTimestamp((new File(getPath())).lastModified());
-    getConnection().getSchema().setModified(false);
+    getConnection().getDataSource().setModified(false);
   }
 
   void save()
     throws SQLException
   {
     getMonitor().handle(new IntAttribute (unscramble(""), 1));
-    XmlDataSource xmldatasource = getSettings().getConnection().getSchema();
+    XmlDataSource xmldatasource = getSettings().getConnection().getDataSource();
     if(xmldatasource.isReadOnly())
       throw new SQLException(unscramble(""));
     writeFile(getSettings(), getPath(), false, xmldatasource.getUserName(), xmldatasource.getPassword(), getMonitor(), xmldatasource.isStrict(), false, 
         getSettings().getContext());
     setFileTimestamp((new File(getPath())).lastModified());
     setCacheTimestamp(getFileTimestamp());
-    getConnection().getSchema().setModified(false);
+    getConnection().getDataSource().setModified(false);
   }
 
   void deleteCache()
@@ -425,7 +425,7 @@ class XmlFileCache
       Component contextholder, boolean flag1, boolean flag2, ValueConverter valueconverter)
     throws SQLException
   {
-    if(StreamUtils.isDirectory(filepath))
+    if(StreamUtils.isUrl(filepath))
       throw new SQLException(unscramble(""));
     FileOutputStream fileoutputstream = null;
     boolean flag3 = false;
@@ -476,11 +476,11 @@ class XmlFileCache
       {
         File file4 = new File(filepath);
         if(file4.exists() && !file4.delete())
-          contextholder.report(new IntAttribute(unscramble(""), 1));
+          contextholder.handle(new IntAttribute(unscramble(""), 1));
         File file5 = null;
         File file6 = new File(s2);
         if(file6.exists() && !file6.renameTo(new File(filepath)))
-          contextholder.report(new IntAttribute(unscramble(""), 1));
+          contextholder.handle(new IntAttribute(unscramble(""), 1));
       }
     }
   }
@@ -495,7 +495,7 @@ class XmlFileCache
       throw new SQLException(unscramble(""));
     try
     {
-      int i = tabledef.getConnection().getSchema().getMode();
+      int i = tabledef.getConnection().getDataSource().getMode();
       if(i == 0 || flag)
       {
         writeContent(tabledef, outputstream, s, s1, flag1, flag2, valueconverter);
@@ -525,18 +525,18 @@ class XmlFileCache
       throw new SQLException(unscramble(""));
     try
     {
-      Registry registry = (new NamespaceLoader(tabledef.getQueryProcessor().getRoot())).buildCatalog();
+      Registry registry = (new NamespaceLoader(tabledef.getQueryProcessor().getRoot2())).create();
       XmlDocumentWriter xmldocumentwriter = new XmlDocumentWriter(outputstream, s, s1, flag, valueconverter, registry);
       if(flag1)
       {
         XmlTreeExporter xmltreeexporter = new XmlTreeExporter(xmldocumentwriter);
-        xmltreeexporter.export(tabledef.getQueryProcessor().getRoot());
+        xmltreeexporter.export(tabledef.getQueryProcessor().getRoot2());
         if(XmlDriverException.debugFlag == 0)
           return;
       }
-      RowUpdater rowupdater = new RowUpdater(new QueryExecutor2(tabledef.getConnection(), tabledef.getConnection().getSchema().getStorage(),
-          tabledef.getQueryProcessor(), PropertyUtils.getBoolean(tabledef.getConnection().getSchema().getProperties(), unscramble(""), true)), tabledef.getQueryProcessor(), 
-          new SingleValueProvider(tabledef.getConnection(), tabledef.getConnection().getSchema().getStorage()));
+      RowUpdater rowupdater = new RowUpdater(new QueryExecutor2(tabledef.getConnection(), tabledef.getConnection().getDataSource().getStorage(),
+          tabledef.getQueryProcessor(), PropertyUtils.getBoolean(tabledef.getConnection().getDataSource().getProperties(), unscramble(""), true)), tabledef.getQueryProcessor(), 
+          new SingleValueProvider(tabledef.getConnection(), tabledef.getConnection().getDataSource().getStorage()));
       rowupdater.writeRow(xmldocumentwriter);
     }
     catch(Exception exception)

@@ -64,7 +64,7 @@ public class XmlResultSet
 
       if (result && isFiltered())
       {
-        String prefix = connection.getSchema().getName2();
+        String prefix = connection.getDataSource().getName2();
         if (prefix.length() > 0)
         {
           prefix = (new StringBuffer().append(prefix).append("").toString());

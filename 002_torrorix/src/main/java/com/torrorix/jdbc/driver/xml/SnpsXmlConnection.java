@@ -1591,6 +1591,75 @@ public class SnpsXmlConnection extends DelegatingConnection {
 		additionalSchemas.remove(schema);		
 	}
 
+	// The members below come from the part 001 copy of this class, as they stand there: the part 001
+	// data layer (XmlDataSource, XmlDataSourceRegistry, TableDef, XmlFileCache) calls them.
+	private static final String EMPTY = "";
+
+	private XmlDataSource schema;
+
+	private XmlDataSourceRegistry registry;
+
+	static Map connections = new HashMap();
+
+	public static String DEFAULT_SOURCE = decodeString(EMPTY);
+
+	SnpsXmlConnection(String url, XmlDataSource schema, XmlDataSourceRegistry registry) throws SQLException {
+		super(null);
+		setUrl(url);
+		setSchema(schema);
+		this.registry = registry;
+		setDelegate(com.torrorix.xmlfifth.db.ConnectionFactory.openConnection(schema.getProperties(), DEFAULT_SOURCE));
+		if (getDelegate().getAutoCommit()) {
+			getDelegate().setAutoCommit(false);
+		}
+	}
+
+	protected XmlDataSource getDataSource() {
+		return this.schema;
+	}
+
+	void setSchema(XmlDataSource schema) throws SQLException {
+		if (this.schema != null) {
+			this.schema.detachConnection(this);
+		}
+		this.schema = schema;
+		if (schema != null) {
+			schema.getConnections().add(this);
+		}
+	}
+
+	public void schemaDropped(XmlDataSource schema) {
+		additionalSchemas.remove(schema);
+	}
+
+	// XOR decoding of the obfuscated string literals with a five character key.
+	private static String decodeString(String s) {
+		char[] chars = s.toCharArray();
+		int len = chars.length;
+		for (int i = 0; i < len; i++) {
+			int key;
+			switch (i % 5) {
+			case 0:
+				key = 39;
+				break;
+			case 1:
+				key = 58;
+				break;
+			case 2:
+				key = 93;
+				break;
+			case 3:
+				key = 30;
+				break;
+			default:
+				key = 89;
+				break;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+		}
+		return new String(chars);
+	}
+
 	public void releaseSavepoint(Savepoint savepoint) throws SQLException {
 		throw new Error("Unresolved compilation problem: \n\tThe type SnpsXmlConnection must implement the inherited abstract method SnpsXmlConnectionRedirector.releaseSavepoint(Savepoint)\n");
 	}

@@ -461,7 +461,7 @@ public class XmlModelHandler
   private void resolvePending(ElementContainer paramIndexedContainer)
     throws XmlStateException, XmlParseException
   {
-    QualifiedName nlist = new QualifiedName(paramIndexedContainer.getLocalName(), paramIndexedContainer.getNamespace());
+    QualifiedName nlist = new QualifiedName(paramIndexedContainer.getNamespace(), paramIndexedContainer.getLocalName());
 
     this.model.registerContainer(paramIndexedContainer);
     if (this.pendingRefs.containsKey(nlist)) {

@@ -1,6 +1,5 @@
 package com.torrorix.jdbc.driver.xml.metadata;
 
-import com.torrorix.xmlfifth.schema.ContextException;
 import com.torrorix.jdbc.driver.xml.tree.NodeBinding;
 import com.torrorix.jdbc.driver.xml.tree.ContentBinding;
 import com.torrorix.jdbc.driver.xml.tree.ElementBinding;
@@ -132,10 +131,10 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
      *
      * @param tree Document
      * @param visitor Visitor of the built structure, or null
-     * @throws ContextException If the structure cannot be mapped
+     * @throws com.torrorix.jdbc.driver.xml.XmlDriverException If the structure cannot be mapped
      * @throws InvalidNodeException When error during building
      */
-    public void handleNode(NodeTree tree, NodeVisitor visitor) throws ContextException, InvalidNodeException, com.torrorix.jdbc.driver.xml.XmlDriverException {
+    public void handleNode(NodeTree tree, NodeVisitor visitor) throws com.torrorix.jdbc.driver.xml.XmlDriverException, InvalidNodeException {
         setRoot(tree);
         getRoot().clear();
         cache.clear();
@@ -163,7 +162,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
         }
     }
 
-    public void loadAndPrint(NodeTree tree, NodeVisitor visitor) throws ContextException, InvalidNodeException, com.torrorix.jdbc.driver.xml.XmlDriverException {
+    public void loadAndPrint(NodeTree tree, NodeVisitor visitor) throws com.torrorix.jdbc.driver.xml.XmlDriverException, InvalidNodeException {
         handleNode(tree, visitor);
 
         // Dump structure (to screen)
@@ -202,7 +201,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
 
                 // Overwrites current value
 
-                holder.getChildren().put(new QualifiedName(node.getLocalName(), name.getNamespace()),
+                holder.getChildren().put(new QualifiedName(node.getNamespace(), name.getLocalName()),
                                          getProperties().get(name));
             }
         }
@@ -748,9 +747,9 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
      * @param parent Parent node or null
      * @param node Complex node to register
      * @throws XmlParseException If building element fails
-     * @throws ContextException If column cannot be created
+     * @throws com.torrorix.jdbc.driver.xml.XmlDriverException If column cannot be created
      */
-    private void registerNode(TreeNode parent, TreeNode node) throws ContextException, XmlParseException {
+    private void registerNode(TreeNode parent, TreeNode node) throws com.torrorix.jdbc.driver.xml.XmlDriverException, XmlParseException {
         QualifiedName name = QualifiedName.copyOf(node);
 
         // Already registered element: only joins it to the new parent
@@ -925,10 +924,10 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
         return data;
     }
 
-    private void buildTree() throws ContextException, XmlException,
+    private void buildTree() throws com.torrorix.jdbc.driver.xml.XmlDriverException, XmlException,
                                         XmlFormatException, XmlParseException,
                                         XmlSchemaException, XmlMismatchException,
-                                        XmlResolveException, com.torrorix.jdbc.driver.xml.XmlDriverException {
+                                        XmlResolveException {
         // Builds catalog
 
         rootRequest = new NamespaceLoader(getRoot2()).create();
@@ -1077,7 +1076,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
         this.enabled = enabled;
     }
 
-    private void bindColumns(TreeNode node) throws ContextException, XmlParseException {
+    private void bindColumns(TreeNode node) throws com.torrorix.jdbc.driver.xml.XmlDriverException, XmlParseException {
         ComponentTree table = ((ElementBinding) node.getListener()).binding;
         Iterator catcher = new ArrayIterator(node.listBindings());
 
@@ -1124,7 +1123,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
 
             // Flag value becomes table
 
-            ComponentTree subTable = buildElement(node, new QualifiedName(value.getLocalName(), value.getNamespace()),
+            ComponentTree subTable = buildElement(node, new QualifiedName(value.getNamespace(), value.getLocalName()),
                                                   new ValueEntry(node, value));
 
             value.setHandler(new ElementBinding(subTable));
@@ -1147,9 +1146,9 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
      * @param node Node
      * @param value Value binding
      * @param namespace Column name
-     * @throws ContextException Unsupported value kind
+     * @throws com.torrorix.jdbc.driver.xml.XmlDriverException Unsupported value kind
      */
-    private Cell createColumn(TreeNode node, NodeBinding value, String namespace) throws ContextException {
+    private Cell createColumn(TreeNode node, NodeBinding value, String namespace) throws com.torrorix.jdbc.driver.xml.XmlDriverException {
         Cell column = new Cell(namespace);
 
         column.setTitle(new StringBuffer(unscramble3("")).append(node.getNamespace()).toString());
@@ -1175,7 +1174,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
             column.setVisible(true);
             return column;
         default:
-            throw new ContextException(new StringBuffer(unscramble3("")).append(node.getNamespace()).toString());
+            throw new com.torrorix.jdbc.driver.xml.XmlDriverException(new StringBuffer(unscramble3("")).append(node.getNamespace()).toString());
         }
     }
 

@@ -24,7 +24,7 @@ public class MapNodeRegistry extends QualifiedName implements NodeRegistry
 	// *** CONSTRUCTOR MapNodeRegistry ***
 	public MapNodeRegistry(QualifiedName a_name)
 	{
-		this(a_name.getLocalName(), a_name.getNamespace());
+		this(a_name.getNamespace(), a_name.getLocalName());
 	}
 
 	// *** ACCESSOR getNode *** IMPLEMENTATION NodeRegistry interface ***
@@ -70,7 +70,7 @@ public class MapNodeRegistry extends QualifiedName implements NodeRegistry
 	// *** ACCESSOR getNode *** IMPLEMENTATION NodeRegistry interface ***
 	public TreeNode getNode(QualifiedName a_key) throws XmlNodeException
 	{
-		return getNode(a_key.getLocalName(), a_key.getNamespace());
+		return getNode(a_key.getNamespace(), a_key.getLocalName());
 	}
 	
 }

@@ -201,7 +201,7 @@ public class TreeNode implements Named, NodeRegistry {
     }
 
     public TreeNode getNode(QualifiedName qualifiedName) throws XmlNodeException {
-        return this.getNode(qualifiedName.getLocalName(), qualifiedName.getNamespace());
+        return this.getNode(qualifiedName.getNamespace(), qualifiedName.getLocalName());
     }
 
     public String getNamespace() {
