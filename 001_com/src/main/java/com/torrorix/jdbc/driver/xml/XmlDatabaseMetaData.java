@@ -1,14 +1,13 @@
 package com.torrorix.jdbc.driver.xml;
 
-import com.torrorix.xmlfifth.resultset.ListResultSet;
+import com.torrorix.xmlfifth.list.ListResultSet;
 
 import com.torrorix.xmlfifth.model.Cell;
 import com.torrorix.xmlfifth.model.ComponentTree;
 import com.torrorix.xmlfifth.model.Container;
-import com.torrorix.xmlfifth.model.KeyConstraint;
-import com.torrorix.xmlfifth.model.Table;
+import com.torrorix.xmlfifth.model.Reference;
 import com.torrorix.xmlfourth.exception.NestedException;
-import com.torrorix.xmlfourth.reflect.XmlStringUtils;
+import com.torrorix.xmlfourth.util.BooleanParser;
 
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
@@ -20,7 +19,7 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.Vector;
 
-public class XmlDatabaseMetaData extends DelegatingDatabaseMetaData {
+public class XmlDatabaseMetaData extends XmlMetaDataWrapper {
     private String quoteString = "";
     private String extraNameChars = "";
     private XmlDataSourceRegistry database;
@@ -38,7 +37,7 @@ public class XmlDatabaseMetaData extends DelegatingDatabaseMetaData {
 
     @Override // com.torrorix.jdbc.driver.xml.DelegatingDatabaseMetaData
     public ResultSet getColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException {
-        int floor = Config.debugMillis;
+        int floor = XmlDriverException.debugFlag;
         String[] columnNames = {decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString("")};
         List rows = new Vector();
         ResultSet tables = getTables(catalog, schemaPattern, tableNamePattern, null);
@@ -50,7 +49,7 @@ public class XmlDatabaseMetaData extends DelegatingDatabaseMetaData {
                     // bumps the shared flag while tracing is on
                     if (NestedException.traceFlag) {
                         floor++;
-                        Config.debugMillis = floor;
+                        XmlDriverException.debugFlag = floor;
                     }
                     return result;
                 }
@@ -58,7 +57,7 @@ public class XmlDatabaseMetaData extends DelegatingDatabaseMetaData {
             } else {
                 XmlDataSource dataSource = database.findByName(tables.getString(2));
                 String tableName = tables.getString(3);
-                ComponentTree table = dataSource.getDocumentLoader().getModel().getSchema().findComponentTree(tableName);
+                ComponentTree table = dataSource.getDocumentLoader().getQueryProcessor().getRoot().getElement(tableName);
                 int colSeq = 1;
                 boolean morePefix2 = floor == 0;
                 Iterator iter = table.getSortedPages().iterator();
@@ -73,7 +72,7 @@ public class XmlDatabaseMetaData extends DelegatingDatabaseMetaData {
                         if (matchesPattern(cell.getName(), columnNamePattern)) {
                             Object[] row = new Object[18];
                             row[0] = catalog;
-                            row[1] = dataSource.getSchemaName();
+                            row[1] = dataSource.getName2();
                             row[2] = table.getName();
                             row[3] = cell.getName();
                             row[4] = new Integer(cell.getLevel());
@@ -135,8 +134,8 @@ public class XmlDatabaseMetaData extends DelegatingDatabaseMetaData {
 
     private List getMatchingEntries(ComponentTree list, String pattern) {
         List result = new Vector();
-        if (XmlStringUtils.matchWildcard(list.getName(), pattern, 0, 0, '_', '%')) {
-            boolean morePefix = Config.debugMillis == 0;
+        if (BooleanParser.matchWildcard(list.getName(), pattern, 0, 0, '_', '%')) {
+            boolean morePefix = XmlDriverException.debugFlag == 0;
             Iterator iter = list.getCompositeChildren().iterator();
             while (true) {
                 if (morePefix) {
@@ -156,7 +155,7 @@ public class XmlDatabaseMetaData extends DelegatingDatabaseMetaData {
     @Override // com.torrorix.jdbc.driver.xml.DelegatingDatabaseMetaData
     public ResultSet getImportedKeys(String catalog, String schemaPattern, String tableNamePattern) throws SQLException {
         Object next;
-        int floor = Config.debugMillis;
+        int floor = XmlDriverException.debugFlag;
         String[] columnNames = {decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString("")};
         List rows = new Vector();
         boolean morePefix = floor == 0;
@@ -179,7 +178,7 @@ public class XmlDatabaseMetaData extends DelegatingDatabaseMetaData {
             while (matchesPattern(key, schemaPattern)) {
                 XmlDataSource dataSource = database.findByName(key);
                 List tempList = new Vector();
-                Iterator iterator2 = dataSource.getDocumentLoader().getModel().getSchema().getComponentTrees().iterator();
+                Iterator iterator2 = dataSource.getDocumentLoader().getQueryProcessor().getRoot().getElements().iterator();
                 if (floor == 0) {
                     boolean morePefix2 = floor == 0;
                     while (true) {
@@ -204,7 +203,7 @@ public class XmlDatabaseMetaData extends DelegatingDatabaseMetaData {
                                 morePefix3 = false;
                             }
                         } else {
-                            Table representation = (Table) iterator3.next();
+                            Reference representation = (Reference) iterator3.next();
                             int fkey = 0;
                             boolean morePefix4 = floor == 0;
                             while (true) {
@@ -217,8 +216,8 @@ public class XmlDatabaseMetaData extends DelegatingDatabaseMetaData {
                                 } else {
                                     Object[] row = new Object[14];
                                     row[1] = key;
-                                    row[2] = representation.getReferencedKey().getDataType().getName();
-                                    row[3] = representation.getReferencedKey().getChildren()[fkey].getName();
+                                    row[2] = representation.getItemGroup().getDataType().getName();
+                                    row[3] = representation.getItemGroup().getChildren()[fkey].getName();
                                     row[5] = key;
                                     row[6] = representation.getDataType().getName();
                                     row[7] = representation.getChildren()[fkey].getName();
@@ -226,7 +225,7 @@ public class XmlDatabaseMetaData extends DelegatingDatabaseMetaData {
                                     row[9] = new Integer(3);
                                     row[10] = new Integer(3);
                                     row[11] = representation.getName();
-                                    row[12] = representation.getReferencedKey().getName();
+                                    row[12] = representation.getItemGroup().getName();
                                     row[13] = new Integer(7);
                                     rows.add(row);
                                     fkey++;
@@ -246,8 +245,8 @@ public class XmlDatabaseMetaData extends DelegatingDatabaseMetaData {
 
     private List getPrimaryKeyList(ComponentTree list, String pattern) {
         List result = new Vector();
-        if (XmlStringUtils.matchWildcard(list.getName(), pattern, 0, 0, '_', '%')) {
-            Container key = list.getGroup();
+        if (BooleanParser.matchWildcard(list.getName(), pattern, 0, 0, '_', '%')) {
+            Container key = list.getContainer();
             if (key != null) {
                 result.add(key);
             }
@@ -258,7 +257,7 @@ public class XmlDatabaseMetaData extends DelegatingDatabaseMetaData {
     @Override // com.torrorix.jdbc.driver.xml.DelegatingDatabaseMetaData
     public ResultSet getPrimaryKeys(String catalog, String schemaPattern, String tableNamePattern) throws SQLException {
         Object next;
-        int floor = Config.debugMillis;
+        int floor = XmlDriverException.debugFlag;
         String[] columnNames = {decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString("")};
         Set rows = new TreeSet(new RowComparator(this));
         boolean morePefix = floor == 0;
@@ -281,7 +280,7 @@ public class XmlDatabaseMetaData extends DelegatingDatabaseMetaData {
             String key = (String) next;
             while (matchesPattern(key, schemaPattern)) {
                 XmlDataSource dataSource = database.findByName(key);
-                Iterator iterator2 = dataSource.getDocumentLoader().getModel().getSchema().getComponentTrees().iterator();
+                Iterator iterator2 = dataSource.getDocumentLoader().getQueryProcessor().getRoot().getElements().iterator();
                 if (floor == 0) {
                     boolean morePefix2 = floor == 0;
                     while (true) {
@@ -303,7 +302,7 @@ public class XmlDatabaseMetaData extends DelegatingDatabaseMetaData {
                                         morePefix3 = false;
                                     }
                                 } else {
-                                    KeyConstraint vg = (Container) iterator3.next();
+                                    Container vg = (Container) iterator3.next();
                                     ComponentTree representation = vg.getDataType();
                                     int colSeq = 0;
                                     boolean morePefix4 = floor == 0;
@@ -345,7 +344,7 @@ public class XmlDatabaseMetaData extends DelegatingDatabaseMetaData {
     @Override // com.torrorix.jdbc.driver.xml.DelegatingDatabaseMetaData
     public ResultSet getSchemas() throws SQLException {
         Object next;
-        int floor = Config.debugMillis;
+        int floor = XmlDriverException.debugFlag;
         List rows = new Vector();
         boolean morePefix = floor == 0;
         Iterator iterator = database.getKeys().iterator();
@@ -379,7 +378,7 @@ public class XmlDatabaseMetaData extends DelegatingDatabaseMetaData {
     @Override // com.torrorix.jdbc.driver.xml.DelegatingDatabaseMetaData
     public ResultSet getTables(String catalog, String schemaPattern, String tableNamePattern, String[] types) throws SQLException {
         Object next;
-        int floor = Config.debugMillis;
+        int floor = XmlDriverException.debugFlag;
         String[] columnNames = {decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString("")};
         List rows = new Vector();
         boolean morePefix = floor == 0;
@@ -412,7 +411,7 @@ public class XmlDatabaseMetaData extends DelegatingDatabaseMetaData {
                         continue schemaLoop;
                     }
                     boolean morePefix2 = floor == 0;
-                    Iterator iterator2 = dataSource.getDocumentLoader().getModel().getSchema().getComponentTrees().iterator();
+                    Iterator iterator2 = dataSource.getDocumentLoader().getQueryProcessor().getRoot().getElements().iterator();
                     while (true) {
                         if (morePefix2) {
                             if (!iterator2.hasNext()) {
@@ -445,7 +444,7 @@ public class XmlDatabaseMetaData extends DelegatingDatabaseMetaData {
     }
 
     private static boolean matchesPattern(String name, String wildcard) {
-        return XmlStringUtils.matchWildcard(wildcard, name, 0, 0, '_', '%');
+        return BooleanParser.matchWildcard(wildcard, name, 0, 0, '_', '%');
     }
 
     public boolean supportsBatchUpdates() throws SQLException {

@@ -10,7 +10,7 @@ import java.sql.SQLException;
  * to next().
  */
 public class XmlResultSet
-  extends XmlResultSetBase
+  extends WrappingResultSet
 {
   //~ Instance fields ----------------------------------------------------------
 
@@ -60,22 +60,22 @@ public class XmlResultSet
   {
     try
     {
-      boolean result = getWrappedResultSet().next();
+      boolean result = getDelegate().next();
 
       if (result && isFiltered())
       {
-        String prefix = connection.getSchema().getName2();
+        String prefix = connection.getDataSource().getName2();
         if (prefix.length() > 0)
         {
           prefix = (new StringBuffer().append(prefix).append("").toString());
         }
         String query = (new StringBuffer().append(prefix).append(decode("")).toString());
 
-        if (getWrappedResultSet().getString(decode("")) != null
-            && getWrappedResultSet().getString(decode("")).
+        if (getDelegate().getString(decode("")) != null
+            && getDelegate().getString(decode("")).
             trim().toUpperCase().equals(query))
         {
-          result = getWrappedResultSet().next();
+          result = getDelegate().next();
         }
       }
 

@@ -2,7 +2,7 @@ package com.torrorix.jdbc.driver.xml.dtd;
 
 import com.torrorix.jdbc.driver.xml.XmlDriverException;
 import com.torrorix.jdbc.driver.xml.parse.ValueConverter;
-import com.torrorix.jdbc.driver.xml.tree.Binding2;
+import com.torrorix.jdbc.driver.xml.tree.NodeBinding;
 import com.torrorix.jdbc.driver.xml.tree.Container;
 import com.torrorix.jdbc.driver.xml.tree.DelegatingContainer;
 import com.torrorix.jdbc.driver.xml.tree.IndexedContainer;
@@ -24,8 +24,8 @@ import com.torrorix.jdbc.driver.xml.error.XmlStateException;
 import com.torrorix.jdbc.driver.xml.error.XmlValueException;
 import com.torrorix.xmlfourth.exception.NestedException;
 import com.torrorix.xmlfourth.exception.NestedRuntimeException;
-import com.torrorix.xmlfourth.reflect.InputSourceFactory;
-import com.torrorix.xmlfourth.reflect.XmlStringUtils;
+import com.torrorix.xmlfourth.util.StreamUtils;
+import com.torrorix.xmlfourth.util.BooleanParser;
 import com.torrorix.xmlseventh.collections.ArrayIterator;
 
 import java.io.InputStream;
@@ -67,7 +67,7 @@ public class DtdLoader {
     XmlDriverException,
     XmlMismatchException,
     XmlCompareException {
-    boolean wasEnabled = Config.toggled;
+    boolean wasEnabled = com.torrorix.xmlfourth.reflect.Config.enabled;
 
     DTD dtd = new DTDParser ().parseExternalSubset (new InputSource (stream),
                                                     null);
@@ -93,13 +93,13 @@ public class DtdLoader {
     if (rootType == null) {
       throw new XmlException (decodeString(""));
     }
-    TreeNode rootNode = tree.findNode (XmlStringUtils.nullToEmpty (rootType.name.getURI ()), rootType.name.getLocalName ());
+    TreeNode rootNode = tree.findNode (BooleanParser.nullToEmpty (rootType.name.getURI ()), rootType.name.getLocalName ());
     tree.setRoot (rootNode);
     for (Iterator i = dtd.elementTypes.values ().iterator (); i.hasNext();) {
       ElementType element = (ElementType) i.next ();
       emitElement (tree, element);
     }
-    if (NestedException.traceFlag) Config.toggled = !wasEnabled;
+    if (NestedException.traceFlag) com.torrorix.xmlfourth.reflect.Config.enabled = !wasEnabled;
   }
 
   private static void emitElement (NodeTree tree, ElementType type) throws
@@ -110,7 +110,7 @@ public class DtdLoader {
     XmlDriverException,
     XmlMismatchException,
     XmlCompareException {
-    TreeNode parent = tree.findNode (XmlStringUtils.nullToEmpty (type.name.getURI ()), type.name.getLocalName ());
+    TreeNode parent = tree.findNode (BooleanParser.nullToEmpty (type.name.getURI ()), type.name.getLocalName ());
     emitParticle (tree, parent, type.content, false);
   }
 
@@ -134,7 +134,7 @@ public class DtdLoader {
       Reference reference = (Reference) particle;
       ElementType type = reference.elementType;
       XMLName name = type.name;
-      TreeNode child = tree.findNode (XmlStringUtils.nullToEmpty (name.getURI ()), name.getLocalName ());
+      TreeNode child = tree.findNode (BooleanParser.nullToEmpty (name.getURI ()), name.getLocalName ());
       if (repeatable || particle.isRepeatable) {
         child.setModifiedAt (-1);
       }
@@ -151,11 +151,11 @@ public class DtdLoader {
         IndexedContainer container = (IndexedContainer) parent.getRegistry ();
         Container delegator = new DelegatingContainer (container.getLocalName (),
                                                    container.getNamespace ());
-        parent.setListener (delegator);
+        parent.setRegistry (delegator);
         //propagate bindings
         for (Iterator i = new ArrayIterator (container.getElements ()); i.
              hasNext(); ) {
-          delegator.addElement ( (Binding2) i.next ());
+          delegator.addElement ( (NodeBinding) i.next ());
         }
       }
       parent.addNode (child);
@@ -178,7 +178,7 @@ public class DtdLoader {
         XmlMismatchException,
         XmlCompareException
     {
-        loadDtd (InputSourceFactory.open (locator), tree, root, converter, registry);
+        loadDtd (StreamUtils.openStream(locator), tree, root, converter, registry);
     }
 
 
@@ -187,14 +187,14 @@ public class DtdLoader {
                                      Registry base) throws XmlValueException,
     XmlStateException,
     XmlParseException, XmlMismatchException, XmlDriverException {
-    String xmlns = XmlStringUtils.nullToEmpty (type.name.getURI ());
+    String xmlns = BooleanParser.nullToEmpty (type.name.getURI ());
     TreeNode node = new TreeNode (xmlns, type.name.getLocalName ());
     node.setModifiedAt (1);
     if (!tree.hasHandler (xmlns)) {
       try {
-        final StoreFactory ns = defaultHandler.open (xmlns);
+        final com.torrorix.jdbc.driver.xml.catalog.Store ns = defaultHandler.open (xmlns);
         base.register (ns);
-        base.alias (XmlStringUtils.nullToEmpty (type.name.getPrefix ()), xmlns);
+        base.alias (BooleanParser.nullToEmpty (type.name.getPrefix ()), xmlns);
       }
       catch (XmlResolveException e) {
         throw new NestedRuntimeException (decodeString(""), e);
@@ -205,17 +205,17 @@ public class DtdLoader {
     if ((type.contentType == 3) ||
         (type.contentType == 4)) {
       provider = new IndexedContainer (node.getName ());
-      node.setOptional (type.content == null ? true : !type.content.isRequired);
+      node.setHidden (type.content == null ? true : !type.content.isRequired);
     }
     else {
       provider = new DelegatingContainer (node.getLocalName (),
                                            node.getNamespace () + decodeString(""));
     }
-    node.setListener (provider);
+    node.setRegistry (provider);
     tree.registerContainer (provider);
     for (Iterator i = type.attributes.values ().iterator (); i.hasNext();) {
       Attribute attribute = (Attribute) i.next ();
-      Binding2 binding = new Binding2 (XmlStringUtils.nullToEmpty (attribute.name.
+      NodeBinding binding = new NodeBinding (BooleanParser.nullToEmpty (attribute.name.
                                                                  getURI ()),
                                attribute.name.getLocalName ());
       switch (attribute.required) {

@@ -2,7 +2,7 @@ package com.torrorix.jdbc.driver.xml.fallback;
 
 import com.torrorix.jdbc.driver.xml.XmlDriverException;
 import com.torrorix.jdbc.driver.xml.parse.ValueConverter;
-import com.torrorix.jdbc.driver.xml.tree.Binding2;
+import com.torrorix.jdbc.driver.xml.tree.NodeBinding;
 import com.torrorix.jdbc.driver.xml.tree.Container;
 import com.torrorix.jdbc.driver.xml.tree.DelegatingContainer;
 import com.torrorix.jdbc.driver.xml.tree.ElementContainer;
@@ -24,7 +24,7 @@ import com.torrorix.jdbc.driver.xml.error.XmlSchemaException;
 import com.torrorix.jdbc.driver.xml.error.XmlStateException;
 import com.torrorix.jdbc.driver.xml.error.XmlTypeException;
 import com.torrorix.jdbc.driver.xml.error.XmlValueException;
-import com.torrorix.jdbc.driver.xml.tree.source.TreeSource;
+import com.torrorix.jdbc.driver.xml.model.node.NodeModel;
 import com.torrorix.xmlfourth.exception.NestedRuntimeException;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class XmlModelHandler
   private Names valueParser = new Names();
   private String fallbackName;
 
-  public XmlModelHandler(TreeSource paramSource, ValueConverter paramElementFactory, Registry paramNsHandler, StoreFactory paramStoreFactory, String paramString)
+  public XmlModelHandler(NodeModel paramSource, ValueConverter paramElementFactory, Registry paramNsHandler, StoreFactory paramStoreFactory, String paramString)
   {
     this.model = paramSource.getRoot();
     this.factory = paramElementFactory;
@@ -95,9 +95,9 @@ public class XmlModelHandler
       }
       if (paramString2.equals(decodeString("")))
       {
-        if ((!this.nodes.isEmpty()) && ((this.nodes.peek() instanceof Binding2)))
+        if ((!this.nodes.isEmpty()) && ((this.nodes.peek() instanceof NodeBinding)))
         {
-          ((Binding2)this.nodes.peek()).setValue(this.currentElement.getValue());
+          ((NodeBinding)this.nodes.peek()).setIndex(this.currentElement.getIndex());
         }
         this.currentElement = null;
         if (!bool)
@@ -160,7 +160,7 @@ public class XmlModelHandler
         {
           if (this.currentElement == null)
             return;
-          this.currentElement.setValue(parseFlag(paramAttributes.getValue(decodeString(""))));
+          this.currentElement.setIndex(parseFlag(paramAttributes.getValue(decodeString(""))));
           if (!bool) return;
         }
         if (paramString2.equals(decodeString("")))
@@ -217,7 +217,7 @@ public class XmlModelHandler
     if ((peek instanceof DelegatingContainer))
     {
       Container container = (DelegatingContainer)peek;
-      container.addBinding(TreeNode.createBinding(container.getName(), 0));
+      container.addElement(TreeNode.createBinding(container.getName(), 0));
     }
   }
 
@@ -235,13 +235,13 @@ public class XmlModelHandler
     {
       TreeNode node = (TreeNode)peek;
       this.currentElement = new IndexedContainer(node.getName());
-      node.addNode(this.currentElement);
+      node.setRegistry(this.currentElement);
       if (!bool) return;
     }
-    if ((peek instanceof Binding2))
+    if ((peek instanceof NodeBinding))
     {
-      Binding2 binding = (Binding2)peek;
-      this.currentElement = new IndexedContainer(binding.getValue());
+      NodeBinding binding = (NodeBinding)peek;
+      this.currentElement = new IndexedContainer(binding.getQualifiedName());
     }
   }
 
@@ -271,7 +271,7 @@ public class XmlModelHandler
 
   private void createNode(Attributes paramAttributes) throws SAXException, XmlMismatchException, XmlDriverException, XmlSchemaException, XmlDeclException {
     boolean bool = Definition.flowFlag;
-    Binding2 binding = new Binding2(Names.lookupQualified(this.namespaces, paramAttributes.getValue(decodeString(""))));
+    NodeBinding binding = new NodeBinding(Names.lookupQualified(this.namespaces, paramAttributes.getValue(decodeString(""))));
 
     String s = paramAttributes.getValue(decodeString(""));
     if (s != null) {
@@ -282,22 +282,22 @@ public class XmlModelHandler
     {
       binding.setDepth(2);
     }
-    binding.setFlag(parseFlag(paramAttributes.getValue(decodeString(""))));
+    binding.setIndex(parseFlag(paramAttributes.getValue(decodeString(""))));
     Object peek = this.nodes.peek();
     if ((peek instanceof TreeNode))
     {
       ((TreeNode)peek).addBinding(binding);
       if (!bool) {
-        binding.setHandler(this.factory.createHandler(binding, paramAttributes.getValue(decodeString(""))));
+        binding.setValue(this.factory.convert(binding, paramAttributes.getValue(decodeString(""))));
         this.nodes.push(binding);
         return;
       }
     }
     if ((peek instanceof DelegatingContainer))
     {
-      ((DelegatingContainer)peek).addBinding(binding);
+      ((DelegatingContainer)peek).addElement(binding);
       if (!bool) {
-        binding.setHandler(this.factory.createHandler(binding, paramAttributes.getValue(decodeString(""))));
+        binding.setValue(this.factory.convert(binding, paramAttributes.getValue(decodeString(""))));
         this.nodes.push(binding);
         return;
       }
@@ -306,7 +306,7 @@ public class XmlModelHandler
     {
       ((Definition)peek).addBinding(binding);
       if (!bool) {
-        binding.setHandler(this.factory.createHandler(binding, paramAttributes.getValue(decodeString(""))));
+        binding.setValue(this.factory.convert(binding, paramAttributes.getValue(decodeString(""))));
         this.nodes.push(binding);
         return;
       }
@@ -329,7 +329,7 @@ public class XmlModelHandler
     TreeNode nodeStack = (TreeNode)this.nodes.peek();
 
     container = new DelegatingContainer(nodeStack.getName());
-    nodeStack.addNode(container);
+    nodeStack.setRegistry(container);
     this.nodes.push(container);
   }
 
@@ -461,9 +461,9 @@ public class XmlModelHandler
   private void resolvePending(ElementContainer paramIndexedContainer)
     throws XmlStateException, XmlParseException
   {
-    QualifiedName nlist = new QualifiedName(paramIndexedContainer.getLocalName(), paramIndexedContainer.getNamespace());
+    QualifiedName nlist = new QualifiedName(paramIndexedContainer.getNamespace(), paramIndexedContainer.getLocalName());
 
-    this.model.addNode(paramIndexedContainer);
+    this.model.registerContainer(paramIndexedContainer);
     if (this.pendingRefs.containsKey(nlist)) {
       Iterator i = ((List)this.pendingRefs.get(nlist)).iterator();
       while (i.hasNext()) {
@@ -512,7 +512,7 @@ public class XmlModelHandler
             if (item instanceof TreeNode)
             {
               TreeNode tn = (TreeNode)item;
-              Binding2[] defs = defFound.getBindings();
+              NodeBinding[] defs = defFound.getBindings();
               for (int m = 0; m < defs.length; m++) {
                 tn.addBinding(defs[m]);
               }
@@ -520,9 +520,9 @@ public class XmlModelHandler
             else if (item instanceof DelegatingContainer)
             {
               Container container = (DelegatingContainer)item;
-              Binding2[] defs = defFound.getBindings();
+              NodeBinding[] defs = defFound.getBindings();
               for (int m = 0; m < defs.length; m++) {
-                container.addBinding(defs[m]);
+                container.addElement(defs[m]);
               }
             }
           }

@@ -1,18 +1,17 @@
 package com.torrorix.jdbc.driver.xml.metadata;
 
-import com.torrorix.jdbc.driver.xml.DriverException;
-import com.torrorix.jdbc.driver.xml.tree.Binding2;
+import com.torrorix.jdbc.driver.xml.tree.NodeBinding;
 import com.torrorix.jdbc.driver.xml.tree.NodeHolder;
 import com.torrorix.jdbc.driver.xml.tree.NodeTree;
 import com.torrorix.jdbc.driver.xml.catalog.Registry;
 import com.torrorix.xmlfifth.model.Cell;
 import com.torrorix.xmlfifth.model.InvalidNodeException;
-import com.torrorix.xmlfifth.model.Namespace;
+import com.torrorix.xmlfifth.model.Platform;
 import com.torrorix.xmlfifth.model.NodeVisitor;
 import com.torrorix.xmlfifth.schema.AbstractSchemaBuilder;
 import com.torrorix.xmlfifth.schema.ContextException;
 import com.torrorix.xmlfifth.schema.NameMapper;
-import com.torrorix.xmlthird.ContextHolder;
+import com.torrorix.xmlthird.Component;
 
 import java.sql.SQLException;
 import java.util.HashMap;
@@ -34,7 +33,7 @@ public abstract class AbstractMetadataHandler extends AbstractSchemaBuilder impl
   private Map properties = new HashMap();
   private NodeTree node;
 
-  public AbstractMetadataHandler(ContextHolder context,boolean auto,int mode)
+  public AbstractMetadataHandler(Component context,boolean auto,int mode)
   {
     super(context,auto,mode);
   }
@@ -44,12 +43,12 @@ public abstract class AbstractMetadataHandler extends AbstractSchemaBuilder impl
   public abstract void reset2() throws SQLException,com.torrorix.jdbc.driver.xml.metadata.XmlDriverException;
   public abstract void flush2() throws SQLException;
 
-  public void handleNode(NodeTree root, NodeVisitor navigator) throws ContextException,InvalidNodeException,DriverException
+  public void handleNode(NodeTree root, NodeVisitor navigator) throws ContextException,InvalidNodeException,com.torrorix.jdbc.driver.xml.XmlDriverException
   {
     throw new ContextException(unscramble2(""));
   }
 
-  public void bind(Namespace ns) throws ContextException
+  public void bind(Platform ns) throws ContextException
   {
     throw new ContextException(unscramble2(""));
   }
@@ -57,7 +56,7 @@ public abstract class AbstractMetadataHandler extends AbstractSchemaBuilder impl
   /**
    * Builds a cell for the binding, its layout depending on the binding's index.
    */
-  protected static Cell createPart(Binding2 binding,NameMapper w,boolean create,int h1,int h2,int index)
+  protected static Cell createPart(NodeBinding binding,NameMapper w,boolean create,int h1,int h2,int index)
   {
     Cell cell = new Cell(create?w.toStoredName(binding.getNamespace())+unscramble2(""):w.toStoredName(binding.getNamespace()));
     cell.setTitle(new StringBuffer(unscramble2("")).append(binding.getNamespace()).toString());

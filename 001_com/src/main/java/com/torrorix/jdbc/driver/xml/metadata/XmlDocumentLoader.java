@@ -1,7 +1,6 @@
 package com.torrorix.jdbc.driver.xml.metadata;
 
-import com.torrorix.jdbc.driver.xml.XmlMappingException;
-import com.torrorix.jdbc.driver.xml.tree.Binding2;
+import com.torrorix.jdbc.driver.xml.tree.NodeBinding;
 import com.torrorix.jdbc.driver.xml.tree.ContentBinding;
 import com.torrorix.jdbc.driver.xml.tree.ElementBinding;
 import com.torrorix.jdbc.driver.xml.tree.LeafEntry;
@@ -34,9 +33,8 @@ import com.torrorix.xmlfifth.model.LookupException;
 import com.torrorix.xmlfifth.model.NameConflictException;
 import com.torrorix.xmlfifth.model.NodeVisitor;
 import com.torrorix.xmlfifth.model.Reference;
-import com.torrorix.xmlfifth.model.Table;
 import com.torrorix.xmlfifth.model.Validatable;
-import com.torrorix.xmlfifth.model.error.WrappedException;
+import com.torrorix.xmlfifth.schema.error.WrappedException;
 import com.torrorix.xmlfifth.schema.NameMapper;
 import com.torrorix.xmlfifth.schema.SchemaException;
 import com.torrorix.xmlfifth.schema.SchemaListener;
@@ -44,7 +42,7 @@ import com.torrorix.xmlfifth.schema.WrapperException;
 import com.torrorix.xmlfourth.exception.NestedException;
 import com.torrorix.xmlfourth.exception.NestedRuntimeException;
 import com.torrorix.xmlseventh.collections.ArrayIterator;
-import com.torrorix.xmlthird.ContextHolder;
+import com.torrorix.xmlthird.Component;
 import com.torrorix.xmlthird.attribute.IntAttribute;
 
 import java.io.IOException;
@@ -84,7 +82,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
     private Registry rootRequest;
     private Registry currentRequest;
     private Names nameHelper = new Names();
-    private Binding2[] columns;
+    private NodeBinding[] columns;
     private static final Set RESERVED = new HashSet();
 
     static {
@@ -106,8 +104,8 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
 
     /** Creates new XmlDocumentLoader */
     public XmlDocumentLoader(UpdateSink sink, NameMapper mapper, SequenceGenerator sequence,
-                             boolean enabledFlag, Binding2[] cols,
-                             ContextHolder holder, boolean flatFlag, boolean strictFlag,
+                             boolean enabledFlag, NodeBinding[] cols,
+                             Component holder, boolean flatFlag, boolean strictFlag,
                              int level, int length, int scale, int precision) {
         super(holder, strictFlag, level);
         boolean debug = XmlDriverException.debugFlag;
@@ -117,7 +115,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
         context = mapper;
         cursor = sequence;
         setFlat(flatFlag);
-        columns = cols == null ? new Binding2[0] : cols;
+        columns = cols == null ? new NodeBinding[0] : cols;
         setEnabled(enabledFlag);
         defaultLength = length;
         defaultScale = scale;
@@ -133,12 +131,12 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
      *
      * @param tree Document
      * @param visitor Visitor of the built structure, or null
-     * @throws XmlMappingException If the structure cannot be mapped
+     * @throws com.torrorix.jdbc.driver.xml.XmlDriverException If the structure cannot be mapped
      * @throws InvalidNodeException When error during building
      */
-    public void handleNode(NodeTree tree, NodeVisitor visitor) throws XmlMappingException, InvalidNodeException {
+    public void handleNode(NodeTree tree, NodeVisitor visitor) throws com.torrorix.jdbc.driver.xml.XmlDriverException, InvalidNodeException {
         setRoot(tree);
-        getModel().clear();
+        getRoot().clear();
         cache.clear();
         try {
             buildTree();
@@ -146,25 +144,25 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
 
         // Restatement of any handlable exception
         catch (XmlException e) {
-            throw new InvalidNodeException(getModel(), unscramble3(""));
+            throw new InvalidNodeException(getRoot(), unscramble3(""));
         } catch (XmlFormatException e) {
-            throw new InvalidNodeException(getModel(), new StringBuffer(unscramble3("")).append(e.getMessage()).toString());
+            throw new InvalidNodeException(getRoot(), new StringBuffer(unscramble3("")).append(e.getMessage()).toString());
         } catch (XmlParseException e) {
-            throw new InvalidNodeException(getModel(), new StringBuffer(unscramble3("")).append(e.getMessage()).toString());
+            throw new InvalidNodeException(getRoot(), new StringBuffer(unscramble3("")).append(e.getMessage()).toString());
         } catch (XmlSchemaException e) {
-            throw new InvalidNodeException(getModel(), new StringBuffer(unscramble3("")).append(e.getMessage()).toString());
+            throw new InvalidNodeException(getRoot(), new StringBuffer(unscramble3("")).append(e.getMessage()).toString());
         } catch (XmlMismatchException e) {
-            throw new InvalidNodeException(getModel(), new StringBuffer(unscramble3("")).append(e.getMessage()).toString());
+            throw new InvalidNodeException(getRoot(), new StringBuffer(unscramble3("")).append(e.getMessage()).toString());
         } catch (XmlResolveException e) {
-            throw new InvalidNodeException(getModel(), new StringBuffer(unscramble3("")).append(e.getMessage()).toString());
+            throw new InvalidNodeException(getRoot(), new StringBuffer(unscramble3("")).append(e.getMessage()).toString());
         }
 
         if (visitor != null) {
-            visitor.visit(getModel());
+            visitor.visit(getRoot());
         }
     }
 
-    public void loadAndPrint(NodeTree tree, NodeVisitor visitor) throws XmlMappingException, InvalidNodeException {
+    public void loadAndPrint(NodeTree tree, NodeVisitor visitor) throws com.torrorix.jdbc.driver.xml.XmlDriverException, InvalidNodeException {
         handleNode(tree, visitor);
 
         // Dump structure (to screen)
@@ -174,7 +172,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
         System.out.println(unscramble3(""));
 
         try {
-            new DocumentWriter().writeDocument(getModel(), System.out);
+            new DocumentWriter().writeDocument(getRoot(), System.out);
         } catch (IOException e) {
             System.err.println(unscramble3(""));
         }
@@ -189,7 +187,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
      * @throws XmlDriverException If table is not consistent with tree
      * @throws SQLException If write error
      */
-    public void loadHolder(NodeHolder holder) throws XmlDriverException, SQLException {
+    public void subscribe(NodeHolder holder) throws XmlDriverException, SQLException {
         boolean debug = XmlDriverException.debugFlag;
         TreeNode node = holder.getNode();
 
@@ -203,7 +201,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
 
                 // Overwrites current value
 
-                holder.getChildren().put(new QualifiedName(node.getLocalName(), name.getNamespace()),
+                holder.getChildren().put(new QualifiedName(node.getNamespace(), name.getLocalName()),
                                          getProperties().get(name));
             }
         }
@@ -260,7 +258,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
                 Iterator dummy = ((RowValues) rowStack.peek()).getTable().getCompositeChildren().iterator();
 
                 while (dummy.hasNext()) {
-                    Reference sub = (Table) dummy.next();
+                    Reference sub = (Reference) dummy.next();
 
                     if (sub.getDataType().getName().equals(table.getName())) {
                         row.getValues().put(sub.getChildren()[0].getName(), valueStack.peek());
@@ -278,7 +276,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
                 QualifiedName name = (QualifiedName) dash.next();
 
                 try {
-                    Binding2 path = node.getBinding(name);
+                    NodeBinding path = node.getBinding(name);
                     Object value = holder.getChildren().get(name);
 
                     try {
@@ -357,12 +355,12 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
                             row.getValues().put(mask.getName(), value);
                         } catch (WrappedException eback2) {
                             throw new XmlDriverException(holder, new StringBuffer(unscramble3("")).append(table.getName())
-                                                                 .append(unscramble3("")).append(path.getName3())
+                                                                 .append(unscramble3("")).append(path.getQualifiedName())
                                                                  .append(unscramble3("")).toString());
                         }
                     }
                 } catch (PathException note) {
-                    getLog().log(new IntAttribute(new StringBuffer(unscramble3("")).append(name).toString(), 10));
+                    getConfig().handle(new IntAttribute(new StringBuffer(unscramble3("")).append(name).toString(), 10));
                 }
             }
 
@@ -370,7 +368,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
 
             Set missing = new HashSet();
 
-            missing.addAll(Arrays.asList(node.getRegistry().listNames()));
+            missing.addAll(Arrays.asList(node.getRegistry().getKeys()));
             missing.removeAll(holder.getChildren().keySet());
 
             Iterator validator = missing.iterator();
@@ -379,7 +377,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
                 QualifiedName tag = (QualifiedName) validator.next();
 
                 try {
-                    Binding2 wrapper = node.getBinding(tag);
+                    NodeBinding wrapper = node.getBinding(tag);
 
                     if (wrapper.getValue() != null) {
                         try {
@@ -388,7 +386,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
                             row.getValues().put(pin.getName(), wrapper.getValue());
                         } catch (WrappedException ex) {
                             throw new XmlDriverException(holder, new StringBuffer(unscramble3("")).append(table.getName())
-                                                                 .append(unscramble3("")).append(wrapper.getName3())
+                                                                 .append(unscramble3("")).append(wrapper.getQualifiedName())
                                                                  .append(unscramble3("")).toString());
                         }
                     }
@@ -438,7 +436,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
 
                 if (node.getListener().getClass().equals(rangeClass)) {
                     RangeBinding component = (RangeBinding) node.getListener();
-                    Cell pair = component.start;
+                    Cell pair = component.pattern;
                     Cell key3 = component.constraint;
                     RowValues value = (RowValues) rowStack.peek();
 
@@ -596,26 +594,26 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
 
                 // Fills on matchable binding instance
 
-                Binding2 casca = ((ValueEntry) cell.getRenderer()).value;
+                NodeBinding casca = ((ValueEntry) cell.getRenderer()).value;
 
-                if (currentSnapshot.getNode().hasBinding(casca.getName3())) {
-                    if (currentSnapshot.getChildren().containsKey(casca.getName3())) {
+                if (currentSnapshot.getNode().hasBinding(casca.getQualifiedName())) {
+                    if (currentSnapshot.getChildren().containsKey(casca.getQualifiedName())) {
                         // Appends element value on multi-valued nodes
 
-                        String fuse = (String) currentSnapshot.getChildren().get(casca.getName3());
+                        String fuse = (String) currentSnapshot.getChildren().get(casca.getQualifiedName());
 
-                        currentSnapshot.getChildren().put(casca.getName3(),
+                        currentSnapshot.getChildren().put(casca.getQualifiedName(),
                                                           new StringBuffer(String.valueOf(fuse)).append(" ")
                                                                   .append((String) row.getValues().get(cell.getName()))
                                                                   .toString());
                         continue;
                     }
 
-                    currentSnapshot.getChildren().put(casca.getName3(), row.getValues().get(cell.getName()));
+                    currentSnapshot.getChildren().put(casca.getQualifiedName(), row.getValues().get(cell.getName()));
                     continue;
                 }
 
-                throw new SchemaException(new StringBuffer(unscramble3("")).append(casca.getName3())
+                throw new SchemaException(new StringBuffer(unscramble3("")).append(casca.getQualifiedName())
                         .append(unscramble3("")).append(currentSnapshot.getNode().getName()).toString());
             }
 
@@ -623,7 +621,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
 
             if (booleanStack.isEmpty() && currentSnapshot != null) {
                 for (int scale = 0; scale < columns.length; scale++) {
-                    currentSnapshot.getChildren().remove(columns[scale].getName3());
+                    currentSnapshot.getChildren().remove(columns[scale].getQualifiedName());
                 }
             }
 
@@ -645,8 +643,8 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
 
         if (table.getContext().getClass().equals(valueClass)) {
             if (currentSnapshot != null) {
-                Binding2 bean = ((ValueEntry) table.getContext()).value;
-                QualifiedName fuser = bean.getName3();
+                NodeBinding bean = ((ValueEntry) table.getContext()).value;
+                QualifiedName fuser = bean.getQualifiedName();
 
                 // Looks for value column in row
 
@@ -688,7 +686,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
 
     // Resets sink and row stacks
 
-    public void reset() throws SQLException {
+    public void flush() throws SQLException {
         flagStack.clear();
 
         rowSink.reset();
@@ -729,11 +727,11 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
         cursor.flush();
     }
 
-    public void flush() throws WrapperException {
+    public void stop() throws WrapperException {
         writer.rollback();
     }
 
-    public void reset3() throws WrapperException {
+    public void reset() throws WrapperException {
         if (((Boolean) booleanStack.pop()).booleanValue()) {
             flushSnapshots(Integer.MAX_VALUE);
             writer.commit();
@@ -749,9 +747,9 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
      * @param parent Parent node or null
      * @param node Complex node to register
      * @throws XmlParseException If building element fails
-     * @throws XmlMappingException If column cannot be created
+     * @throws com.torrorix.jdbc.driver.xml.XmlDriverException If column cannot be created
      */
-    private void registerNode(TreeNode parent, TreeNode node) throws XmlMappingException, XmlParseException {
+    private void registerNode(TreeNode parent, TreeNode node) throws com.torrorix.jdbc.driver.xml.XmlDriverException, XmlParseException {
         QualifiedName name = QualifiedName.copyOf(node);
 
         // Already registered element: only joins it to the new parent
@@ -770,25 +768,25 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
             if (((TreeNode) cache.get(name)).getListener().getClass().equals(elementClass)) {
                 ComponentTree data = ((ElementBinding) ((TreeNode) cache.get(name)).getListener()).binding;
                 ComponentTree stem = ((ElementBinding) parent.getListener()).binding;
-                Cell column = createParentColumn(stem);
+                Cell column = createPrimaryKey(stem);
 
                 data.addPage(column);
-                data.addItem(createParentKey(column, data));
+                data.addItem(createColumnRef(column, data));
 
                 // Adds join node
 
-                Table table = new Table(new StringBuffer(String.valueOf(stem.getName())).append("")
+                Reference table = new Reference(new StringBuffer(String.valueOf(stem.getName())).append("")
                                                                          .append(data.getName())
                                                                          .toString(), data, new Cell[] { column },
                                         stem.getContainer());
 
                 if (table.getItemGroup() == null) {
-                    table.setItemGroup(createParentGroup(stem));
+                    table.setItemGroup(createIndex(stem));
                 }
 
                 data.addItem(table);
 
-                getLog().log(new IntAttribute(new StringBuffer(unscramble3("")).append(name)
+                getConfig().handle(new IntAttribute(new StringBuffer(unscramble3("")).append(name)
                                                                              .append(unscramble3(""))
                                                                              .append(data.getName()).toString(), 8));
                 return;
@@ -814,7 +812,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
 
             // Creates position column
 
-            Cell fuse = createContextColumn(isFlat() ? context.toStoredName(name.getNamespace()) : data.getName());
+            Cell fuse = createSequence(isFlat() ? context.toStoredName(name.getNamespace()) : data.getName());
 
             fuse.setRenderer(new LeafEntry(node));
             fuse.setIndex(0);
@@ -823,7 +821,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
 
             node.setListener(new RangeBinding(table, data, fuse));
 
-            getLog().log(new IntAttribute(new StringBuffer(unscramble3("")).append(name)
+            getConfig().handle(new IntAttribute(new StringBuffer(unscramble3("")).append(name)
                                                                          .append(unscramble3(""))
                                                                          .append(data.getName()).toString(), 8));
         } else {
@@ -833,7 +831,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
 
             node.setListener(new ElementBinding(empty));
 
-            getLog().log(new IntAttribute(new StringBuffer(unscramble3("")).append(name)
+            getConfig().handle(new IntAttribute(new StringBuffer(unscramble3("")).append(name)
                                                                          .append(unscramble3(""))
                                                                          .append(empty.getName()).toString(), 8));
 
@@ -885,27 +883,27 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
                                         : "").toString());
 
         try {
-            getModel().addTable(data);
+            getRoot().addElement(data);
         } catch (NameConflictException e) {
             throw new RuntimeException(unscramble3(""));
         }
 
         if (node != null) {
             ComponentTree stem = ((ElementBinding) node.getListener()).binding;
-            Cell element = createParentColumn(stem);
+            Cell element = createPrimaryKey(stem);
 
             data.addPage(element);
-            data.addItem(createParentKey(element, data));
+            data.addItem(createColumnRef(element, data));
 
             // Adds join node
 
-            Table table = new Table(new StringBuffer(String.valueOf(stem.getName())).append("")
+            Reference table = new Reference(new StringBuffer(String.valueOf(stem.getName())).append("")
                                                                      .append(data.getName())
                                                                      .toString(), data, new Cell[] { element },
                                     stem.getContainer());
 
             if (table.getItemGroup() == null) {
-                table.setItemGroup(createParentGroup(stem));
+                table.setItemGroup(createIndex(stem));
             }
 
             data.addItem(table);
@@ -914,7 +912,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
         // Creates position column, except for the root in non-flat mode
 
         if (node != null || isFlat()) {
-            Cell column = createContextColumn(data.getName());
+            Cell column = createSequence(data.getName());
 
             column.setRenderer(context_);
             column.setIndex(1);
@@ -926,13 +924,13 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
         return data;
     }
 
-    private void buildTree() throws XmlMappingException, XmlException,
+    private void buildTree() throws com.torrorix.jdbc.driver.xml.XmlDriverException, XmlException,
                                         XmlFormatException, XmlParseException,
                                         XmlSchemaException, XmlMismatchException,
                                         XmlResolveException {
         // Builds catalog
 
-        rootRequest = new NamespaceLoader(getRoot2()).buildCatalog();
+        rootRequest = new NamespaceLoader(getRoot2()).create();
 
         // Extracts root node
 
@@ -961,14 +959,14 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
         // Adds entry column
 
         if (preliminary.getContainer() == null) {
-            Cell item = createEntryColumn(preliminary);
+            Cell item = createDefaultColumn(preliminary);
 
             preliminary.addPage(item);
-            preliminary.addItem(createEntryKey(item, preliminary));
+            preliminary.addItem(createIndexOn(item, preliminary));
         }
 
         try {
-            getModel().setRootTable(preliminary.getName());
+            getRoot().selectName(preliminary.getName());
         } catch (NameConflictException e) {
             throw new RuntimeException(new StringBuffer(unscramble3("")).append(preliminary.getName())
                                                                              .toString());
@@ -1078,16 +1076,16 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
         this.enabled = enabled;
     }
 
-    private void bindColumns(TreeNode node) throws XmlMappingException, XmlParseException {
+    private void bindColumns(TreeNode node) throws com.torrorix.jdbc.driver.xml.XmlDriverException, XmlParseException {
         ComponentTree table = ((ElementBinding) node.getListener()).binding;
         Iterator catcher = new ArrayIterator(node.listBindings());
 
         while (catcher.hasNext()) {
-            Binding2 value = (Binding2) catcher.next();
+            NodeBinding value = (NodeBinding) catcher.next();
 
             // Binds content column
 
-            if (value.getName3().equals(node.createName())) {
+            if (value.getQualifiedName().equals(node.createName())) {
                 Cell column = createColumn(node, value, new StringBuffer(String.valueOf(context.toStoredName(node.getNamespace())))
                                                         .append(unscramble3("")).toString());
 
@@ -1098,7 +1096,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
 
                 value.setHandler(new ContentBinding(table, column));
 
-                getLog().log(new IntAttribute(new StringBuffer(unscramble3("")).append(node.getNamespace())
+                getConfig().handle(new IntAttribute(new StringBuffer(unscramble3("")).append(node.getNamespace())
                                                                              .append(unscramble3(""))
                                                                              .append(column.getName()).toString(), 8));
                 continue;
@@ -1117,7 +1115,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
 
                 table.addPage(complement);
 
-                getLog().log(new IntAttribute(new StringBuffer(unscramble3("")).append(value.getNamespace())
+                getConfig().handle(new IntAttribute(new StringBuffer(unscramble3("")).append(value.getNamespace())
                                                                              .append(unscramble3(""))
                                                                              .append(complement.getName()).toString(), 8));
                 continue;
@@ -1125,7 +1123,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
 
             // Flag value becomes table
 
-            ComponentTree subTable = buildElement(node, new QualifiedName(value.getLocalName(), value.getNamespace()),
+            ComponentTree subTable = buildElement(node, new QualifiedName(value.getNamespace(), value.getLocalName()),
                                                   new ValueEntry(node, value));
 
             value.setHandler(new ElementBinding(subTable));
@@ -1136,7 +1134,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
 
             subTable.addPage(context_);
 
-            getLog().log(new IntAttribute(new StringBuffer(unscramble3("")).append(value.getNamespace())
+            getConfig().handle(new IntAttribute(new StringBuffer(unscramble3("")).append(value.getNamespace())
                                                                          .append(unscramble3(""))
                                                                          .append(subTable.getName()).toString(), 8));
         }
@@ -1148,9 +1146,9 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
      * @param node Node
      * @param value Value binding
      * @param namespace Column name
-     * @throws XmlMappingException Unsupported value kind
+     * @throws com.torrorix.jdbc.driver.xml.XmlDriverException Unsupported value kind
      */
-    private Cell createColumn(TreeNode node, Binding2 value, String namespace) throws XmlMappingException {
+    private Cell createColumn(TreeNode node, NodeBinding value, String namespace) throws com.torrorix.jdbc.driver.xml.XmlDriverException {
         Cell column = new Cell(namespace);
 
         column.setTitle(new StringBuffer(unscramble3("")).append(node.getNamespace()).toString());
@@ -1172,11 +1170,11 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
             // Numeric column with decimals
             column.setLevel(2);
             column.setWidth(defaultScale);
-            column.setDecimals(2);
+            column.setHeight(2);
             column.setVisible(true);
             return column;
         default:
-            throw new XmlMappingException(new StringBuffer(unscramble3("")).append(node.getNamespace()).toString());
+            throw new com.torrorix.jdbc.driver.xml.XmlDriverException(new StringBuffer(unscramble3("")).append(node.getNamespace()).toString());
         }
     }
 

@@ -24,7 +24,7 @@ public class MapNodeRegistry extends QualifiedName implements NodeRegistry
 	// *** CONSTRUCTOR MapNodeRegistry ***
 	public MapNodeRegistry(QualifiedName a_name)
 	{
-		this(a_name.getLocalName(), a_name.getNamespace());
+		this(a_name.getNamespace(), a_name.getLocalName());
 	}
 
 	// *** ACCESSOR getNode *** IMPLEMENTATION NodeRegistry interface ***
@@ -42,7 +42,7 @@ public class MapNodeRegistry extends QualifiedName implements NodeRegistry
 	}
 
 	// *** ACCESSOR getKeys2 *** IMPLEMENTATION NodeRegistry interface ***
-	public QualifiedName[] getKeys2()
+	public QualifiedName[] getNodeNames()
 	{
 		return (QualifiedName[])nodes.keySet().toArray(new QualifiedName[nodes.keySet().size()]);
 	}
@@ -58,11 +58,11 @@ public class MapNodeRegistry extends QualifiedName implements NodeRegistry
 	// *** CONTAINS containsNode *** IMPLEMENTATION NodeRegistry interface ***
 	public boolean containsNode(TreeNode a_node)
 	{
-		return containsKey2(QualifiedName.copyOf(a_node));
+		return containsNodeName(QualifiedName.copyOf(a_node));
 	}
 
 	// *** CONTAINS containsKey2 *** IMPLEMENTATION NodeRegistry interface ***
-	public boolean containsKey2(QualifiedName a_key)
+	public boolean containsNodeName(QualifiedName a_key)
 	{
 		return nodes.containsKey(a_key);
 	}
@@ -70,7 +70,7 @@ public class MapNodeRegistry extends QualifiedName implements NodeRegistry
 	// *** ACCESSOR getNode *** IMPLEMENTATION NodeRegistry interface ***
 	public TreeNode getNode(QualifiedName a_key) throws XmlNodeException
 	{
-		return getNode(a_key.getLocalName(), a_key.getNamespace());
+		return getNode(a_key.getNamespace(), a_key.getLocalName());
 	}
 	
 }

@@ -1,9 +1,9 @@
 package com.torrorix.jdbc.driver.xml.writer;
 
 import com.torrorix.jdbc.driver.xml.XmlDataSource;
-import com.torrorix.xmlfourth.reflect.XmlStringUtils;
+import com.torrorix.xmlfourth.util.BooleanParser;
 import com.torrorix.xmlfourth.reflect.state.GlobalFlags;
-import com.torrorix.xmlthird.Resolver;
+import com.torrorix.xmlthird.EventNamer;
 import com.torrorix.xmlthird.core.tree.WriterNode;
 
 import java.io.Writer;
@@ -16,7 +16,7 @@ public class PrefixedWriter
 
   public PrefixedWriter(
     Writer pWriter,
-    XmlDataSource pName, Resolver pMapper)
+    XmlDataSource pName, EventNamer pMapper)
   {
     super(unscramble(""), pWriter, pMapper);
     setConnection(pName);
@@ -50,7 +50,7 @@ public class PrefixedWriter
     connection = pCnx;
     prefix = (getConnection() == null)
         ? ""
-        : ((XmlStringUtils.nullToEmpty(getConnection().getName2()).length() == 0)
+        : ((BooleanParser.nullToEmpty(getConnection().getName2()).length() == 0)
         ? unscramble("")
         : getConnection().getName2().toString());
   }
