@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParserFactory;
@@ -44,14 +45,16 @@ public class Parser
     Linker linker = new Linker();
     Parser parser = new Parser(linker);
     // the tree read so far is the destination, and the first place to look a name up
-    FallbackDecorator builder = new FallbackDecorator(new ReferenceTracker(tree), targetNamespace);
+    ReferenceTracker tracker = new ReferenceTracker(tree);
+    FallbackDecorator builder = new FallbackDecorator(tracker, targetNamespace);
     ChainedStoreFactory stores = new ChainedStoreFactory(tree, new VirtualStoreFactory());
-    IncludeProcessor includer = new IncludeProcessor(log, factory, new ReferenceTracker(tree), parser, url, stores);
+    IncludeProcessor includer = new IncludeProcessor(log, factory, tracker, parser, url, stores);
     parser.parse(new InputSource(stream), url, builder, factory.create(), log, includer, stores, targetNamespace);
     // stop on any error node, then resolve all groups
     Node[] inError = builder.getEntries();
-    if (inError != null)
-      throw new SAXException(CollectionFilters.filterToList(Arrays.asList(inError), new TypeMatcher(2)).toString());
+    List errors = inError == null ? null : CollectionFilters.filterToList(Arrays.asList(inError), new TypeMatcher(2));
+    if (errors != null && !errors.isEmpty())
+      throw new SAXException(errors.toString());
     linker.linkAll(builder);
   }
 
