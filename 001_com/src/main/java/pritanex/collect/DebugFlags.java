@@ -145,7 +145,7 @@ public class DebugFlags implements Cloneable {
 
     public int hashCode() {
         long h = 0;
-        for (int i = 0; i < bits.length; i++) {
+        for (int i = bits.length - 1; i >= 0; i--) {
             h = h * 31 + bits[i];
         }
         return (int) (h ^ (h >>> 32));
