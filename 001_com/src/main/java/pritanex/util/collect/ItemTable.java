@@ -11,6 +11,7 @@ public class ItemTable {
 
     private final Vector<Object> items;
     private final Hashtable<String, Object> index = new Hashtable<String, Object>();
+    private final Vector<String> keys = new Vector<String>();
 
     public ItemTable() {
         this(10);
@@ -24,8 +25,9 @@ public class ItemTable {
         Object old = index.put(key, value);
         if (old == null) {
             items.addElement(value);
+            keys.addElement(key);
         } else {
-            items.setElementAt(value, items.indexOf(old));
+            items.setElementAt(value, keys.indexOf(key));
         }
     }
 
