@@ -278,9 +278,11 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			// Only the message text survives the rewrap. SQLState, vendor error code, cause and
-			// any chained next exceptions are not copied, so callers cannot branch on them.
-			throw new SQLException(ex.getMessage());
+			// The rewrap keeps the SQLState, vendor error code, cause and any chained next
+			// exceptions, so callers can branch on them.
+			SQLException wrapped = new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
+			wrapped.setNextException(ex.getNextException());
+			throw wrapped;
 		}
 	}
 
