@@ -1373,7 +1373,7 @@ public class SnpsXmlConnection extends DelegatingConnection {
 			String schemaName = getCurrentSchema().getSchemaName();
 			// The schema name and the character after it are cut off before the lookup, so "S_T"
 			// is looked up as "T".
-			if (token != null && token.startsWith(schemaName)) {
+			if (token != null && token.length() > schemaName.length() && token.startsWith(schemaName)) {
 				String tableName = token.substring(schemaName.length() + 1);
 				String[] splitTableName = getCurrentSchema().splitQualifiedName(tableName);
 
@@ -1484,9 +1484,13 @@ public class SnpsXmlConnection extends DelegatingConnection {
 			}
 			
 			// When the schema already existed and was kept, the connection is taken from
-			// connectionsBySchema. The schema must therefore have been created by an earlier
-			// writeStream call for this lookup to find a connection.
+			// connectionsBySchema. A schema not created by an earlier writeStream call gets a
+			// new connection opened on it, kept there for the next call.
 			SnpsXmlConnection connection = ((SnpsXmlConnection)connectionsBySchema.get(schemaName));
+			if (connection == null) {
+				connection = (SnpsXmlConnection) schema.openWithAdditionalSchemas(URL_PREFIX + "?s=" + schemaName, schema.getProperties(), new ArrayList());
+				connectionsBySchema.put(schemaName, connection);
+			}
 			// A new schema was built from the whole stream, so its data is replayed from the
 			// buffered copy because the original stream is already consumed. An existing schema
 			// reads the caller's stream directly.
