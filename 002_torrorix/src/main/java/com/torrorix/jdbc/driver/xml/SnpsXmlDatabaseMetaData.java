@@ -260,6 +260,7 @@ public class SnpsXmlDatabaseMetaData extends XmlMetaDataWrapper {
 			String schemaName = (String) schemas.next();
 			if (matchesPattern(schemaName, schemaPattern)) {
 		    	XmlSchema xmlSchema = this.database.getSchema(schemaName);
+		    	if (xmlSchema.getDtdSchema() == null) continue;
 		    	List allForeignKeys = new Vector();
 		    	for (Iterator tables = xmlSchema.getDtdSchema().getRelationalModel().getSchema().getTables().iterator(); tables.hasNext();) {
 					Table table = (Table) tables.next();
@@ -279,7 +280,7 @@ public class SnpsXmlDatabaseMetaData extends XmlMetaDataWrapper {
 		    			resultRow[5] = schemaName;
 		    			resultRow[6] = fkey.getTable().getName();
 		    			resultRow[7] = fkey.getColumns()[i].getName();
-		    			resultRow[8] = new Integer(1);
+		    			resultRow[8] = new Integer(i + 1);
 		    			// 3 is DatabaseMetaData.importedKeyNoAction, used here for both the update
 		    			// and the delete rule.
 		    			resultRow[9] = new Integer(3);
@@ -341,6 +342,7 @@ public class SnpsXmlDatabaseMetaData extends XmlMetaDataWrapper {
 			String schemaName = (String) schemas.next();
 			if (matchesPattern(schemaName, schemaPattern)) {
 		    	XmlSchema xmlSchema = this.database.getSchema(schemaName);
+		    	if (xmlSchema.getDtdSchema() == null) continue;
 		    	for (Iterator tables = xmlSchema.getDtdSchema().getRelationalModel().getSchema().getTables().iterator(); tables.hasNext();) {
 		    		
 					Table table = (Table) tables.next();
@@ -352,7 +354,7 @@ public class SnpsXmlDatabaseMetaData extends XmlMetaDataWrapper {
 							resultRow[1] = schemaName;
 							resultRow[2] = tableOf.getName();
 							resultRow[3] = key.getColumns()[i].getName();
-							resultRow[4] = new Integer(i);
+							resultRow[4] = new Integer(i + 1);
 							resultRow[5] = key.getKeyName();
 							resultData.add(resultRow);
 						}
