@@ -125,7 +125,7 @@ public class SnpsXmlDriver implements Driver
     
     /**
      * With arguments, runs the named tests in the order given. Without arguments, runs every
-     * declared method whose name starts with "validate". The first exception prints " ko" and
+     * declared method whose name starts with "check". The first exception prints " ko" and
      * exits with status 1; otherwise the exit status is 0.
      */
     public static void main(String args[])
@@ -157,7 +157,7 @@ public class SnpsXmlDriver implements Driver
             	// no fixed sequence.
             	Method ms[]= caz.getDeclaredMethods();
             	for(int i= 0; i != ms.length; i++){
-            		if(ms[i].getName().startsWith("validate"))
+            		if(ms[i].getName().startsWith("check"))
             			runTest(ms[i].getName());
             	}
 	        }
@@ -235,12 +235,15 @@ public class SnpsXmlDriver implements Driver
 		Connection con1= DriverManager.getConnection("jdbc:snps:xml?d=D:/Examplesoft/xml/validation/personal.dtd&s=PERS1&st=true");
 		Connection con2= DriverManager.getConnection("jdbc:snps:xml?d=D:/Examplesoft/xml/validation/personal.dtd&s=PERS2&st=true");
 		//verify that that schema does not exist
+		boolean pers2Exists= false;
 		try 
 		{
 			con1.createStatement().execute("set schema PERS2");
-			throw new SQLException("Ow. Schema PERS2 exists!");
+			pers2Exists= true;
 		} 
 		catch(SQLException sqle) {}
+		if(pers2Exists)
+			throw new SQLException("Ow. Schema PERS2 exists!");
 		//we then create these schemas:
 		con1.createStatement().execute("create schema PERS2 with dtd \"D:/Examplesoft/xml/validation/personal.dtd\"");
 		con2.createStatement().execute("create schema PERS1 with dtd \"D:/Examplesoft/xml/validation/personal.dtd\"");
@@ -302,10 +305,13 @@ public class SnpsXmlDriver implements Driver
 		con2.createStatement().execute("set schema \"\"");
 		
 		//verifying that a schema referenced by another connection cannot be dropped
+		boolean dropped= false;
 		try {	
 			con1.createStatement().execute("drop schema S1");
-			throw new SQLException("Ow. I could drop a schema that is referenced by another connection!");
+			dropped= true;
 		} catch(SQLException sqle) {}
+		if(dropped)
+			throw new SQLException("Ow. I could drop a schema that is referenced by another connection!");
 		
 		//creating a new connection containing a new schema and schema S2
 		Properties props2= new Properties();
@@ -315,24 +321,33 @@ public class SnpsXmlDriver implements Driver
 		//drops connection registering S1.
 		con1.close();
 		//verify that S1 is gone:
+		boolean s1Exists= false;
 		try {	
 			con2.createStatement().execute("set schema S1");
-			throw new SQLException("Ow. Schema S1 still exists!");
+			s1Exists= true;
 		} catch(SQLException sqle) {}
+		if(s1Exists)
+			throw new SQLException("Ow. Schema S1 still exists!");
 		//verify that S2 and S5 are still there:
 		con2.createStatement().execute("set schema S2");
 		con2.createStatement().execute("set schema S5");
 		con2.createStatement().execute("set schema \"\"");
 		con3.close();
 		//verify they both go away
+		boolean s2Exists= false;
+		boolean s5Exists= false;
 		try {	
 			con2.createStatement().execute("set schema S2");
-			throw new SQLException("Ow. Schema S2 still exists!");
+			s2Exists= true;
 		} catch(SQLException sqle) {}
+		if(s2Exists)
+			throw new SQLException("Ow. Schema S2 still exists!");
 		try {	
 			con2.createStatement().execute("set schema S5");
-			throw new SQLException("Ow. Schema S5 still exists!");
+			s5Exists= true;
 		} catch(SQLException sqle) {}
+		if(s5Exists)
+			throw new SQLException("Ow. Schema S5 still exists!");
 		//try to create a new connection to an entire directory:
 		Connection dirCon= DriverManager.getConnection("jdbc:snps:xml?asp=d:/examplesoft/xml/xsds&dod=true");
 		//check schemas bankrequest and compnayRequest:
