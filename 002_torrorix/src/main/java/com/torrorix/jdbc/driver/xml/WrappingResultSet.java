@@ -53,11 +53,11 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.absolute(row);
         } catch (SQLException e) {
-            // Rethrows with the message alone. SQLState, vendor error code, cause, the original
-            // stack trace and any exceptions chained through setNextException are all dropped, so
-            // callers cannot branch on them. Every forwarding method below follows this pattern,
+            // Rethrows the delegate's exception as it is, so SQLState, vendor error code, cause,
+            // the original stack trace and any exceptions chained through setNextException all
+            // reach the caller. The forwarding methods below rethrow with the message alone,
             // and a null message stays null.
-            throw new SQLException(e.getMessage());
+            throw e;
         }
     }
 
@@ -1435,7 +1435,13 @@ abstract class WrappingResultSet implements ResultSet {
     }
 
     public <T> T unwrap(Class<T> iface) throws SQLException {
-        return iface.cast(iface.isInstance(this) ? this : delegate);
+        if (iface.isInstance(this)) {
+            return iface.cast(this);
+        }
+        if (iface.isInstance(delegate)) {
+            return iface.cast(delegate);
+        }
+        throw new SQLException("Not a wrapper for " + iface.getName());
     }
 
 }
