@@ -339,16 +339,18 @@ class XmlFileHandle {
         progressMonitor.handle(new LevelMessageEvent("Reading data from file " + fileName, 1));
         try {
             InputStream in = StreamUtils.openStream(fileName);
-            readDataFromStream(
-                    in,
-                    xmlModelLoader,
-                    conn,
-                    buildFileProperties(fileName, rootProperies, xmlModelLoader),
-                    converter,
-                    nsRegistry,
-                    StreamUtils.isUrl(fileName) ? fileName : toFileUrl(fileName));
-
-            in.close();
+            try {
+                readDataFromStream(
+                        in,
+                        xmlModelLoader,
+                        conn,
+                        buildFileProperties(fileName, rootProperies, xmlModelLoader),
+                        converter,
+                        nsRegistry,
+                        StreamUtils.isUrl(fileName) ? fileName : toFileUrl(fileName));
+            } finally {
+                in.close();
+            }
         } catch (IOException e) {
             throw new SQLException("An exception occurred while performing read operations on the file saying: " + e.getMessage());
 
