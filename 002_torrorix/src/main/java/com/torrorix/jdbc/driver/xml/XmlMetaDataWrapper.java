@@ -2956,14 +2956,14 @@ abstract class XmlMetaDataWrapper
    * @see java.sql.DatabaseMetaData#getResultSetHoldability()
    */
   public int getResultSetHoldability() throws SQLException {
-    return 0;
+    return metaData.getResultSetHoldability();
   }
 
   /* (non-Javadoc)
    * @see java.sql.DatabaseMetaData#getSQLStateType()
    */
   public int getSQLStateType() throws SQLException {
-    return 0;
+    return metaData.getSQLStateType();
   }
 
   /* (non-Javadoc)
