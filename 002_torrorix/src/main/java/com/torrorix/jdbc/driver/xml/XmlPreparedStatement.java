@@ -91,12 +91,17 @@ public class XmlPreparedStatement extends PreparedStatementWrapper {
   @Override
   public boolean execute(final String sql) throws SQLException {
     final SnpsXmlConnection conn = (SnpsXmlConnection) getConnection();
-    // The SQL is rewritten first, so the parsed command and the later handleSchemaCommand both see
-    // the rewritten text.
-    setSql(conn.rewriteSql(sql));
-    setCommand(conn.parseCommand(getSql()));
-    // Going through execute() applies the same command and schema steps as a prepared run.
-    return execute();
+    // The given SQL goes through the same command and schema steps as on a plain statement; the
+    // prepared SQL and its command stay as they were.
+    try {
+      final String rewritten = conn.prepareCommand(sql);
+      final boolean b = super.execute(rewritten);
+      conn.handleSchemaCommand(rewritten);
+      return b;
+    }
+    catch (final QueryRewriteException e) {
+      return false;
+    }
   }
 
   /**
@@ -132,10 +137,16 @@ public class XmlPreparedStatement extends PreparedStatementWrapper {
   @Override
   public ResultSet executeQuery(final String sql) throws SQLException {
     final SnpsXmlConnection conn = (SnpsXmlConnection) getConnection();
-    setSql(conn.rewriteSql(sql));
-    setCommand(conn.parseCommand(getSql()));
-    // The rewritten SQL feeds the same command and schema steps as executeQuery().
-    return new KeyFilteredResultSet(executeQuery(), getXmlConnection(), false);
+    // The given SQL goes through the same command and schema steps as on a plain statement.
+    try {
+      final String rewritten = conn.prepareCommand(sql);
+      final ResultSet r = super.executeQuery(rewritten);
+      conn.handleSchemaCommand(rewritten);
+      return new KeyFilteredResultSet(r, getXmlConnection(), false);
+    }
+    catch (final QueryRewriteException e) {
+      return new ListResultSet(new String[0], new java.util.Vector());
+    }
   }
 
   /**
@@ -173,10 +184,16 @@ public class XmlPreparedStatement extends PreparedStatementWrapper {
   @Override
   public int executeUpdate(final String sql) throws SQLException {
     final SnpsXmlConnection conn = (SnpsXmlConnection) getConnection();
-    setSql(conn.rewriteSql(sql));
-    setCommand(conn.parseCommand(getSql()));
-    // Runs through executeUpdate() so the command and schema steps apply.
-    return executeUpdate();
+    // The given SQL goes through the same command and schema steps as on a plain statement.
+    try {
+      final String rewritten = conn.prepareCommand(sql);
+      final int i = super.executeUpdate(rewritten);
+      conn.handleSchemaCommand(rewritten);
+      return i;
+    }
+    catch (final QueryRewriteException e) {
+      return 0;
+    }
   }
 
   /**
