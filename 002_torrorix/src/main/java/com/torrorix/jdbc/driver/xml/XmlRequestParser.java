@@ -2,6 +2,7 @@ package com.torrorix.jdbc.driver.xml;
 
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Vector;
 
 /**
@@ -619,8 +620,11 @@ class XmlRequestParser
 		// command. matchElement sets 1 at COMMAND_START; errors after it set -1.
 		oRequest.setRequestType(0);
 		// All calls share INSTANCE, whose currentCommandId and commandStarted are rewritten on
-		// every parse.
-		INSTANCE.parseTokens(pi_strRequest, oRequest);
+		// every parse, so parses are serialised on INSTANCE.
+		synchronized (INSTANCE)
+		{
+			INSTANCE.parseTokens(pi_strRequest, oRequest);
+		}
 		return oRequest;
 	}
 
@@ -933,7 +937,7 @@ class XmlRequestParser
 			int tempToken = pi_oCursor.allocate();
 			// The token is upper-cased before comparison, so keywords match in any case. The
 			// keyword text itself must be upper case.
-			if (pi_oCursor.nextToken(tempToken).toUpperCase().equals(pi_oKeyword.text))
+			if (pi_oCursor.nextToken(tempToken).toUpperCase(Locale.ENGLISH).equals(pi_oKeyword.text))
 			{
 				//Le mot clé a été reconnu, c'est les autres qui voient
 				//si les mots clés se suivent logiquement
