@@ -541,6 +541,7 @@ public class XmlSchema implements TableExistencePolicy {
 		while (rs.next()) {
 			columns.add(rs.getString("COLUMN_NAME"));
 		}
+		rs.close();
 		tableColumns.put(tableName, columns);
 		if (insertRow) {
 			if (insertTableStatement == null)
@@ -594,12 +595,18 @@ public class XmlSchema implements TableExistencePolicy {
 							props.setProperty("password", mainSchemaProps.getProperty("password"));  
 						}
 					}
-					Properties[] propSet = SnpsXmlConnection.parseUrl(schemaName, props);
-					if (propSet == null) {
-						conn.close();  
-						throw new SQLException("Could not create schema with URL \""+url+"\""); 
+					XmlSchema schema;
+					try {
+						Properties[] propSet = SnpsXmlConnection.parseUrl(schemaName, props);
+						if (propSet == null) {
+							conn.close();  
+							throw new SQLException("Could not create schema with URL \""+url+"\""); 
+						}
+						schema = getRegistry().openSchema(schemaName, propSet[0], propSet[1]);
+					} catch (SQLException e) {
+						conn.close();
+						throw e;
 					}
-					XmlSchema schema = getRegistry().openSchema(schemaName, propSet[0], propSet[1]);
 					conn.getAdditionalSchemas().add(schema);
 					schema.addAttachedConnection(conn);
 				}
@@ -791,7 +798,7 @@ public class XmlSchema implements TableExistencePolicy {
 	String resolveTableName(String[] qqtn) {
 		XmlSchema targetSchema = resolveSchema(qqtn);
 		String destName = targetSchema.stripSchemaPrefix(qqtn);
-		if (getTableNames().contains(destName)) {
+		if (targetSchema.getTableNames().contains(destName)) {
 			return destName;
 		} else {
 			return null;
