@@ -6,7 +6,6 @@ import com.torrorix.jdbc.driver.xml.a.exceptions.MissingNameException;
 import com.torrorix.jdbc.driver.xml.namespace.PrefixRegistry;
 import com.torrorix.jdbc.driver.xml.namespace.PrefixRegistry2;
 import com.torrorix.jdbc.driver.xml.namespace.TypeLibrary;
-import com.torrorix.xmlfourth.exception.NestedRuntimeException;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -161,7 +160,7 @@ public class NamespacePrefixMapper implements PrefixRegistry {
         throws MissingNameException
     {
         try { return delegate.findNamespace(getUriForPrefix(name)); }
-        catch(LookupException e) { throw new NestedRuntimeException("Should not occur"); }
+        catch(LookupException e) { throw new MissingNameException(name); }
     }
 
     public TypeLibrary findNamespace(String namespaceuri)
