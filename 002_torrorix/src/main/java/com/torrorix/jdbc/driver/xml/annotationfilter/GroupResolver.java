@@ -133,7 +133,7 @@ throws org.xml.sax.SAXException
             if (attr_group==null) {
                 throw new org.xml.sax.SAXException("Attributes group "+qname0+" not found in the file.");
             }
-            // Owners that are neither an Element nor a ComplexType are skipped without error.
+            // Owners that are neither an Element nor a ComplexType2 are skipped without error.
             for (it2=((java.util.List) elementRefs.get(qname0)).iterator(); it2.hasNext();) {
                 obj = it2.next();
                 try {
@@ -143,7 +143,7 @@ throws org.xml.sax.SAXException
                         for (int i=0; i<array.length; i++) {
                             element0.addAttribute(array[i]);
                         }
-                    } else if (obj instanceof com.torrorix.jdbc.driver.xml.schema3.ComplexType) {
+                    } else if (obj instanceof com.torrorix.jdbc.driver.xml.schema3.ComplexType2) {
                         com.torrorix.jdbc.driver.xml.schema3.AttributeContainer ac = (com.torrorix.jdbc.driver.xml.schema3.ComplexType2) obj;
                         com.torrorix.jdbc.driver.xml.schema3.Attribute2 array[] = attr_group.getAttributes();
                         for (int i=0; i<array.length; i++) {
