@@ -248,14 +248,14 @@ public class SchemaContentHandler extends DefaultHandler {
         // rejected.
         dlf.setPosition(parseSimpleTypeCode(atts.getValue("type")));
         // Add to the current element or current complexType
-        Object cItem = typeStack.peek();
+        Object cItem = typeStack.isEmpty() ? null : typeStack.peek();
         if (cItem instanceof Element) {
             ((Element) cItem).addAttribute(dlf);
         } else if (cItem instanceof ComplexType2) {
             ((ComplexType2) cItem).addAttribute(dlf);
         }  else if (cItem instanceof AttributeGroup) {
             ((AttributeGroup) cItem).addAttribute(dlf);
-        } else {
+        } else if (cItem != null) {
             throw new RuntimeException("Unexpected element of type " + cItem.getClass().getName());
         }
         // The default is resolved after the type code is set, so the converter receives an
@@ -334,14 +334,19 @@ public class SchemaContentHandler extends DefaultHandler {
             } else if (typeName.equals("int")) {
                 findRes = new SimpleType(qName, 1);
             } else {
-                findRes = schemaBuilder.findType(QNames.resolveQName(namespaceContext, typeName));
+                try {
+                    findRes = schemaBuilder.findType(QNames.resolveQName(namespaceContext, typeName));
+                } catch (ExportException e) {
+                    // declared later in the file
+                    findRes = null;
+                }
             }
             if (findRes == null) {
                 // pending resolution
-                List referencees = (List) pendingElementTypes.get(cType);
+                List referencees = (List) pendingElementTypes.get(QNames.resolveQName(namespaceContext, typeName));
                 if (referencees == null) {
                     referencees = new ArrayList();
-                    pendingElementTypes.put(cType, referencees);
+                    pendingElementTypes.put(QNames.resolveQName(namespaceContext, typeName), referencees);
                 }
                 referencees.add(element);
             } else {
