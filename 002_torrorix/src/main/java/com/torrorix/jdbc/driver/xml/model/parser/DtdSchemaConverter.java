@@ -179,7 +179,11 @@ public class DtdSchemaConverter {
             IdentifierException, ModelException, ReferenceException, LookupException, InvalidNameException,
             ImportException, SnpsXmlStateException, TypeMappingException, ColumnMappingException {
         InputStream inputStream = StreamUtils.openStream(path);
-        parseDtd(inputStream, schema, rootName, converter, registry);
+        try {
+            parseDtd(inputStream, schema, rootName, converter, registry);
+        } finally {
+            inputStream.close();
+        }
     }
 
     private static NamedItem createElement(Schema schema, ElementType elementType, Converter converter,
