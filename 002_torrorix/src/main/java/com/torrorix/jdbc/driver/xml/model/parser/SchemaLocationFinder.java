@@ -15,7 +15,7 @@ import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * This class is used to retrieve the XSD of interest to parse a schema. It
- * returns the value of the first xsi attribute of the document root node, or
+ * returns the value of the xsi schema location attribute of the document root node, or
  * the system id of a declared DTD.
  */
 public class SchemaLocationFinder extends DefaultHandler {
@@ -69,9 +69,10 @@ public class SchemaLocationFinder extends DefaultHandler {
 
         // First, check if we find any sign of XSD in the attributes
         for (int i = 0; i < atts.getLength(); i++) {
-            String qName2 = atts.getQName(i);
-            int sep = qName2.indexOf(':');
-            if ((sep != -1) && (qName2.substring(0, sep).equals("xsi"))) {
+            String attUri = atts.getURI(i);
+            String attName = atts.getLocalName(i);
+            if ("http://www.w3.org/2001/XMLSchema-instance".equals(attUri)
+                    && ("schemaLocation".equals(attName) || "noNamespaceSchemaLocation".equals(attName))) {
                 throw new XsdFoundException(atts.getValue(i));
             }
         }
