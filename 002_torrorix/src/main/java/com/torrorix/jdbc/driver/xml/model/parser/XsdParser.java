@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
+import java.util.Collection;
 
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
@@ -61,9 +62,11 @@ public class XsdParser {
         // Stop on any error node, then resolve all groups
         SchemaNode[] inError = builder.getComponents();
         if (inError != null) {
-            SAXException e = new SAXException(
-                    FilterUtils.filterList(Arrays.asList(inError), new TypeIdMatcher(2)).toString());
-            throw e;
+            Collection<?> errors = FilterUtils.filterList(Arrays.asList(inError), new TypeIdMatcher(2));
+            if (!errors.isEmpty()) {
+                SAXException e = new SAXException(errors.toString());
+                throw e;
+            }
         }
         groupResolver.resolve(builder);
     }
