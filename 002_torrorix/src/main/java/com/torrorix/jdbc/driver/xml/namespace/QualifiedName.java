@@ -36,8 +36,10 @@ public class QualifiedName implements NamedItem {
     }
 
     public boolean equals(Object obj) {
-        // Only another QualifiedName may be passed. Any other type throws ClassCastException, and
-        // null throws NullPointerException.
+        // Any object that is not a QualifiedName, including null, is not equal.
+        if (!(obj instanceof QualifiedName)) {
+            return false;
+        }
         QualifiedName that = (QualifiedName) obj;
         return that.namespaceUri.equals(this.namespaceUri) &&
             that.localName.equals(this.localName);
