@@ -44,7 +44,31 @@ public class ScopedPrefixRegistry implements PrefixRegistry {
                 throw new NestedRuntimeException("Should not occur", mne);
             }
         }
-        delegate.bindPrefix(prefix, uri);
+        boolean bound = false;
+        try {
+            delegate.bindPrefix(prefix, uri);
+            bound = true;
+        }
+        finally {
+            if (!bound) {
+                // The delegate refused the new URI, so the covered binding is put back.
+                stack.pop();
+                if (stack.isEmpty()) {
+                    prefixStacks.remove(prefix);
+                }
+                else {
+                    try {
+                        delegate.bindPrefix(prefix, (String) stack.peek());
+                    }
+                    catch (LookupException le) {
+                        throw new NestedRuntimeException("Should not occur", le);
+                    }
+                    catch (MismatchException me) {
+                        throw new NestedRuntimeException("Should not occur", me);
+                    }
+                }
+            }
+        }
     }
 
     public void removeBinding(String prefix)
