@@ -768,9 +768,9 @@ public class ModelBuilder extends AbstractRdbModel {
 					break;
 				}
 		}
-		// Only an element whose sole attribute is its PCDATA, with a sequence of 1 and no child of
-		// its own name, is folded into columns of its parent's table.
-		if (element.getAttributes().length == 1 && element.hasAttribute(element.dataKey()) && element.getSequence() == 1 && !recursive) {
+		// Only an element whose sole attribute is its PCDATA, with a sequence of 1 and no child
+		// elements, is folded into columns of its parent's table.
+		if (element.getAttributes().length == 1 && element.hasAttribute(element.dataKey()) && element.getSequence() == 1 && !recursive && array.length == 0) {
 			Table tab2 = ((SimpleLink) parent.getLink()).key;
 			String name = options.getRawName(q.getLocalName());
 			Column column;
