@@ -46,11 +46,11 @@ public class ReservedWordEscaper
     private static Set parseWords(final String words)
     {
         final Set set = new HashSet();
-        // Commas and spaces both separate: "ABS, CEILING" gives ABS and CEILING, and an empty
+        // Commas and spaces both separate: "ABS, CEILING" gives abs and ceiling, and an empty
         // string gives no words.
         final StringTokenizer tok = new StringTokenizer(words, ", ", false);
         while (tok.hasMoreTokens()) {
-            set.add(tok.nextToken());
+            set.add(tok.nextToken().toLowerCase());
         }
         return set;
     }
@@ -66,7 +66,7 @@ public class ReservedWordEscaper
             // fails construction.
             final String[] properties = loadBundleKeys(bundleName);
             for (int i = 0; i < properties.length; i++) {
-                reservedWords.add(properties[i]);
+                reservedWords.add(properties[i].toLowerCase());
             }
 
             // try to add engine-specific words
