@@ -40,9 +40,9 @@ public class Unloader
    throws SQLException, SchemaException, WrapperException, DuplicateNameException
   {boolean ok = false;
     try {
-      // Arguments are evaluated left to right, so the root table lookup runs before rootValue()
-      // checks the root table count.
-      this.mLoader.loadTree(retour , mConnection.getSchema().getTable(mConnection.getSchema().getRootTables()[0]) , rootValue());
+      // rootValue() runs first, so the root table count is checked before the root table lookup.
+      Object value = rootValue();
+      this.mLoader.loadTree(retour , mConnection.getSchema().getTable(mConnection.getSchema().getRootTables()[0]) , value);
       ok = true;
     } finally {
       if (!ok)
