@@ -259,8 +259,8 @@ public class XmlStreamWriter implements Sink
     }
 
     /**
-     * Numbers compare by longValue, so 2 and 2.0 are equal, and so are 2.3 and 2.7 because the
-     * fraction is dropped. Any null gives false.
+     * Numbers compare by longValue and doubleValue, so 2 and 2.0 are equal but 2.3 and 2.7 are
+     * not. Any null gives false.
      */
     private boolean valuesEqual(Object value1, Object value2)
     {
@@ -274,7 +274,8 @@ public class XmlStreamWriter implements Sink
             if (value2 instanceof Number)
             {
                 num2 = (Number) value2;
-                if (num1.longValue() == num2.longValue())
+                if (num1.longValue() == num2.longValue() &&
+                    num1.doubleValue() == num2.doubleValue())
                 {
                     return true;
                 }
