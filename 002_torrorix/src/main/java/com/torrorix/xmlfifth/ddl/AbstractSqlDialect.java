@@ -44,13 +44,15 @@ public abstract class AbstractSqlDialect implements DbDialect {
 			} else
 				ff.append(getTypeNameWithLength(col.getType(), col.getLength()));
 		} else {
-			// If getTypeName throws for any type other than VARCHAR, no type text is appended.
+			// If getTypeName throws for any type other than VARCHAR, the exception is rethrown.
 			try {
 				ff.append(getTypeName(col.getType()));
 			} catch (SchemaException fail) {
 				// a VARCHAR without a declared length falls back to 250 characters
 				if (col.getType()==java.sql.Types.VARCHAR) 
 					ff.append(getTypeNameWithLength(col.getType(), 250));
+				else
+					throw fail;
 			}
 		}
 		ff.append(" ");

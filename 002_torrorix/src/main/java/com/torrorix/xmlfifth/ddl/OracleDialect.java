@@ -34,7 +34,7 @@ public class OracleDialect extends AbstractSqlDialect {
 	/**
 	 * Integer types map to NUMBER with enough digits for their range; for example, INTEGER gives
 	 * NUMBER(10). TIME maps to DATE. The SchemaException for VARCHAR makes columnDefinition fall
-	 * back to VARCHAR2(250). A CHAR without a length gets no type text. DOUBLE, NUMERIC and
+	 * back to VARCHAR2(250). A CHAR without a length throws too. DOUBLE, NUMERIC and
 	 * DECIMAL without a length are not listed and throw.
 	 */
 	public String getTypeName(int sqlType) throws SchemaException {
