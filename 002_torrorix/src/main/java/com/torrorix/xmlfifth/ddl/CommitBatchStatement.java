@@ -26,9 +26,9 @@ public class CommitBatchStatement extends BatchStatement {
   
   protected void executeStatement(PreparedStatement ps, Table table) throws SQLException {
     super.executeStatement(ps, table);
-    // Compares the count before the increment. With a commit size of 2, commits happen on the 3rd,
-    // 6th and 9th statement. The commit itself runs no executeBatch.
-    if (pendingRows++ >= getCommitSize()) {
+    // Compares the count after the increment. With a commit size of 2, commits happen on the 2nd,
+    // 4th and 6th statement. The commit itself runs no executeBatch.
+    if (++pendingRows >= getCommitSize()) {
       if (getProgressMonitor() != null) {
         getProgressMonitor().handle(new LevelMessageEvent("Commit", 128));
       }
