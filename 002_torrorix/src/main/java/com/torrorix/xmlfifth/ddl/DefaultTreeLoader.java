@@ -52,7 +52,7 @@ public class DefaultTreeLoader implements TreeLoader {
   private static final int KIND_INT    = 1;
   private static final int KIND_STRING = 2;
 
-  /** Table name -> key name -> PreparedStatement */
+  /** Table name -> key name and depth -> PreparedStatement */
   private Map statementCache;
   
   /**
@@ -287,8 +287,20 @@ public class DefaultTreeLoader implements TreeLoader {
   }
   
   /**
+   * Statement cache key: the constraint name, or "" for the root table, followed by the depth of
+   * the current node.
+   */
+  private String cacheKey(Key constraint) {
+    int depth = 0;
+    for (LoadNode node = currentNode.parent; node != null; node = node.parent) {
+      depth++;
+    }
+    return (constraint == null ? "" : constraint.getKeyName()) + "#" + depth;
+  }
+
+  /**
    * Runs each time a node is entered, which is once per parent row. It gives the node fresh arrays
-   * and one query per table.
+   * (the root keeps its key array) and one query per table.
    */
   private void openResultSets() throws SQLException {
     currentNode.resultSets = new ResultSet[currentNode.tables.length];
@@ -296,7 +308,7 @@ public class DefaultTreeLoader implements TreeLoader {
     	currentNode.statements = new Statement[currentNode.tables.length];
     }
     
-    switch (keyType) {
+    if (currentNode.parent != null) switch (keyType) {
   	  case KIND_INT:
   		currentNode.intKeys = new int[currentNode.tables.length];
   		break;
@@ -316,8 +328,9 @@ public class DefaultTreeLoader implements TreeLoader {
           cache = new HashMap();
           statementCache.put(table.getName(), cache);
         }
-        // Cache key is the constraint name, or "" for the root table, which has no relation.
-        ps = (PreparedStatement)cache.get(constraint == null ? "" : constraint.getKeyName());
+        // Cache key is the constraint name, or "" for the root table, which has no relation,
+        // followed by the node's depth.
+        ps = (PreparedStatement)cache.get(cacheKey(constraint));
       }
       
     	StringBuffer selectList = new StringBuffer("select ");
@@ -342,6 +355,8 @@ public class DefaultTreeLoader implements TreeLoader {
    	  	  // ' doubled, so O'Brien becomes 'O''Brien'. With caching a ? placeholder is written
    	  	  // instead.
    	  	  constraint.appendColumns(selectList, " and ", "=" + (cacheStatements ? "?" : (keyType == KIND_INT ? String.valueOf(currentNode.parent.intKeys[currentNode.index]) : "'" + String.valueOf(currentNode.parent.stringKeys[currentNode.index]).replace("'", "''") + "'")));
+   	  	} else if (currentNode.parent == null) {
+   	  	  selectList.append(" where ").append(table.getPrimaryKeyColumn().getName()).append("=").append(cacheStatements ? "?" : (keyType == KIND_INT ? String.valueOf(currentNode.intKeys[0]) : "'" + currentNode.stringKeys[0].replace("'", "''") + "'"));
    	  	}
     
         Map orderingMap = new TreeMap();
@@ -371,7 +386,7 @@ public class DefaultTreeLoader implements TreeLoader {
 
         if (cacheStatements) {
           ps = connection.prepareStatement(selectList.toString());
-          ((Map)statementCache.get(table.getName())).put((constraint == null ? "" : constraint.getKeyName()), ps);
+          ((Map)statementCache.get(table.getName())).put(cacheKey(constraint), ps);
         } else {
           currentNode.statements[i] = connection.createStatement();
         }
@@ -387,6 +402,12 @@ public class DefaultTreeLoader implements TreeLoader {
     				case KIND_STRING:
     					ps.setString(1, currentNode.parent.stringKeys[currentNode.index]);
     					break;
+    			}
+    		} else if (currentNode.parent == null) {
+    			if (keyType == KIND_INT) {
+    				ps.setInt(1, currentNode.intKeys[0]);
+    			} else {
+    				ps.setString(1, currentNode.stringKeys[0]);
     			}
     		}
         	currentNode.resultSets[i] = ps.executeQuery();
