@@ -56,10 +56,10 @@ public class DistinctValueQuery implements DistinctValues {
 			try {
 				ResultSet r = q.executeQuery(where);
 				try {
-					// The switch reads the primary key column's type, not the identity column's;
+					// The switch reads the identity column's type;
 					// only NUMERIC (as Integer) and VARCHAR values are collected, any other type
 					// gives an empty array.
-					switch (table.getPrimaryKeyColumn().getType()) {
+					switch (k.getType()) {
 					case Types.NUMERIC:
 						while (r.next())
 							l.add(new Integer(r.getInt(1)));
