@@ -57,6 +57,7 @@ public class JdbcRowSelector implements RowSelector {
   		sqlString.append(" order by ").append(orderBy);
   	}
   	PreparedStatement ps = getConnection().prepareStatement(sqlString.toString());
+  	try {
   	for (int i = 0; i < sourceColumns.length; i++) {
   		Object value = source.getValues().get(sourceColumns[i].getName());
   		if (value == null) {
@@ -68,6 +69,10 @@ public class JdbcRowSelector implements RowSelector {
   	ResultSet result = ps.executeQuery();
   	// The cursor owns ps and closes it along with the result set.
   	return new StatementRowCursor(table, result, ps);
+  	} catch (SQLException e) {
+  		ps.close();
+  		throw e;
+  	}
   }
 
   public RowCursor selectRows(Table table, String whereText, String orderBy) throws SQLException {
@@ -81,7 +86,13 @@ public class JdbcRowSelector implements RowSelector {
   	if (orderBy != null) {
   		sqlString.append(" order by ").append(orderBy);
   	}
-  	ResultSet result = statement.executeQuery(sqlString.toString());
+  	ResultSet result;
+  	try {
+  		result = statement.executeQuery(sqlString.toString());
+  	} catch (SQLException e) {
+  		statement.close();
+  		throw e;
+  	}
   	// The statement is closed together with the cursor.
   	return new StatementRowCursor(table, result, statement);
   }
@@ -92,12 +103,16 @@ public class JdbcRowSelector implements RowSelector {
     // Runs the foreign key in reverse: the parent's key columns are matched to the child's foreign
     // key values.
     RowCursor existing = selectByColumns(parentTable, constraint.getPKColumns(), child, constraint.getColumns(), null, null);
-    Row parent = existing.next2();
+    Row parent;
+    try {
+    parent = existing.next2();
     // A key should match at most one row, so a second row raises an error.
     if (existing.hasNext()) {
       throw new SQLException("Strange: a PK has multiple lines");
     }
-    existing.close2();
+    } finally {
+      existing.close2();
+    }
     
     return parent;
   }
