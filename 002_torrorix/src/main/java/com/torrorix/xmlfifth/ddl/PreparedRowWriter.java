@@ -141,8 +141,8 @@ public class PreparedRowWriter implements BatchWriter {
                         throw new NumberFormatException ("Unmanaged numeric type: " + object.getClass ().getName ());
                     break;
                 default:
-                    // Values of any other column type are written as NULL.
-                    statement.setNull (index, column.getType ());
+                    // Values of any other column type are passed to the driver with the column's SQL type.
+                    statement.setObject (index, object, column.getType ());
                 }
             }
         }
