@@ -44,6 +44,9 @@ public class ResultSetRowCursor implements RowCursor {
    * Returns null at the end and closes the cursor. In subclasses that is the overriding close2.
    */
   private Row fetchRow() throws SQLException {
+    if (getResultSet() == null) {
+      return null;
+    }
     Row row = null;
     if (getResultSet().next()) {
       row = readRow();
