@@ -75,6 +75,7 @@ public class UpdateRowWriter implements RowWriter {
     }
 
     PreparedStatement statement = getConnection().prepareStatement(updateBuffer.toString()); 
+    try {
     for (int i = 0; i < boundColumns.size(); i++) {
       Column column = (Column)boundColumns.get(i);
       Object value = row.getValues().get(column.getName());
@@ -87,5 +88,8 @@ public class UpdateRowWriter implements RowWriter {
       }
     }
     statement.executeUpdate();
+    } finally {
+      statement.close();
+    }
   }
 }
