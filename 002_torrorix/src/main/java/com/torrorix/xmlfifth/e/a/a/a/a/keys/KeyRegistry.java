@@ -4,9 +4,11 @@ import com.torrorix.xmlfifth.model.error.InvalidException;
 import com.torrorix.xmlfifth.model.error.NotFoundException;
 import com.torrorix.xmlseventh.util.collection.FilterUtils;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -52,7 +54,13 @@ public class KeyRegistry {
   }
 
   public Collection findByType(Class cls) {
-    return FilterUtils.filter(this.keys.values(), new ClassEqualsMatcher(cls));
+    Collection result = new ArrayList();
+    for (Iterator it = this.keys.values().iterator(); it.hasNext();) {
+      KeySpec spec = (KeySpec) it.next();
+      if (cls.isAssignableFrom(spec.getActionClass()))
+        result.add(spec);
+    }
+    return result;
   }
 
 }
