@@ -104,10 +104,11 @@ public class ConstraintComparer implements com.torrorix.xmlfifth.model.diff.Cons
             }
          }
          if (objClass.equals(refClass)) {
-            // Both conditions must hold: a difference is added only when the referenced columns
-            // and the referenced table name both differ.
-            if (!Arrays.equals(((ForeignKey) first).getPKColumns(),
-                               ((ForeignKey) second).getPKColumns()) &&
+            // Either condition suffices: a difference is added when the referenced columns
+            // or the referenced table name differ. The columns of two models are never the same
+            // objects, so they are compared by their names (Column.toString).
+            if (!Arrays.toString(((ForeignKey) first).getPKColumns()).equals(
+                   Arrays.toString(((ForeignKey) second).getPKColumns())) ||
                 (!((ForeignKey) first).getPKTable().
                    getName().equals(
                    ((ForeignKey) second).getPKTable().getName()))) {
