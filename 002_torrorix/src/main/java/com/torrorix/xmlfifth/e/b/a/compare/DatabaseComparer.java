@@ -84,13 +84,13 @@ public class DatabaseComparer implements TableComparer{
       try {
          ModelPair pair = new ModelPair(left, right);
          // A copy of the right model's names; each matched name is removed, so what is left are
-         // right-only tables. The progress total is the right count but advances once per left
-         // table, e.g. 5 left and 3 right tables give a total of 3 with 5 steps.
+         // right-only tables. The progress total is the left count and advances once per left
+         // table.
          Set table2Names = new HashSet();
          table2Names.addAll(right.getTableNames());
          reporter.writeStep(
                          SnpResRDB.getResourceString("ComparisonProgressComparingTables"),
-                          table2Names.size());
+                          left.getTables().size());
          for (Iterator table1sIter = left.getTables().iterator();
                table1sIter.hasNext();) {
             Table table1 = (Table) table1sIter.next();
