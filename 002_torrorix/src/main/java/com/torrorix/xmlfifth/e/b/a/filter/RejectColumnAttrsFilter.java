@@ -62,7 +62,7 @@ public class RejectColumnAttrsFilter implements DifferenceFilter {
                     return false;
             }
         } else
-            return !acceptOthers;
+            return acceptOthers;
     }
 
     public String describe() {
