@@ -332,6 +332,7 @@ public class ListResultSet implements ResultSet
 		// columnIndex is one-based. Index 0, or one past the row's length, throws
 		// ArrayIndexOutOfBoundsException.
 		Object obj = ((Object []) rows.get(rowIndex))[columnIndex - 1];
+		lastWasNull = (obj==null);
 		if (obj==null)
 			return 0;
 		if (obj instanceof String)
@@ -355,6 +356,7 @@ public class ListResultSet implements ResultSet
 	public long getLong(int columnIndex) throws SQLException
 	{
 		Object obj = ((Object []) rows.get(rowIndex))[columnIndex - 1];
+		lastWasNull = (obj==null);
 		if (obj==null)
 			return 0;
 		if (obj instanceof String)
@@ -380,7 +382,9 @@ public class ListResultSet implements ResultSet
 	 */
 	public Object getObject(int columnIndex) throws SQLException
 	{
-		return ((Object []) rows.get(rowIndex))[columnIndex - 1];
+		Object obj = ((Object []) rows.get(rowIndex))[columnIndex - 1];
+		lastWasNull = (obj==null);
+		return obj;
 		
 	}
 
@@ -412,12 +416,12 @@ public class ListResultSet implements ResultSet
 	}
 
 	/**
-	 * Returns the zero-based index as is: -1 before the first next(), 0 on the first row, and
-	 * size() or more once next() has returned false.
+	 * Returns the one-based number of the current row, or 0 before the first next() and once
+	 * next() has returned false.
 	 */
 	public int getRow() throws SQLException
 	{
-		return rowIndex;
+		return (rowIndex >= 0 && rowIndex < rows.size()) ? rowIndex + 1 : 0;
 	}
 
 	/**
@@ -427,6 +431,7 @@ public class ListResultSet implements ResultSet
 	public short getShort(int columnIndex) throws SQLException
 	{
 		Object obj = ((Object []) rows.get(rowIndex))[columnIndex - 1];
+		lastWasNull = (obj==null);
 		if (obj==null)
 			return 0;
 		if (obj instanceof String)
@@ -457,6 +462,7 @@ public class ListResultSet implements ResultSet
 	public String getString(int columnIndex) throws SQLException
 	{
 		Object obj = ((Object []) rows.get(rowIndex)) [columnIndex - 1];
+		lastWasNull = (obj==null);
 		if (obj==null)
 			return null;
 		if (obj instanceof String)
@@ -856,52 +862,52 @@ public class ListResultSet implements ResultSet
 
 	public void updateRef(int columnIndex, Ref x) throws SQLException
 	{
-		throw new Error("Unresolved compilation problem: \n\tThe type SnpsJdbcListResultSet must implement the inherited abstract method ResultSet.updateRef(int, Ref)\n");
+		throw new SQLFeatureNotSupportedException();
 	}
 
 	public void updateRef(String columnName, Ref x) throws SQLException
 	{
-		throw new Error("Unresolved compilation problem: \n\tThe type SnpsJdbcListResultSet must implement the inherited abstract method ResultSet.updateRef(String, Ref)\n");
+		throw new SQLFeatureNotSupportedException();
 	}
 
 	public void updateArray(int columnIndex, Array x) throws SQLException
 	{
-		throw new Error("Unresolved compilation problem: \n\tThe type SnpsJdbcListResultSet must implement the inherited abstract method ResultSet.updateArray(int, Array)\n");
+		throw new SQLFeatureNotSupportedException();
 	}
 
 	public void updateArray(String columnName, Array x) throws SQLException
 	{
-		throw new Error("Unresolved compilation problem: \n\tThe type SnpsJdbcListResultSet must implement the inherited abstract method ResultSet.updateArray(String, Array)\n");
+		throw new SQLFeatureNotSupportedException();
 	}
 
 	public void updateBlob(int columnIndex, Blob x) throws SQLException
 	{
-		throw new Error("Unresolved compilation problem: \n\tThe type SnpsJdbcListResultSet must implement the inherited abstract method ResultSet.updateBlob(int, Blob)\n");
+		throw new SQLFeatureNotSupportedException();
 	}
 
 	public void updateBlob(String columnName, Blob x) throws SQLException
 	{
-		throw new Error("Unresolved compilation problem: \n\tThe type SnpsJdbcListResultSet must implement the inherited abstract method ResultSet.updateBlob(String, Blob)\n");
+		throw new SQLFeatureNotSupportedException();
 	}
 
 	public void updateClob(int columnIndex, Clob x) throws SQLException
 	{
-		throw new Error("Unresolved compilation problem: \n\tThe type SnpsJdbcListResultSet must implement the inherited abstract method ResultSet.updateClob(int, Clob)\n");
+		throw new SQLFeatureNotSupportedException();
 	}
 
 	public void updateClob(String columnName, Clob x) throws SQLException
 	{
-		throw new Error("Unresolved compilation problem: \n\tThe type SnpsJdbcListResultSet must implement the inherited abstract method ResultSet.updateClob(String, Clob)\n");
+		throw new SQLFeatureNotSupportedException();
 	}
 
 	public URL getURL(int columnIndex) throws SQLException
 	{
-		throw new Error("Unresolved compilation problem: \n\tThe type SnpsJdbcListResultSet must implement the inherited abstract method ResultSet.getURL(int)\n");
+		throw new SQLFeatureNotSupportedException();
 	}
 
 	public URL getURL(String columnName) throws SQLException
 	{
-		throw new Error("Unresolved compilation problem: \n\tThe type SnpsJdbcListResultSet must implement the inherited abstract method ResultSet.getURL(String)\n");
+		throw new SQLFeatureNotSupportedException();
 	}
 
 	public int getHoldability() throws SQLException
