@@ -74,7 +74,7 @@ public class ListResultSetMetaData implements ResultSetMetaData
 
 	public int getScale(int columnIndex) throws SQLException
 	{
-		return 100;
+		return 0;
 	}
 
 	public String getSchemaName(int columnIndex) throws SQLException
