@@ -9,8 +9,8 @@ final class ColumnPositionComparator implements Comparator {
    /**
     * Compares two columns by their position in tables.
     * If both positions are <code>-1</code>, ordering takes place by
-    * the column names; if only one is <code>-1</code>, the first column
-    * is ordered before the second.
+    * the column names; if only one is <code>-1</code>, the column
+    * without a position is ordered before the other.
     * 
     * @see Comparator#compare(Object, Object)
     */
@@ -31,7 +31,7 @@ final class ColumnPositionComparator implements Comparator {
          }
       }
       else if (col2Order == -1) {
-         return -1;
+         return 1;
       }
       
       // Explicit comparisons are used rather than subtraction, so extreme order values cannot
