@@ -99,6 +99,10 @@ public class Model implements TableEventSource {
    * One "Empty" event fires, with no per-table removal events.
    */
   public void clear() {
+    for (Iterator tableIterator = this.tables.values().iterator(); tableIterator
+        .hasNext();) {
+      ((Table) tableIterator.next()).removeListener(this.eventForwarder);
+    }
     this.tables.clear();
     this.rootTableNames.clear();
     fireEvent(new ModelEntry(1, this, null, this, "Empty"));
@@ -143,9 +147,12 @@ public class Model implements TableEventSource {
       throws DuplicateTableException, UnknownTableException {
     // Root status is read first because unregisterTable removes the name from the root list.
     boolean isRoot = this.rootTableNames.contains(oldName);
+    if (!newName.equals(oldName) && this.tables.containsKey(newName)) {
+      throw new DuplicateTableException(newName);
+    }
     Table table = unregisterTable(oldName);
     table.name = newName;
-    // If newName is taken, this throws after the table has already left the map under oldName.
+    // newName was checked above, so the table is registered again under its new name.
     registerTable(table, isRoot);
     fireEvent(new ModelEntry(1, this, table, table, "TableName", oldName,
         newName));
@@ -243,18 +250,16 @@ public class Model implements TableEventSource {
   }
 
   /**
-   * Roots are the tables that no foreign key names as its PK table. Every foreign key must have a
-   * PK table set. The list is replaced in HashSet order and no event fires.
+   * Roots are the tables that hold no foreign key. The list is replaced in HashSet order and no
+   * event fires.
    */
   public void computeRootTables() {
     Set rootTableNames = new HashSet(getTableNames());
     for (Iterator tableIterator = getTables().iterator(); tableIterator
         .hasNext();) {
       Table t = (Table) tableIterator.next();
-      for (Iterator fkIterator = t.getForeignKeys().iterator(); fkIterator
-          .hasNext();) {
-        ForeignKey fk = (ForeignKey) fkIterator.next();
-        rootTableNames.remove(fk.getPKTable().getName());
+      if (!t.getForeignKeys().isEmpty()) {
+        rootTableNames.remove(t.name);
       }
     }
     this.rootTableNames = new ArrayList(rootTableNames);
