@@ -38,7 +38,7 @@ public class ModelXmlWriter {
    public void write(Model model, OutputStream out) throws IOException {
       // PrintStream does not throw IOException, so failures here show only through checkError().
       // Closing the writer at the end also closes the caller's stream.
-      PrintStream writer = new PrintStream(out);
+      PrintStream writer = new PrintStream(out, false, "UTF-8");
       writer.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
       writer.print("<SnpsRDBModel");
       // The roots attribute is written only when there is at least one root table. Names are
@@ -52,7 +52,7 @@ public class ModelXmlWriter {
          else {
             writer.print(", ");
          }
-         writer.print(model.getRootTables()[i]);
+         writer.print(escape(model.getRootTables()[i]));
       }
       if (!first) {
          writer.print("\"");
@@ -61,15 +61,15 @@ public class ModelXmlWriter {
       // Tables are written in the order getTableNames iterates.
       for (Iterator j = model.getTableNames().iterator(); j.hasNext();) {
          String elem = (String)j.next();
-         writer.print("\t<Table name=\"" + elem + "\"");
+         writer.print("\t<Table name=\"" + escape(elem) + "\"");
          Table tab = model.getTable(elem);
          if (tab.getComment() != null) {
-            writer.print(" comment=\"" + tab.getComment() + "\"");
+            writer.print(" comment=\"" + escape(tab.getComment()) + "\"");
          }
          writer.println(">");
          for (Iterator l = tab.getColumns().iterator(); l.hasNext();) {
             Column elem2 = (Column)l.next();
-            writer.print("\t\t<Column name=\"" + elem2.getName() + "\"");
+            writer.print("\t\t<Column name=\"" + escape(elem2.getName()) + "\"");
             writer.print(" type=\"" + elem2.getType() + "\"");
             // A zero length or scale is omitted. Any other value is written, including negative
             // values.
@@ -80,22 +80,22 @@ public class ModelXmlWriter {
                writer.print(" scale=\"" + elem2.getScale() + "\"");
             }
             if (elem2.getComment() != null) {
-               writer.print(" comment=\"" + elem2.getComment() + "\"");
+               writer.print(" comment=\"" + escape(elem2.getComment()) + "\"");
             }
             if (elem2.getDefaultValue() != null) {
-               writer.print(" default=\"" + elem2.getDefaultValue() + "\"");
+               writer.print(" default=\"" + escape(elem2.getDefaultValue()) + "\"");
             }
             writer.println("/>");
          }
          PrimaryKey pk = tab.getPrimaryKey();
          if (pk != null) {
-            writer.print("\t\t<PK name=\"" + pk.getKeyName() + "\"");
+            writer.print("\t\t<PK name=\"" + escape(pk.getKeyName()) + "\"");
             if (pk.getComment() != null) {
-               writer.print(" comment=\"" + pk.getComment() + "\"");
+               writer.print(" comment=\"" + escape(pk.getComment()) + "\"");
             }
             writer.println(">");
             for (int i = 0; i < pk.getColumns().length; i++) {
-               writer.println("\t\t\t<Column name=\"" + pk.getColumns()[i].getName() + "\"/>");
+               writer.println("\t\t\t<Column name=\"" + escape(pk.getColumns()[i].getName()) + "\"/>");
             }
             writer.println("\t\t</PK>");
          }
@@ -104,9 +104,9 @@ public class ModelXmlWriter {
             Index key = (Index)l.next();
             // Only the first column of an index is written, so each index here must have at least
             // one column.
-            writer.print("\t\t<Index name=\"" + key.getKeyName() + "\" column=\"" + key.getColumns()[0].getName() + "\"");
+            writer.print("\t\t<Index name=\"" + escape(key.getKeyName()) + "\" column=\"" + escape(key.getColumns()[0].getName()) + "\"");
             if (key.getComment() != null) {
-               writer.print(" comment=\"" + key.getComment() + "\"");
+               writer.print(" comment=\"" + escape(key.getComment()) + "\"");
             }
             writer.println("/>");
          }
@@ -120,14 +120,14 @@ public class ModelXmlWriter {
          List fkeys = table.getForeignKeys();
          for (Iterator l = fkeys.iterator(); l.hasNext();) {
             ForeignKey key = (ForeignKey)l.next();
-            writer.print("\t<FK name=\"" + key.getKeyName() + "\"");
+            writer.print("\t<FK name=\"" + escape(key.getKeyName()) + "\"");
             if (key.getComment() != null) {
-               writer.print(" comment=\"" + key.getComment() + "\"");
+               writer.print(" comment=\"" + escape(key.getComment()) + "\"");
             }
-            writer.println(" pkTable=\"" + key.getPKTable().name + "\"" + " fkTable=\"" + key.getTable().name + "\">");
+            writer.println(" pkTable=\"" + escape(key.getPKTable().name) + "\"" + " fkTable=\"" + escape(key.getTable().name) + "\">");
             Column[] columns = key.getColumns();
             for (int i = 0; i < columns.length; i++) {
-               writer.println("\t\t<Column name=\"" + columns[i].getName() + "\"/>");
+               writer.println("\t\t<Column name=\"" + escape(columns[i].getName()) + "\"/>");
             }
             writer.println("\t</FK>");
          }
@@ -136,6 +136,14 @@ public class ModelXmlWriter {
       writer.flush();
       // This closes the stream passed in. The caller cannot write to it afterwards.
       writer.close();
+      if (writer.checkError()) {
+         throw new IOException("Error while writing the model");
+      }
+   }
+   
+   private static String escape(Object value) {
+      String s = String.valueOf(value);
+      return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
    }
    
 }
