@@ -687,7 +687,7 @@ public class Table {
       // When the object is not in the list, the list stays as it was but the REMOVED event still
       // fires.
       tableObjects.remove(tableObject);
-      tableObject.addListener(eventForwarder);
+      tableObject.removeListener(eventForwarder);
       fireEvent(new ModelEvent(TableEvent.KIND_REMOVED, null, this, tableObject, null));
    }
    
