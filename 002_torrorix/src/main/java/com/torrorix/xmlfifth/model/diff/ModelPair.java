@@ -32,9 +32,9 @@ public class ModelPair {
 	 */
 	public ModelPair copy() {		
 		// The copy shares both models and every entry object. Only the item list is new, and it is
-		// filled through add.
+		// filled directly with the existing entries and their counterparts.
 		ModelPair copy = new ModelPair(getFirst(), getSecond());
-		copy.addAll(items);
+		copy.items.addAll(items);
 		return copy;
 	}
 
