@@ -87,6 +87,8 @@ public class AliasNameMapper implements NameMapper {
 		
 		BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream)); 
 		
+		try
+		{
 		String line = null;
 		
 		int lineNumber = 0;
@@ -134,9 +136,13 @@ public class AliasNameMapper implements NameMapper {
 			
 		}
 		
+		}
+		finally
+		{
 		reader.close();
 		
 		inputStream.close();
+		}
 		
 		return properties;
 	}
