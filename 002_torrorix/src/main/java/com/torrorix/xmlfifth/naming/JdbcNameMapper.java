@@ -67,7 +67,7 @@ public class JdbcNameMapper implements NameMapper {
 		
 		try 
 		{
-			this.storesUpperCase = connection.getMetaData().storesUpperCaseIdentifiers();
+			this.storesUpperCase = connection == null || connection.getMetaData().storesUpperCaseIdentifiers();
 		}
 		catch(SQLException se)
 		{
@@ -84,6 +84,7 @@ public class JdbcNameMapper implements NameMapper {
 		
 		try
 		{
+			if(connection != null)
 				legalChars += connection.getMetaData().getExtraNameCharacters();
 		}
 		catch(SQLException se)
@@ -118,7 +119,7 @@ public class JdbcNameMapper implements NameMapper {
 
 			for(int i = 0; i < names.length; i++)
 			{
-				reservedWords.add(names[i]);
+				reservedWords.add(names[i].toLowerCase());
 			}
 
 			if(connection != null)
