@@ -71,6 +71,7 @@ public class DataImporter {
 				new String[][] { DbPropertyKeys.ALL_DB_PROPS });
 		// Connect to that SQL context.
 		Connection conn = DbConnector.getConnection(sysProps, null);
+		try {
 		// Record the database URL.
 		String databaseUrl = sysProps.getProperty("url");
 		// Load the JDBC driver.
@@ -89,6 +90,9 @@ public class DataImporter {
 		// Tables are created through the connection opened above, using the dialect chosen from
 		// the driver and URL.
 		maker.createTables(schema, true, true, true);
+		} finally {
+			conn.close();
+		}
 	}
 
 }
