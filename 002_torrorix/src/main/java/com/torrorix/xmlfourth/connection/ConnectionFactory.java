@@ -2,6 +2,7 @@ package com.torrorix.xmlfourth.connection;
 
 import com.torrorix.xmlfourth.util.DriverLoader;
 
+import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.Properties;
 
@@ -73,7 +74,8 @@ public class ConnectionFactory
 		}
 
 		// Opens the secondary connection
-		retour.setSecondaryConnection(DriverLoader.connect(params.getSecondaryUser(), params.getSecondaryUrl(), properties));
+		Connection secondary = DriverLoader.connect(params.getSecondaryUser(), params.getSecondaryUrl(), properties);
+		retour.setSecondaryConnection(secondary);
 
 		// A fresh Properties is required. Reusing the first would pass the secondary user and
 		// password to the primary connect whenever a primary value is null.
@@ -91,7 +93,25 @@ public class ConnectionFactory
 		}
 
 		// Opens the primary connection
-		retour.setPrimaryConnection(DriverLoader.connect(params.getPrimaryUser(), params.getPrimaryUrl(), properties));
+		try
+		{
+			retour.setPrimaryConnection(DriverLoader.connect(params.getPrimaryUser(), params.getPrimaryUrl(), properties));
+		}
+		catch(SQLException e)
+		{
+			if(secondary != null)
+			{
+				try
+				{
+					secondary.close();
+				}
+				catch(SQLException closeFailure)
+				{
+					e.addSuppressed(closeFailure);
+				}
+			}
+			throw e;
+		}
 
 		// The secondary connection is opened before the primary one, and the result is returned
 		// only after both calls succeed.
