@@ -87,7 +87,7 @@ public class ArgumentList
     
     public String toString()
     {
-        if (values.length==1) return values[0].toString();
+        if (values.length==1) return String.valueOf(values[0]);
 
         String s = "[";
         boolean first = true;
@@ -101,7 +101,7 @@ public class ArgumentList
             {
                 s = s + ", ";
             }
-            s = s + values[i].toString();
+            s = s + String.valueOf(values[i]);
         }
         return s + "]";
     }
