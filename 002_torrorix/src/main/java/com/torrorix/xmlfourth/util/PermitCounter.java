@@ -3,6 +3,7 @@ package com.torrorix.xmlfourth.util;
 public class PermitCounter
 {
     protected int count = 0;
+    private int wakeups = 0;
     
     public PermitCounter()
     {
@@ -22,11 +23,20 @@ public class PermitCounter
 	    count--;
 	    if (count < 0)
 		{
-		    try
+		    boolean interrupted = false;
+		    while (wakeups == 0)
 			{
-			    wait();
+			    try
+				{
+				    wait();
+				}
+			    catch (InterruptedException e) { interrupted = true; }
 			}
-		    catch (InterruptedException e) { }
+		    wakeups--;
+		    if (interrupted)
+			{
+			    Thread.currentThread().interrupt();
+			}
 		}
 	}
 	
@@ -35,6 +45,7 @@ public class PermitCounter
 	    count++;
 	    if (count <= 0)
 		{
+		    wakeups++;
 		    notify();
 		}
 	}
