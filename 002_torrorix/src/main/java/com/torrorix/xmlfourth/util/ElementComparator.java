@@ -1,7 +1,7 @@
 package com.torrorix.xmlfourth.util;
 
 /**
- * SortableVector.sort calls both methods. Any ComparatorException aborts the sort midway.
+ * SortableVector.sort calls isLess. Any ComparatorException aborts the sort midway.
  */
 public interface ElementComparator
 {

@@ -26,9 +26,9 @@ public class SortableVector extends Vector
             for (;;)
             {
                 while (comparator.isLess(elementAt(++lpos), pivot));
-                while (rpos > 0)
+                while (rpos > left)
                 {
-                    if (comparator.isEqual(elementAt(--rpos), pivot)) break;
+                    if (!comparator.isLess(pivot, elementAt(--rpos))) break;
                 }
                 if (lpos >= rpos) break;
                 swap (lpos, rpos);
