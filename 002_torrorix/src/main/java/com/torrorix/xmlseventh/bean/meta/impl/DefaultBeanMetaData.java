@@ -171,6 +171,7 @@ public class DefaultBeanMetaData implements BeanMetaData, Serializable {
     	// just added.
     	addProperty(name, title, displayName, label, expert, preferred, hidden);
     	((PropertyMetaData)getProperty(name)).setLabeledEnum(labeledEnum);
+    	((PropertyMetaData)getProperty(name)).setShortDescription(shortDescription);
 	}
 
     public void addProperty(String name, String title, String displayName, String label, boolean expert, boolean preferred, boolean hidden) {
