@@ -113,6 +113,8 @@ class PropertyMetaData implements BeanProperty, Serializable {
 		hidden = descriptor.isHidden();
 		bound = descriptor.isBound();
 		constrained = descriptor.isConstrained();
+		readMethod = descriptor.getReadMethod();
+		writeMethod = descriptor.getWriteMethod();
 	}
 
 	/**
