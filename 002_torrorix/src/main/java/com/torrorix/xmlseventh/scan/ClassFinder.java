@@ -26,9 +26,11 @@ public class ClassFinder
   // Regex matching the file separator; a backslash has to be escaped
   private String separatorRegex = "\\\\";
   private Set classes = new HashSet();
+  private boolean includeSubpackages;
 
   public ClassFinder(Package pkg, boolean includeSubpackages)
   {
+    this.includeSubpackages = includeSubpackages;
     if (!"\\".equals(FILE_SEPARATOR)) {
       this.separatorRegex = FILE_SEPARATOR;
     }
@@ -96,7 +98,7 @@ public class ClassFinder
       // Directories are descended while they lie on the way to the package, or inside it when
       // subpackages are included.
       if (child.exists())
-        if ((!child.isDirectory()) || ((!pkg.getName().startsWith(packageName)) && ((!includeSubpackages) || (!packageName.startsWith(pkg.getName())))))
+        if ((!child.isDirectory()) || ((!pkg.getName().startsWith(packageName)) && ((!includeSubpackages) || (!(packageName + ".").startsWith(pkg.getName() + ".")))))
         {
           String path = child.getAbsolutePath();
 
@@ -127,26 +129,37 @@ public class ClassFinder
   {
     String packagePrefix = prefix;
     if (pkg != null) {
-      packagePrefix = pkg.getName();
+      packagePrefix = pkg.getName() + ".";
     }
 
     // Each jar gets its own loader, whose parent is the system class loader.
     URL[] urls = { new URL("file:" + jarFile.getAbsolutePath()) };
     URLClassLoader loader = new URLClassLoader(urls, ClassLoader.getSystemClassLoader());
     BufferedInputStream bufferedStream = new BufferedInputStream(new FileInputStream(jarFile));
-    JarInputStream jarStream = new JarInputStream(bufferedStream);
-    Object entry;
-    while ((entry = jarStream.getNextJarEntry()) != null) {
-      try {
-        String className = ((ZipEntry)entry).getName().replace('/', '.');
-        // Entry names use "/", which becomes "." before the prefix test, so "a/b/C.class" is
-        // checked as "a.b.C.class". A failure on one entry does not stop the scan.
-        if ((className.startsWith(packagePrefix)) && (className.endsWith(".class"))) {
-          className = className.substring(0, className.length() - ".class".length());
+    JarInputStream jarStream = null;
+    try {
+      jarStream = new JarInputStream(bufferedStream);
+      Object entry;
+      while ((entry = jarStream.getNextJarEntry()) != null) {
+        try {
+          String className = ((ZipEntry)entry).getName().replace('/', '.');
+          // Entry names use "/", which becomes "." before the prefix test, so "a/b/C.class" is
+          // checked as "a.b.C.class". A failure on one entry does not stop the scan.
+          if ((className.startsWith(packagePrefix)) && (className.endsWith(".class"))
+              && ((pkg == null) || (this.includeSubpackages)
+                  || (className.indexOf('.', packagePrefix.length()) == className.length() - ".class".length()))) {
+            className = className.substring(0, className.length() - ".class".length());
 
-          this.classes.add(Class.forName(className, true, loader));
+            this.classes.add(Class.forName(className, true, loader));
+          }
+        } catch (Exception e) {
         }
-      } catch (Exception e) {
+      }
+    } finally {
+      if (jarStream != null) {
+        jarStream.close();
+      } else {
+        bufferedStream.close();
       }
     }
   }
