@@ -37,12 +37,14 @@ public class StreamPumper extends Thread
 
   public void run()
   {
+    boolean completed = false;
     try {
       byte[] buffer = new byte[this.bufferSize];
       int count = 0;
       while ((count = this.source.read(buffer)) != -1) {
         this.sink.write(buffer, 0, count);
       }
+      completed = true;
     } catch (IOException e) {
       // Read or write failures are rethrown unchecked, and the flagged streams are closed either
       // way. If closing the source fails, the sink is left open.
@@ -54,6 +56,7 @@ public class StreamPumper extends Thread
       }
       catch (IOException e)
       {
+        if (completed) throw new NestedRuntimeException(e);
       }
     }
   }
