@@ -29,6 +29,7 @@ public class DirectoryWalker
       // listFilter decides what is entered and considered, while visitFilter only decides what
       // reaches the visitor.
       File[] children = file.listFiles(this.listFilter);
+      if (children == null) return;
 
       for (int i = 0; i < children.length; i++) {
         walk(children[i]);
