@@ -65,7 +65,8 @@ public class FileIterator
         if (this.acceptFilter.accept(file)) this.nextFile = file;
 
         if (file.isDirectory()) {
-          this.listStack.push(file.listFiles(this.fileFilter));
+          File[] listing = file.listFiles(this.fileFilter);
+          this.listStack.push(listing != null ? listing : new File[0]);
           this.frameStack.push(new IteratorFrame(this, 0));
         }
 
