@@ -89,6 +89,7 @@ public class ResourceScanner
 
   private void scanDirectory(File dir, String parentPath) {
     File[] children = dir.listFiles();
+    if (children == null) return;
     for (int i = 0; i < children.length; i++) {
       File child = children[i];
 
