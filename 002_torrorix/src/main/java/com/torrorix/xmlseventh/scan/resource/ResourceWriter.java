@@ -47,7 +47,9 @@ public class ResourceWriter
     if (!isInsideDirectory(target)) {
       throw new NestedRuntimeException("Resource name points outside the target directory: " + name);
     }
-    target.getParentFile().mkdirs();
+    if (target.getParentFile() != null) {
+      target.getParentFile().mkdirs();
+    }
     try {
       BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(target));
 
