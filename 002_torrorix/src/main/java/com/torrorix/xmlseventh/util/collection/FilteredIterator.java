@@ -24,9 +24,13 @@ public class FilteredIterator
      */
     private boolean exhausted;
     /**
-     * One matched element fetched ahead from the source; null means none is pending.
+     * One matched element fetched ahead from the source; only valid while 'pending' is true.
      */
     private Object next;
+    /**
+     * True when 'next' holds a matched element not yet returned; that element may itself be null.
+     */
+    private boolean pending;
 
     /**
      * Initializes a new instance of the <code>FilteredIterator</code> class with a predefined source iterator and criterion.<br>
@@ -66,7 +70,7 @@ public class FilteredIterator
 
         // No element is pending from hasNext(), so the underlying iterator is positioned on the element last
         // returned by next() and can remove it
-        if (next == null)
+        if (!pending)
         {
             source.remove();
             return;
@@ -81,7 +85,7 @@ public class FilteredIterator
     public boolean hasNext()
     {
         // A matching element is already pending
-        if (next != null) return true;
+        if (pending) return true;
 
         // Check if there is an item available from my source
         while (source.hasNext())
@@ -95,14 +99,15 @@ public class FilteredIterator
             if (criterion.matches(candidate))
             {
                 next = candidate;
+                pending = true;
                 break;
             }
         }
 
-        // If 'next' is still null, that means that we reached the end of the list (there was no matching item left). I
+        // If no element is pending, that means that we reached the end of the list (there was no matching item left). I
         // keep track of the fact that the iteration is over, and set the return value to false.
-        // Otherwise, there is a 'next' non-null element ready to be returned.
-        exhausted = (next == null);
+        // Otherwise, there is a pending 'next' element ready to be returned.
+        exhausted = !pending;
 
         // The result is the opposite of 'exhausted'
         return !exhausted;
@@ -118,12 +123,13 @@ public class FilteredIterator
             // ... pass on a well-defined exception, as any other iterator would do
             throw new NoSuchElementException("Past the end of the list");
 
-        // hasNext() was true : 'next' has exactly one non-null element available, which is exactly what we
+        // hasNext() was true : 'next' has exactly one element available, which is exactly what we
         // have to return
         Object result = next;
 
         // ... however, i don't need to keep track of it anymore
         next = null;
+        pending = false;
 
         // ... and return
         return result;
