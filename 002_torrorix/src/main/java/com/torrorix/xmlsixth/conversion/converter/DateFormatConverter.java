@@ -53,7 +53,8 @@ public class DateFormatConverter implements Converter {
 
     public Object format(Object d) throws TransformException {
 
-        return new SimpleDateFormat(pattern).format((Date) d);
+        SimpleDateFormat fmt = pattern.trim().equals(EMPTY_PATTERN) ? new SimpleDateFormat() : new SimpleDateFormat(pattern);
+        return fmt.format((Date) d);
     }
 
 }
