@@ -126,12 +126,14 @@ public class Dispatcher implements Component, ComponentContainer {
 		return asArray;
 	}
 	/**
-	 * Drops the component from the map and the first listing of its name from the priority
+	 * Drops the component from the map and every listing of its name from the priority
 	 * buckets.
 	 */
 	public final void removeComponent(String key) {
 		getComponentMap().remove(key);
-		removeName(key);
+		while (removeName(key)) {
+			// each pass drops one listing
+		}
 	}
 	private boolean removeName(String key) {
 		boolean found = false;
