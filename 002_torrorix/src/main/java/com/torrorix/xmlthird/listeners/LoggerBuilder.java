@@ -135,7 +135,7 @@ public class LoggerBuilder {
 				LevelEvent.INFO,
 				LevelEvent.WARNING,
 				maxLevelEntry);
-		mainLogger.handle(new EventWrapper(subSubSubLogger));
+		mainLogger.handle(new EventWrapper(subSubSubSubLogger));
 		subSubSubSubLogger.handle(new ScopeStartEvent(" Another sub-level"));
 		subSubSubSubLogger.handle(new LevelMessageEvent("subLogger 2 message", LevelEvent.WARNING));
 		subSubSubSubLogger.handle(new ScopeEndEvent());
