@@ -4,6 +4,7 @@ import com.torrorix.xmlfourth.exception.NestedException;
 
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Vector;
 
 /**
@@ -275,7 +276,10 @@ class Platform
     {
         final XmlOptions result = new XmlOptions();
         result.setFlags(0);
-        instance.parseInto(theText, result);
+        synchronized (instance)
+        {
+            instance.parseInto(theText, result);
+        }
         return result;
     }
 
@@ -985,7 +989,7 @@ class Platform
         if (tok.hasMoreTokens())
         {
             final int start = tok.push();
-            if (tok.nextToken(start).toUpperCase().equals(token.name))
+            if (tok.nextToken(start).toUpperCase(Locale.ENGLISH).equals(token.name))
                 res = stateMatch;
             else
                 tok.release(start);

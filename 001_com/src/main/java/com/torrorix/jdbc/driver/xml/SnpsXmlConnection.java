@@ -847,6 +847,10 @@ public class SnpsXmlConnection extends DelegatingConnection {
 			s.flush();
 		}
 		SnpsXmlConnection connection = (SnpsXmlConnection) connections.get(physicalSchema);
+		if (connection == null) {
+			connection = s.openConnection(s.getPath(), s.getProperties(), new ArrayList());
+			connections.put(physicalSchema, connection);
+		}
 		connection.readStream(res == null ? stream : new ByteArrayInputStream(res.getBytes()));
 		return connection;
 	}

@@ -159,12 +159,15 @@ public class SnpsXmlDriver implements Driver {
 		final Connection c1 = DriverManager.getConnection(decode(""));
 		final Connection c2 = DriverManager.getConnection(decode(""));
 		Statement stat;
+		boolean executed = false;
 		try {
 			stat = c1.createStatement();
 			stat.execute(decode(""));
-			throw new SQLException(decode(""));
+			executed = true;
 		}
 		catch (final SQLException e1) {}
+		if (executed)
+			throw new SQLException(decode(""));
 		stat = c1.createStatement();
 		stat.execute(decode(""));
 		stat = c2.createStatement();
@@ -219,12 +222,15 @@ public class SnpsXmlDriver implements Driver {
 		stat.execute(decode(""));
 		stat = daemon.createStatement();
 		stat.execute(decode(""));
+		boolean executed = false;
 		try {
 			stat = c1x.createStatement();
 			stat.execute(decode(""));
-			throw new SQLException(decode(""));
+			executed = true;
 		}
 		catch (final SQLException e1) {}
+		if (executed)
+			throw new SQLException(decode(""));
 		p = new Properties();
 		p.setProperty(decode(""), decode(""));
 		p.setProperty(decode(""), decode(""));
@@ -233,9 +239,11 @@ public class SnpsXmlDriver implements Driver {
 		try {
 			stat = daemon.createStatement();
 			stat.execute(decode(""));
-			throw new SQLException(decode(""));
+			executed = true;
 		}
 		catch (final SQLException e2) {}
+		if (executed)
+			throw new SQLException(decode(""));
 		stat = daemon.createStatement();
 		stat.execute(decode(""));
 		stat = daemon.createStatement();
@@ -246,15 +254,19 @@ public class SnpsXmlDriver implements Driver {
 		try {
 			stat = daemon.createStatement();
 			stat.execute(decode(""));
-			throw new SQLException(decode(""));
+			executed = true;
 		}
 		catch (final SQLException e3) {}
+		if (executed)
+			throw new SQLException(decode(""));
 		try {
 			stat = daemon.createStatement();
 			stat.execute(decode(""));
-			throw new SQLException(decode(""));
+			executed = true;
 		}
 		catch (final SQLException e4) {}
+		if (executed)
+			throw new SQLException(decode(""));
 		final Connection d = DriverManager.getConnection(decode(""));
 		stat = daemon.createStatement();
 		stat.execute(decode(""));

@@ -632,6 +632,7 @@ public class XmlDataSource implements RowFilter {
 		while (columns.next()) {
 			headings.add(columns.getString(decryptString("")));
 		}
+		columns.close();
 		this.tableColumns.put(tableName, headings);
 		if (save) {
 			if (this.insertStatement == null) {
@@ -698,15 +699,21 @@ public class XmlDataSource implements RowFilter {
 												.getProperty(decryptString("")));
 					}
 				}
-				Properties[] ps = SnpsXmlConnection.parseUrl(schemaName,
-						connectionPops);
-				if (ps == null) {
+				XmlDataSource ds;
+				try {
+					Properties[] ps = SnpsXmlConnection.parseUrl(schemaName,
+							connectionPops);
+					if (ps == null) {
+						c.close();
+						throw new SQLException(decryptString("") + schemaPath
+								+ "");
+					}
+					ds = this.getFactory().getOrCreate(schemaName,
+							ps[0], ps[1]);
+				} catch (SQLException e) {
 					c.close();
-					throw new SQLException(decryptString("") + schemaPath
-							+ "");
+					throw e;
 				}
-				XmlDataSource ds = this.getFactory().getOrCreate(schemaName,
-						ps[0], ps[1]);
 				c.getAdditionalSchemas().add(ds);
 				ds.addConnection(c);
 			}
@@ -918,8 +925,9 @@ public class XmlDataSource implements RowFilter {
 	 * @return String
 	 */
 	String resolveTableName(String[] token) {
-		String resolution = this.resolveSchema(token).resolveName(token);
-		return (this.getTableTrees().contains(resolution)) ? resolution : null;
+		XmlDataSource target = this.resolveSchema(token);
+		String resolution = target.resolveName(token);
+		return (target.getTableTrees().contains(resolution)) ? resolution : null;
 	}
 
 	SequenceGenerator getLockManager() {

@@ -177,6 +177,10 @@ public class XmlDatabaseMetaData extends XmlMetaDataWrapper {
             String key = (String) next;
             while (matchesPattern(key, schemaPattern)) {
                 XmlDataSource dataSource = database.findByName(key);
+                if (dataSource.getDocumentLoader() == null) {
+                    morePefix = true;
+                    continue schemaLoop;
+                }
                 List tempList = new Vector();
                 Iterator iterator2 = dataSource.getDocumentLoader().getQueryProcessor().getRoot().getElements().iterator();
                 if (floor == 0) {
@@ -221,7 +225,7 @@ public class XmlDatabaseMetaData extends XmlMetaDataWrapper {
                                     row[5] = key;
                                     row[6] = representation.getDataType().getName();
                                     row[7] = representation.getChildren()[fkey].getName();
-                                    row[8] = new Integer(1);
+                                    row[8] = new Integer(fkey + 1);
                                     row[9] = new Integer(3);
                                     row[10] = new Integer(3);
                                     row[11] = representation.getName();
@@ -280,6 +284,10 @@ public class XmlDatabaseMetaData extends XmlMetaDataWrapper {
             String key = (String) next;
             while (matchesPattern(key, schemaPattern)) {
                 XmlDataSource dataSource = database.findByName(key);
+                if (dataSource.getDocumentLoader() == null) {
+                    morePefix = true;
+                    continue schemaLoop;
+                }
                 Iterator iterator2 = dataSource.getDocumentLoader().getQueryProcessor().getRoot().getElements().iterator();
                 if (floor == 0) {
                     boolean morePefix2 = floor == 0;
@@ -318,7 +326,7 @@ public class XmlDatabaseMetaData extends XmlMetaDataWrapper {
                                             row[1] = key;
                                             row[2] = representation.getName();
                                             row[3] = vg.getChildren()[colSeq].getName();
-                                            row[4] = new Integer(colSeq);
+                                            row[4] = new Integer(colSeq + 1);
                                             row[5] = vg.getName();
                                             rows.add(row);
                                             colSeq++;

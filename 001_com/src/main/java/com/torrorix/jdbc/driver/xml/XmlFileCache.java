@@ -267,8 +267,14 @@ class XmlFileCache
     try
     {
       InputStream inputstream = StreamUtils.openStream(file);
-      writeStream(inputstream, tabledef, connection, buildFileProperties(file, query), valueconverter, registry);
-      inputstream.close();
+      try
+      {
+        writeStream(inputstream, tabledef, connection, buildFileProperties(file, query), valueconverter, registry);
+      }
+      finally
+      {
+        inputstream.close();
+      }
     }
     catch(IOException ioexception)
     {

@@ -97,9 +97,7 @@ public class XmlPreparedStatement
   }
 
   /**
-   * Executes the statement.
-   * <p>If the command flags equal 1, {@link SnpsXmlConnection#executeCommand(XmlOptions)} is called.</p>
-   * <p>If the statement is not loaded, {@link SnpsXmlConnection#handleCommand(String)} is called.</p>
+   * Executes the given statement as a plain statement does; the prepared one stays as it was.
    * @param sql Statement to execute
    * @return The super execute()'s result, false if the statement could not be handled
    * @throws SQLException Underlying exception
@@ -108,9 +106,18 @@ public class XmlPreparedStatement
     throws SQLException
   {
     SnpsXmlConnection connection = (SnpsXmlConnection) getConnection();
-    setSql(connection.normalizeSql(sql));
-    setQuery(connection.findCommand(getSql()));
-    return execute();
+    try
+    {
+      String command = connection.processSql(sql);
+      boolean results = super.execute(command);
+      connection.handleCommand(command);
+      return results;
+    }
+
+    catch (NotHandledException e)
+    {
+    }
+    return false;
   }
 
   /**
@@ -143,8 +150,7 @@ public class XmlPreparedStatement
   }
 
   /**
-   * Executes the statement.
-   * <p>If the statement is not loaded, {@link SnpsXmlConnection#handleCommand(String)} is called.</p>
+   * Executes the given statement as a plain statement does; the prepared one stays as it was.
    * @param sql Statement to execute
    * @return ResultSet associated to the prepared statement
    * @throws SQLException Underlying exception
@@ -153,9 +159,18 @@ public class XmlPreparedStatement
     throws SQLException
   {
     SnpsXmlConnection connection = (SnpsXmlConnection) getConnection();
-    setSql(connection.normalizeSql(sql));
-    setQuery(connection.findCommand(getSql()));
-    return new XmlResultSet(this.executeQuery(),getSnpsConnection(),false);
+    try
+    {
+      String command = connection.processSql(sql);
+      ResultSet result = super.executeQuery(command);
+      connection.handleCommand(command);
+      return new XmlResultSet(result,getSnpsConnection(),false);
+    }
+
+    catch (NotHandledException e)
+    {
+      return new ArrayResultSet(new String[0],new Vector());
+    }
   }
 
   /**
@@ -188,8 +203,7 @@ public class XmlPreparedStatement
   }
 
   /**
-   * Executes the statement.
-   * <p>If the statement is not loaded, {@link SnpsXmlConnection#handleCommand(String)} is called.</p>
+   * Executes the given statement as a plain statement does; the prepared one stays as it was.
    * @param sql Statement to execute
    * @return Number of updated lines
    * @throws SQLException Underlying exception
@@ -198,9 +212,18 @@ public class XmlPreparedStatement
     throws SQLException
   {
     SnpsXmlConnection connection = (SnpsXmlConnection) getConnection();
-    setSql(connection.normalizeSql(sql));
-    setQuery(connection.findCommand(getSql()));
-    return executeUpdate();
+    try
+    {
+      String command = connection.processSql(sql);
+      int result = super.executeUpdate(command);
+      connection.handleCommand(command);
+      return result;
+    }
+
+    catch (NotHandledException e)
+    {
+      return 0;
+    }
   }
 
   /**

@@ -31,6 +31,9 @@ public class QualifiedName implements Named {
     }
 
     public boolean equals(Object other) {
+        if (!(other instanceof QualifiedName)) {
+            return false;
+        }
         QualifiedName otherName = (QualifiedName) other;
         return otherName.namespace.equals(this.namespace) && otherName.localName.equals(this.localName);
     }

@@ -178,7 +178,12 @@ public class DtdLoader {
         XmlMismatchException,
         XmlCompareException
     {
-        loadDtd (StreamUtils.openStream(locator), tree, root, converter, registry);
+        InputStream stream = StreamUtils.openStream(locator);
+        try {
+            loadDtd (stream, tree, root, converter, registry);
+        } finally {
+            stream.close ();
+        }
     }
 
 

@@ -283,7 +283,7 @@ public class XmlModelHandler
       binding.setDepth(2);
     }
     binding.setIndex(parseFlag(paramAttributes.getValue(decodeString(""))));
-    Object peek = this.nodes.peek();
+    Object peek = this.nodes.isEmpty() ? null : this.nodes.peek();
     if ((peek instanceof TreeNode))
     {
       ((TreeNode)peek).addBinding(binding);
@@ -311,7 +311,9 @@ public class XmlModelHandler
         return;
       }
     }
-    throw new RuntimeException(new StringBuffer().append(decodeString("")).append(peek.getClass().getName()).toString());
+    if (peek != null)
+      throw new RuntimeException(new StringBuffer().append(decodeString("")).append(peek.getClass().getName()).toString());
+    this.nodes.push(binding);
   }
 
   private void beginList(Attributes paramAttributes) throws XmlStateException, XmlSchemaException, XmlDeclException, XmlParseException
@@ -391,17 +393,20 @@ public class XmlModelHandler
             reference = new IndexedContainer(name, 1);
             if (bool) reference = this.model.findContainerByName(Names.lookupQualified(this.namespaces, refValue));
           }
-          else {
+          else try {
             reference = this.model.findContainerByName(Names.lookupQualified(this.namespaces, refValue));
+          } catch (XmlTypeException e) {
+            // declared later in the file
+            reference = null;
           }
         }
 
         // Unresolved references are kept until the referenced element is read
         if (reference == null) {
-          List pendings = (List)this.pendingRefs.get(refValue);
+          List pendings = (List)this.pendingRefs.get(Names.lookupQualified(this.namespaces, refValue));
           if (pendings == null) {
             pendings = new ArrayList();
-            this.pendingRefs.put(refValue, pendings);
+            this.pendingRefs.put(Names.lookupQualified(this.namespaces, refValue), pendings);
           }
           pendings.add(node);
           if (!bool) break references;

@@ -44,7 +44,7 @@ public class IdentifierMapper implements NameMapper
   {
     Set f = new HashSet();
     StringTokenizer st = new StringTokenizer(functions,unscramble(""),false);
-    while (st.hasMoreTokens()) f.add(st.nextToken());
+    while (st.hasMoreTokens()) f.add(st.nextToken().toLowerCase());
     return f;
   }
 
@@ -56,7 +56,7 @@ public class IdentifierMapper implements NameMapper
       String[] s = loadBundleKeys(pBundleName);
       for (int i = 0;i < s.length;++i)
       {
-        reservedWords.add(s[i]);
+        reservedWords.add(s[i].toLowerCase());
       }
       if (pCx != null)
       {

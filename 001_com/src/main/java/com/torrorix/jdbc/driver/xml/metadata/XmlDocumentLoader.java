@@ -795,7 +795,7 @@ public class XmlDocumentLoader extends AbstractMetadataHandler {
 
         // Single content node becomes a column of the parent table
 
-        if (node.listBindings().length == 1 && node.hasBinding(node.createName()) && node.getModifiedAt() == 1L) {
+        if (node.listBindings().length == 1 && node.hasBinding(node.createName()) && node.getModifiedAt() == 1L && node.getNodes().length == 0) {
             ComponentTree table = ((ElementBinding) parent.getListener()).binding;
             String namespace = context.toStoredName(name.getNamespace());
             Cell data;

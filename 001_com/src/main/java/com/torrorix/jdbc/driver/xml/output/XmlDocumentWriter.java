@@ -304,7 +304,8 @@ public class XmlDocumentWriter implements SchemaListener {
 
         if (v1 instanceof Number) {
             if (v2 instanceof Number) {
-                return ((Number) v1).longValue() == ((Number) v2).longValue();
+                return ((Number) v1).longValue() == ((Number) v2).longValue()
+                    && ((Number) v1).doubleValue() == ((Number) v2).doubleValue();
             }
         }
 

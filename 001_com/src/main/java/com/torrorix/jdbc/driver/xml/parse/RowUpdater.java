@@ -39,8 +39,9 @@ public class RowUpdater
   {
     boolean ok = false;
     try {
+      Object value = rootValue();
       Platform model = handler.getRoot();
-      this.loader.write(listener, model.getElement(model.getSelectedNames()[0]), rootValue());
+      this.loader.write(listener, model.getElement(model.getSelectedNames()[0]), value);
       ok = true;
     } finally {
       if (!ok)
