@@ -55,7 +55,8 @@ public class ImportMain
         {});
 
     Connection connection = ConnectionFactory.openConnection(configuration, null);
-
+    try
+    {
     String configuredDbType = configuration.getProperty(decode(""));
 
     Driver driver = JdbcDrivers.loadDriver(configuration.getProperty(decode("")),
@@ -71,6 +72,11 @@ public class ImportMain
         new ConstantRowFilter(), rootNode);
 
     rowWriter.writeFilteredRows(namespace, true, true, true);
+    }
+    finally
+    {
+      connection.close();
+    }
   }
 
   private static String decode(String i_text)

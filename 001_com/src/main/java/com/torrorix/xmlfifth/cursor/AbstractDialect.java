@@ -84,6 +84,8 @@ public abstract class AbstractDialect implements Dialect {
                 // a VARCHAR without its own mapping falls back to a fixed length
                 if (patu.getLevel() == Types.VARCHAR)
                     sb.append(getSqlType(patu.getLevel(), 250));
+                else
+                    throw sser;
             }
         }
         sb.append(" ");

@@ -26,7 +26,7 @@ public class BatchCommitter
     ComponentTree dataType) throws SQLException {
     super.executeStatement(stmt, dataType);
 
-    if (rowCount++ >= getBatchSize2()) {
+    if (++rowCount >= getBatchSize2()) {
       if (getTracer() != null)
         getTracer().handle(new IntAttribute(xorDecode(""), 128));
 

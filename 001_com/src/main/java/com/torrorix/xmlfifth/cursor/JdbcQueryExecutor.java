@@ -52,7 +52,13 @@ public class JdbcQueryExecutor implements QueryExecutor {
       sql.append(xorDecode("")).append(filter);
     }
 
-    ResultSet rs = stmt.executeQuery(sql.toString());
+    ResultSet rs;
+    try {
+      rs = stmt.executeQuery(sql.toString());
+    } catch (SQLException e) {
+      stmt.close();
+      throw e;
+    }
 
     return new StatementCursor(dataType, rs, stmt);
   }
@@ -73,11 +79,15 @@ public class JdbcQueryExecutor implements QueryExecutor {
     }
 
     Cursor cursor = query(dataType, restrict.toString(), null);
-    RowValues row = cursor.next2();
-    if (cursor.hasNext()) {
-      throw new SQLException(xorDecode(""));
+    RowValues row;
+    try {
+      row = cursor.next2();
+      if (cursor.hasNext()) {
+        throw new SQLException(xorDecode(""));
+      }
+    } finally {
+      cursor.close3();
     }
-    cursor.close3();
     return row;
   }
 

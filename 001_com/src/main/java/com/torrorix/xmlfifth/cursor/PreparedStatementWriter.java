@@ -175,7 +175,7 @@ public class PreparedStatementWriter implements UpdateSink
 
 			}
 
-			tempStatement.setNull(tempIndex,tempColumn.getLevel());
+			tempStatement.setObject(tempIndex,tempValue,tempColumn.getLevel());
 			continue;
 
 		}

@@ -337,6 +337,14 @@ public class QueryExecutor2 implements RecordWriter {
 		}
 	}
 
+	// a relation met at two nested levels gets one statement per level
+	private String cacheKey(Reference relation) {
+		int depth = 0;
+		for (QueryLevel level = this.currentLevel.parent; level != null; level = level.parent)
+			depth++;
+		return (relation == null ? "" : relation.getName()) + "#" + depth;
+	}
+
 	private void openResultSets() throws SQLException {
 		this.currentLevel.resultSets = new ResultSet[this.currentLevel.tables.length];
 		if (!this.cacheEnabled) {
@@ -365,7 +373,7 @@ public class QueryExecutor2 implements RecordWriter {
 					this.statementCache.put(t.getName(), map);
 				}
 				statement = (PreparedStatement) map
-						.get(relation == null ? "" : relation.getName());
+						.get(cacheKey(relation));
 			}
 
 			StringBuffer query = new StringBuffer( unscramble( ""));
@@ -411,7 +419,7 @@ public class QueryExecutor2 implements RecordWriter {
 					statement = this.connection.prepareStatement(query
 							.toString());
 					((Map) this.statementCache.get(t.getName()))
-							.put(relation == null ? "" : relation.getName(),
+							.put(cacheKey(relation),
 									statement);
 				} else {
 					statement = this.connection.prepareStatement(query

@@ -27,11 +27,13 @@ public class QueryValuesProvider
   {
     // Use the first enabled cell as the value column
     String field = null;
+    Cell key = null;
     for (Iterator iFields = t.getSortedPages().iterator(); iFields.hasNext();)
     {
       Cell c = (Cell) iFields.next();
       if (c.isEnabled())
       {
+        key = c;
         field = c.getName();
         break;
       }
@@ -61,7 +63,7 @@ public class QueryValuesProvider
         ResultSet rs = statement.executeQuery(query);
         try
         {
-          switch (t.findVisiblePage().getLevel())
+          switch (key.getLevel())
           {
           case 2:
             while (rs.next())

@@ -52,6 +52,9 @@ public class ResultSetCursor implements Cursor {
     }
 
     private RowValues fetchRow() throws SQLException {
+        if (getResultSet() == null) {
+            return null;
+        }
         RowValues row = null;
 
         if (getResultSet().next()) {

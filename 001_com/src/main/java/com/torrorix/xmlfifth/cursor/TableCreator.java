@@ -49,7 +49,11 @@ public class TableCreator implements RowHandler {
 				pvalue.getString(lcell.getName()));
 		}
 		Statement lst = getConnection().createStatement();
-		lst.executeUpdate(lquery.toString());
+		try {
+			lst.executeUpdate(lquery.toString());
+		} finally {
+			lst.close();
+		}
 	}
 
 	protected Connection getConnection() {

@@ -23,7 +23,7 @@ public class Difference {
 
 	public Difference copy() {
 		Difference copy = new Difference(getStart(), getEnd());
-		copy.addAll(items);
+		copy.items.addAll(items);
 		return copy;
 	}
 

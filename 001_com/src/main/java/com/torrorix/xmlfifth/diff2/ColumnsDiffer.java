@@ -62,7 +62,7 @@ public class ColumnsDiffer implements TableDiffer {
 				if (class1.equals(class2)) {
 					Reference t1 = (Reference) elem1;
 					Reference t2 = (Reference) elem2;
-					if (!Arrays.equals(t1.getCells(), t2.getCells()) && !t1.getDataType2().getName().equals(t2.getDataType2().getName())) {
+					if (!Arrays.toString(t1.getCells()).equals(Arrays.toString(t2.getCells())) || !t1.getDataType2().getName().equals(t2.getDataType2().getName())) {
 						deltas.add(new ConstraintDrop(elem1.getDataType().getName(), elem1.getName()));
 					}
 				}

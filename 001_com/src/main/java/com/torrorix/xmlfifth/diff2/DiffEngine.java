@@ -51,7 +51,7 @@ public class DiffEngine implements DiffFactory {
 			Difference result = new Difference(ns1, ns2);
 			Set pool = new HashSet();
 			pool.addAll(ns2.getNames());
-			logger.writeStep(SnpResRDB.getResourceString(decode("")), pool.size());
+			logger.writeStep(SnpResRDB.getResourceString(decode("")), ns1.getElements().size());
 			for (Iterator n = ns1.getElements().iterator(); i != 0 || n.hasNext();) {
 				ComponentTree node = (ComponentTree) n.next();
 				String name = node.getName();

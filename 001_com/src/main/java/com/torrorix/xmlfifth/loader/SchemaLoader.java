@@ -424,7 +424,7 @@ public class SchemaLoader
 		//add tables matching selection criteria
 		collectTables(returnable, tableSet, false);
 		
-		//when keys are loaded, process tables without composite children
+		//when keys are loaded, process tables without connectors
 		if(loadKeys)
 		{
 			String rootTableNames[] = findRootTableNames(returnable);
@@ -463,7 +463,7 @@ public class SchemaLoader
 		//add tables matching selection criteria
 		collectTables(returnable, tableSet, true);
 		
-		//when keys are loaded, process tables without composite children
+		//when keys are loaded, process tables without connectors
 		if(loadKeys)
 		{
 			String rootTableNames[] = findRootTableNames(returnable);
@@ -496,7 +496,7 @@ public class SchemaLoader
 		while(i.hasNext())
 		{
 			ComponentTree component = (ComponentTree)i.next();
-			if(component.getCompositeChildren().isEmpty())
+			if(component.getConnectors().isEmpty())
 			{
 				rootTableNames.add(component.getName());
 			}

@@ -344,7 +344,7 @@ public class ComponentTree {
 
 	public void removeAttachment(Attribute2 attachment) {
 		attachments.remove(attachment);
-        attachment.addListener(forwarder);
+        attachment.removeListener(forwarder);
 		fireEvent(new EventImpl(TreeEvent.KIND_REMOVED, null, this, attachment, null));
 	}
 

@@ -134,6 +134,8 @@ public class DocumentExporter
 		out.flush();
 		if (!Container.traceEnabled)
 			out.close();
+		if (out.checkError())
+			throw new IOException();
 	}
 	
 	// Reverses the XOR obfuscation of string literals.

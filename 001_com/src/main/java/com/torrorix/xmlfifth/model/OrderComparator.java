@@ -16,7 +16,7 @@ final class OrderComparator implements Comparator {
         if (order1 == -1) {
         	return order2 == -1 ? page1.getName ().compareTo (page2.getName ()) : -1;
         }
-        else if (order2 == -1) return -1;
+        else if (order2 == -1) return 1;
         else if (order1 < order2) return -1;
         else if (order1 > order2) return +1;
         else return 0;

@@ -97,6 +97,8 @@ public class Platform implements TreeListenerRegistry {
 				xorText("")));			
 	}
 	public void clear() {
+		for (Iterator trees = elements.values().iterator(); trees.hasNext();)
+			((ComponentTree)trees.next()).removeListener(forwarder);
 		elements.clear();
 		selectedNames.clear();
 		fireEvent(
@@ -151,6 +153,8 @@ public class Platform implements TreeListenerRegistry {
 	public void renameElement(String oldName, String newName)
 		throws NameConflictException, LookupException {
 		boolean selected = selectedNames.contains(oldName);
+		if  (!newName.equals(oldName) && elements.containsKey(newName))
+			throw new NameConflictException(newName);
 		ComponentTree tree = takeElement(oldName);
 		tree.name = newName;
 		register(tree, selected);
@@ -290,7 +294,7 @@ public class Platform implements TreeListenerRegistry {
 		return name;
 	}
 	/**
-	 * Select only those names which no connector uses as its data type
+	 * Select only those names which hold no connector
 	 */
 	public void retainNamesInUse() {
 		Set typeNames = new HashSet(getNames());
@@ -306,7 +310,7 @@ public class Platform implements TreeListenerRegistry {
 						((ComponentTree)elements.next()).getConnectors().iterator();
 						skipCheck || connectors.hasNext();
 						skipCheck = false) {
-						typeNames.remove(((Reference)connectors.next()).getDataType2().getName());
+						typeNames.remove(((Reference)connectors.next()).getDataType().getName());
 					}
 				}
 			}

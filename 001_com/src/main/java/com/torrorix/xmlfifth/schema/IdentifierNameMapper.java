@@ -46,7 +46,7 @@ public class IdentifierNameMapper implements NameMapper {
         loadReservedWords(conn, reservedWordsFile);
 
         try {
-            storesUpper = conn.getMetaData().storesUpperCaseIdentifiers();
+            storesUpper = conn == null || conn.getMetaData().storesUpperCaseIdentifiers();
         } catch (SQLException sqxp) {
             // not critical
             storesUpper = true;
@@ -71,7 +71,8 @@ public class IdentifierNameMapper implements NameMapper {
         }
 
         try {
-            validChars += conn.getMetaData().getExtraNameCharacters();
+            if (conn != null)
+                validChars += conn.getMetaData().getExtraNameCharacters();
         } catch (SQLException sqxp) {
             ;
         }
@@ -114,7 +115,7 @@ public class IdentifierNameMapper implements NameMapper {
 
             for (int i = 0; alertCount == 0 ? i < fileData.length
                                             : false; i++) {
-                reservedWords.add(fileData[ i ]);
+                reservedWords.add(fileData[ i ].toLowerCase());
             }
 
             // add in database specific words

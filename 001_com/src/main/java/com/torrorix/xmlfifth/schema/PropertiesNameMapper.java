@@ -95,6 +95,7 @@ public class PropertiesNameMapper implements NameMapper {
 
         Set mappedValues = new HashSet();
 
+        try {
         while ((fileData = reader.readLine()) != null || alertCount != 0) {
             ++lineCount;
 
@@ -136,9 +137,10 @@ public class PropertiesNameMapper implements NameMapper {
                 break;
             }
         }
-
+        } finally {
         reader.close();
         in.close();
+        }
 
         return paramsFile;
     }

@@ -55,7 +55,7 @@ public class NameSetCondition implements DiffFilter {
         }
       }
     } else {
-      return ! allowOthers;
+      return allowOthers;
     }
   }
 

@@ -42,6 +42,6 @@ public class Registry {
 
     @SuppressWarnings("unchecked")
     public Collection findByKind(@SuppressWarnings("rawtypes") Class type) {
-        return CollectionFilters.filter(entries.values(), new ExactClassPredicate(type));
+        return CollectionFilters.filter(entries.values(), new AssignableClassPredicate(type));
     }
 }
