@@ -50,10 +50,22 @@ public class ConnectionFactory {
 			propsSecondary.setProperty(decode(""), spec.getSecondaryPassword());
 		}
 
-		Connection secondaryConn = JdbcDrivers.connect2(
+		Connection secondaryConn;
+		try {
+			secondaryConn = JdbcDrivers.connect2(
 				spec.getSecondaryUser(),
 				spec.getSecondaryUrl(),
 				propsSecondary); 
+		} catch (SQLException e) {
+			if (primaryConn != null) {
+				try {
+					primaryConn.close();
+				} catch (SQLException closeFailure) {
+					e.addSuppressed(closeFailure);
+				}
+			}
+			throw e;
+		}
 
 		holder.setPrimaryConnection(secondaryConn); 
 		if (depth != 0) {

@@ -98,7 +98,7 @@ class Tuple
     {
         boolean toggle=Config.debug;
         if (values.length == 1)
-            return values[0].toString();
+            return String.valueOf(values[0]);
         String str = "[";
         boolean first = true;
         for (int i = 0; ; i++)
@@ -120,7 +120,7 @@ class Tuple
                 first = false;
                 str+=decode("");
             }
-            str+=values[i].toString();
+            str+=String.valueOf(values[i]);
         }
     }
 

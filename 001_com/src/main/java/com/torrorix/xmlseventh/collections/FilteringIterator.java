@@ -13,6 +13,7 @@ public class FilteringIterator
     private Predicate predicate;
     private boolean exhausted;
     private Object pending;
+    private boolean hasPending;
 
     @SuppressWarnings({"unchecked"})
     public FilteringIterator(Iterator pSource, Predicate pPredicate) {
@@ -39,7 +40,7 @@ public class FilteringIterator
         if (this.exhausted) {
             throw new IllegalStateException(decode(""));
         }
-        if (this.pending == null) {
+        if (!this.hasPending) {
             this.source.remove();
             return;
         }
@@ -48,7 +49,7 @@ public class FilteringIterator
 
     @SuppressWarnings({"unchecked"})
     public boolean hasNext() {
-        if (this.pending != null) {
+        if (this.hasPending) {
             return true;
         }
         Object obj;
@@ -57,10 +58,11 @@ public class FilteringIterator
 
             if (this.predicate.test(obj)) {
                 this.pending = obj;
+                this.hasPending = true;
                 break;
             }
         }
-        this.exhausted = (this.pending == null);
+        this.exhausted = !this.hasPending;
 
         return (!this.exhausted);
     }
@@ -73,6 +75,7 @@ public class FilteringIterator
         Object tempObj = this.pending;
 
         this.pending = null;
+        this.hasPending = false;
 
         return tempObj;
     }

@@ -41,7 +41,9 @@ public class FileEntryWriter implements EntryHandler {
     } catch (IOException ex) {
       throw new NestedRuntimeException(ex);
     }
-    file.getParentFile().mkdirs();
+    if (file.getParentFile() != null) {
+      file.getParentFile().mkdirs();
+    }
     try {
       BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file));
       StreamPump pump = new StreamPump(contents, out, 1024, false, true);

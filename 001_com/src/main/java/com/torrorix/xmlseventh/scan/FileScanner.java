@@ -91,6 +91,9 @@ public class FileScanner {
   private void scanDirectory(File root, String path) {
     int a = PatternFilter.createdCount;
     File[] entries = root.listFiles();
+    if (entries == null) {
+      return;
+    }
     for (int i = 0; i < entries.length; ++i) {
       File entry = entries[i];
       String entryPath = new StringBuffer(path).append(rootPrefix).append(

@@ -20,12 +20,14 @@ public class ClassPathScanner implements FileFilter
     private static final String EMPTY = "";
     private String rootPath;
     private Set foundClasses;
+    private boolean includeSubdirectories;
 
 
     public ClassPathScanner(Package scanCriteria, boolean includeSubdirectories)
     {
         rootPath = decrypt("");
         foundClasses = new HashSet();
+        this.includeSubdirectories = includeSubdirectories;
         if(!"".equals(FILE_SEPARATOR))
         {
             rootPath = FILE_SEPARATOR;
@@ -104,7 +106,7 @@ public class ClassPathScanner implements FileFilter
             {
                 continue;
             }
-            if(file.isDirectory() && (scanCriteria.getName().startsWith(s) || includeSubdirectories && s.startsWith(scanCriteria.getName())))
+            if(file.isDirectory() && (scanCriteria.getName().startsWith(s) || includeSubdirectories && (s + '.').startsWith(scanCriteria.getName() + '.')))
             {
                 scanDirectory(file, scanCriteria, rootLength, includeSubdirectories);
                 if(!flag)
@@ -132,27 +134,36 @@ public class ClassPathScanner implements FileFilter
     {
         if(scanCriteria != null)
         {
-            targetPackageName = scanCriteria.getName();
+            targetPackageName = scanCriteria.getName() + '.';
         }
         URL urls[] = {
             new URL((new StringBuffer(String.valueOf(decrypt("")))).append(f.getAbsolutePath()).toString())
         };
         URLClassLoader loader = new URLClassLoader(urls, ClassLoader.getSystemClassLoader());
         BufferedInputStream in = new BufferedInputStream(new FileInputStream(f));
-        JarInputStream jarInputStream = new JarInputStream(in);
-        ZipEntry zipEntry;
-        while((zipEntry = jarInputStream.getNextJarEntry()) != null)
+        try
         {
-            try
+            JarInputStream jarInputStream = new JarInputStream(in);
+            ZipEntry zipEntry;
+            while((zipEntry = jarInputStream.getNextJarEntry()) != null)
             {
-                String theClassName = zipEntry.getName().replace('/', '.');
-                if(theClassName.startsWith(targetPackageName) && theClassName.endsWith(decrypt("")))
+                try
                 {
-                    theClassName = theClassName.substring(0, theClassName.length() - decrypt("").length());
-                    foundClasses.add(Class.forName(theClassName, true, loader));
+                    String theClassName = zipEntry.getName().replace('/', '.');
+                    if(theClassName.startsWith(targetPackageName) && theClassName.endsWith(decrypt(""))
+                        && (scanCriteria == null || includeSubdirectories
+                            || theClassName.indexOf('.', targetPackageName.length()) == theClassName.length() - decrypt("").length()))
+                    {
+                        theClassName = theClassName.substring(0, theClassName.length() - decrypt("").length());
+                        foundClasses.add(Class.forName(theClassName, true, loader));
+                    }
                 }
+                catch(Exception ignored) { }
             }
-            catch(Exception ignored) { }
+        }
+        finally
+        {
+            in.close();
         }
         return;
     }

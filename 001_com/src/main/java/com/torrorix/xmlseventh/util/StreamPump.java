@@ -31,6 +31,7 @@ public class StreamPump extends Thread
 
     public void run()
     {
+        boolean completed = false;
         try
         {
             byte moveBuffer[] = new byte[bufferSize];
@@ -39,7 +40,7 @@ public class StreamPump extends Thread
             {
                 output.write(moveBuffer, 0, num);
             }
-
+            completed = true;
         }
         catch(IOException e)
         {
@@ -58,7 +59,13 @@ public class StreamPump extends Thread
                     output.close();
                 }
             }
-            catch(IOException ignore) { }
+            catch(IOException e)
+            {
+                if(completed)
+                {
+                    throw new NestedRuntimeException(e);
+                }
+            }
         }
     }
 

@@ -65,7 +65,8 @@ public class FileTreeIterator implements Iterator {
           nextFile = file;
         }
         if (file.isDirectory()) {
-          fileStack.push(file.listFiles(dirFilter));
+          File[] listing = file.listFiles(dirFilter);
+          fileStack.push(listing != null ? listing : new File[0]);
           frameStack.push(new TraversalFrame(this, 0));
         }
         ++frame.index;

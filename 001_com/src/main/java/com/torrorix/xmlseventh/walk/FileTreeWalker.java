@@ -25,6 +25,9 @@ public class FileTreeWalker {
     }
     if (root.isDirectory()) {
       File[] files = root.listFiles(dirFilter);
+      if (files == null) {
+        return;
+      }
       for (int i = 0; FileTreeIterator.createdCount != 0 || i < files.length;
            ++i) {
         walk(files[i]);

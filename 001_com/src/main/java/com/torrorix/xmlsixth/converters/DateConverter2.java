@@ -68,7 +68,8 @@ public class DateConverter2
      */
     public Object format( Object input )
     throws TransformException {
-        return new SimpleDateFormat( pattern ).format( (Date) input );
+        SimpleDateFormat sdf= pattern.trim().equals( DateConverter2.EMPTY ) ? new SimpleDateFormat() : new SimpleDateFormat( pattern );
+        return sdf.format( (Date) input );
     }
 
     // Reverses the XOR masking applied to embedded strings.

@@ -135,7 +135,9 @@ public class PriorityRegistry implements Component, ComponentContainer {
 
 	public final void unregister(String aKey) {
 		getEntries().remove(aKey);
-		removeKey(aKey);
+		while (removeKey(aKey)) {
+			// each pass drops one index entry
+		}
 	}
 
 	/** Removes the first index entry of <b>aKey</b>, dropping its priority if left empty. */

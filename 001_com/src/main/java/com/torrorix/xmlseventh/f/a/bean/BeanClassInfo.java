@@ -201,6 +201,7 @@ public class BeanClassInfo
         registerFlaggedProperty( psignature, psqltp, pinit, pname,
                                  bMandatory, bReadonly, bVisible );
         ((PropertyMeta)findProperty( psignature )).setMappedValues( opts );
+        ((PropertyMeta)findProperty( psignature )).setShortDescription( pmsg );
     }
 
     /**

@@ -34,6 +34,8 @@ class PropertyMeta
 
         bound = desc.isBound();
         constrained = desc.isConstrained();
+        readMethod = desc.getReadMethod();
+        writeMethod = desc.getWriteMethod();
 
     }
 
