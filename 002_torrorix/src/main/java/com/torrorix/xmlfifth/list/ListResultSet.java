@@ -1167,6 +1167,8 @@ public class ListResultSet implements ResultSet
 
 	public <T> T unwrap(Class<T> iface) throws SQLException
 	{
+		if (!isWrapperFor(iface))
+			throw new SQLException("Not a wrapper for " + iface.getName());
 		return iface.cast(this);
 	}
 	

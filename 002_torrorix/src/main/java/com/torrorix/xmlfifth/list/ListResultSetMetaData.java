@@ -139,6 +139,8 @@ public class ListResultSetMetaData implements ResultSetMetaData
 
 	public <T> T unwrap(Class<T> iface) throws SQLException
 	{
+		if (!isWrapperFor(iface))
+			throw new SQLException("Not a wrapper for " + iface.getName());
 		return iface.cast(this);
 	}
 

@@ -397,6 +397,8 @@ abstract class DelegatingConnection implements Connection {
 		return iface.isInstance(this) || iface.isInstance(delegate);
 	}
 	public <T> T unwrap(Class<T> iface) throws SQLException {
+		if (!isWrapperFor(iface))
+			throw new SQLException("Not a wrapper for " + iface.getName());
 		return iface.cast(iface.isInstance(this) ? this : delegate);
 	}
 }

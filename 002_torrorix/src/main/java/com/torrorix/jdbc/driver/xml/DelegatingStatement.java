@@ -359,6 +359,8 @@ abstract class DelegatingStatement implements Statement {
     }
 
     public <T> T unwrap(Class<T> iface) throws SQLException {
+        if (!isWrapperFor(iface))
+            throw new SQLException("Not a wrapper for " + iface.getName());
         return iface.cast(iface.isInstance(this) ? this : statement);
     }
 }

@@ -1238,6 +1238,8 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
 
   @Override
   public <T> T unwrap(final Class<T> iface) throws SQLException {
+    if (!isWrapperFor(iface))
+      throw new SQLException("Not a wrapper for " + iface.getName());
     return iface.cast(iface.isInstance(this) ? this : getStatement());
   }
 }

@@ -385,6 +385,8 @@ abstract class ResultSetMetaDataWrapper implements java.sql.ResultSetMetaData {
 
   @Override
   public <T> T unwrap(final Class<T> iface) throws SQLException {
+    if (!isWrapperFor(iface))
+      throw new SQLException("Not a wrapper for " + iface.getName());
     return iface.cast(iface.isInstance(this) ? this : getDelegate());
   }
 }

@@ -2056,6 +2056,8 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 	public <T> T unwrap(Class<T> iface)
 		throws SQLException
 	{
+		if (!isWrapperFor(iface))
+			throw new SQLException("Not a wrapper for " + iface.getName());
 		return iface.cast(iface.isInstance(this) ? this : cs);
 	}
 

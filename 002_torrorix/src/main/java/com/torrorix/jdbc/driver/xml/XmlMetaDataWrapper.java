@@ -3065,6 +3065,8 @@ abstract class XmlMetaDataWrapper
   }
 
   public <T> T unwrap(Class<T> iface) throws SQLException {
+    if (!isWrapperFor(iface))
+      throw new SQLException("Not a wrapper for " + iface.getName());
     return iface.cast(iface.isInstance(this) ? this : metaData);
   }
 

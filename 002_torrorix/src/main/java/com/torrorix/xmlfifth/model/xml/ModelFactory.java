@@ -489,7 +489,7 @@ public class ModelFactory {
 		Model model = new Model();
 		addTables(model, excludeList, false);
 		if (readKeys) {
-			// Every table without primary key columns is registered as a root; the names come from
+			// Every table that holds no foreign key is registered as a root; the names come from
 			// the model, so the exceptions below cannot occur.
 			String[] rootTables = findRootTableNames(model);
 			for (int i = 0; i < rootTables.length; i++) {
@@ -532,13 +532,13 @@ public class ModelFactory {
 	}
 
 	/**
-	 * A table with no primary key columns counts as a root.
+	 * A table that holds no foreign key counts as a root.
 	 */
 	private static String[] findRootTableNames(Model model) {
 		List rootTables = new ArrayList();
 		for (Iterator tables = model.getTables().iterator(); tables.hasNext();) {
 			Table table = (Table) tables.next();
-			if (table.getPrimaryKeyColumns().isEmpty()) {
+			if (table.getForeignKeys().isEmpty()) {
 				rootTables.add(table.getName());
 			}
 		}

@@ -48,14 +48,13 @@ public class XsdParser {
 
         // We already have our intermediate schema. Use it as the destination
         // for the retrieved XML Schema
-        DelegatingSchemaBuilder builder = new DelegatingSchemaBuilder(new ReferenceTracker(schemaInstance),
-                targetNamespace);
+        ReferenceTracker tracker = new ReferenceTracker(schemaInstance);
+        DelegatingSchemaBuilder builder = new DelegatingSchemaBuilder(tracker, targetNamespace);
 
         // We will use the previously parsed schemas in case of multiple
         // declarations of the same schema
         ChainedResolver lr = new ChainedResolver(schemaInstance, new SchemaAwareResolver());
-        FileSchemaLoader sl = new FileSchemaLoader(ce, nsContextPool, new ReferenceTracker(schemaInstance), parser,
-                url, lr);
+        FileSchemaLoader sl = new FileSchemaLoader(ce, nsContextPool, tracker, parser, url, lr);
 
         parser.parseStream(is, url, builder, nsContextPool.createContext(), ce, sl, lr, targetNamespace, extraInfo);
 
