@@ -154,6 +154,35 @@ public class ConnectionOptionsTest
     }
 
     @Test
+    public void keySequencesCountFromOneAndSchemasWithoutAModelAreSkipped() throws Exception
+    {
+        Connection c = DriverManager.getConnection(url("keys", "KEYS", "&dod=true"));
+        try {
+            ResultSet rs = c.getMetaData().getPrimaryKeys(null, "%", "PERSON");
+            assertTrue(rs.next());
+            assertEquals(1, rs.getInt("KEY_SEQ"));
+            rs = c.getMetaData().getImportedKeys(null, "%", "EMAIL");
+            assertTrue(rs.next());
+            assertEquals(1, rs.getInt("KEY_SEQ"));
+        } finally {
+            c.close();
+        }
+    }
+
+    @Test
+    public void streamIntoASchemaOpenedByUrl() throws Exception
+    {
+        Connection c = DriverManager.getConnection(url("byurl", "BYURL", "&dod=true&ro=true"));
+        try {
+            Connection s = SnpsXmlConnection.writeStream(new ByteArrayInputStream(XmlConnectionTest.XML.getBytes("UTF-8")), "BYURL", false);
+            assertEquals(2, count(s, "select count(*) from BYURL.PERSON"));
+            s.close();
+        } finally {
+            c.close();
+        }
+    }
+
+    @Test
     public void streamRoundTrip() throws Exception
     {
         Connection c = SnpsXmlConnection.writeStream(new ByteArrayInputStream(XmlConnectionTest.XML.getBytes("UTF-8")), "STREAM", true);

@@ -181,6 +181,24 @@ public class DriverCommandTest
     }
 
     @Test
+    public void preparedQueryRunsNoOtherSqlAndKeepsItsOwn() throws Exception
+    {
+        PreparedStatement ps = c.prepareStatement("select count(*) from PERSON");
+        try {
+            ResultSet rs = ps.executeQuery("select count(*) from EMAIL");
+            assertTrue(rs.next());
+            assertEquals(1, rs.getInt(1));
+        } catch (SQLException refused) {
+            // JDBC lets a prepared statement refuse other SQL, but not answer with its own
+        }
+        XmlConnectionTest.write(dir.getRoot(), "left.xml.lck", "");
+        assertFalse(ps.execute("unlock file \"" + new File(dir.getRoot(), "left.xml") + "\""));
+        ResultSet rs = ps.executeQuery();
+        assertTrue(rs.next());
+        assertEquals(2, rs.getInt(1));
+    }
+
+    @Test
     public void malformedCommandGivesTheParserMessage() throws Exception
     {
         try {

@@ -71,6 +71,23 @@ public class XmlConnectionTest
     }
 
     @Test
+    public void metadataRowsCountFromOneAndReportTheirNulls() throws Exception
+    {
+        File xml = write(dir.getRoot(), "meta.xml", XML);
+        write(dir.getRoot(), "meta.dtd", DTD);
+        Connection c = DriverManager.getConnection("jdbc:snps:xml?f=" + xml + "&d=" + new File(dir.getRoot(), "meta.dtd") + "&s=META");
+        try {
+            ResultSet rs = c.getMetaData().getColumns(null, "META", "PERSON", "%");
+            assertTrue(rs.next());
+            assertEquals(1, rs.getRow());
+            assertEquals(0, rs.getInt("BUFFER_LENGTH"));
+            assertTrue(rs.wasNull());
+        } finally {
+            c.close();
+        }
+    }
+
+    @Test
     public void insertedRowIsWrittenBackOnSynchronize() throws Exception
     {
         File xml = write(dir.getRoot(), "ins.xml", XML);
@@ -159,6 +176,41 @@ public class XmlConnectionTest
             assertFalse(text, text.indexOf("Ada") > 0);
             assertTrue(text, text.indexOf("<email>a1</email>") > 0 && text.indexOf("<email>a2</email>") > 0);
         }
+    }
+
+    @Test
+    public void elementWithTextAndChildElementsKeepsItsOwnTable() throws Exception
+    {
+        // p may hold text, but also b: it is not folded into a column of doc
+        write(dir.getRoot(), "mix.dtd", "<!ELEMENT doc (p)>\n<!ELEMENT p (#PCDATA|b)*>\n<!ELEMENT b (#PCDATA)>\n");
+        File xml = write(dir.getRoot(), "mix.xml", "<doc><p><b>bold</b></p></doc>");
+        String before = XsdConnectionTest.content(xml);
+        Connection c = DriverManager.getConnection("jdbc:snps:xml?f=" + xml + "&s=MIXP");
+        try {
+            c.createStatement().execute("synchronize schema MIXP from database");
+        } finally {
+            c.close();
+        }
+        assertEquals(before, XsdConnectionTest.content(xml));
+    }
+
+    @Test
+    public void elementNestedInItselfIsWrittenBackFromAnotherEngine() throws Exception
+    {
+        // node in node: one table read at two nested levels, with the cached statements on H2
+        File xml = write(dir.getRoot(), "tree.xml", "<tree><node><label>a</label><node><label>a1</label></node>"
+            + "<node><label>a2</label></node></node></tree>");
+        write(dir.getRoot(), "tree.dtd", "<!ELEMENT tree (node+)>\n<!ELEMENT node (label, node*)>\n<!ELEMENT label (#PCDATA)>\n");
+        Connection c = DriverManager.getConnection("jdbc:snps:xml?f=" + xml + "&s=TREE&dod=true"
+            + "&dp_driver=org.h2.Driver&dp_url=jdbc:h2:mem:inetdae_tree;MODE=MSSQLServer");
+        try {
+            c.createStatement().executeUpdate("update TREE.NODE set LABEL = 'b' where LABEL = 'a2'");
+            c.createStatement().execute("synchronize");
+        } finally {
+            c.close();
+        }
+        String text = new String(Files.readAllBytes(xml.toPath()), "UTF-8");
+        assertTrue(text, text.indexOf("<label>b</label>") > text.indexOf("<label>a1</label>"));
     }
 
     @Test

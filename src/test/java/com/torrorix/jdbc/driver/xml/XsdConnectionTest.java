@@ -154,6 +154,37 @@ public class XsdConnectionTest
     }
 
     @Test
+    public void fractionalAttributeBesideAWholeDefaultIsWrittenBack() throws Exception
+    {
+        File xml = write("num.xml", "<items><item price=\"2.5\"/></items>");
+        File xsd = write("num.xsd", "<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\"><xs:element name=\"items\">"
+            + "<xs:complexType><xs:sequence><xs:element name=\"item\" maxOccurs=\"unbounded\"><xs:complexType>"
+            + "<xs:attribute name=\"price\" type=\"xs:decimal\" default=\"2\"/></xs:complexType></xs:element>"
+            + "</xs:sequence></xs:complexType></xs:element></xs:schema>");
+        assertWrittenBackUnchanged(xml, xsd, "XSDF", "");
+    }
+
+    @Test
+    public void includedXsdMayUseATypeOfTheIncludingOne() throws Exception
+    {
+        write("inc.xsd", "<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\"><xs:complexType name=\"BookType\">"
+            + "<xs:sequence><xs:element name=\"title\" type=\"TitleType\"/></xs:sequence></xs:complexType></xs:schema>");
+        File xsd = write("main.xsd", "<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\"><xs:include schemaLocation=\"inc.xsd\"/>"
+            + "<xs:element name=\"lib\"><xs:complexType><xs:sequence><xs:element name=\"book\" type=\"BookType\" maxOccurs=\"unbounded\"/>"
+            + "</xs:sequence></xs:complexType></xs:element><xs:complexType name=\"TitleType\">"
+            + "<xs:attribute name=\"lang\" type=\"xs:string\"/></xs:complexType></xs:schema>");
+        File xml = write("lib.xml", "<lib><book><title lang=\"en\"/></book></lib>");
+        Connection c = DriverManager.getConnection("jdbc:snps:xml?f=" + xml + "&d=" + xsd + "&s=XSDI");
+        try {
+            ResultSet rs = c.createStatement().executeQuery("select LANG from XSDI.TITLE");
+            assertTrue(rs.next());
+            assertEquals("en", rs.getString(1));
+        } finally {
+            c.close();
+        }
+    }
+
+    @Test
     public void fileNamingItsXsdBySchemaLocationConnectsWithoutD() throws Exception
     {
         write("loc.xsd", XSD);
