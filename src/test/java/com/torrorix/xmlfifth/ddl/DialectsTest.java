@@ -107,6 +107,25 @@ public class DialectsTest
     }
 
     @Test
+    public void preparedWriterStoresADateValue() throws Exception
+    {
+        String url = "jdbc:hsqldb:mem:dialect_writer";
+        DbDialect dialect = DialectFactory.chooseHelper(new org.hsqldb.jdbcDriver(), url, session);
+        Connection con = DriverManager.getConnection(url, "sa", "");
+        Model model = model();
+        new TableMaintainer(con, dialect, new FixedTableExistencePolicy(), session).createTables(model, true, true, true);
+        Row row = new Row(model.getTable("PARENT"));
+        row.getValues().put("ID", 1);
+        row.getValues().put("BORN", java.sql.Date.valueOf("2001-02-03"));
+        PreparedRowWriter writer = new PreparedRowWriter(con, dialect, session);
+        writer.insertRow(row);
+        writer.commit();
+        ResultSet rs = con.createStatement().executeQuery("select BORN from PARENT");
+        assertTrue(rs.next());
+        assertEquals(java.sql.Date.valueOf("2001-02-03"), rs.getDate(1));
+    }
+
+    @Test
     public void oracleRunsOnH2InOracleModeThroughTheDriverStandIn() throws Exception
     {
         System.setProperty(oracle.jdbc.driver.OracleDriver.ENGINE_URL, "jdbc:h2:mem:dialect_ora;MODE=Oracle");

@@ -1,6 +1,7 @@
 package com.torrorix.xmlfifth.e.b.a.compare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.torrorix.xmlfifth.difference.printer.DifferencePrinter;
 import com.torrorix.xmlfifth.model.Model;
@@ -63,5 +64,28 @@ public class DatabaseComparerTest
             "Model n\u00b02/Table ITEM is added",
             "Table CUSTOMER has different comments",
             "Table CUSTOMER/Column NAME is different: Length" }), Arrays.asList(lines));
+    }
+
+    @Test
+    public void aForeignKeyWhosePrimaryKeyColumnsChangedIsReported() throws Exception
+    {
+        String file = getClass().getResource("/xmlfifth/shop.xml").getPath();
+        // Version 2: the primary key of CUSTOMER, which FK_ORDERS_CUSTOMER references, is NAME.
+        String text = new String(Files.readAllBytes(Paths.get(file)), "UTF-8")
+            .replaceFirst("(<PK name=\"PK_CUSTOMER\">\\s*<Column name=\")ID", "$1NAME");
+        File v2 = dir.newFile("shop2.xml");
+        Files.write(v2.toPath(), text.getBytes("UTF-8"));
+
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PrintStream stdout = System.out;
+        System.setOut(new PrintStream(out, true, "UTF-8"));
+        try {
+            new DifferencePrinter().process(new DatabaseComparer(false, false).compareTables(
+                XmlModelParser.parseFile(file), XmlModelParser.parseFile(v2.getPath())));
+        } finally {
+            System.setOut(stdout);
+        }
+        assertTrue(Arrays.asList(out.toString("UTF-8").trim().split("\\r?\\n"))
+            .contains("Table ORDERS/Key FK_ORDERS_CUSTOMER is associated to different PKs"));
     }
 }
