@@ -15,8 +15,8 @@ public class HsqlDialect extends AbstractSqlDialect {
 	}
 	
 	public boolean supportsDriver(Driver driver, String url) {
-		// Accepts any URL containing "hsql", or starting with "jdbc:xmldb:" or "jdbc:ldapdb:".
-		if ((url.indexOf("hsql")>=0) || (url.indexOf("jdbc:xmldb:")==0) || (url.indexOf("jdbc:ldapdb:")==0))
+		// Accepts any URL containing "hsql", or starting with "jdbc:hsqldb:" or "jdbc:ldapdb:".
+		if ((url.indexOf("hsql")>=0) || (url.indexOf("jdbc:hsqldb:")==0) || (url.indexOf("jdbc:ldapdb:")==0))
 			return true;
 		else
 			return false;

@@ -309,8 +309,8 @@ public class XmlSchema implements TableExistencePolicy {
 			Properties memProps = new Properties();
 			memProps.setProperty(USER_PROP, "sa"); 
 			memProps.setProperty(PASSWORD_PROP, ""); 
-			memProps.setProperty(DRIVER_PROP, "org.xmldb.jdbcDriver"); 
-			memProps.setProperty(URL_PROP, "jdbc:xmldb:mem::"+getRegistry().getPath()); 
+			memProps.setProperty(DRIVER_PROP, "org.hsqldb.jdbcDriver"); 
+			memProps.setProperty(URL_PROP, "jdbc:hsqldb:mem::"+getRegistry().getPath()); 
 			setProperties(memProps);
 		}
 		// Here properties is the constructor argument, not the field. Its keys are normalized and
