@@ -42,8 +42,8 @@ public class DialectsTest
         Model model = model();
         TableMaintainer maintainer = new TableMaintainer(con, dialect, new FixedTableExistencePolicy(), session);
         maintainer.createTables(model, true, true, true);
-        dialect.createConstraints(con, model);
-        dialect.createSchema(con, model);
+        dialect.createPrimaryKeys(con, model);
+        dialect.createForeignKeys(con, model);
         insert(con, "insert into PARENT (ID, NAME, PRICE) values (?, ?, ?)", 1, "a", 2.5);
         insert(con, "insert into CHILD (ID, PARENT_ID) values (?, ?)", 1, 1);
         try {
@@ -51,11 +51,11 @@ public class DialectsTest
             fail("the foreign key lets a child without parent in");
         } catch (SQLException expected) {
         }
-        dialect.dropConstraints(con, model);
-        dialect.dropSchema(con, model);
+        dialect.dropForeignKeys(con, model);
+        dialect.dropPrimaryKeys(con, model);
         maintainer.truncateTables(model);
         assertEquals(0, count(con, "PARENT"));
-        dialect.createTriggers(con, model);
+        dialect.dropTables(con, model);
         assertEquals(0, tables(con));
         return log.toString();
     }
@@ -102,7 +102,7 @@ public class DialectsTest
         assertTrue(log.toString(), log.toString().indexOf(
             "create table PARENT(BORN DATE NULL, ID NUMERIC(10) NOT NULL, NAME VARCHAR(40) NULL, NOTE VARCHAR NULL, PRICE NUMERIC(10, 2) NULL)") >= 0);
         assertTrue(log.toString().indexOf("create index IX_PARENT_NAME on PARENT(NAME)") >= 0);
-        dialect.createTriggers(con, model);
+        dialect.dropTables(con, model);
         assertEquals(0, tables(con));
     }
 

@@ -7,6 +7,7 @@ import java.sql.Statement;
 import java.util.Iterator;
 import java.util.List;
 
+import com.torrorix.xmlfifth.debug.DebugFlags;
 import com.torrorix.xmlfifth.model.Column;
 import com.torrorix.xmlfifth.model.ForeignKey;
 import com.torrorix.xmlfifth.model.Index;
@@ -56,16 +57,16 @@ public abstract class AbstractSqlDialect implements DbDialect {
 			}
 		}
 		ff.append(" ");
-		// Identity columns and non-nullable columns without a default get getQuoteString() ("NOT
-		// NULL"). Nullable columns without a default get getIdentifierQuote() ("NULL"). Columns
+		// Identity columns and non-nullable columns without a default get getNotNullKeyword() ("NOT
+		// NULL"). Nullable columns without a default get getNullKeyword() ("NULL"). Columns
 		// with a default get neither.
 		if (col.isIdentity())
-			ff.append(getQuoteString());
+			ff.append(getNotNullKeyword());
 		else if (col.getDefaultValue()==null)
 			if (col.isNullable())
-				ff.append(getIdentifierQuote());
+				ff.append(getNullKeyword());
 			else
-				ff.append(getQuoteString());
+				ff.append(getNotNullKeyword());
 		if (col.getDefaultValue()!=null) {
 			String valueWrapper= "";
 			String value= col.getDefaultValue().toString();
@@ -98,7 +99,7 @@ public abstract class AbstractSqlDialect implements DbDialect {
 	 * Adds the foreign keys of every table. Run it only after all tables exist, since each key
 	 * references another table.
 	 */
-	public void createSchema(Connection conn, Model model) throws SQLException {
+	public void createForeignKeys(Connection conn, Model model) throws SQLException {
 		Iterator tables= model.getTables().iterator();
 		while (tables.hasNext())
 			for (ForeignKey fk : (List<ForeignKey>) ((Table)tables.next()).getForeignKeys())
@@ -126,7 +127,7 @@ public abstract class AbstractSqlDialect implements DbDialect {
 	/**
 	 * Adds the primary key of each table in the model, in model order.
 	 */
-	public void createConstraints(Connection conn, Model model) throws SQLException {
+	public void createPrimaryKeys(Connection conn, Model model) throws SQLException {
 		Iterator tables= model.getTables().iterator();
 		while (tables.hasNext())
 			 addPrimaryKey(conn, (Table)tables.next());
@@ -179,7 +180,7 @@ public abstract class AbstractSqlDialect implements DbDialect {
 	/**
 	 * Drops the foreign keys of every table.
 	 */
-	public void dropConstraints(Connection conn, Model model) throws SQLException {
+	public void dropForeignKeys(Connection conn, Model model) throws SQLException {
 		Iterator tables= model.getTables().iterator();
 		while (tables.hasNext())
 			for (ForeignKey fk : (List<ForeignKey>) ((Table) tables.next()).getForeignKeys())
@@ -203,7 +204,7 @@ public abstract class AbstractSqlDialect implements DbDialect {
 	/**
 	 * Drops the primary key of each table that has one.
 	 */
-	public void dropSchema(Connection conn, Model model) throws SQLException {
+	public void dropPrimaryKeys(Connection conn, Model model) throws SQLException {
 		Iterator tables= model.getTables().iterator();
 		while (tables.hasNext())
 			dropPrimaryKey(conn, (Table) tables.next());
@@ -228,7 +229,7 @@ public abstract class AbstractSqlDialect implements DbDialect {
 	/**
 	 * Executes "drop table" for every table in the model, in model order.
 	 */
-	public void createTriggers(Connection conn, Model model) throws SQLException {
+	public void dropTables(Connection conn, Model model) throws SQLException {
 		Iterator tables= model.getTables().iterator();
 		while (tables.hasNext())
 			dropTable(conn, (Table) tables.next());
@@ -249,14 +250,14 @@ public abstract class AbstractSqlDialect implements DbDialect {
 	 * columnDefinition appends this for identity columns and for non-nullable columns without a
 	 * default.
 	 */
-	public String getQuoteString() {
+	public String getNotNullKeyword() {
 		return "NOT NULL";
 	}
 
 	/**
 	 * columnDefinition appends this for nullable columns without a default.
 	 */
-	public String getIdentifierQuote() {
+	public String getNullKeyword() {
 		return "NULL";
 	}
 
@@ -264,12 +265,11 @@ public abstract class AbstractSqlDialect implements DbDialect {
 	 * Issues "delete from", which removes every row. It returns Statement.execute's result, which
 	 * is true only when a ResultSet is produced, so a delete normally returns false.
 	 */
-	public boolean tableExists(Connection conn, Table table) throws SQLException {
+	public boolean truncateTable(Connection conn, Table table) throws SQLException {
 		Statement st= conn.createStatement();
-		int numRowsDeleted= 0;
 		try {
 			String sql= new StringBuffer().append("delete from ").append(table.getName()).toString();
-			getSession().handle(new LevelMessageEvent(sql, 64));
+			getSession().handle(new LevelMessageEvent(sql, DebugFlags.CREATE_TABLE));
 			return st.execute(sql);
 		} finally {
 			st.close();
@@ -292,7 +292,7 @@ public abstract class AbstractSqlDialect implements DbDialect {
 
 	public abstract String getTypeName(int sqlTp) throws SchemaException;
 
-	public abstract String getUrlPrefix();
+	public abstract String getDescription();
 
 	public abstract boolean supportsDriver(Driver driver, String url) throws SQLException;
 

@@ -170,7 +170,7 @@ public class DatabaseIdGenerator implements IdGenerator {
 	}
 
 	public void drop() throws SQLException {
-		schema.tableExists(connection, ID_TABLE_DESCRIPTOR);
+		schema.truncateTable(connection, ID_TABLE_DESCRIPTOR);
 	}
 
 	public void release(boolean dropTable) throws SQLException {

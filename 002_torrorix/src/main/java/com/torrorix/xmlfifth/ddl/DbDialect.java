@@ -16,26 +16,26 @@ public interface DbDialect {
    */
   public boolean supportsDriver(Driver driver, String connectionUrl) throws SQLException;
   
-  public void createSchema(Connection connection, Model info) throws SQLException;
+  public void createForeignKeys(Connection connection, Model info) throws SQLException;
 
-  public void dropSchema(Connection connection, Model info) throws SQLException;
+  public void dropPrimaryKeys(Connection connection, Model info) throws SQLException;
   
   /**
    * SchemaException is kept separate from SQLException.
    */
-  public void createTable(Connection connection, Table table, boolean reKeying, boolean includeIndexes) throws SQLException, SchemaException;
+  public void createTable(Connection connection, Table table, boolean indices, boolean primaryKeys) throws SQLException, SchemaException;
 
-  public void createConstraints(Connection connection, Model info) throws SQLException;
+  public void createPrimaryKeys(Connection connection, Model info) throws SQLException;
 
-  public void dropConstraints(Connection connection, Model info) throws SQLException;
+  public void dropForeignKeys(Connection connection, Model info) throws SQLException;
 
   public void dropTable(Connection connection, Table model) throws SQLException;
 
-  public void createTriggers(Connection connection, Model info) throws SQLException;
+  public void dropTables(Connection connection, Model info) throws SQLException;
 
   public String getDialectName();
   public String getDriverName();
-  public String getUrlPrefix();
+  public String getDescription();
 
   /**
    * @param jdbcTypeCode must be one of the java.sql.Types constants.
@@ -48,9 +48,9 @@ public interface DbDialect {
   public String getTypeNameWithLength(int jdbcTypeCode, int length) throws SchemaException;
   public String getTypeNameWithPrecision(int jdbcTypeCode, int length, int precision) throws SchemaException;
   
-  public String getQuoteString();
-  public String getIdentifierQuote();
+  public String getNotNullKeyword();
+  public String getNullKeyword();
   
-  public boolean tableExists(Connection connection, Table table) throws SQLException;
+  public boolean truncateTable(Connection connection, Table table) throws SQLException;
     
 }

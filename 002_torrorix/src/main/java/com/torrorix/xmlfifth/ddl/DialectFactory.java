@@ -3,6 +3,7 @@ package com.torrorix.xmlfifth.ddl;
 import java.sql.Driver;
 import java.sql.SQLException;
 
+import com.torrorix.xmlfifth.debug.DebugFlags;
 import com.torrorix.xmlthird.Component;
 import com.torrorix.xmlthird.events.LevelMessageEvent;
 
@@ -29,7 +30,7 @@ public class DialectFactory {
 			}
 		if ((helper!=null) &&
 					(helper.supportsDriver(src, destUrl))) {
-				destSession.handle(new LevelMessageEvent(new StringBuffer().append("Chose ").append(helper.getUrlPrefix()).toString(), 1));
+				destSession.handle(new LevelMessageEvent(new StringBuffer().append("Chose ").append(helper.getDescription()).toString(), DebugFlags.IMPORTANT));
 				return helper;
 			}
 		}

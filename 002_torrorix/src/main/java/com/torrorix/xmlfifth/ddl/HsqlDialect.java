@@ -25,14 +25,14 @@ public class HsqlDialect extends AbstractSqlDialect {
 	/**
 	 * Always throws, so with this dialect foreign keys cannot be added once the tables exist.
 	 */
-	public void createSchema(Connection conn, Model model) throws SQLException {
+	public void createForeignKeys(Connection conn, Model model) throws SQLException {
 		throw new SQLException("Unsupported technology: HSQL cannot create FKs after the tables have been created");
 	}
 
  	/**
  	 * Always throws, so with this dialect primary keys cannot be added once the tables exist.
  	 */
- 	public void createConstraints(Connection conn, Model model) throws SQLException {
+ 	public void createPrimaryKeys(Connection conn, Model model) throws SQLException {
  		throw new SQLException("Unsupported technology: HSQL cannot create PKs after the tables have been created");
 	}
 
@@ -44,7 +44,7 @@ public class HsqlDialect extends AbstractSqlDialect {
 		return " AS ";
 	}
 
-	public String getUrlPrefix() {
+	public String getDescription() {
 		return "Helper for HSQL";
 	}
 

@@ -22,7 +22,7 @@ public class MssqlInetDialect extends AbstractSqlDialect {
 			return false;
 	}
 
-	public String getUrlPrefix() {
+	public String getDescription() {
 		return "Helper for MSSql with the inet driver";
 	}
 

@@ -24,7 +24,7 @@ public class MssqlMicrosoftDialect extends AbstractSqlDialect {
 			return false;
 	}
 
-	public String getUrlPrefix() {
+	public String getDescription() {
 		return "Helper for MSSQL with the Microsoft driver";
 	}
 

@@ -21,7 +21,7 @@ public class MySqlDialect extends AbstractSqlDialect {
 			return false;
 	}
 
-	public String getUrlPrefix() {
+	public String getDescription() {
 		return "Helper for MySql";
 	}
 	

@@ -6,6 +6,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
 
+import com.torrorix.xmlfifth.debug.DebugFlags;
 import com.torrorix.xmlfifth.model.Table;
 import com.torrorix.xmlthird.Component;
 import com.torrorix.xmlthird.events.LevelMessageEvent;
@@ -27,7 +28,7 @@ public class OracleDialect extends AbstractSqlDialect {
 	}
 
 
-	public String getUrlPrefix() {
+	public String getDescription() {
 		return "Helper for Oracle";
 	}
 
@@ -92,12 +93,11 @@ public class OracleDialect extends AbstractSqlDialect {
 	 * Issues "truncate table" instead of "delete from". Like the base method, it returns
 	 * Statement.execute's result.
 	 */
-	public boolean tableExists(Connection conn, Table table) throws SQLException {
+	public boolean truncateTable(Connection conn, Table table) throws SQLException {
 		Statement st= conn.createStatement();
-		int numRowsDeleted= 0;
 		try {
 			String sql= new StringBuffer().append("truncate table ").append(table.getName()).toString();
-			getSession().handle(new LevelMessageEvent(sql, 64));
+			getSession().handle(new LevelMessageEvent(sql, DebugFlags.CREATE_TABLE));
 			return st.execute(sql);
 		} finally {
 			st.close();

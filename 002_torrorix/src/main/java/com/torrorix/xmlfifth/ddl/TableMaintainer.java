@@ -108,6 +108,6 @@ public class TableMaintainer {
     }
     
     private void truncateTable (Table table) throws SQLException {
-        getTableSupport ().tableExists (getConnection (), table);
+        getTableSupport ().truncateTable (getConnection (), table);
     }
 }

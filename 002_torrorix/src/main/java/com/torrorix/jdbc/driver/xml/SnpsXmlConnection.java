@@ -866,23 +866,23 @@ public class SnpsXmlConnection extends DelegatingConnection {
 						throw new QueryRewriteException();
 					case 10 : // CREATE FKS
 						getXmlLogger().handle(new LevelMessageEvent("CREATE FKS recognized", 4));
-						// Foreign keys are prepared before they are created, always from the
+						// Primary keys are created before the foreign keys, always from the
 						// current schema's relational model.
-						getCurrentSchema().getTableStore().createConstraints(
+						getCurrentSchema().getTableStore().createPrimaryKeys(
 							this,
 							getCurrentSchema().getDtdSchema().getRelationalModel().getSchema());
-						getCurrentSchema().getTableStore().createSchema(
+						getCurrentSchema().getTableStore().createForeignKeys(
 							this,
 							getCurrentSchema().getDtdSchema().getRelationalModel().getSchema());
 						throw new QueryRewriteException();
 					case 11 : // DROP FKS
 							getXmlLogger().handle(new LevelMessageEvent("DROP FKS recognized", 4));
-							// Foreign keys are dropped before they are cleaned up, using the same
+							// Foreign keys are dropped before the primary keys, using the same
 							// model as CREATE FKS.
-							getCurrentSchema().getTableStore().dropConstraints(
+							getCurrentSchema().getTableStore().dropForeignKeys(
 								this,
 								getCurrentSchema().getDtdSchema().getRelationalModel().getSchema());
-							getCurrentSchema().getTableStore().dropSchema(
+							getCurrentSchema().getTableStore().dropPrimaryKeys(
 								this,
 								getCurrentSchema().getDtdSchema().getRelationalModel().getSchema());
 							throw new QueryRewriteException();

@@ -673,7 +673,7 @@ public class XmlSchema implements TableExistencePolicy {
 				} catch (SQLException e) { }
 			}
 			if (getDtdSchema() != null && getDtdSchema().getRelationalModel() != null && getTableStore() != null)
-				getTableStore().createTriggers(getConnection(), getDtdSchema().getRelationalModel().getSchema()); 
+				getTableStore().dropTables(getConnection(), getDtdSchema().getRelationalModel().getSchema()); 
 			// Set only by initTables, so the tables table is dropped at most once.
 			if (tablesTablePending && getTableStore() != null) {
 				getLogger().handle(new LevelMessageEvent("Dropping TablesTable", 2)); 

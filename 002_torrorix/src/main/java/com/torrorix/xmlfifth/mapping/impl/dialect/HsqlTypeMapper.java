@@ -22,10 +22,10 @@ public class HsqlTypeMapper implements SqlTypeMapper {
    
    public HsqlTypeMapper(DbDialect aDialect) {
       delegate = aDialect;
-      // This is a case-insensitive substring test on the dialect's URL prefix, so any prefix
-      // containing "hsql" counts. It is computed once here. A dialect must return a non-null
-      // prefix.
-      hsql = aDialect.getUrlPrefix().toUpperCase().indexOf("HSQL") != -1;
+      // This is a case-insensitive substring test on the dialect's description, so any
+      // description containing "hsql" counts. It is computed once here. A dialect must return a
+      // non-null description.
+      hsql = aDialect.getDescription().toUpperCase().indexOf("HSQL") != -1;
    }
    
    public String getIdentityType() {
@@ -66,11 +66,11 @@ public class HsqlTypeMapper implements SqlTypeMapper {
    }
    
    public String getNotNullKeyword() {
-      return delegate.getQuoteString();
+      return delegate.getNotNullKeyword();
    }
    
    public String getNullKeyword() {
-      return delegate.getIdentifierQuote();
+      return delegate.getNullKeyword();
    }
    
    public boolean isHsql() {
