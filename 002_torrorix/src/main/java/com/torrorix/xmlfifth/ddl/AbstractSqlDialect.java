@@ -19,7 +19,7 @@ import com.torrorix.xmlthird.events.LevelMessageEvent;
 
 /**
  * Builds DDL strings from the model. Each statement runs on its own Statement, is logged at level
- * 64 first, and the Statement is closed in finally even when execute throws.
+ * CREATE_TABLE first, and the Statement is closed in finally even when execute throws.
  */
 public abstract class AbstractSqlDialect implements DbDialect {
 
@@ -88,7 +88,7 @@ public abstract class AbstractSqlDialect implements DbDialect {
 			sql.append(") references ").append(fk.getPKTable().getName()).append("(");
 			Key.appendNames(fk.getPKColumns(), sql, ", ", "");
 			sql.append(")");
-			getSession().handle(new LevelMessageEvent(sql.toString(), 64));
+			getSession().handle(new LevelMessageEvent(sql.toString(), DebugFlags.CREATE_TABLE));
 			st.execute(sql.toString());
 		} finally {
 			st.close();
@@ -116,7 +116,7 @@ public abstract class AbstractSqlDialect implements DbDialect {
 			try {
 				StringBuffer sql= new StringBuffer("alter table ").append(t.getName()).append(" add constraint ").append(pk.getKeyName()).append(" primary key (");
 				pk.appendColumns(sql, ", ").append(")");
-				getSession().handle(new LevelMessageEvent(sql.toString(), 64));
+				getSession().handle(new LevelMessageEvent(sql.toString(), DebugFlags.CREATE_TABLE));
 				st.execute(sql.toString());
 			} finally {
 				st.close();
@@ -147,7 +147,7 @@ public abstract class AbstractSqlDialect implements DbDialect {
 		sql.append(")");
 		Statement st= conn.createStatement();
 		try {
-			getSession().handle(new LevelMessageEvent(sql.toString(), 64));
+			getSession().handle(new LevelMessageEvent(sql.toString(), DebugFlags.CREATE_TABLE));
 			st.execute(sql.toString());
 			// Index statements run only after create table succeeds; if it throws, no index is
 			// created.
@@ -157,7 +157,7 @@ public abstract class AbstractSqlDialect implements DbDialect {
 					Index index= (Index)(indexes.next());
 					sql= new StringBuffer("create index ").append(index.getKeyName()).append(" on ").append(table.getName()).append("(");
 					index.appendColumns(sql, ", ").append(")");
-					getSession().handle(new LevelMessageEvent(sql.toString(), 64));
+					getSession().handle(new LevelMessageEvent(sql.toString(), DebugFlags.CREATE_TABLE));
 					st.execute(sql.toString());
 				}
 			}
@@ -170,7 +170,7 @@ public abstract class AbstractSqlDialect implements DbDialect {
 		Statement st= conn.createStatement();
 		try {
 			String sql= new StringBuffer().append("alter table ").append(fk.getTable().getName()).append(" drop constraint ").append(fk.getKeyName()).toString();
-			getSession().handle(new LevelMessageEvent(sql, 64));
+			getSession().handle(new LevelMessageEvent(sql, DebugFlags.CREATE_TABLE));
 			st.execute(sql);
 		} finally {
 			st.close();
@@ -193,7 +193,7 @@ public abstract class AbstractSqlDialect implements DbDialect {
 			Statement st= conn.createStatement();
 			try {
 				String sql= new StringBuffer().append("alter table ").append(t.getName()).append(" drop constraint ").append(pk.getKeyName()).toString();
-				getSession().handle(new LevelMessageEvent(sql, 64));
+				getSession().handle(new LevelMessageEvent(sql, DebugFlags.CREATE_TABLE));
 				st.execute(sql);
 			} finally {
 				st.close();
@@ -217,7 +217,7 @@ public abstract class AbstractSqlDialect implements DbDialect {
 		Statement st= conn.createStatement();
 		try {
 			String sql= new StringBuffer().append("drop table ").append(table.getName()).toString();
-			getSession().handle(new LevelMessageEvent(sql, 64));
+			getSession().handle(new LevelMessageEvent(sql, DebugFlags.CREATE_TABLE));
 			st.execute(sql);
 		} catch (SQLException fail) {
 			throw fail;

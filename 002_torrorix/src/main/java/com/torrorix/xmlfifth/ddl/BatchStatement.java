@@ -1,5 +1,6 @@
 package com.torrorix.xmlfifth.ddl;
 
+import com.torrorix.xmlfifth.debug.DebugFlags;
 import com.torrorix.xmlfifth.model.Table;
 import com.torrorix.xmlthird.Component;
 import com.torrorix.xmlthird.events.LevelMessageEvent;
@@ -51,7 +52,7 @@ public class BatchStatement extends PreparedRowWriter {
     int index = ((Integer)tableIndexes.get(table)).intValue();
     
     if (getProgressMonitor() != null) {
-      getProgressMonitor().handle(new LevelMessageEvent("Adding Prepared Statement to batch for table " + table.getName(), 128));
+      getProgressMonitor().handle(new LevelMessageEvent("Adding Prepared Statement to batch for table " + table.getName(), DebugFlags.RDB_INSERT));
     }
     
     ps.addBatch();
@@ -59,7 +60,7 @@ public class BatchStatement extends PreparedRowWriter {
     // the 4th add. Later ones run every 3rd add, since the count restarts at 1.
     if (pendingCounts[index]++ >= getBatchSize()) {
       if (getProgressMonitor() != null) {
-        getProgressMonitor().handle(new LevelMessageEvent("Executing batch for table " + table.getName(), 128));
+        getProgressMonitor().handle(new LevelMessageEvent("Executing batch for table " + table.getName(), DebugFlags.RDB_INSERT));
       }
       
       ps.executeBatch();
@@ -86,7 +87,7 @@ public class BatchStatement extends PreparedRowWriter {
       if (pendingCounts[((Integer)getTableIndexes().get(table)).intValue()] > 0) {
         PreparedStatement ps = (PreparedStatement)getStatements().get(table);
         if (getProgressMonitor() != null) {
-          getProgressMonitor().handle(new LevelMessageEvent("Executing batch for ps " + ps.toString(), 128));
+          getProgressMonitor().handle(new LevelMessageEvent("Executing batch for ps " + ps.toString(), DebugFlags.RDB_INSERT));
         }
         ps.executeBatch();
       }

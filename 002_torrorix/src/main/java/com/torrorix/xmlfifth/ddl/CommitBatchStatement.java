@@ -1,5 +1,6 @@
 package com.torrorix.xmlfifth.ddl;
 
+import com.torrorix.xmlfifth.debug.DebugFlags;
 import com.torrorix.xmlfifth.model.Table;
 import com.torrorix.xmlthird.Component;
 import com.torrorix.xmlthird.events.LevelMessageEvent;
@@ -30,7 +31,7 @@ public class CommitBatchStatement extends BatchStatement {
     // 4th and 6th statement. The commit itself runs no executeBatch.
     if (++pendingRows >= getCommitSize()) {
       if (getProgressMonitor() != null) {
-        getProgressMonitor().handle(new LevelMessageEvent("Commit", 128));
+        getProgressMonitor().handle(new LevelMessageEvent("Commit", DebugFlags.RDB_INSERT));
       }
       getConnection().commit();
       pendingRows = 0;

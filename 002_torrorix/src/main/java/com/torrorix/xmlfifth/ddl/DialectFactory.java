@@ -16,7 +16,7 @@ public class DialectFactory {
 	private static final Class[] helperClasses= new Class[] { HsqlDialect.class, OracleDialect.class, MySqlDialect.class, MssqlInetDialect.class, MssqlMicrosoftDialect.class };
 	
 	/**
-	 * A helper whose constructor fails is only logged at level 1, and the loop moves on. An
+	 * A helper whose constructor fails is only logged at level IMPORTANT, and the loop moves on. An
 	 * SQLException from supportsDriver ends the search at once. If no helper accepts,
 	 * UnsupportedTechnologyException is thrown.
 	 */
@@ -26,7 +26,7 @@ public class DialectFactory {
 			try {
 				helper= (DbDialect)helperClasses[i].getConstructor(new Class[] { Component.class }).newInstance(new Object[] { destSession });
 			} catch (Exception e) {
-				destSession.handle(new LevelMessageEvent(new StringBuffer().append("A ").append(e.getClass().getName()).append(" occurred while creating the helper of class ").append(helperClasses[i].getName()).append(" saying: ").append(e.getMessage()).toString(), 1));
+				destSession.handle(new LevelMessageEvent(new StringBuffer().append("A ").append(e.getClass().getName()).append(" occurred while creating the helper of class ").append(helperClasses[i].getName()).append(" saying: ").append(e.getMessage()).toString(), DebugFlags.IMPORTANT));
 			}
 		if ((helper!=null) &&
 					(helper.supportsDriver(src, destUrl))) {

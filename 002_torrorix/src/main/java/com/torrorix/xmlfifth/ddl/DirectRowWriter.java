@@ -1,5 +1,6 @@
 package com.torrorix.xmlfifth.ddl;
 
+import com.torrorix.xmlfifth.debug.DebugFlags;
 import com.torrorix.xmlthird.Component;
 import com.torrorix.xmlthird.events.LevelMessageEvent;
 import com.torrorix.xmlthird.listeners.LazyListener;
@@ -77,7 +78,7 @@ public class DirectRowWriter implements BatchWriter {
                     statement.setObject (i + 1, value);
             }
             if (getProgressMonitor () != null)
-                getProgressMonitor ().handle (new LevelMessageEvent (sql + " with " + row.toString (), 128));
+                getProgressMonitor ().handle (new LevelMessageEvent (sql + " with " + row.toString (), DebugFlags.RDB_INSERT));
             statement.executeUpdate ();
         } finally {
             statement.close ();            

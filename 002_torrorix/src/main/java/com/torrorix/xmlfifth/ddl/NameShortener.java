@@ -1,5 +1,6 @@
 package com.torrorix.xmlfifth.ddl;
 
+import com.torrorix.xmlfifth.debug.DebugFlags;
 import com.torrorix.xmlfifth.model.Column;
 import com.torrorix.xmlfifth.model.DuplicateTableException;
 import com.torrorix.xmlfifth.model.Key;
@@ -229,7 +230,7 @@ public class NameShortener implements ModelValidator {
             String newName = NameShortener.shortenName (oldName, getMaxColumnLength (), getSuffix (), uniquingSuffix, names);
             table.renameColumn (oldName, newName);
             // column.getName() is read after table.renameColumn, so it gives the new name.
-            getProgressMonitor ().handle (new LevelMessageEvent ("Renamed column " +  oldName + " to " + column.getName (), 16));            
+            getProgressMonitor ().handle (new LevelMessageEvent ("Renamed column " +  oldName + " to " + column.getName (), DebugFlags.MODEL_VALIDATION));            
         }
     }
     
@@ -247,7 +248,7 @@ public class NameShortener implements ModelValidator {
                 }    
             }
             key.setKeyName (NameShortener.shortenName (key.getKeyName (), getMaxTableLength (), getSuffix (), uniquingSuffix, names));
-            getProgressMonitor ().handle (new LevelMessageEvent ("Renamed key " +  oldName + " to " + key.getKeyName (), 16));
+            getProgressMonitor ().handle (new LevelMessageEvent ("Renamed key " +  oldName + " to " + key.getKeyName (), DebugFlags.MODEL_VALIDATION));
         }
     }
     
@@ -261,7 +262,7 @@ public class NameShortener implements ModelValidator {
     }
     
     public void validate (Model model) throws NonAcceptedModelException {
-        getProgressMonitor ().handle (new LevelMessageEvent ("Validating names of the objects of the model to make sure they are valid for the SGBD", 1));
+        getProgressMonitor ().handle (new LevelMessageEvent ("Validating names of the objects of the model to make sure they are valid for the SGBD", DebugFlags.IMPORTANT));
         Set modelTableAndFKNames = new HashSet ();
         // Tables are iterated over a copy, so renaming tables in the model does not disturb this
         // loop.
@@ -297,7 +298,7 @@ public class NameShortener implements ModelValidator {
                 } catch (UnknownTableException error) {                
                     throw new RuntimeException ("*** FATAL *** Table " + oldName + " could not be found");
                 }
-            getProgressMonitor ().handle (new LevelMessageEvent ("Renamed table " + oldName + " to " + table.getName (), 16));
+            getProgressMonitor ().handle (new LevelMessageEvent ("Renamed table " + oldName + " to " + table.getName (), DebugFlags.MODEL_VALIDATION));
         }
         // The table's own column names serve as the names in use when a column is shortened.
         for (Iterator columnIt = table.getColumnNames ().iterator (); columnIt.hasNext (); ) {

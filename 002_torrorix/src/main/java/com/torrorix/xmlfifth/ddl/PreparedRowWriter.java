@@ -1,5 +1,6 @@
 package com.torrorix.xmlfifth.ddl;
 
+import com.torrorix.xmlfifth.debug.DebugFlags;
 import com.torrorix.xmlfifth.model.Column;
 import com.torrorix.xmlfifth.model.Table;
 import com.torrorix.xmlthird.Component;
@@ -56,7 +57,7 @@ public class PreparedRowWriter implements BatchWriter {
         
         sql += ") " + valuesLabel + ")";
         if (getProgressMonitor () != null)
-            getProgressMonitor ().handle (new LevelMessageEvent ("Preparing " + sql, 128));        
+            getProgressMonitor ().handle (new LevelMessageEvent ("Preparing " + sql, DebugFlags.RDB_INSERT));        
         
         getStatements ().put (table, connection.prepareStatement (sql));
         getParameterIndexes ().put (table, indexes);
@@ -77,7 +78,7 @@ public class PreparedRowWriter implements BatchWriter {
     
     protected void executeStatement (PreparedStatement statement, Table table) throws SQLException {
         if (getProgressMonitor () != null) {
-            getProgressMonitor ().handle (new LevelMessageEvent ("Executing ps for table " + table.getName (), 128));
+            getProgressMonitor ().handle (new LevelMessageEvent ("Executing ps for table " + table.getName (), DebugFlags.RDB_INSERT));
         }
         statement.executeUpdate ();
     }
@@ -86,7 +87,7 @@ public class PreparedRowWriter implements BatchWriter {
         Map indexes = (Map) getParameterIndexes ().get (row.getTable ());
         PreparedStatement statement = (PreparedStatement) getStatements ().get (row.getTable ());
         if (getProgressMonitor () != null) {
-            getProgressMonitor ().handle (new LevelMessageEvent ("Filling prepared statement with " + row.toString (), 128));
+            getProgressMonitor ().handle (new LevelMessageEvent ("Filling prepared statement with " + row.toString (), DebugFlags.RDB_INSERT));
         }
         for (Iterator columnIt = row.getTable ().getColumns ().iterator (); columnIt.hasNext (); ) {
             Column column = (Column) columnIt.next ();

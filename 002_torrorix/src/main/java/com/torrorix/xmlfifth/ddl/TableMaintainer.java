@@ -1,5 +1,6 @@
 package com.torrorix.xmlfifth.ddl;
 
+import com.torrorix.xmlfifth.debug.DebugFlags;
 import com.torrorix.xmlfifth.model.Model;
 import com.torrorix.xmlfifth.model.Table;
 import com.torrorix.xmlthird.Component;
@@ -26,20 +27,20 @@ public class TableMaintainer {
         setProgressMonitor (progressMonitor);
     }
     
-    public void createTables (Model model, boolean specialFeatures, boolean createConstraints, boolean forcedCreation) throws ValidationException, SQLException, SchemaException {
-        getProgressMonitor ().handle (new LevelMessageEvent ("Creating the tables", 1));
+    public void createTables (Model model, boolean specialFeatures, boolean createIndexes, boolean forcedCreation) throws ValidationException, SQLException, SchemaException {
+        getProgressMonitor ().handle (new LevelMessageEvent ("Creating the tables", DebugFlags.IMPORTANT));
         for (Iterator i = model.getTables ().iterator (); i.hasNext (); ) {
             Table table = (Table) i.next ();
-            createTable (table, specialFeatures, createConstraints, forcedCreation);
+            createTable (table, specialFeatures, createIndexes, forcedCreation);
         }        
-        getProgressMonitor ().handle (new LevelMessageEvent ("Tables created", 1));
+        getProgressMonitor ().handle (new LevelMessageEvent ("Tables created", DebugFlags.IMPORTANT));
     }
     
-    private void createTable (Table table, boolean specialFeatures, boolean createConstraints, boolean forcedCreation) throws ValidationException, SQLException, SchemaException {
+    private void createTable (Table table, boolean specialFeatures, boolean createIndexes, boolean forcedCreation) throws ValidationException, SQLException, SchemaException {
         // A table the existence policy reports as existing is created only when forcedCreation is
         // set.
         if (forcedCreation || !getExistencePolicy ().tableExists (table))
-            getTableSupport ().createTable (getConnection (), table, createConstraints, specialFeatures);        
+            getTableSupport ().createTable (getConnection (), table, createIndexes, specialFeatures);        
     }
 
     private Connection getConnection () {
@@ -59,12 +60,12 @@ public class TableMaintainer {
     }
 
     public void dropTables (Model model, boolean force) throws SQLException {
-        getProgressMonitor ().handle (new LevelMessageEvent ("Removing the tables", 1));
+        getProgressMonitor ().handle (new LevelMessageEvent ("Removing the tables", DebugFlags.IMPORTANT));
         for (Iterator i = model.getTables ().iterator (); i.hasNext (); ) {
             Table table = (Table) i.next ();
             dropTable (table, force);
         }
-        getProgressMonitor ().handle (new LevelMessageEvent ("Tables removed", 1));
+        getProgressMonitor ().handle (new LevelMessageEvent ("Tables removed", DebugFlags.IMPORTANT));
     }
     
     /**
@@ -100,7 +101,7 @@ public class TableMaintainer {
      * Truncation failures are not caught; the first one stops the loop.
      */
     public void truncateTables (Model model) throws SQLException {
-        getProgressMonitor ().handle (new LevelMessageEvent ("Truncating the tables", 2));
+        getProgressMonitor ().handle (new LevelMessageEvent ("Truncating the tables", DebugFlags.DETAILS));
         for (Iterator i = model.getTables ().iterator (); i.hasNext (); ) {
             Table table = (Table) i.next ();
             truncateTable (table);
