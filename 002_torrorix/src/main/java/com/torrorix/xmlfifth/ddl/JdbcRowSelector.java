@@ -105,13 +105,13 @@ public class JdbcRowSelector implements RowSelector {
     RowCursor existing = selectByColumns(parentTable, constraint.getPKColumns(), child, constraint.getColumns(), null, null);
     Row parent;
     try {
-    parent = existing.next2();
+    parent = existing.next();
     // A key should match at most one row, so a second row raises an error.
     if (existing.hasNext()) {
       throw new SQLException("Strange: a PK has multiple lines");
     }
     } finally {
-      existing.close2();
+      existing.close();
     }
     
     return parent;

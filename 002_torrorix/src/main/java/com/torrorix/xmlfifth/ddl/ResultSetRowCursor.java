@@ -41,7 +41,7 @@ public class ResultSetRowCursor implements RowCursor {
   }
   
   /**
-   * Returns null at the end and closes the cursor. In subclasses that is the overriding close2.
+   * Returns null at the end and closes the cursor. In subclasses that is the overriding close.
    */
   private Row fetchRow() throws SQLException {
     if (getResultSet() == null) {
@@ -51,7 +51,7 @@ public class ResultSetRowCursor implements RowCursor {
     if (getResultSet().next()) {
       row = readRow();
     } else {
-      close2();
+      close();
     }
     return row;
   }
@@ -83,7 +83,7 @@ public class ResultSetRowCursor implements RowCursor {
    * Without a prior hasNext this reads straight from the result set. It returns null once the rows
    * run out.
    */
-  public Row next2() throws SQLException {
+  public Row next() throws SQLException {
     if (!fetched) {
       currentRow = fetchRow();
     } else {
@@ -105,7 +105,7 @@ public class ResultSetRowCursor implements RowCursor {
   /**
    * Clearing the reference makes a second call do nothing.
    */
-  public synchronized void close2() throws SQLException {
+  public synchronized void close() throws SQLException {
     if (getResultSet() != null) {
       getResultSet().close();
       setResultSet((ResultSet)null);

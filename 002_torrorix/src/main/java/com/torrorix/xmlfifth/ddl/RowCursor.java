@@ -15,11 +15,11 @@ public interface RowCursor {
   /**
    * Returns the next row, using any row already fetched ahead by hasNext.
    */
-  public Row next2() throws SQLException;
+  public Row next() throws SQLException;
   
   /**
    * Releases associated resources.
    */
-  public void close2() throws SQLException;
+  public void close() throws SQLException;
 
 }

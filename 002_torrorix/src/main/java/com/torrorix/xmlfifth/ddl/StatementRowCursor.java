@@ -26,11 +26,11 @@ public class StatementRowCursor extends ResultSetRowCursor {
   }
   
   /**
-   * Also runs when the last row has been read, because fetchRow calls close2. The result set is
+   * Also runs when the last row has been read, because fetchRow calls close. The result set is
    * closed before its statement. Closing an already closed Statement has no effect in JDBC.
    */
-  public synchronized void close2() throws SQLException {
-    super.close2();
+  public synchronized void close() throws SQLException {
+    super.close();
     if (getStatement() != null) {
       getStatement().close();
     }
