@@ -40,9 +40,9 @@ public class CachedIdGenerator extends DatabaseIdGenerator {
 	/**
 	 * Create a buffered ID generator.
 	 */
-	public CachedIdGenerator(Connection connection, DbDialect schema,
+	public CachedIdGenerator(Connection connection, DbDialect dialect,
 			boolean numeric) {
-		super(connection, schema, numeric);
+		super(connection, dialect, numeric);
 	}
 
 	/**

@@ -22,7 +22,7 @@ public class DatabaseIdGenerator implements IdGenerator {
 	protected Connection connection;
 
 	/** The dialect helper used to create the ID table. */
-	protected DbDialect schema;
+	protected DbDialect dialect;
 
 	/** Statement used for inserting a row into the ID table. */
 	protected PreparedStatement insertStatement = null;
@@ -82,10 +82,10 @@ public class DatabaseIdGenerator implements IdGenerator {
 						.getColumn(COL_TABLE_NAME) }));
 	}
 
-	public DatabaseIdGenerator(Connection connection, DbDialect schema,
+	public DatabaseIdGenerator(Connection connection, DbDialect dialect,
 			boolean numeric) {
 		this.connection = connection;
-		this.schema = schema;
+		this.dialect = dialect;
 		this.numeric = numeric;
 	}
 
@@ -147,7 +147,7 @@ public class DatabaseIdGenerator implements IdGenerator {
 		try {
 			// If creation fails, the empty select tells an existing table from a real failure;
 			// only a failing select rethrows the original exception.
-			schema.createTable(connection, ID_TABLE_DESCRIPTOR, true, false);
+			dialect.createTable(connection, ID_TABLE_DESCRIPTOR, true, false);
 		} catch (SQLException e) {
 			Statement s = connection.createStatement();
 			try {
@@ -170,7 +170,7 @@ public class DatabaseIdGenerator implements IdGenerator {
 	}
 
 	public void drop() throws SQLException {
-		schema.truncateTable(connection, ID_TABLE_DESCRIPTOR);
+		dialect.truncateTable(connection, ID_TABLE_DESCRIPTOR);
 	}
 
 	public void release(boolean dropTable) throws SQLException {
@@ -182,7 +182,7 @@ public class DatabaseIdGenerator implements IdGenerator {
 			insertStatement.close();
 		// Statements are closed before the ID table is dropped.
 		if (dropTable)
-			schema.dropTable(connection, ID_TABLE_DESCRIPTOR);
+			dialect.dropTable(connection, ID_TABLE_DESCRIPTOR);
 	}
 
 }

@@ -22,17 +22,17 @@ public class DistinctValueQuery implements DistinctValues {
 	private Connection connection;
 
 	/** Dialect helper for the connection. */
-	private DbDialect schema;
+	private DbDialect dialect;
 
 	/**
 	 * @param connection
 	 *            Connection to database on which the query will be performed.
-	 * @param schema
+	 * @param dialect
 	 *            Dialect helper for the connection.
 	 */
-	public DistinctValueQuery(Connection connection, DbDialect schema) {
+	public DistinctValueQuery(Connection connection, DbDialect dialect) {
 		this.connection = connection;
-		this.schema = schema;
+		this.dialect = dialect;
 	}
 
 	public Object[] distinctValues(Table table) throws SQLException {

@@ -13,8 +13,8 @@ import java.sql.SQLException;
  * 
  */
 public class KeyValueQuery extends DistinctValueQuery {
-	public KeyValueQuery(Connection connection, DbDialect schema) {
-		super(connection, schema);
+	public KeyValueQuery(Connection connection, DbDialect dialect) {
+		super(connection, dialect);
 	}
 
 	public Object[] distinctValues(Table column) throws SQLException {
