@@ -155,8 +155,8 @@ public class ActionExecutor implements ActionHandler {
 			case 15:
 			// Four type codes share this path: each must be a ConstraintAction2 (key name, table
 			// name) and is removed by key name.
-			ConstraintAction2 drophandler = (ConstraintAction2)action;
-			cfg.getTable(drophandler.getSecond()).removeConstraintByName(drophandler.getFirst());
+			ConstraintAction2 dropConstraint = (ConstraintAction2)action;
+			cfg.getTable(dropConstraint.getTableName()).removeConstraintByName(dropConstraint.getKeyName());
 			break;
 
 			case 12:
@@ -166,13 +166,13 @@ public class ActionExecutor implements ActionHandler {
 			
 			case 7:
 			AddCheckAction addCheckAction = (AddCheckAction)action;
-			CheckConstraint addCheck = addCheckAction.getTable();
+			CheckConstraint check = addCheckAction.getCheck();
 			// The copied check keeps the table reference of the action's check, while the target
 			// table is looked up by the action's table name.
-			CheckConstraint check1 = factory.newObject(addCheck.getName(), addCheck.getText(),
-			                                                      addCheck.isEnabled(), addCheck.getComment(),
-			                                                      addCheck.getTable()); 
-			cfg.getTable(addCheckAction.getCheckName()).addTableObject(check1);
+			CheckConstraint copy = factory.newObject(check.getName(), check.getText(),
+			                                                      check.isEnabled(), check.getComment(),
+			                                                      check.getTable()); 
+			cfg.getTable(addCheckAction.getTableName()).addTableObject(copy);
 			break;
 			
 			case 17:
@@ -187,8 +187,7 @@ public class ActionExecutor implements ActionHandler {
 
 			case 21:
 			ModifyColumnCommentAction mcca = (ModifyColumnCommentAction)action;
-			// The table is looked up by the action's getSchema value.
-			cfg.getTable(mcca.getSchema()).getColumn(mcca.getColumn()).setComment(mcca.getComment());
+			cfg.getTable(mcca.getTable()).getColumn(mcca.getColumn()).setComment(mcca.getComment());
 		    break;
 
 			case 16:

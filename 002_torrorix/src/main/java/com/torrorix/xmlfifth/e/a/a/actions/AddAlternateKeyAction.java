@@ -5,12 +5,12 @@ import com.torrorix.xmlfifth.model.AlternateKey;
 import com.torrorix.xmlfourth.util.MessageFormatter;
 
 public class AddAlternateKeyAction extends ConstraintAction {
-  public AddAlternateKeyAction(AlternateKey _constraint, String _name) {
-    super(_constraint, _name);
+  public AddAlternateKeyAction(AlternateKey _constraint, String _tableName) {
+    super(_constraint, _tableName);
   }
 
   public String getName() {
-    // Formatter arguments are the key name, then the name given at construction.
+    // Formatter arguments are the key name, then the table name.
     MessageFormatter frmt = new MessageFormatter(SnpResRDB.getResourceString("SnpsRDBActionAddAK.ActionDescAddAK"));
     return frmt.format(new Object[] { getConstraint().getKeyName(), getTableName() });
   }

@@ -6,28 +6,28 @@ import com.torrorix.xmlfifth.action.Action;
 import com.torrorix.xmlfourth.util.MessageFormatter;
 
 /**
- * Action adding a check constraint. The field named table holds the CheckConstraint itself.
+ * Action adding a check constraint.
  */
 public class AddCheckAction implements Action {
-  private CheckConstraint table;
-  private String checkName;
-  public AddCheckAction(CheckConstraint _table, String _checkName) {
-    this.table = _table;
-    this.checkName = _checkName;
+  private CheckConstraint check;
+  private String tableName;
+  public AddCheckAction(CheckConstraint _check, String _tableName) {
+    this.check = _check;
+    this.tableName = _tableName;
   }
 
-  public CheckConstraint getTable() {
-    return this.table;
+  public CheckConstraint getCheck() {
+    return this.check;
   }
 
-  public String getCheckName() {
-    return checkName;
+  public String getTableName() {
+    return tableName;
   }
 
   public String getName() {
     MessageFormatter frmt = new MessageFormatter(SnpResRDB.getResourceString("ActionDescAddCheck"));
-    // Formatter arguments are the constraint's name, then the check name.
-    return  frmt.format( new Object[] { this.table.getName(), this.checkName });
+    // Formatter arguments are the constraint's name, then the table name.
+    return  frmt.format( new Object[] { this.check.getName(), this.tableName });
   }
 
   public int getType() {

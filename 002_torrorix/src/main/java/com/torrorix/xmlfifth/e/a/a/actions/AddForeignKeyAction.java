@@ -5,8 +5,8 @@ import com.torrorix.xmlfifth.model.ForeignKey;
 import com.torrorix.xmlfourth.util.MessageFormatter;
 
 public class AddForeignKeyAction extends ConstraintAction {
-  public AddForeignKeyAction(ForeignKey _constraint, String _name) {
-    super(_constraint, _name);
+  public AddForeignKeyAction(ForeignKey _constraint, String _tableName) {
+    super(_constraint, _tableName);
   }
 
   public String getName() {

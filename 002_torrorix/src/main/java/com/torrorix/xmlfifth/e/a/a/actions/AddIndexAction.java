@@ -5,13 +5,13 @@ import com.torrorix.xmlfifth.model.Index;
 import com.torrorix.xmlfourth.util.MessageFormatter;
 
 public class AddIndexAction extends ConstraintAction {
-  public AddIndexAction(Index _constraint, String _name) {
-    super(_constraint, _name);
+  public AddIndexAction(Index _constraint, String _tableName) {
+    super(_constraint, _tableName);
   }
 
   public String getName() {
     MessageFormatter frmt = new MessageFormatter(SnpResRDB.getResourceString("ActionDescAddIndex"));
-    // Formatter arguments are the index key name, then the name given at construction.
+    // Formatter arguments are the index key name, then the table name.
     return frmt.format(new Object[] { getConstraint().getKeyName(), getTableName() });
   }
 

@@ -5,13 +5,13 @@ import com.torrorix.xmlfifth.model.PrimaryKey;
 import com.torrorix.xmlfourth.util.MessageFormatter;
 
 public class AddPrimaryKeyAction extends ConstraintAction {
-  public AddPrimaryKeyAction(PrimaryKey _constraint, String _name) {
-    super(_constraint, _name);
+  public AddPrimaryKeyAction(PrimaryKey _constraint, String _tableName) {
+    super(_constraint, _tableName);
   }
 
   public String getName() {
     MessageFormatter frmt = new MessageFormatter(SnpResRDB.getResourceString("ActionDescAddPK"));
-    // Formatter arguments are the primary key's name, then the name given at construction.
+    // Formatter arguments are the primary key's name, then the table name.
     return frmt.format(new Object[] { getConstraint().getKeyName(), getTableName() });
   }
 

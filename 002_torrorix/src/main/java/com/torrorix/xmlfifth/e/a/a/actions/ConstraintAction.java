@@ -9,10 +9,10 @@ import com.torrorix.xmlfifth.action.Action;
  */
 public abstract class ConstraintAction implements Action {
   private Key constraint;
-  private String name;
-  public ConstraintAction(Key _constraint, String _name) {
+  private String tableName;
+  public ConstraintAction(Key _constraint, String _tableName) {
     this.constraint = _constraint;
-    this.name = _name;
+    this.tableName = _tableName;
   }
 
   public Key getConstraint() {
@@ -20,7 +20,7 @@ public abstract class ConstraintAction implements Action {
   }
 
   public String getTableName() {
-    return name;
+    return tableName;
   }
 
   public abstract String getName();

@@ -9,15 +9,15 @@ import com.torrorix.xmlfourth.util.MessageFormatter;
 public class DropAlternateKeyAction
 	extends ConstraintAction2 {
 
-	public DropAlternateKeyAction(String first, String second) {
-		super(first, second);
+	public DropAlternateKeyAction(String keyName, String tableName) {
+		super(keyName, tableName);
 	}
 
 	public String getName() {
-		// First and second go to the formatter as a two-element array, in that order.
+		// The key name and the table name go to the formatter as a two-element array, in that order.
 		return new MessageFormatter(
 			SnpResRDB.getResourceString("ActionDescDropAK")).format(
-			new Object[] { getFirst(), getSecond()});
+			new Object[] { getKeyName(), getTableName()});
 	}
 
 	public int getType() {

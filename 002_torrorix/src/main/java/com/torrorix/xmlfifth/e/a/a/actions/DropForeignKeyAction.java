@@ -9,15 +9,15 @@ import com.torrorix.xmlfourth.util.MessageFormatter;
 public class DropForeignKeyAction
 	extends ConstraintAction2 {
 
-	public DropForeignKeyAction(String first, String second) {
-		super(first, second);
+	public DropForeignKeyAction(String keyName, String tableName) {
+		super(keyName, tableName);
 	}
 
 	public String getName() {
-		// The formatter gets first and second, in that order, as a two-element array.
+		// The formatter gets the key name and the table name, in that order, as a two-element array.
 		return new MessageFormatter(
 			SnpResRDB.getResourceString("ActionDescDropFK")).format(
-			new Object[] { getFirst(), getSecond()});
+			new Object[] { getKeyName(), getTableName()});
 	}
 
 	public int getType() {

@@ -9,15 +9,15 @@ import com.torrorix.xmlfourth.util.MessageFormatter;
 public class DropIndexAction
 	extends ConstraintAction2 {
 
-	public DropIndexAction(String first, String second) {
-		super(first, second);
+	public DropIndexAction(String keyName, String tableName) {
+		super(keyName, tableName);
 	}
 
 	public String getName() {
-		// First and second are passed in order as a two-element array to the formatter.
+		// The key name and the table name are passed in order as a two-element array to the formatter.
 		return new MessageFormatter(
 			SnpResRDB.getResourceString("ActionDescDropIndex")).format(
-			new Object[] { getFirst(), getSecond()});
+			new Object[] { getKeyName(), getTableName()});
 	}
 
 	public int getType() {

@@ -9,15 +9,15 @@ import com.torrorix.xmlfourth.util.MessageFormatter;
 public class DropPrimaryKeyAction
 	extends ConstraintAction2 {
 
-	public DropPrimaryKeyAction(String first, String second) {
-		super(first, second);
+	public DropPrimaryKeyAction(String keyName, String tableName) {
+		super(keyName, tableName);
 	}
 
 	public String getName() {
-		// The formatter receives first and second, in that order, as a two-element array.
+		// The formatter receives the key name and the table name, in that order, as a two-element array.
 		return new MessageFormatter(
 			SnpResRDB.getResourceString("ActionDescDropPK")).format(
-			new Object[] { getFirst(), getSecond()});
+			new Object[] { getKeyName(), getTableName()});
 	}
 
 	public int getType() {

@@ -10,26 +10,26 @@ import com.torrorix.xmlfourth.util.MessageFormatter;
 public class ModifyColumnCommentAction
 	implements Action {
 
-	private String schema;
+	private String table;
 	private String column;
 	private String comment;
 
-	public ModifyColumnCommentAction(String schema, String column, String comment) {
-		this.schema = schema;
+	public ModifyColumnCommentAction(String table, String column, String comment) {
+		this.table = table;
 		this.column = column;
 		this.comment = comment;
 	}
 
 	public String getName() {
-		// Only schema and column, joined by a dot, make up the name. The comment is left out, so
+		// Only table and column, joined by a dot, make up the name. The comment is left out, so
 		// two comment changes on one column share a name.
 		return new MessageFormatter(
 			SnpResRDB.getResourceString("ActionDescModifyColumnComment")).format(
-			schema + "." + column);
+			table + "." + column);
 	}
 
-	public String getSchema() {
-		return schema;
+	public String getTable() {
+		return table;
 	}
 
 	public int getType() {

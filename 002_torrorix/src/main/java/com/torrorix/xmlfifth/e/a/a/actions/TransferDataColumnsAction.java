@@ -5,32 +5,32 @@ import com.torrorix.xmlfifth.action.Action;
 import com.torrorix.xmlfourth.util.MessageFormatter;
 
 public class TransferDataColumnsAction implements Action {
-  private String sourceTable;
-  private String targetTable;
-  private String filter;
-  public TransferDataColumnsAction(String _sourceTable, String _targetTable, String _filter) {
-    this.sourceTable = _sourceTable;
-    this.targetTable = _targetTable;
-    this.filter = _filter;
+  private String tableName;
+  private String sourceColumn;
+  private String targetColumn;
+  public TransferDataColumnsAction(String _tableName, String _sourceColumn, String _targetColumn) {
+    this.tableName = _tableName;
+    this.sourceColumn = _sourceColumn;
+    this.targetColumn = _targetColumn;
   }
 
-  public String getTargetTable() {
-    return this.targetTable;
+  public String getSourceColumn() {
+    return this.sourceColumn;
   }
 
-  public String getSourceTable() {
-    return this.sourceTable;
+  public String getTableName() {
+    return this.tableName;
   }
 
   public String getName() {
     MessageFormatter messageFormatter = new MessageFormatter(SnpResRDB.getResourceString("ActionDescTransferDataCols"));
-    // The first argument joins source and target table names with a dot, for example "SRC.TGT".
-    // The second is the filter.
-    return messageFormatter.format(new Object[] {new StringBuffer(String.valueOf(this.sourceTable)).append(".").append(this.targetTable).toString(), this.filter });
+    // The first argument joins the table name and the source column name with a dot, for example "TAB.COL".
+    // The second is the target column.
+    return messageFormatter.format(new Object[] {new StringBuffer(String.valueOf(this.tableName)).append(".").append(this.sourceColumn).toString(), this.targetColumn });
   }
 
-  public String getFilter() {
-    return this.filter;
+  public String getTargetColumn() {
+    return this.targetColumn;
   }
 
   public int getType() {

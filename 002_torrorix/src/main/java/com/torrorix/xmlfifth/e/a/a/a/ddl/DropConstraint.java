@@ -10,7 +10,7 @@ import com.torrorix.xmlfifth.model.action.sql.statement.SqlStatement;
 import com.torrorix.xmlfifth.model.Model;
 
 /**
- * Emits "alter table <getSecond()> drop constraint <getFirst()>". The factory uses it for codes
+ * Emits "alter table <getTableName()> drop constraint <getKeyName()>". The factory uses it for codes
  * 11, 13 and 14.
  */
 public class DropConstraint implements ActionHandler{
@@ -28,15 +28,15 @@ public class DropConstraint implements ActionHandler{
 		
 		ActionValidator.validate(this, schema, action);
 		
-		ConstraintAction2 shades = (ConstraintAction2) action;
-		SqlStatement dropStatment = new SqlStatement( 
-				"alter table " + shades.getSecond()
+		ConstraintAction2 dropConstraint = (ConstraintAction2) action;
+		SqlStatement dropStatement = new SqlStatement( 
+				"alter table " + dropConstraint.getTableName()
 					+ " drop constraint "
-					+ shades.getFirst(), shades.getName(), action.getType() );
+					+ dropConstraint.getKeyName(), dropConstraint.getName(), action.getType() );
 		
 		// Only the drop statement is returned. The delegate's results are ignored.
 		delegate.execute(schema, action);
-		return new ActionResult[] { dropStatment };
+		return new ActionResult[] { dropStatement };
 	}
 
 }

@@ -26,9 +26,9 @@ public class UpdateStatementRule implements ActionHandler {
 
 		TransferDataColumnsAction transfer = (TransferDataColumnsAction) action;
 		SqlStatement updateStatement = new SqlStatement(
-				"update " + transfer.getSourceTable()
-					+ " set " + transfer.getFilter()
-					+ " = " + transfer.getTargetTable(),
+				"update " + transfer.getTableName()
+					+ " set " + transfer.getTargetColumn()
+					+ " = " + transfer.getSourceColumn(),
 				transfer.getName(),
 				action.getType()
 				);

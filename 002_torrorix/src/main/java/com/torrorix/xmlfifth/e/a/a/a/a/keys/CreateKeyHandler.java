@@ -10,7 +10,7 @@ import com.torrorix.xmlfifth.e.a.a.actions.ConstraintAction2;
 import com.torrorix.xmlfifth.model.error.InvalidException;
 
 /**
- * Removes, rather than adds, the key named by the action's first value from the shared registry.
+ * Removes, rather than adds, the key named by the action's key name from the shared registry.
  * It only acts on ConstraintAction2.
  */
 public class CreateKeyHandler implements ActionHandler {
@@ -34,7 +34,7 @@ public class CreateKeyHandler implements ActionHandler {
       try {
         // A name the registry does not hold raises InvalidException, which is rethrown wrapped in
         // ActionException.
-        this.registry.remove(action0.getFirst());
+        this.registry.remove(action0.getKeyName());
       } catch (InvalidException e) {
         throw new ActionException(e);
       }
