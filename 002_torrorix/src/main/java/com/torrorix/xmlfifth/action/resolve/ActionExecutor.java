@@ -30,6 +30,7 @@ import com.torrorix.xmlfifth.model.PrimaryKey;
 import com.torrorix.xmlfifth.model.Table;
 import com.torrorix.xmlfifth.model.UnknownTableException;
 import com.torrorix.xmlfourth.reflect.ReflectionHelper;
+import com.torrorix.xmlfifth.model.factory.KeyFactory;
 import com.torrorix.xmlfifth.model.factory.ModelFactory;
 
 /**
@@ -111,9 +112,9 @@ public class ActionExecutor implements ActionHandler {
 
 			case 4:
 			AddPrimaryKeyAction addPrimaryKey = (AddPrimaryKeyAction)action;
-			// The cast requires newKey with kind 0 to return a PrimaryKey; the table is looked up
+			// The cast requires newKey with TYPE_PRIMARY to return a PrimaryKey; the table is looked up
 			// twice.
-			PrimaryKey pk = (PrimaryKey)factory.newKey(0,
+			PrimaryKey pk = (PrimaryKey)factory.newKey(KeyFactory.TYPE_PRIMARY,
 												addPrimaryKey.getConstraint().getKeyName(),
 												cfg.getTable(addPrimaryKey.getTableName()),
 												addPrimaryKey.getConstraint().getColumns());
@@ -122,8 +123,8 @@ public class ActionExecutor implements ActionHandler {
 
 			case 3:
 			AddAlternateKeyAction addAlternateKey = (AddAlternateKeyAction)action;
-			// The cast requires newKey with kind 1 to return an AlternateKey.
-			AlternateKey ak = (AlternateKey)factory.newKey(1,
+			// The cast requires newKey with TYPE_FOREIGN to return an AlternateKey.
+			AlternateKey ak = (AlternateKey)factory.newKey(KeyFactory.TYPE_FOREIGN,
 												addAlternateKey.getConstraint().getKeyName(),
 												cfg.getTable(addAlternateKey.getTableName()),
 												addAlternateKey.getConstraint().getColumns());

@@ -8,6 +8,7 @@ import com.torrorix.xmlfifth.model.Index;
 import com.torrorix.xmlfifth.model.PrimaryKey;
 import com.torrorix.xmlfifth.model.Table;
 import com.torrorix.xmlfifth.model.UniqueKey;
+import com.torrorix.xmlfifth.model.factory.KeyFactory;
 import com.torrorix.xmlfourth.util.MessageFormatter;
 
 import java.util.HashSet;
@@ -85,8 +86,8 @@ class XmlModelBuilder
 		} else if (qName.equals("PK") || qName.equals("AK")) {
 			// Key columns come from the element's attributes, not from nested elements.
 			String[] columnNames = ModelXmlReader.columnsOf(owner, attributes);
-			// 0 for a primary key, 1 for an alternate key
-			UniqueKey key = ModelXmlReader.rootHandlerOf(owner).newKey(qName.equals("PK") ? 0 : 1, name, currentTable, columnNames);
+			// TYPE_PRIMARY for a primary key, TYPE_FOREIGN for an alternate key
+			UniqueKey key = ModelXmlReader.rootHandlerOf(owner).newKey(qName.equals("PK") ? KeyFactory.TYPE_PRIMARY : KeyFactory.TYPE_FOREIGN, name, currentTable, columnNames);
 			ModelXmlReader.handlerOf(owner).handleConstraint(key, attributes);
 			currentTable.addConstraint(key);
 
