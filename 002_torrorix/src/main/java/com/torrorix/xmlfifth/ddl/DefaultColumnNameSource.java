@@ -19,7 +19,7 @@ public class DefaultColumnNameSource implements ColumnNameSource {
      */
     public List getColumnNames (Table table) {
         List result = new Vector ();
-        for (Iterator i = table.getPrimaryKeyColumns ().iterator (); i.hasNext (); ) {
+        for (Iterator i = table.getReferencingKeys ().iterator (); i.hasNext (); ) {
             ForeignKey column = (ForeignKey) i.next ();
             result.add (column.getTable ());
         }

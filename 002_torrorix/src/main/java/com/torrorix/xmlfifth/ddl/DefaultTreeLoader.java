@@ -200,10 +200,10 @@ public class DefaultTreeLoader implements TreeLoader {
    * key to look for.
    */
   private ForeignKey findRelation(int which) {
-    // Picks the first entry of the parent table's getPrimaryKeyColumns() whose table name equals
+    // Picks the first entry of the parent table's getReferencingKeys() whose table name equals
     // this table. Returns null at the root.
     if (currentNode.parent != null) {
-      for (Iterator i = currentNode.parent.tables[currentNode.index].getPrimaryKeyColumns().iterator(); i.hasNext(); ) {
+      for (Iterator i = currentNode.parent.tables[currentNode.index].getReferencingKeys().iterator(); i.hasNext(); ) {
         ForeignKey key = (ForeignKey)i.next();
         if (key.getTable().getName().equals(currentNode.tables[which].getName())) {
           return key;

@@ -371,7 +371,7 @@ public class Table {
     * @return   the referencing keys, empty if there is no primary key
     * @see #getPrimaryKey
     */
-   public Collection getPrimaryKeyColumns() {
+   public Collection getReferencingKeys() {
       // This collects the keys that addConstraint registered as referencing this table's primary
       // key, copied into a new list.
       Collection pkeys = new ArrayList();

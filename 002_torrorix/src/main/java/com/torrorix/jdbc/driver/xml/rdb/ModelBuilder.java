@@ -322,7 +322,7 @@ public class ModelBuilder extends AbstractRdbModel {
 			}
 			// Link this row to its parent row
 			if (!rowStack.isEmpty())
-				for (Iterator i = ((Row) rowStack.peek()).getTable().getPrimaryKeyColumns().iterator(); i.hasNext();) {
+				for (Iterator i = ((Row) rowStack.peek()).getTable().getReferencingKeys().iterator(); i.hasNext();) {
 					Key k = (ForeignKey) i.next();
 					if (k.getTable().getName().equals(tabName.getName())) {
 						h.getValues().put(k.getColumns()[0].getName(), valueStack.peek());

@@ -19,22 +19,22 @@ public class NameFilter
         // Matching tables are inserted at index 0, so they end up reversed ahead of the rest: A
         // (match), B, C (match) gives C, A, B.
         final List names = new Vector();
-        final Iterator i = table.getPrimaryKeyColumns().iterator();
+        final Iterator i = table.getReferencingKeys().iterator();
         while(i.hasNext()) {
-            final ForeignKey col = (ForeignKey) i.next();
-            final Table tab = col.getTable();
-            final Class mapTab = tab.getSourceInfo().getClass();
-            Class knowTab = cachedClass;
+            final ForeignKey fk = (ForeignKey) i.next();
+            final Table tab = fk.getTable();
+            final Class sourceClass = tab.getSourceInfo().getClass();
+            Class attributeClass = cachedClass;
             // Kept in a static field once found; while the class is absent, every call retries and
             // throws NoClassDefFoundError.
-            if(knowTab == null) {
-                try { knowTab = Class.forName("com.torrorix.jdbc.driver.xml.schema3.TypedParticle");
+            if(attributeClass == null) {
+                try { attributeClass = Class.forName("com.torrorix.jdbc.driver.xml.schema3.TypedParticle");
                 } catch(ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-                cachedClass = knowTab;
+                cachedClass = attributeClass;
             }
             // tables of attributes (TypedParticle) come first, as the attributes are written before
             // the child elements
-            if(mapTab.equals(knowTab)) names.add(0, tab);
+            if(sourceClass.equals(attributeClass)) names.add(0, tab);
             else names.add(tab);
         }
         
