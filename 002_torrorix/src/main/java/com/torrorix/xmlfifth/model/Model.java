@@ -55,7 +55,7 @@ public class Model implements TableEventSource {
     // event fires.
     registerTable(table, isRoot);
     table.addListener(this.eventForwarder);
-    fireEvent(new ModelEntry(3, this, table, table, null));
+    fireEvent(new ModelEntry(TableEvent.KIND_ADDED, this, table, table, null));
   }
 
   private void registerTable(Table table, boolean isRoot)
@@ -84,7 +84,7 @@ public class Model implements TableEventSource {
       throw new UnknownTableException(tableName);
     }
     this.rootTableNames.add(tableName);
-    fireEvent(new ModelEntry(1, this, null, this, "RootTables"));
+    fireEvent(new ModelEntry(TableEvent.KIND_RENAMED, this, null, this, "RootTables"));
   }
 
   /**
@@ -92,7 +92,7 @@ public class Model implements TableEventSource {
    */
   public void removeRootTable(String tableName) {
     this.rootTableNames.remove(tableName);
-    fireEvent(new ModelEntry(1, this, null, this, "RootTables"));
+    fireEvent(new ModelEntry(TableEvent.KIND_RENAMED, this, null, this, "RootTables"));
   }
 
   /**
@@ -105,7 +105,7 @@ public class Model implements TableEventSource {
     }
     this.tables.clear();
     this.rootTableNames.clear();
-    fireEvent(new ModelEntry(1, this, null, this, "Empty"));
+    fireEvent(new ModelEntry(TableEvent.KIND_RENAMED, this, null, this, "Empty"));
   }
 
   public String[] getRootTables() {
@@ -130,7 +130,7 @@ public class Model implements TableEventSource {
   public void removeTable(String tableName) throws UnknownTableException {
     Table table = unregisterTable(tableName);
     table.removeListener(this.eventForwarder);
-    fireEvent(new ModelEntry(2, this, table, table, null));
+    fireEvent(new ModelEntry(TableEvent.KIND_REMOVED, this, table, table, null));
   }
 
   private Table unregisterTable(String tableName) throws UnknownTableException {
@@ -154,7 +154,7 @@ public class Model implements TableEventSource {
     table.name = newName;
     // newName was checked above, so the table is registered again under its new name.
     registerTable(table, isRoot);
-    fireEvent(new ModelEntry(1, this, table, table, "TableName", oldName,
+    fireEvent(new ModelEntry(TableEvent.KIND_RENAMED, this, table, table, "TableName", oldName,
         newName));
   }
 

@@ -53,15 +53,15 @@ public class ModelEntry implements TableEvent {
   }
   
   public ModelEntry(int kind, Model model, Object payload) {
-    // The table is set only when the payload is itself a Table, and is null otherwise. Kind 1 is
-    // kept for the named constructor below.
+    // The table is set only when the payload is itself a Table, and is null otherwise.
+    // KIND_RENAMED is kept for the named constructor below.
     this(kind, model, payload instanceof Table ? (Table) payload : null, payload,  null);
-    Preconditions.checkArgument(kind != 1);
+    Preconditions.checkArgument(kind != TableEvent.KIND_RENAMED);
   }
   
   public ModelEntry(Model model, Object payload, String name) {
-    // Kind 1 always carries a non-empty name, so "" fails the length check.
-    this(1, model, payload instanceof Table ? (Table) payload : null, payload, name);
+    // KIND_RENAMED always carries a non-empty name, so "" fails the length check.
+    this(TableEvent.KIND_RENAMED, model, payload instanceof Table ? (Table) payload : null, payload, name);
     Preconditions.checkNotNull((Object) name);
     Preconditions.checkArgument(name.length() > 0);
   }
