@@ -49,9 +49,9 @@ public class CompositeRegistry implements PrefixRegistry
     return registries[0].isUriBound(name);
   }
 
-  public String findUriForPrefix(String name) throws LookupException
+  public String findPrefixForUri(String uri) throws LookupException
   {
-    return registries[0].findUriForPrefix(name);
+    return registries[0].findPrefixForUri(uri);
   }
 
   public String[] listPrefixesFor(String mapping) throws LookupException

@@ -47,8 +47,8 @@ public class FallbackPrefixRegistry implements PrefixRegistry {
         return delegate.isUriBound(uri);
     }
 
-    public String findUriForPrefix(String prefix) throws LookupException {
-        return delegate.findUriForPrefix(prefix);
+    public String findPrefixForUri(String uri) throws LookupException {
+        return delegate.findPrefixForUri(uri);
     }
 
     public TypeLibrary[] getNamespaces() {

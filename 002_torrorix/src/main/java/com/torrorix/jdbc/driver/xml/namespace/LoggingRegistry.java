@@ -70,9 +70,9 @@ public class LoggingRegistry implements PrefixRegistry
     return registry.isUriBound(name);
   }
 
-  public String findUriForPrefix(String name) throws LookupException
+  public String findPrefixForUri(String uri) throws LookupException
   {
-    return registry.findUriForPrefix(name);
+    return registry.findPrefixForUri(uri);
   }
 
   public String[] listPrefixesFor(String mapping) throws LookupException

@@ -32,7 +32,7 @@ public class NullRegistry implements PrefixRegistry
     return false;
   }
 
-  public String findUriForPrefix(String name) throws LookupException
+  public String findPrefixForUri(String uri) throws LookupException
   {
     return null;
   }

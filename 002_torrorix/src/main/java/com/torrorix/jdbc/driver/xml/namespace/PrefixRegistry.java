@@ -73,7 +73,7 @@ public interface PrefixRegistry {
      * @throws LookupException if the URI is not bound to
      *        any prefix
      */
-    public String findUriForPrefix(String uri)
+    public String findPrefixForUri(String uri)
         throws LookupException;
 
     /**

@@ -70,11 +70,11 @@ public class PrefixRegistry2 implements PrefixRegistry
     throw new MissingNameException(name);
   }
 
-  public String findUriForPrefix(String name) throws LookupException
+  public String findPrefixForUri(String uri) throws LookupException
   {
-    // Despite the name, this returns a prefix bound to the URI, and it throws LookupException when
-    // none is bound. The choice among several prefixes follows HashSet order and is arbitrary.
-    String[] prefixes = listPrefixesFor(name);
+    // Throws LookupException when no prefix is bound to the URI. The choice among several
+    // prefixes follows HashSet order and is arbitrary.
+    String[] prefixes = listPrefixesFor(uri);
 
     return prefixes.length == 0 ? null : prefixes[0];
   }

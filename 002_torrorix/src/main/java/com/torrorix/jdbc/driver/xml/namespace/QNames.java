@@ -78,7 +78,7 @@ public class QNames
   {
     // Returns a prefix bound to the item's URI, not a URI; a null result makes joinQName emit the
     // unprefixed local name.
-    String prefix = contexts.findUriForPrefix(item.getNamespaceUri());
+    String prefix = contexts.findPrefixForUri(item.getNamespaceUri());
 
     return joinQName(prefix, item.getLocalName());
   }

@@ -110,8 +110,8 @@ public class ScopedPrefixRegistry implements PrefixRegistry {
         return delegate.isUriBound(uri);
     }
 
-    public String findUriForPrefix(String prefix) throws LookupException {
-        return delegate.findUriForPrefix(prefix);
+    public String findPrefixForUri(String uri) throws LookupException {
+        return delegate.findPrefixForUri(uri);
     }
 
     public String[] listPrefixesFor(String uri) throws LookupException {

@@ -37,9 +37,9 @@ public class SyncingRegistry implements PrefixRegistry
     return registry.findNamespace(namespaceUri);
   }
 
-  public String findUriForPrefix(String name) throws LookupException
+  public String findPrefixForUri(String uri) throws LookupException
   {
-    return registry.findUriForPrefix(name);
+    return registry.findPrefixForUri(uri);
   }
 
   public Set collectNames(Object Object, String typeName)

@@ -33,7 +33,7 @@ public class UniquePrefixAssigner implements PrefixAssigner {
             TypeLibrary ns = (TypeLibrary) nsIter.next();
             String prefix;
             try {
-                prefix = namespaces.findUriForPrefix(ns.getNamespaceUri());
+                prefix = namespaces.findPrefixForUri(ns.getNamespaceUri());
             }
             catch (LookupException le) {
                 // The empty URI cannot take a prefix: it gets the empty one, unless the parent

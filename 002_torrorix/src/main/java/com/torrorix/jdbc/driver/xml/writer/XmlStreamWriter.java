@@ -196,7 +196,7 @@ public class XmlStreamWriter implements Sink
                                 // An attribute in its element's namespace is written unprefixed,
                                 // the way the reader finds it by local name.
                                 String qAtt = key.getNamespaceUri().equals(n.getElement().getNamespaceUri()) ?
-                                    key.getLocalName() : QNames.joinQName(nameResolver.findUriForPrefix(
+                                    key.getLocalName() : QNames.joinQName(nameResolver.findPrefixForUri(
                                     key.getNamespaceUri()), key.getLocalName());
                                 value = this.escapeText(value);
                                 out.write(" " + qAtt + "=\"" + value + "\"");
@@ -288,7 +288,7 @@ public class XmlStreamWriter implements Sink
     private String qualifiedName(ElementScope nc) throws LookupException
     {
         Element e = nc.getElement();
-        return QNames.joinQName(nameResolver.findUriForPrefix(e.getNamespaceUri()),
+        return QNames.joinQName(nameResolver.findPrefixForUri(e.getNamespaceUri()),
                                 e.getLocalName());
     }
     /**

@@ -128,7 +128,7 @@ public class NamespacePrefixMapper implements PrefixRegistry {
      */
     public boolean isUriBound(String uri) { return delegate.isUriBound(uri); }
 
-    public String findUriForPrefix(String prefix)
+    public String findPrefixForUri(String uri)
         throws LookupException
     {
         // Returns the prefix whose resolved URI equals the argument; throws LookupException when
@@ -136,9 +136,9 @@ public class NamespacePrefixMapper implements PrefixRegistry {
         rebuild();
         for(Iterator i = resolved.keySet().iterator(); i.hasNext();) {
             String key = (String) i.next();
-            if(resolved.get(key).equals(prefix)) return key;
+            if(resolved.get(key).equals(uri)) return key;
         }
-        throw new LookupException(prefix);
+        throw new LookupException(uri);
     }
 
     public String[] listPrefixesFor(String uri)
