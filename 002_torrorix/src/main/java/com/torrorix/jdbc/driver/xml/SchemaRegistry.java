@@ -118,7 +118,7 @@ public class SchemaRegistry {
 	 * Unions getAllColumnNames of every open schema; a name shared by several schemas appears
 	 * once.
 	 */
-	Set collectTableNames() {
+	Set collectColumnNames() {
 		Set rc = new HashSet();
 		for (Iterator it = schemas.values().iterator(); it.hasNext();) {
 			XmlSchema next = (XmlSchema) it.next();

@@ -849,13 +849,13 @@ public class SnpsXmlConnection extends DelegatingConnection {
 						String truncateSchema =
 							(String) driverRequest.getOptions().getProperty("SCHEMA_NAME");
 						if (truncateSchema == null) {
-							getCurrentSchema().persistTables();
+							getCurrentSchema().truncateTables();
 						} else {
 							XmlSchema naviate =schemaRegistry.getSchema(truncateSchema); 
 							if (naviate == null) {
 								throw new SQLException("This schema doesn't exist: " + truncateSchema);
 							}
-							naviate.persistTables();
+							naviate.truncateTables();
 						}
 						throw new QueryRewriteException();
 					}
@@ -1117,7 +1117,7 @@ public class SnpsXmlConnection extends DelegatingConnection {
 					token = qualifiedTableName;	
 				} else if (tableName.length == 1
 					&& getCurrentSchema().isCaseSensitive()
-					&& schemaRegistry.collectTableNames().contains(qualifiedTableName)) {
+					&& schemaRegistry.collectColumnNames().contains(qualifiedTableName)) {
 					token = qualifiedTableName;
 				}
 			}
@@ -1480,7 +1480,7 @@ public class SnpsXmlConnection extends DelegatingConnection {
 				
 				connectionsBySchema.put(schemaName, schema.openWithAdditionalSchemas(url, properties, new ArrayList()));
 			} else {
-				schema.persistTables();
+				schema.truncateTables();
 			}
 			
 			// When the schema already existed and was kept, the connection is taken from

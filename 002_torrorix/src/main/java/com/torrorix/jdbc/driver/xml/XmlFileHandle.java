@@ -423,13 +423,13 @@ class XmlFileHandle {
 	void loadFromFile(String rootProperties) throws SQLException {
 		getProgressMonitor().handle(new LevelMessageEvent("Synchronizing data from the file", 1));
 		
-		// The truncate_before_load property defaults to true; persistTables runs unless it is set
+		// The truncate_before_load property defaults to true; truncateTables runs unless it is set
 		// to false.
 		if(PropertyUtils.getBoolean(
 		        getConnection().getCurrentSchema().getProperties(), 
 		        "truncate_before_load", 
 		        true)) {
-		    getConnection().getCurrentSchema().persistTables();
+		    getConnection().getCurrentSchema().truncateTables();
 		}
 
 		// A missing root table drops every table of the schema before the error is raised.

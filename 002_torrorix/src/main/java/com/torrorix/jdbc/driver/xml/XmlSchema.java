@@ -1173,7 +1173,7 @@ public class XmlSchema implements TableExistencePolicy {
 		}
 	}
 
-	void persistTables() throws SQLException {
+	void truncateTables() throws SQLException {
 		if (getDtdSchema() != null)
 			tableRemover.truncateTables(getDtdSchema().getRelationalModel().getSchema());
 		getIdGenerator().drop();
