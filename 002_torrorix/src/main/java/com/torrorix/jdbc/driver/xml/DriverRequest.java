@@ -34,13 +34,13 @@ class DriverRequest
     static final int CREATE_FILE_COMMAND = 6;
     
     // Further command codes, not printed by toString
-    static final int RESERVED_COMMAND_7 = 7;
-    static final int RESERVED_COMMAND_8 = 8;
-    static final int RESERVED_COMMAND_9 = 9;
-    static final int RESERVED_COMMAND_10 = 10;
-    static final int RESERVED_COMMAND_11 = 11;
-    static final int RESERVED_COMMAND_12 = 12;
-    static final int RESERVED_COMMAND_13 = 13;
+    static final int CREATE_XMLFILE_COMMAND = 7;
+    static final int TRUNCATE_SCHEMA_COMMAND = 8;
+    static final int UNLOCK_FILE_COMMAND = 9;
+    static final int CREATE_FOREIGNKEYS_COMMAND = 10;
+    static final int DROP_FOREIGNKEYS_COMMAND = 11;
+    static final int VALIDATE_COMMAND = 12;
+    static final int CREATE_EMPTY_FILE_COMMAND = 13;
 
     
     // Options

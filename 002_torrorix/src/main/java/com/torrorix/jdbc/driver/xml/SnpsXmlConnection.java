@@ -621,9 +621,9 @@ public class SnpsXmlConnection extends DelegatingConnection {
 		// message, and any other type is left for the database. Every handled driver command ends
 		// by throwing QueryRewriteException instead of returning.
 		switch (driverRequest.getRequestType()) {
-			case 1 :
+			case DriverRequest.XML_TYPE :
 				switch (driverRequest.getCommandType()) {
-					case 0 : { // DROP SCHEMA
+					case DriverRequest.DROP_SCHEMA_COMMAND : {
 						getXmlLogger().handle(new LevelMessageEvent("DROP SCHEMA recognized", 4));
 
 						String schemaToDrop =
@@ -655,7 +655,7 @@ public class SnpsXmlConnection extends DelegatingConnection {
 						}
 						throw new QueryRewriteException();
 					}
-					case 1 : { // SET SCHEMA
+					case DriverRequest.SET_SCHEMA_COMMAND : {
 						getXmlLogger().handle(new LevelMessageEvent("SET SCHEMA recognized", 4));
 
 						String schemaToSet =
@@ -673,7 +673,7 @@ public class SnpsXmlConnection extends DelegatingConnection {
 						}
 						throw new QueryRewriteException();
 					}
-					case 2 : { // SYNCHRONIZE
+					case DriverRequest.SYNCHRONIZE_COMMAND : {
 						getXmlLogger().handle(new LevelMessageEvent("SYNCHRONIZE recognized", 4));
 						int synchronizeMode;
 
@@ -726,7 +726,7 @@ public class SnpsXmlConnection extends DelegatingConnection {
 						}
 						throw new QueryRewriteException();
 					}
-					case 3 : // SET READONLY
+					case DriverRequest.SET_READONLY_COMMAND :
 						getXmlLogger().handle(new LevelMessageEvent("SET READONLY recognized", 4));
 						// YES in any case turns read-only on; any other value turns it off.
 						getCurrentSchema().setReadOnly(
@@ -736,7 +736,7 @@ public class SnpsXmlConnection extends DelegatingConnection {
 								.equalsIgnoreCase("YES"));
 						throw new QueryRewriteException();
 						
-					case 4 : // LOAD FILE
+					case DriverRequest.LOAD_FILE_COMMAND :
 						getXmlLogger().handle(new LevelMessageEvent("LOAD FILE recognized", 4));
 						if (driverRequest.getOptions().getProperty("FILE_NAME") == null) {
 							throw new SQLException("The xml file is required in a LOAD FILE command");
@@ -772,7 +772,7 @@ public class SnpsXmlConnection extends DelegatingConnection {
 						}
 						throw new QueryRewriteException();
 				
-					case 5 : // CREATE SCHEMA
+					case DriverRequest.CREATE_SCHEMA_COMMAND :
 						getXmlLogger().handle(new LevelMessageEvent("CREATE SCHEMA recognized", 4));
 						Properties loadProperties = buildLoadProperties(driverRequest);
 						// The name may be given in the command or derived from FILE_NAME by
@@ -784,9 +784,9 @@ public class SnpsXmlConnection extends DelegatingConnection {
 						throw new QueryRewriteException();
 					// Commands 6, 7 and 13 share this path; the command type only sets the two
 					// flags passed to writeToFile below.
-					case 6 :
-					case 7 :
-					case 13 : // CREATE FILE
+					case DriverRequest.CREATE_FILE_COMMAND :
+					case DriverRequest.CREATE_XMLFILE_COMMAND :
+					case DriverRequest.CREATE_EMPTY_FILE_COMMAND : // CREATE FILE
 						getXmlLogger().handle(new LevelMessageEvent("CREATE FILE recognized", 4));
 
 						XmlSchema writeSchema = getCurrentSchema();
@@ -830,7 +830,7 @@ public class SnpsXmlConnection extends DelegatingConnection {
 						XmlFileHandle.writeFile(
 							dtdSchema,
 							fileName,
-							driverRequest.getCommandType() == 7,
+							driverRequest.getCommandType() == DriverRequest.CREATE_XMLFILE_COMMAND,
 							javaEncoding,
 							xmlEncoding,
 							getXmlLogger(),
@@ -839,12 +839,12 @@ public class SnpsXmlConnection extends DelegatingConnection {
 								: writeSchema.isNoClosingTags(),
 							noDefaultNS,
 							driverRequest.getCommandType()
-								== 13,
+								== DriverRequest.CREATE_EMPTY_FILE_COMMAND,
 							dtdSchema.getMapper());
 					   
 						throw new QueryRewriteException();
 		
-					case 8 : { // TRUNCATE SCHEMA
+					case DriverRequest.TRUNCATE_SCHEMA_COMMAND : {
 						getXmlLogger().handle(new LevelMessageEvent("TRUNCATE SCHEMA recognized", 4));
 						String truncateSchema =
 							(String) driverRequest.getOptions().getProperty("SCHEMA_NAME");
@@ -859,12 +859,12 @@ public class SnpsXmlConnection extends DelegatingConnection {
 						}
 						throw new QueryRewriteException();
 					}
-					case 9 : // UNLOCK FILE
+					case DriverRequest.UNLOCK_FILE_COMMAND :
 						getXmlLogger().handle(new LevelMessageEvent("UNLOCK FILE recognized", 4));
 						XmlFileHandle.deleteLockFile(
 							(String) driverRequest.getOptions().getProperty("FILE_NAME"));
 						throw new QueryRewriteException();
-					case 10 : // CREATE FKS
+					case DriverRequest.CREATE_FOREIGNKEYS_COMMAND :
 						getXmlLogger().handle(new LevelMessageEvent("CREATE FKS recognized", 4));
 						// Primary keys are created before the foreign keys, always from the
 						// current schema's relational model.
@@ -875,7 +875,7 @@ public class SnpsXmlConnection extends DelegatingConnection {
 							this,
 							getCurrentSchema().getDtdSchema().getRelationalModel().getSchema());
 						throw new QueryRewriteException();
-					case 11 : // DROP FKS
+					case DriverRequest.DROP_FOREIGNKEYS_COMMAND :
 							getXmlLogger().handle(new LevelMessageEvent("DROP FKS recognized", 4));
 							// Foreign keys are dropped before the primary keys, using the same
 							// model as CREATE FKS.
@@ -886,7 +886,7 @@ public class SnpsXmlConnection extends DelegatingConnection {
 								this,
 								getCurrentSchema().getDtdSchema().getRelationalModel().getSchema());
 							throw new QueryRewriteException();
-					case 12 : { // VALIDATE
+					case DriverRequest.VALIDATE_COMMAND : {
 						getXmlLogger().handle(new LevelMessageEvent("VALIDATE recognized", 4));
 						// The catches below keep the two SAX subclasses ahead of SAXException,
 						// since Java rejects a catch placed after one for its superclass.
@@ -975,7 +975,7 @@ public class SnpsXmlConnection extends DelegatingConnection {
 				}
 				break;
 			// A request that failed to parse is reported with the parser's message.
-			case -1 : {
+			case DriverRequest.INVALID_TYPE : {
 				throw new SQLException(driverRequest.getMessage());
 			}
 			default : // nothing to do
@@ -1257,10 +1257,10 @@ public class SnpsXmlConnection extends DelegatingConnection {
 			// Driver commands and parse failures are wrapped without a database statement.
 			// Ordinary SQL (type 0) is qualified with the default schema before it is prepared.
 			// Any other type returns null.
-			case -1 :
-			case 1 :
+			case DriverRequest.INVALID_TYPE :
+			case DriverRequest.XML_TYPE :
 				return new XmlPreparedStatement(this, null, rewritedSql, driverRequest);
-			case 0 :
+			case DriverRequest.SQL_TYPE :
 				rewritedSql = qualifyTableNames(rewritedSql);
 				return new XmlPreparedStatement(
 					this,
@@ -1283,10 +1283,10 @@ public class SnpsXmlConnection extends DelegatingConnection {
 		DriverRequest driverRequest = parseCommand(rewritedSql);
 
 		switch (driverRequest.getRequestType()) {
-			case -1 :
-			case 1 :
+			case DriverRequest.INVALID_TYPE :
+			case DriverRequest.XML_TYPE :
 				return new XmlPreparedStatement(this, null, rewritedSql, driverRequest);
-			case 0 :
+			case DriverRequest.SQL_TYPE :
 				rewritedSql = qualifyTableNames(rewritedSql);
 				return new XmlPreparedStatement(
 					this,
@@ -1314,7 +1314,7 @@ public class SnpsXmlConnection extends DelegatingConnection {
 		// executeCommand throws for driver commands and parse failures, so only other request
 		// types get here.
 		switch (driverRequest.getRequestType()) {
-			case 0 :
+			case DriverRequest.SQL_TYPE :
 				rewritedSql = qualifyTableNames(rewritedSql);
 				break;
 			default:

@@ -62,7 +62,7 @@ public class XmlPreparedStatement extends PreparedStatementWrapper {
       final SnpsXmlConnection conn = (SnpsXmlConnection) getConnection();
       // This runs before the wrapped statement, so if executeCommand throws, the statement is
       // never executed.
-      if (getCommand().getRequestType() != 0) {
+      if (getCommand().getRequestType() != DriverRequest.SQL_TYPE) {
         conn.executeCommand(getCommand());
       }
 
@@ -111,7 +111,7 @@ public class XmlPreparedStatement extends PreparedStatementWrapper {
   public ResultSet executeQuery() throws SQLException {
     try {
       final SnpsXmlConnection conn = (SnpsXmlConnection) getConnection();
-      if (getCommand().getRequestType() != 0) {
+      if (getCommand().getRequestType() != DriverRequest.SQL_TYPE) {
         conn.executeCommand(getCommand());
       }
 
@@ -156,7 +156,7 @@ public class XmlPreparedStatement extends PreparedStatementWrapper {
   public int executeUpdate() throws SQLException {
     try {
       final SnpsXmlConnection conn = (SnpsXmlConnection) getConnection();
-      if (getCommand().getRequestType() != 0) {
+      if (getCommand().getRequestType() != DriverRequest.SQL_TYPE) {
         conn.executeCommand(getCommand());
       }
 

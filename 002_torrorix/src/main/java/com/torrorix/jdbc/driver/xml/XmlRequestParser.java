@@ -244,12 +244,12 @@ class XmlRequestParser
 	//Les différents commandes possibles
 	private final GrammarRule[] COMMANDS = new GrammarRule[] {
 		new GrammarRule(this, 
-			0,
+			DriverRequest.DROP_SCHEMA_COMMAND,
 			new SequenceNode(this,
 				new GrammarElement[] {DROP_KEYWORD, SCHEMA_KEYWORD, COMMAND_START, SCHEMA_NAME_PARAM_ALT})
 			),
 		new GrammarRule(this, 
-			4,
+			DriverRequest.LOAD_FILE_COMMAND,
 			new SequenceNode(this,
 				new GrammarElement[] {LOAD_KEYWORD, FILE_KEYWORD, COMMAND_START, FILE_NAME_PARAM,
 					new PlainNode(this,
@@ -277,7 +277,7 @@ class XmlRequestParser
 				})
 			),
 		new GrammarRule(this, 
-			5,
+			DriverRequest.CREATE_SCHEMA_COMMAND,
 			new SequenceNode(this,
 				new GrammarElement[] {CREATE_KEYWORD, SCHEMA_KEYWORD, COMMAND_START, SCHEMA_NAME_PARAM,
 					new PlainNode(this,
@@ -298,27 +298,27 @@ class XmlRequestParser
 				})
 			),
 		new GrammarRule(this, 
-			3, 
+			DriverRequest.SET_READONLY_COMMAND, 
 			new SequenceNode(this,
 				new GrammarElement[] {SET_KEYWORD, READONLY_KEYWORD, COMMAND_START, READ_ONLY_PARAM})
 			),
 		new GrammarRule(this, 
-			9,
+			DriverRequest.UNLOCK_FILE_COMMAND,
 			new SequenceNode(this,
 				new GrammarElement[] {UNLOCK_KEYWORD, COMMAND_START, FILE_KEYWORD, FILE_NAME_PARAM})
 			),
 		new GrammarRule(this,
-			1,
+			DriverRequest.SET_SCHEMA_COMMAND,
 			new SequenceNode(this,
 				new GrammarElement[] {SET_KEYWORD, SCHEMA_KEYWORD, COMMAND_START, SCHEMA_NAME_PARAM}) 
 			),
 		new GrammarRule(this, 
-			8,
+			DriverRequest.TRUNCATE_SCHEMA_COMMAND,
 			new SequenceNode(this,
 				new GrammarElement[] {TRUNCATE_KEYWORD, SCHEMA_KEYWORD, COMMAND_START, SCHEMA_NAME_PARAM_ALT})
 			),
 		new GrammarRule(this, 
-			6,
+			DriverRequest.CREATE_FILE_COMMAND,
 			new SequenceNode(this,
 				new GrammarElement[] {CREATE_KEYWORD, FILE_KEYWORD, COMMAND_START, FILE_NAME_PARAM,
 					new PlainNode(this,
@@ -334,7 +334,7 @@ class XmlRequestParser
 				})
 			),
 		new GrammarRule(this, 
-			13,
+			DriverRequest.CREATE_EMPTY_FILE_COMMAND,
 			new SequenceNode(this,
 				new GrammarElement[] {CREATE_KEYWORD, EMPTY_KEYWORD, FILE_KEYWORD, COMMAND_START, FILE_NAME_PARAM,
 					new PlainNode(this,
@@ -349,7 +349,7 @@ class XmlRequestParser
 				})
 			),
 		new GrammarRule(this, 
-			7,
+			DriverRequest.CREATE_XMLFILE_COMMAND,
 			new SequenceNode(this,
 				new GrammarElement[] {CREATE_KEYWORD, XMLFILE_KEYWORD, COMMAND_START, FILE_NAME_PARAM,
 					new PlainNode(this,
@@ -365,7 +365,7 @@ class XmlRequestParser
 				})
 			),
 		new GrammarRule(this, 
-			2,
+			DriverRequest.SYNCHRONIZE_COMMAND,
 			new SequenceNode(this,
 				new GrammarElement[] {SYNCHRONIZE_KEYWORD, COMMAND_START,
 					new RepeatNode(this,
@@ -390,17 +390,17 @@ class XmlRequestParser
 				})
 			),
 		new GrammarRule(this, 
-			10,
+			DriverRequest.CREATE_FOREIGNKEYS_COMMAND,
 			new SequenceNode(this,
 				new GrammarElement[] {CREATE_KEYWORD, FOREIGNKEYS_KEYWORD, COMMAND_START})
 			),
 		new GrammarRule(this, 
-			11,
+			DriverRequest.DROP_FOREIGNKEYS_COMMAND,
 			new SequenceNode(this,
 				new GrammarElement[] {DROP_KEYWORD, FOREIGNKEYS_KEYWORD, COMMAND_START})
 			),
 		new GrammarRule(this,
-			12,
+			DriverRequest.VALIDATE_COMMAND,
 			new SequenceNode(this, 
 				new GrammarElement[] {VALIDATE_KEYWORD, COMMAND_START,
 					new PlainNode(this,
@@ -468,38 +468,38 @@ class XmlRequestParser
 	{
 		//Liste des requêtes à tester
 		XmlNodeRef[] selfTestList = new XmlNodeRef[] {
-			new XmlNodeRef(INSTANCE, false, "DROP SCHEMA coucou", new DriverRequest(0, 1, new String[][] {{"SCHEMA_NAME", "coucou"}})),
-			new XmlNodeRef(INSTANCE, false, "Drop schema", new DriverRequest(0, 1, new String[][] {})),
-			new XmlNodeRef(INSTANCE, false, "load file toto.xml on schema truc replace", new DriverRequest(4, 1, new String[][] {{"SCHEMA_NAME", "truc"},{"REPLACE",""},{"FILE_NAME", "toto.xml"}})),
-			new XmlNodeRef(INSTANCE, false, "load file \"toto.xml\"", new DriverRequest(4, 1, new String[][] {{"FILE_NAME", "toto.xml"}})),
-			new XmlNodeRef(INSTANCE, false, "load file toto.xml INSERT_ONLY", new DriverRequest(4, 1, new String[][] {{"FILE_NAME", "toto.xml"},{"INSERT_ONLY", ""}})),
-			new XmlNodeRef(INSTANCE, false, "load file \"truc.xml\" casesens with dtd chose.dtd roottable MATABLE", new DriverRequest(4, 1, new String[][] {{"FILE_NAME", "truc.xml"},{"CASE_SENS", ""},{"DTD_NAME", "chose.dtd"},{"ROOT_TABLE", "MATABLE"}})),
-			new XmlNodeRef(INSTANCE, false, "load file \"chose et moi.xml\" casesens replace with dtd chose.dtd readonly on schema truc roottable MATABLE", new DriverRequest(4, 1, new String[][] {{"FILE_NAME", "chose et moi.xml"},{"CASE_SENS", ""},{"DTD_NAME", "chose.dtd"},{"ROOT_TABLE", "MATABLE"},{"REPLACE",""},{"READ_ONLY",""},{"SCHEMA_NAME", "truc"}})),
-			new XmlNodeRef(INSTANCE, false, "set schema truc", new DriverRequest(1, 1, new String[][] {{"SCHEMA_NAME", "truc"}})),
-			new XmlNodeRef(INSTANCE, false, "set readonly yes", new DriverRequest(3, 1, new String[][] {{"READ_ONLY", "yes"}})),
-			new XmlNodeRef(INSTANCE, false, "synchronize schema truc", new DriverRequest(2, 1, new String[][] {{"SCHEMA_NAME", "truc"}})),
-			new XmlNodeRef(INSTANCE, false, "synchronize all from file", new DriverRequest(2, 1, new String[][] {{"ALL", ""},{"FROM_FILE", ""}})),
-			new XmlNodeRef(INSTANCE, false, "synchronize ignore conflicts from database", new DriverRequest(2, 1, new String[][] {{"IGNORE_CONFLICTS", ""},{"FROM_DB", ""}})),
-			new XmlNodeRef(INSTANCE, false, "synchronize", new DriverRequest(2, 1, new String[][] {})),
-			new XmlNodeRef(INSTANCE, false, "create schema chose", new DriverRequest(5, 1, new String[][] {})),
-			new XmlNodeRef(INSTANCE, false, "create schema \"truc muche\" with dtd chose.dtd casesens", new DriverRequest(5, 1, new String[][] {{"CASE_SENS", ""},{"DTD_NAME", "chose.dtd"},{"SCHEMA_NAME", "truc muche"}})),
-			new XmlNodeRef(INSTANCE, false, "create file c:\\toto.xml", new DriverRequest(6, 1, new String[][] {{"FILE_NAME", "c:\\toto.xml"}})),
-			new XmlNodeRef(INSTANCE, false, "create xmlfile \"/toto.xml\" no_closing_tags", new DriverRequest(7, 1, new String[][] {{"FILE_NAME", "/toto.xml"},{"NO_CLOSING_TAGS", ""}})),
+			new XmlNodeRef(INSTANCE, false, "DROP SCHEMA coucou", new DriverRequest(DriverRequest.DROP_SCHEMA_COMMAND, DriverRequest.XML_TYPE, new String[][] {{"SCHEMA_NAME", "coucou"}})),
+			new XmlNodeRef(INSTANCE, false, "Drop schema", new DriverRequest(DriverRequest.DROP_SCHEMA_COMMAND, DriverRequest.XML_TYPE, new String[][] {})),
+			new XmlNodeRef(INSTANCE, false, "load file toto.xml on schema truc replace", new DriverRequest(DriverRequest.LOAD_FILE_COMMAND, DriverRequest.XML_TYPE, new String[][] {{"SCHEMA_NAME", "truc"},{"REPLACE",""},{"FILE_NAME", "toto.xml"}})),
+			new XmlNodeRef(INSTANCE, false, "load file \"toto.xml\"", new DriverRequest(DriverRequest.LOAD_FILE_COMMAND, DriverRequest.XML_TYPE, new String[][] {{"FILE_NAME", "toto.xml"}})),
+			new XmlNodeRef(INSTANCE, false, "load file toto.xml INSERT_ONLY", new DriverRequest(DriverRequest.LOAD_FILE_COMMAND, DriverRequest.XML_TYPE, new String[][] {{"FILE_NAME", "toto.xml"},{"INSERT_ONLY", ""}})),
+			new XmlNodeRef(INSTANCE, false, "load file \"truc.xml\" casesens with dtd chose.dtd roottable MATABLE", new DriverRequest(DriverRequest.LOAD_FILE_COMMAND, DriverRequest.XML_TYPE, new String[][] {{"FILE_NAME", "truc.xml"},{"CASE_SENS", ""},{"DTD_NAME", "chose.dtd"},{"ROOT_TABLE", "MATABLE"}})),
+			new XmlNodeRef(INSTANCE, false, "load file \"chose et moi.xml\" casesens replace with dtd chose.dtd readonly on schema truc roottable MATABLE", new DriverRequest(DriverRequest.LOAD_FILE_COMMAND, DriverRequest.XML_TYPE, new String[][] {{"FILE_NAME", "chose et moi.xml"},{"CASE_SENS", ""},{"DTD_NAME", "chose.dtd"},{"ROOT_TABLE", "MATABLE"},{"REPLACE",""},{"READ_ONLY",""},{"SCHEMA_NAME", "truc"}})),
+			new XmlNodeRef(INSTANCE, false, "set schema truc", new DriverRequest(DriverRequest.SET_SCHEMA_COMMAND, DriverRequest.XML_TYPE, new String[][] {{"SCHEMA_NAME", "truc"}})),
+			new XmlNodeRef(INSTANCE, false, "set readonly yes", new DriverRequest(DriverRequest.SET_READONLY_COMMAND, DriverRequest.XML_TYPE, new String[][] {{"READ_ONLY", "yes"}})),
+			new XmlNodeRef(INSTANCE, false, "synchronize schema truc", new DriverRequest(DriverRequest.SYNCHRONIZE_COMMAND, DriverRequest.XML_TYPE, new String[][] {{"SCHEMA_NAME", "truc"}})),
+			new XmlNodeRef(INSTANCE, false, "synchronize all from file", new DriverRequest(DriverRequest.SYNCHRONIZE_COMMAND, DriverRequest.XML_TYPE, new String[][] {{"ALL", ""},{"FROM_FILE", ""}})),
+			new XmlNodeRef(INSTANCE, false, "synchronize ignore conflicts from database", new DriverRequest(DriverRequest.SYNCHRONIZE_COMMAND, DriverRequest.XML_TYPE, new String[][] {{"IGNORE_CONFLICTS", ""},{"FROM_DB", ""}})),
+			new XmlNodeRef(INSTANCE, false, "synchronize", new DriverRequest(DriverRequest.SYNCHRONIZE_COMMAND, DriverRequest.XML_TYPE, new String[][] {})),
+			new XmlNodeRef(INSTANCE, false, "create schema chose", new DriverRequest(DriverRequest.CREATE_SCHEMA_COMMAND, DriverRequest.XML_TYPE, new String[][] {})),
+			new XmlNodeRef(INSTANCE, false, "create schema \"truc muche\" with dtd chose.dtd casesens", new DriverRequest(DriverRequest.CREATE_SCHEMA_COMMAND, DriverRequest.XML_TYPE, new String[][] {{"CASE_SENS", ""},{"DTD_NAME", "chose.dtd"},{"SCHEMA_NAME", "truc muche"}})),
+			new XmlNodeRef(INSTANCE, false, "create file c:\\toto.xml", new DriverRequest(DriverRequest.CREATE_FILE_COMMAND, DriverRequest.XML_TYPE, new String[][] {{"FILE_NAME", "c:\\toto.xml"}})),
+			new XmlNodeRef(INSTANCE, false, "create xmlfile \"/toto.xml\" no_closing_tags", new DriverRequest(DriverRequest.CREATE_XMLFILE_COMMAND, DriverRequest.XML_TYPE, new String[][] {{"FILE_NAME", "/toto.xml"},{"NO_CLOSING_TAGS", ""}})),
 
 			//Les fois où la requête ne doit pas passer...
-			new XmlNodeRef(INSTANCE, false, "LOAD FILE truc.xml readonly on", new DriverRequest(-1, -1, null)),
-			new XmlNodeRef(INSTANCE, false, "LOAD FILE truc.xml readonly on dtd", new DriverRequest(-1, -1, null)),
-			new XmlNodeRef(INSTANCE, false, "LOAD FILE truc.xml readonly on schema", new DriverRequest(-1, -1, null)),
-			new XmlNodeRef(INSTANCE, false, "load file", new DriverRequest(-1, -1, null)),
-			new XmlNodeRef(INSTANCE, false, "synchronize from", new DriverRequest(-1, -1, null)),
-			new XmlNodeRef(INSTANCE, false, "set readonly", new DriverRequest(-1, -1, null)),
-			new XmlNodeRef(INSTANCE, false, "set readonly NO replace", new DriverRequest(-1, -1, null)),
+			new XmlNodeRef(INSTANCE, false, "LOAD FILE truc.xml readonly on", new DriverRequest(DriverRequest.INVALID_COMMAND, DriverRequest.INVALID_TYPE, null)),
+			new XmlNodeRef(INSTANCE, false, "LOAD FILE truc.xml readonly on dtd", new DriverRequest(DriverRequest.INVALID_COMMAND, DriverRequest.INVALID_TYPE, null)),
+			new XmlNodeRef(INSTANCE, false, "LOAD FILE truc.xml readonly on schema", new DriverRequest(DriverRequest.INVALID_COMMAND, DriverRequest.INVALID_TYPE, null)),
+			new XmlNodeRef(INSTANCE, false, "load file", new DriverRequest(DriverRequest.INVALID_COMMAND, DriverRequest.INVALID_TYPE, null)),
+			new XmlNodeRef(INSTANCE, false, "synchronize from", new DriverRequest(DriverRequest.INVALID_COMMAND, DriverRequest.INVALID_TYPE, null)),
+			new XmlNodeRef(INSTANCE, false, "set readonly", new DriverRequest(DriverRequest.INVALID_COMMAND, DriverRequest.INVALID_TYPE, null)),
+			new XmlNodeRef(INSTANCE, false, "set readonly NO replace", new DriverRequest(DriverRequest.INVALID_COMMAND, DriverRequest.INVALID_TYPE, null)),
 
 			//Les fois où on ne doit rien retrouver
-			new XmlNodeRef(INSTANCE, false, "DROP TABLE toto", new DriverRequest(-1, 0, null)),
-			new XmlNodeRef(INSTANCE, false, "ALTER TABLE toto", new DriverRequest(-1, 0, null)),
-			new XmlNodeRef(INSTANCE, false, "select * from mytable where mycol='5'", new DriverRequest(-1, 0, null)),
-			new XmlNodeRef(INSTANCE, false, "commit", new DriverRequest(-1, 0, null)),
+			new XmlNodeRef(INSTANCE, false, "DROP TABLE toto", new DriverRequest(DriverRequest.INVALID_COMMAND, DriverRequest.SQL_TYPE, null)),
+			new XmlNodeRef(INSTANCE, false, "ALTER TABLE toto", new DriverRequest(DriverRequest.INVALID_COMMAND, DriverRequest.SQL_TYPE, null)),
+			new XmlNodeRef(INSTANCE, false, "select * from mytable where mycol='5'", new DriverRequest(DriverRequest.INVALID_COMMAND, DriverRequest.SQL_TYPE, null)),
+			new XmlNodeRef(INSTANCE, false, "commit", new DriverRequest(DriverRequest.INVALID_COMMAND, DriverRequest.SQL_TYPE, null)),
 
 		};
 		// Because this is true, the per-entry required flag has no effect and every entry runs.
@@ -530,7 +530,7 @@ class XmlRequestParser
 					// alone decides.
 					switch(oRequest.getRequestType())
 					{
-						case 1:
+						case DriverRequest.XML_TYPE:
 							if (oRequest.getCommandType() == oRequestParsed.getCommandType())
 							{
 								// This check goes one way only: each expected option must exist
@@ -618,7 +618,7 @@ class XmlRequestParser
 		DriverRequest oRequest = new DriverRequest();
 		// 0 stays when no rule reaches its COMMAND_START, meaning the text is not an XmlLoad
 		// command. matchElement sets 1 at COMMAND_START; errors after it set -1.
-		oRequest.setRequestType(0);
+		oRequest.setRequestType(DriverRequest.SQL_TYPE);
 		// All calls share INSTANCE, whose currentCommandId and commandStarted are rewritten on
 		// every parse, so parses are serialised on INSTANCE.
 		synchronized (INSTANCE)
@@ -657,7 +657,7 @@ class XmlRequestParser
 					// A match that leaves tokens over is still an error. For example, in "set
 					// readonly NO replace" READ_ONLY_PARAM takes NO, and "replace" ends up in this
 					// message.
-					pio_oRequest.setRequestType(-1);
+					pio_oRequest.setRequestType(DriverRequest.INVALID_TYPE);
 					pio_oRequest.setMessage("This token was not expected anymore: " + oCursor.nextToken(oCursor.allocate()));
 				}
 				return;
@@ -857,7 +857,7 @@ class XmlRequestParser
 			// "DROP TABLE toto" fails at TABLE, before COMMAND_START, so it stays type 0.
 			if (commandStarted)
 			{
-				pio_oRequest.setRequestType(-1);
+				pio_oRequest.setRequestType(DriverRequest.INVALID_TYPE);
 				pio_oRequest.setMessage(e.getMessage());
 			}
 			return RESULT_NO_MATCH;
@@ -866,7 +866,7 @@ class XmlRequestParser
 		{
 			if (commandStarted)
 			{
-				pio_oRequest.setRequestType(-1);
+				pio_oRequest.setRequestType(DriverRequest.INVALID_TYPE);
 				pio_oRequest.setMessage(e.getMessage());
 			}
 			return RESULT_NO_MATCH;
@@ -891,7 +891,7 @@ class XmlRequestParser
 			// of no return.
 			commandStarted = true;
 			pio_oRequest.setCommandType(currentCommandId);
-			pio_oRequest.setRequestType(1);
+			pio_oRequest.setRequestType(DriverRequest.XML_TYPE);
 			return RESULT_MATCHED;
 		}
 		else if (pi_oElement instanceof TaggedNode)
