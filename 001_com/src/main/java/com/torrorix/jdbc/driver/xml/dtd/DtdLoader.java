@@ -207,8 +207,8 @@ public class DtdLoader {
     }
     tree.registerNode (node);
     Container provider;
-    if ((type.contentType == 3) ||
-        (type.contentType == 4)) {
+    if ((type.contentType == ElementType.CONTENT_PCDATA) ||
+        (type.contentType == ElementType.CONTENT_MIXED)) {
       provider = new IndexedContainer (node.getName ());
       node.setHidden (type.content == null ? true : !type.content.isRequired);
     }
@@ -224,31 +224,31 @@ public class DtdLoader {
                                                                  getURI ()),
                                attribute.name.getLocalName ());
       switch (attribute.required) {
-        case 1:
+        case Attribute.REQUIRED_REQUIRED:
           binding.setDepth (1); break;
-        case 2:
+        case Attribute.REQUIRED_OPTIONAL:
           binding.setDepth (2); break;
-        case 3:
+        case Attribute.REQUIRED_FIXED:
           binding.setDepth (3); break;
-        case 4:
+        case Attribute.REQUIRED_DEFAULT:
           binding.setDepth (4); break;
         default:
           binding.setDepth (-1);
       }
       switch (attribute.type) {
-        case 1:
+        case Attribute.TYPE_CDATA:
           binding.setIndex (0); break;
-        case 2:
+        case Attribute.TYPE_ID:
           binding.setDepth (1);
           binding.setIndex (0);
           break;
-        case 3:
+        case Attribute.TYPE_IDREF:
           binding.setIndex (0); break;
-        case 4:
+        case Attribute.TYPE_IDREFS:
           binding.setIndex (0);
           binding.setFlag (true);
           break;
-        case 9:
+        case Attribute.TYPE_ENUMERATED:
           binding.setIndex (0);
           if (binding.getChildren () == null) binding.setChildren (new Vector ());
           binding.getChildren ().addAll (attribute.enums);

@@ -211,7 +211,8 @@ public class DtdSchemaConverter {
 
         // Create a type and attach it as is to our new element.
         AttributeContainer containerType;
-        if ((elementType.contentType == 3) || (elementType.contentType == 4)) {
+        if ((elementType.contentType == ElementType.CONTENT_PCDATA)
+                || (elementType.contentType == ElementType.CONTENT_MIXED)) {
             containerType = new SimpleType(element.getQName());
 
             // Nillable unless the content is required
@@ -231,16 +232,16 @@ public class DtdSchemaConverter {
             Attribute2 newAttribute = new Attribute2(BooleanParser.nullToEmpty(attribute.name.getURI()),
                     attribute.name.getLocalName());
             switch (attribute.required) {
-            case 1:
+            case Attribute.REQUIRED_REQUIRED:
                 newAttribute.setIndex(1);
                 break;
-            case 2:
+            case Attribute.REQUIRED_OPTIONAL:
                 newAttribute.setIndex(2);
                 break;
-            case 3:
+            case Attribute.REQUIRED_FIXED:
                 newAttribute.setIndex(3);
                 break;
-            case 4:
+            case Attribute.REQUIRED_DEFAULT:
                 newAttribute.setIndex(4);
                 break;
             default:
@@ -249,19 +250,19 @@ public class DtdSchemaConverter {
             }
 
             switch (attribute.type) {
-            case 1:
+            case Attribute.TYPE_CDATA:
                 newAttribute.setPosition(0);
                 break;
-            case 2:
+            case Attribute.TYPE_ID:
                 newAttribute.setIndex(1);
-            case 3:
+            case Attribute.TYPE_IDREF:
                 newAttribute.setPosition(0);
                 break;
-            case 4:
+            case Attribute.TYPE_IDREFS:
                 newAttribute.setPosition(0);
                 newAttribute.setRequired(true);
                 break;
-            case 9:
+            case Attribute.TYPE_ENUMERATED:
                 newAttribute.setPosition(0);
 
                 // Copy enum values as children
