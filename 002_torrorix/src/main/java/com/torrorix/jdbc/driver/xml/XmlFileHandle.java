@@ -81,9 +81,9 @@ class XmlFileHandle {
 		this.setDtd(xmlModelLoader);
 		this.setReadOnly(readOnly);
 
-		// Only connection type 0 locks the file and loads it at construction; any other type skips
-		// both and leaves the handle unlocked.
-		if (getConnection().getCurrentSchema().getConnectionType() == 0) {
+		// Only connection type TYPE_FILE locks the file and loads it at construction; any other
+		// type skips both and leaves the handle unlocked.
+		if (getConnection().getCurrentSchema().getConnectionType() == SnpsXmlConnection.TYPE_FILE) {
 			if(!isReadOnly()) {
 				lockFile();
 			}
@@ -613,9 +613,9 @@ class XmlFileHandle {
 		try {
 			int connType = xmlModelLoader.getConnection().getCurrentSchema().getConnectionType();
 
-			// Data is written only for connection type 0 or when toDatabase is set. The runtime
-			// exception for other types is turned into an SQLException by the catch below.
-			if (connType == 0 || toDatabase) {
+			// Data is written only for connection type TYPE_FILE or when toDatabase is set. The
+			// runtime exception for other types is turned into an SQLException by the catch below.
+			if (connType == SnpsXmlConnection.TYPE_FILE || toDatabase) {
 				writeData(
 				        xmlModelLoader,
 						out,

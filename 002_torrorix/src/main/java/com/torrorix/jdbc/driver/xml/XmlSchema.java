@@ -379,7 +379,7 @@ public class XmlSchema implements TableExistencePolicy {
 			initTables(metaProps);
 			String xmlFileName = metaProps.getProperty("XMLFileName"); 
 			if (createDefault) {
-				setConnectionType(0);
+				setConnectionType(SnpsXmlConnection.TYPE_FILE);
 			} else {
 				getLogger().handle(new LevelMessageEvent("Creating ID generator", 2)); 
 				// ids_in_db defaults to true and multi_user_safe to false, so the default is
@@ -395,7 +395,7 @@ public class XmlSchema implements TableExistencePolicy {
 				}
 				getLogger().handle(new LevelMessageEvent("ID generator created", 2)); 
 				String connectionType = metaProps.getProperty("Connection type"); 
-				setConnectionType(connectionType == null ? 0 : Integer.parseInt(connectionType));
+				setConnectionType(connectionType == null ? SnpsXmlConnection.TYPE_FILE : Integer.parseInt(connectionType));
 				String containers = ""; 
 				// An inline DTD in DTDAsString takes precedence over every file-based source
 				// below. The string is turned into bytes with the platform default charset.
@@ -459,8 +459,8 @@ public class XmlSchema implements TableExistencePolicy {
 					if (StreamUtils.isUrl(xmlFileName))
 						metaProps.setProperty("ReadOnly", "TRUE"); 
 					setDataLoader(new XmlFileHandle(metaProps, getDtdSchema(), getConnection(), SchemaRegistry.isReadOnly(metaProps), null, getLogger(), converter));
-					// Connection type is 0 when the property is absent, which skips this load.
-					if (getConnectionType() != 0) {
+					// Connection type is TYPE_FILE when the property is absent, which skips this load.
+					if (getConnectionType() != SnpsXmlConnection.TYPE_FILE) {
 						getLogger().handle(new LevelMessageEvent("Reading the XML converted data...", 1)); 
 						XmlFileHandle.readDataFromStream(new ByteArrayInputStream(containers.getBytes()),
 									   getDtdSchema(), getConnection(),
