@@ -12,6 +12,7 @@ import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -28,14 +29,6 @@ public class SnpsXmlDatabaseMetaData extends XmlMetaDataWrapper {
      * The registry of the XML schemas exposed by this connection.
      */
     private SchemaRegistry database;
-
-    private static final int VALUE_ZERO = 0;
-
-    private static final int VALUE_ONE = 1;
-
-    private static final int VALUE_TWO = 2;
-
-    private static final int VALUE_THREE = 3;
   
     private static final String NUMERIC_TYPE_NAME = "NUMERIC";
     private static final String VARCHAR_TYPE_NAME = "VARCHAR";
@@ -103,11 +96,11 @@ public class SnpsXmlDatabaseMetaData extends XmlMetaDataWrapper {
     		XmlSchema xmlSchema = this.database.getSchema(tables.getString(2));
         	String tableName = tables.getString(3);
         	Table table = xmlSchema.getDtdSchema().getRelationalModel().getSchema().getTable(tableName);
-        	int COLUMN_DEF = 1;
-    		// COLUMN_DEF is incremented in the loop header, so it also counts columns that the
-    		// pattern skips through continue. It is reported as ORDINAL_POSITION. Example: for
-    		// columns A, B and C with the pattern C, the single row gets position 3.
-    		for (Iterator columns = table.getColumns().iterator(); columns.hasNext(); COLUMN_DEF++) {
+        	int ordinalPosition = 1;
+    		// ordinalPosition is incremented in the loop header, so it also counts columns that the
+    		// pattern skips through continue. Example: for columns A, B and C with the pattern C,
+    		// the single row gets position 3.
+    		for (Iterator columns = table.getColumns().iterator(); columns.hasNext(); ordinalPosition++) {
     			Column column = (Column) columns.next();
     			String name = column.getName();
     			if (!matchesPattern(name, columnNamePattern)) continue;
@@ -120,19 +113,17 @@ public class SnpsXmlDatabaseMetaData extends XmlMetaDataWrapper {
         		returnDatum[2] = table.getName();
         		returnDatum[3] = column.getName();
         		returnDatum[4] = new Integer(column.getType());
-        		// Type code 2 is java.sql.Types.NUMERIC. Every other code gets the type name
-        		// VARCHAR.
-        		returnDatum[5] = column.getType() == 2 ? NUMERIC_TYPE_NAME : VARCHAR_TYPE_NAME;
+        		// Every type code other than NUMERIC gets the type name VARCHAR.
+        		returnDatum[5] = column.getType() == Types.NUMERIC ? NUMERIC_TYPE_NAME : VARCHAR_TYPE_NAME;
         		returnDatum[6] = new Integer(column.getLength());
 				returnDatum[8] = new Integer(column.getScale());
         		returnDatum[9] = new Integer(10);
-        		// 1 and 0 are DatabaseMetaData.columnNullable and columnNoNulls.
-        		returnDatum[10] = new Integer(column.isNullable() ? 1 : 0);
+        		returnDatum[10] = new Integer(column.isNullable() ? DatabaseMetaData.columnNullable : DatabaseMetaData.columnNoNulls);
         		returnDatum[11] = column.getComment();
         		returnDatum[12] = column.getDefaultValue();
         		// CHAR_OCTET_LENGTH reports the same length as COLUMN_SIZE.
         		returnDatum[15] = new Integer(column.getLength());
-        		returnDatum[16] = new Integer(COLUMN_DEF);
+        		returnDatum[16] = new Integer(ordinalPosition);
         		returnDatum[17] = (column.isNullable()) ? "YES" : "NO";
         		returnData.add(returnDatum);
     		}
@@ -178,7 +169,7 @@ public class SnpsXmlDatabaseMetaData extends XmlMetaDataWrapper {
      * @return The major version number of this SnpsXmlDriver.
      */
     public int getDriverMajorVersion() {
-        return 10;
+        return SnpsXmlDriver.majorVersion;
     }
 
     /**
@@ -188,7 +179,7 @@ public class SnpsXmlDatabaseMetaData extends XmlMetaDataWrapper {
      * @return The minor version number of this SnpsXmlDriver.
      */
     public int getDriverMinorVersion() {
-        return 1;
+        return SnpsXmlDriver.minorVersion;
     }
 
     /**
