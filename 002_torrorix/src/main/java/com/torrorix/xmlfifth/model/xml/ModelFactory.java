@@ -170,24 +170,21 @@ public class ModelFactory {
 						(String[]) ((List) importedTableDesc.get(1)).toArray(
 							new String[0]);
 					Column[] fkCols = new Column[fkColNames.length];
-					// Despite its name this is the referencing table that owns the foreign key
-					// columns.
-					Table pkTable = model.getTable(fkTableAndPk[0]);
+					Table fkTable = model.getTable(fkTableAndPk[0]);
 					for (int i = 0; i < fkColNames.length; i++) {
-						fkCols[i] = pkTable.getColumn(fkColNames[i]);
+						fkCols[i] = fkTable.getColumn(fkColNames[i]);
 					}
-					// Despite its name this is the referenced table.
-					Table fkTable = model.getTable(fkTableAndPk[1]);
-					if (fkTable != null) { // the referenced table may be missing from the model
+					Table pkTable = model.getTable(fkTableAndPk[1]);
+					if (pkTable != null) { // the referenced table may be missing from the model
 						ForeignKey fk =
 							new ForeignKey(
 								constraintName,
-								pkTable,
+								fkTable,
 								fkCols,
-								fkTable.getPrimaryKey());
-						pkTable.addConstraint(fk);
-						if (fkTable.getPrimaryKey() == null) {
-							fk.setPKTable(fkTable);
+								pkTable.getPrimaryKey());
+						fkTable.addConstraint(fk);
+						if (pkTable.getPrimaryKey() == null) {
+							fk.setPKTable(pkTable);
 						}
 					}
 				}
@@ -342,7 +339,6 @@ public class ModelFactory {
 		if (readKeys) {
 			ResultSet primaryKeys = getConnection().getMetaData().getPrimaryKeys(getCatalog(), getSchema(), escapeOracleName(table, getConnection().getMetaData()));
 			String pkn = "PK_NAME";
-			String kseq = "KEY_SEQ";
 			try {
 				Map pkColsMap = new HashMap();
 				// Lowered when a driver reports a KEY_SEQ below 1, so sequences starting at 0
@@ -354,7 +350,7 @@ public class ModelFactory {
 					if (pkColumnNames == null) {
 						pkColsMap.put(pkName, pkColumnNames = new ArrayList());
 					}
-					short colIndex = primaryKeys.getShort(kseq);
+					short colIndex = primaryKeys.getShort("KEY_SEQ");
 					if (colIndex < keySeqMin) {
 						keySeqMin = colIndex;
 					}
