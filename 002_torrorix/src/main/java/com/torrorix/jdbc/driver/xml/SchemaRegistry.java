@@ -317,11 +317,11 @@ public class SchemaRegistry {
 			// match it.
 			if (properties.getProperty("CaseSens") != null
 				&& isCaseSensitive(properties) != rc.isCaseSensitive()) {
-				String factSensitive = "case insensitive";
+				String caseSensitivity = "case insensitive";
 				if (rc.isCaseSensitive()) {
-					factSensitive = "case sensitive";
+					caseSensitivity = "case sensitive";
 				}
-				throw new SQLException("Could not connect on schema because it is " + factSensitive);
+				throw new SQLException("Could not connect on schema because it is " + caseSensitivity);
 			}
 		}
 		return rc;

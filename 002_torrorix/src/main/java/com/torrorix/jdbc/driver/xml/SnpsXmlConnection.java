@@ -851,11 +851,11 @@ public class SnpsXmlConnection extends DelegatingConnection {
 						if (truncateSchema == null) {
 							getCurrentSchema().truncateTables();
 						} else {
-							XmlSchema naviate =schemaRegistry.getSchema(truncateSchema); 
-							if (naviate == null) {
+							XmlSchema schemaToTruncate =schemaRegistry.getSchema(truncateSchema); 
+							if (schemaToTruncate == null) {
 								throw new SQLException("This schema doesn't exist: " + truncateSchema);
 							}
-							naviate.truncateTables();
+							schemaToTruncate.truncateTables();
 						}
 						throw new QueryRewriteException();
 					}
@@ -987,8 +987,8 @@ public class SnpsXmlConnection extends DelegatingConnection {
 	 * created tables (type 0) match, so a dropped table is qualified only if the registry still
 	 * knows it.
 	 */
-	private boolean matchesSchemaEntry(Collection altedTables, String[] tableParts) {
-		Iterator iterator = altedTables.iterator();
+	private boolean matchesSchemaEntry(Collection affectedTables, String[] tableParts) {
+		Iterator iterator = affectedTables.iterator();
 		while (iterator.hasNext()) {
 			Object[] tableDescription = (Object[]) iterator.next();
 			if (tableParts.length > 1 && ((XmlSchema)tableDescription[0]).getSchemaName().equals(tableParts[0]) && ((String)tableDescription[1]).equals(tableParts[1]) 

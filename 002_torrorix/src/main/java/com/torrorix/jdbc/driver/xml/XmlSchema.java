@@ -788,16 +788,16 @@ public class XmlSchema implements TableExistencePolicy {
 	/**
 	 * Falls back to this schema when the first part is not a registered schema name.
 	 */
-	XmlSchema resolveSchema(String[] qqtn) {
-		if (qqtn.length >= 1 && getRegistry().containsSchema(qqtn[0]))
-			return getRegistry().getSchema(qqtn[0]);
+	XmlSchema resolveSchema(String[] qualifiedName) {
+		if (qualifiedName.length >= 1 && getRegistry().containsSchema(qualifiedName[0]))
+			return getRegistry().getSchema(qualifiedName[0]);
 		else
 			return this;
 	}
 
-	String resolveTableName(String[] qqtn) {
-		XmlSchema targetSchema = resolveSchema(qqtn);
-		String destName = targetSchema.stripSchemaPrefix(qqtn);
+	String resolveTableName(String[] qualifiedName) {
+		XmlSchema targetSchema = resolveSchema(qualifiedName);
+		String destName = targetSchema.stripSchemaPrefix(qualifiedName);
 		if (targetSchema.getTableNames().contains(destName)) {
 			return destName;
 		} else {

@@ -96,8 +96,8 @@ public class SchemaContentHandler extends DefaultHandler {
             // attribute's type code. That code was -1 when the attribute had no type. Clearing
             // currentSimpleType makes any later restriction outside a simpleType be ignored.
             if (!typeStack.isEmpty() && typeStack.peek() instanceof Attribute2) {
-                Attribute2 dlf = (Attribute2) typeStack.peek();
-                dlf.setPosition(currentSimpleType.getValue());
+                Attribute2 attribute = (Attribute2) typeStack.peek();
+                attribute.setPosition(currentSimpleType.getValue());
             }
             currentSimpleType = null;
         } else if (arg1.equals("attributeGroup")) {
@@ -182,8 +182,8 @@ public class SchemaContentHandler extends DefaultHandler {
             Element curElement = (Element) curType;
             curElement.addAttribute(Element.createAttribute(curElement.getQName(), 0));
         } else if (curType instanceof ComplexType2) {
-            AttributeContainer tpi = (ComplexType2) curType;
-            tpi.addAttribute(Element.createAttribute(tpi.getName(), 0));
+            AttributeContainer complexType = (ComplexType2) curType;
+            complexType.addAttribute(Element.createAttribute(complexType.getName(), 0));
         }
     }
 
@@ -203,8 +203,8 @@ public class SchemaContentHandler extends DefaultHandler {
                 currentSimpleType = new SimpleType(xe.getQName());
                 xe.setType(currentSimpleType);
             } else if (currentType instanceof Attribute2) {
-                Attribute2 dlf = (Attribute2) currentType;
-                currentSimpleType = new SimpleType(dlf.getQName());
+                Attribute2 attribute = (Attribute2) currentType;
+                currentSimpleType = new SimpleType(attribute.getQName());
             }
         }
     }
@@ -235,34 +235,34 @@ public class SchemaContentHandler extends DefaultHandler {
     }
 
     private void handleAttribute(Attributes atts) throws SAXException, TypeMappingException, SnpsXmlStateException, ImportException, MissingNameException {
-        Attribute2 dlf = new Attribute2(QNames.resolveQName(namespaceContext, atts.getValue("name")));
+        Attribute2 attribute = new Attribute2(QNames.resolveQName(namespaceContext, atts.getValue("name")));
         String use = atts.getValue("use");
         if (use != null) {
             // Index 1 means required. Any other use value, or no use attribute, gives 2; the match
             // is case-insensitive.
-            dlf.setIndex(use.equalsIgnoreCase("required") ? 1 : 2);
+            attribute.setIndex(use.equalsIgnoreCase("required") ? 1 : 2);
         } else {
-            dlf.setIndex(2);
+            attribute.setIndex(2);
         }
         // Type code 1 is int, 0 is string and -1 means no type attribute. Any other type is
         // rejected.
-        dlf.setPosition(parseSimpleTypeCode(atts.getValue("type")));
+        attribute.setPosition(parseSimpleTypeCode(atts.getValue("type")));
         // Add to the current element or current complexType
         Object cItem = typeStack.isEmpty() ? null : typeStack.peek();
         if (cItem instanceof Element) {
-            ((Element) cItem).addAttribute(dlf);
+            ((Element) cItem).addAttribute(attribute);
         } else if (cItem instanceof ComplexType2) {
-            ((ComplexType2) cItem).addAttribute(dlf);
+            ((ComplexType2) cItem).addAttribute(attribute);
         }  else if (cItem instanceof AttributeGroup) {
-            ((AttributeGroup) cItem).addAttribute(dlf);
+            ((AttributeGroup) cItem).addAttribute(attribute);
         } else if (cItem != null) {
             throw new RuntimeException("Unexpected element of type " + cItem.getClass().getName());
         }
         // The default is resolved after the type code is set, so the converter receives an
         // attribute that already carries its code.
-        dlf.setValue(defaultValueResolver.fromString(dlf, atts.getValue("default")));
+        attribute.setValue(defaultValueResolver.fromString(attribute, atts.getValue("default")));
         // Pushed so endElement("attribute") can pop it and an inline simpleType can find it.
-        typeStack.push(dlf);
+        typeStack.push(attribute);
     }
 
     private void handleComplexType(Attributes atts) throws ModelException, ImportException, MissingNameException, LookupException {

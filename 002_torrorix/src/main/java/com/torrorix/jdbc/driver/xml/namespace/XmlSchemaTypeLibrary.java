@@ -53,7 +53,7 @@ public class XmlSchemaTypeLibrary
         if (hasType(env, item)) {
             // A new SimpleType is built on every call, so two lookups of the same name are
             // distinct objects.
-            SimpleType star = new SimpleType(XML_SCHEMA_NAMESPACE, item);
+            SimpleType type = new SimpleType(XML_SCHEMA_NAMESPACE, item);
             // These names get value 0, decimal, float and double get 3, boolean gets 4, and every
             // other built-in, such as the integer family, gets 1. A name added to builtinTypeNames
             // but not to these lists falls into the 1 group.
@@ -71,20 +71,20 @@ public class XmlSchemaTypeLibrary
                 (item.equals("dateTime")) || (item.equals("language")) ||
                 (item.equals("base64Binary"))) {
 
-                star.setValue(0);
+                type.setValue(0);
             }
             else if ((item.equals("decimal")) || (item.equals("float")) ||
                 (item.equals("double"))) {
 
-                star.setValue(3);
+                type.setValue(3);
             }
             else if (item.equals("boolean")) {
-                star.setValue(4);
+                type.setValue(4);
             }
             else {
-                star.setValue(1);
+                type.setValue(1);
             }
-            return star;
+            return type;
         }
         else {
             throw new NamingException(item);

@@ -133,9 +133,9 @@ public class Attribute2 implements NamedItem {
         // A null table name needs a held link, or getClass throws NullPointerException. Only an
         // exact SimpleLink passes; subclasses such as JoinLink fail the class check.
         if (tableName == null) {
-            Class grab = this.link.getClass();
+            Class linkClass = this.link.getClass();
 
-            if (grab.equals(SimpleLink.class)) { return (SimpleLink) this.link; }
+            if (linkClass.equals(SimpleLink.class)) { return (SimpleLink) this.link; }
 
             throw new DatabaseException(new StringBuffer("Empty table for multiple links in attribute ").append(
                     getQName()).toString());
