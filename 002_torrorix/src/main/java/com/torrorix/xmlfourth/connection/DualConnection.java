@@ -41,7 +41,7 @@ public class DualConnection
 	{
 		// Both connections are closed even when the first close fails. The failure is held and
 		// rethrown at the end.
-		SQLException wtd = null;
+		SQLException failure = null;
 
 		try
 		{
@@ -49,7 +49,7 @@ public class DualConnection
 		}
 		catch(SQLException e)
 		{
-			wtd = e;
+			failure = e;
 		}
 
 		try
@@ -60,12 +60,12 @@ public class DualConnection
 		{
 			// This overwrites any primary failure, so when both closes fail only the secondary's
 			// SQLException reaches the caller.
-			wtd = e;
+			failure = e;
 		}
 
-		if(wtd != null)
+		if(failure != null)
 		{
-			throw wtd;
+			throw failure;
 		}
 	}
 

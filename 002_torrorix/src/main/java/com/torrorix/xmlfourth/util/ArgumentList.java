@@ -37,18 +37,18 @@ public class ArgumentList
     {
         if (other instanceof ArgumentList)
         {
-            ArgumentList tother = (ArgumentList) other;
-            if (tother.getValues().length != this.getValues().length) return false;
+            ArgumentList that = (ArgumentList) other;
+            if (that.getValues().length != this.getValues().length) return false;
             for(int i=0;i<this.getValues().length;i++)
             {                
                 if (this.getValues()[i]==null)
                 {
-                    if (tother.getValues()[i]!=null) return false;
+                    if (that.getValues()[i]!=null) return false;
                 }
                 else
                 {
-                    if (tother.getValues()[i]==null) return false;
-                    if (!this.getValues()[i].equals(tother.getValues()[i])) return false;
+                    if (that.getValues()[i]==null) return false;
+                    if (!this.getValues()[i].equals(that.getValues()[i])) return false;
                 }
             }
             return true;

@@ -71,16 +71,16 @@ public class DifferenceDescriber implements DifferenceFormatter {
                 || diff instanceof AddKeyDifference) {
             // Both key difference types must extend KeyChangeDifference for this cast to hold.
             KeyChangeDifference kdiff = (KeyChangeDifference) diff;
-            Model cata;
+            Model model;
             // Precedence makes this (getDirection() == 2) ^ (diff instanceof
             // MissingKeyDifference); the target catalog is used when exactly one of the two is
             // true.
             if (kdiff.getDirection() == 2 ^ diff instanceof MissingKeyDifference)
-                cata = targetCatalog;
+                model = targetCatalog;
             else
-                cata = sourceCatalog;
+                model = sourceCatalog;
             //the flag is reverse for missing key
-            Key key = cata.getTable(kdiff.getName()).findConstraintByName(kdiff.getTargetName());
+            Key key = model.getTable(kdiff.getName()).findConstraintByName(kdiff.getTargetName());
             // The result reads like "PK_T1 (ID, CODE)", joining the key columns with ", ".
             StringBuffer sb = new StringBuffer(key.getKeyName()).append(" (");
             key.appendColumns(sb, ", ");

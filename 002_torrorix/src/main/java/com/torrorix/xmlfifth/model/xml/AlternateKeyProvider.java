@@ -6,8 +6,7 @@ import java.sql.SQLException;
 import java.util.List;
 
 /**
- * ModelFactory passes its catalog and schema as ksp and sch, and casts every element to
- * AlternateKey.
+ * ModelFactory passes its catalog and schema, and casts every element to AlternateKey.
  */
 public interface AlternateKeyProvider {
 	/**
@@ -16,5 +15,5 @@ public interface AlternateKeyProvider {
 	 * @return List of AlternateKey.
 	 * @throws	SQLException 	if an SQL error occurs
 	 */
-	public List getAlternateKeys(Table table, String ksp, String sch) throws SQLException;
+	public List getAlternateKeys(Table table, String catalog, String schema) throws SQLException;
 }

@@ -6,8 +6,7 @@ import java.sql.SQLException;
 import java.util.Collection;
 
 /**
- * ModelFactory passes its catalog and schema as ksp and sch, and casts every element to
- * CheckConstraint.
+ * ModelFactory passes its catalog and schema, and casts every element to CheckConstraint.
  */
 public interface CheckProvider {
 	/**
@@ -16,5 +15,5 @@ public interface CheckProvider {
 	 * @return	Collection of CheckConstraint.
 	 * @throws	SQLException 	if an SQL error occurs
 	 */
-	public Collection getChecks(Table table, String ksp, String sch) throws SQLException;
+	public Collection getChecks(Table table, String catalog, String schema) throws SQLException;
 }

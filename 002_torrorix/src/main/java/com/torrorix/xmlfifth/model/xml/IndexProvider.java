@@ -16,5 +16,5 @@ public interface IndexProvider {
 	 * @return	Collection of Index.
 	 * @throws	SQLException 	if an SQL error occurs
 	 */
-	public Collection getIndexes(Table table, String ksp, String sch) throws SQLException;
+	public Collection getIndexes(Table table, String catalog, String schema) throws SQLException;
 }

@@ -64,10 +64,10 @@ public class ModelXmlReader {
 	}
 	private String[] getAttributeTokens(Attributes atts, String attrName) {
 		List cols = new ArrayList();
-		String alv = atts.getValue(attrName);
+		String value = atts.getValue(attrName);
 		// A missing attribute gives a null value and makes this throw NullPointerException; empty
 		// items are dropped, e.g. "a,,b" gives two names.
-		StringTokenizer st = new StringTokenizer(alv, ",", false);
+		StringTokenizer st = new StringTokenizer(value, ",", false);
 		while (st.hasMoreTokens()) {
 			cols.add(st.nextToken());
 		}

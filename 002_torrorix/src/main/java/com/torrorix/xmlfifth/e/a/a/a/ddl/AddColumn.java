@@ -34,15 +34,15 @@ public class AddColumn implements ActionHandler {
 	public ActionResult[] execute(Model schema, Action action) throws ActionException {
 		ActionValidator.validate(this, schema, action);
 		
-		AddColumnAction hippie = (AddColumnAction) action;
+		AddColumnAction addColumn = (AddColumnAction) action;
 		
 		try {
 			// The column definition is resolved first. If it fails, the delegate is never called
 			// for this action.
 			SqlStatement alterStatement = new SqlStatement( 
-					"alter table " + hippie.getTableName()
-					+ " add " + ColumnSqlUtil.columnDefinition(hippie.getColumn(), getDataType()),
-					hippie.getName(),
+					"alter table " + addColumn.getTableName()
+					+ " add " + ColumnSqlUtil.columnDefinition(addColumn.getColumn(), getDataType()),
+					addColumn.getName(),
 					action.getType()
 					);
 			
@@ -52,7 +52,7 @@ public class AddColumn implements ActionHandler {
 		} catch (SchemaException e) {
 			throw new ActionException(
 					new MessageFormatter(SnpResRDB.getResourceString("ExceptionCouldNotAddColumnDatatypeNotSupported"))
-							.format(new Object[] { hippie.getColumn().getName(), e.getMessage() })
+							.format(new Object[] { addColumn.getColumn().getName(), e.getMessage() })
 				);
 		}
 	}

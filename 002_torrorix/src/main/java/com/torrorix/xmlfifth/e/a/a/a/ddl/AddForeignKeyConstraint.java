@@ -29,17 +29,17 @@ public class AddForeignKeyConstraint implements ActionHandler {
 	public ActionResult[] execute(Model schema, Action action) throws IllegalArgumentException, ActionException {
 		ActionValidator.validate(this, schema, action);
 		
-		AddForeignKeyAction hippie = (AddForeignKeyAction) action;
-		ForeignKey key = (ForeignKey) ((AddForeignKeyAction)hippie).getConstraint();
+		AddForeignKeyAction addForeignKey = (AddForeignKeyAction) action;
+		ForeignKey key = (ForeignKey) addForeignKey.getConstraint();
 		
 		SqlStatement alterStatement = new SqlStatement(
-				"alter table " + hippie.getTableName() + " add "
+				"alter table " + addForeignKey.getTableName() + " add "
 				+ "constraint " + key.getKeyName()
 				+ " foreign key (" + ColumnSqlUtil.joinColumnNames( key.getColumns() )
 				+ ")"
 				+ " references " + key.getPKTable().getName()
 				+ " (" + ColumnSqlUtil.joinColumnNames( key.getPKColumns() ) + ")",
-				hippie.getName(),
+				addForeignKey.getName(),
 				action.getType()
 				);
 		

@@ -28,14 +28,14 @@ public class AddPrimaryKeyConstraint implements ActionHandler {
 	public ActionResult[] execute(Model schema, Action action) throws IllegalArgumentException, ActionException {
 		
 		ActionValidator.validate(this, schema, action);
-		AddPrimaryKeyAction smiley = (AddPrimaryKeyAction) action;
+		AddPrimaryKeyAction addPrimaryKey = (AddPrimaryKeyAction) action;
 
 		SqlStatement alterStatement = new SqlStatement( 
-				"alter table " + smiley.getTableName() + " add " + "constraint "
-					+ smiley.getConstraint().getKeyName()
-					+ " primary key (" + ColumnSqlUtil.joinColumnNames((smiley.getConstraint().getColumns()))
+				"alter table " + addPrimaryKey.getTableName() + " add " + "constraint "
+					+ addPrimaryKey.getConstraint().getKeyName()
+					+ " primary key (" + ColumnSqlUtil.joinColumnNames((addPrimaryKey.getConstraint().getColumns()))
 					+ ")",
-				smiley.getName(),
+				addPrimaryKey.getName(),
 				action.getType()
 				);
 		

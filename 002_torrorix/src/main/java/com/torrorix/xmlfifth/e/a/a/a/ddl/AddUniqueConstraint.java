@@ -28,14 +28,14 @@ public class AddUniqueConstraint implements ActionHandler {
 	public ActionResult[] execute(Model schema, Action action) throws IllegalArgumentException, ActionException {
 		ActionValidator.validate(this, schema, action);
 		
-		AddAlternateKeyAction teeshirt = (AddAlternateKeyAction) action;
+		AddAlternateKeyAction addAlternateKey = (AddAlternateKeyAction) action;
 		// The SQL text is built from the action before the delegate runs.
 		SqlStatement alterStatement = new SqlStatement( 
-				"alter table " + teeshirt.getTableName() + " add " + "constraint "
-					+ teeshirt.getConstraint().getKeyName()
-					+ " unique (" + ColumnSqlUtil.joinColumnNames(teeshirt.getConstraint().getColumns())
+				"alter table " + addAlternateKey.getTableName() + " add " + "constraint "
+					+ addAlternateKey.getConstraint().getKeyName()
+					+ " unique (" + ColumnSqlUtil.joinColumnNames(addAlternateKey.getConstraint().getColumns())
 					+ ")",
-				teeshirt.getName(),
+				addAlternateKey.getName(),
 				action.getType()
 				);
 		

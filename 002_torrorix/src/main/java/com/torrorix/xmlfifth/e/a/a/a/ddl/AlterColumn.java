@@ -38,9 +38,9 @@ public class AlterColumn implements ActionHandler {
 	public ActionResult[] execute(Model schema, Action action) throws ActionException {
 		ActionValidator.validate(this, schema, action);
 
-		ChangeColumnAttrAction goat = (ChangeColumnAttrAction) action;
-		Column columnOld = goat.getOldColumn();
-		Column columnNew = goat.getNewColumn();
+		ChangeColumnAttrAction changeColumn = (ChangeColumnAttrAction) action;
+		Column columnOld = changeColumn.getOldColumn();
+		Column columnNew = changeColumn.getNewColumn();
 		// The temporary column takes its type, length, scale and nullability from the new column,
 		// so the copy lands in the target shape.
 		Column columnTemp = new Column("SNPS_ACT_TEMP", columnNew.getType(), columnNew.getLength(), 
@@ -61,16 +61,16 @@ public class AlterColumn implements ActionHandler {
 		try {
 			// add temp column
 			statements.addAll(Arrays.asList(factory.getHandler(2).execute(schema,
-					new AddColumnAction(goat.getTableName(), columnTemp))));
+					new AddColumnAction(changeColumn.getTableName(), columnTemp))));
 
 			// copy old column to temp
 			statements.addAll(Arrays.asList(factory.getHandler(18)
-					.execute(schema, new TransferDataColumnsAction(goat.getTableName(), columnOld.getName(), columnTemp
+					.execute(schema, new TransferDataColumnsAction(changeColumn.getTableName(), columnOld.getName(), columnTemp
 							.getName()))));
 
 			// drop old column
 			statements.addAll(Arrays.asList(factory.getHandler(12).execute(schema,
-					new DropColumnAction(goat.getTableName(), columnOld.getName()))));
+					new DropColumnAction(changeColumn.getTableName(), columnOld.getName()))));
 
 			// rename temp column to the new column's name
 			statements
@@ -78,7 +78,7 @@ public class AlterColumn implements ActionHandler {
 							.asList(factory
 									.getHandler(10)
 									.execute(schema,
-											new RenameColumnAction(goat.getTableName(), columnTemp.getName(), columnNew.getName()))));
+											new RenameColumnAction(changeColumn.getTableName(), columnTemp.getName(), columnNew.getName()))));
 		} catch (CodedException e) {
 			throw new ActionException(e);
 		}

@@ -51,9 +51,9 @@ public class CreateTable implements ActionHandler {
 	public ActionResult[] execute(Model schema, Action action) throws IllegalArgumentException, ActionException {
 		ActionValidator.validate(this, schema, action);
 		
-		AddTableAction axeman = (AddTableAction) action;
+		AddTableAction addTable = (AddTableAction) action;
 		StringBuffer columns = new StringBuffer();
-		Table table = axeman.getTable();
+		Table table = addTable.getTable();
 
 		
 		Iterator iter = table.getColumns().iterator();
@@ -87,7 +87,7 @@ public class CreateTable implements ActionHandler {
 		
 		tableDDL += ")";
 	
-		SqlStatement ddlStatement = new SqlStatement(tableDDL, axeman.getName(), action.getType());
+		SqlStatement ddlStatement = new SqlStatement(tableDDL, addTable.getName(), action.getType());
 
 		List statements = new ArrayList();
 		statements.add(ddlStatement);

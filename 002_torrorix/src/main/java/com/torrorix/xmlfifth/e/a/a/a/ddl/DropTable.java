@@ -35,13 +35,13 @@ public class DropTable implements ActionHandler {
 	public ActionResult[] execute(Model schema, Action action) throws IllegalArgumentException, ActionException {
 		ActionValidator.validate(this, schema, action);
 		
-		DropTableAction rhino = (DropTableAction) action;
+		DropTableAction dropTable = (DropTableAction) action;
 		
 		List statements = new ArrayList();
 		try {			
 			// The constraints are read from the schema before the delegate runs. A CodedException
 			// from collecting them stops execution before the delegate is called.
-			ActionCollector.collectActions(schema, schema.getTable(rhino.getTable()).getConstraints(), factory, statements);
+			ActionCollector.collectActions(schema, schema.getTable(dropTable.getTable()).getConstraints(), factory, statements);
 		} catch (CodedException e) {
 			throw new ActionException(e);
 		}
@@ -49,8 +49,8 @@ public class DropTable implements ActionHandler {
 		delegate.execute(schema, action);
 
 		SqlStatement dropStatement = new SqlStatement(
-				"drop table " + rhino.getTable(),
-				rhino.getName(),
+				"drop table " + dropTable.getTable(),
+				dropTable.getName(),
 				action.getType()
 				);
 		
