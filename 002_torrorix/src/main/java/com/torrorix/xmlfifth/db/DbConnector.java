@@ -39,8 +39,7 @@ public class DbConnector {
       }
       
       // The user is read directly from the properties, so a missing "user" key passes null.
-      Connection conn = DriverManager.getConnection(url, prop.getProperty(DbPropertyKeys.DB_PROP_USER), snpsPassword);
-      return conn;
+      return DriverManager.getConnection(url, prop.getProperty(DbPropertyKeys.DB_PROP_USER), snpsPassword);
    }
    
 }

@@ -34,7 +34,7 @@ public abstract class AbstractSqlDialect implements DbDialect {
 	 * scale 2 on HSQL gives "NUMERIC(10, 2)".
 	 */
 	protected StringBuffer columnDefinition(Column col) throws SchemaException {
-		StringBuffer ff= new StringBuffer(new StringBuffer().append(col.getName()).append(" ").toString());
+		StringBuffer ff= new StringBuffer().append(col.getName()).append(" ");
 		if (col.getLength()>0) {
 			if (col.getScale()!=0) {
 				try {
@@ -134,7 +134,7 @@ public abstract class AbstractSqlDialect implements DbDialect {
 	}
 
 	public void createTable(Connection conn, Table table, boolean indices, boolean primaryKeys) throws SQLException, SchemaException {
-		StringBuffer sql= new StringBuffer(new StringBuffer().append("create table ").append(table.getName()).append("(").toString());
+		StringBuffer sql= new StringBuffer("create table ").append(table.getName()).append("(");
 		boolean first= true;
 		Iterator cols= table.getColumns().iterator();
 		while (cols.hasNext()) {

@@ -22,8 +22,7 @@ public class PropertyUtils
     public static boolean getBoolean(Properties source, String key, boolean defaultValue)
     {
         String value = source.getProperty(key);
-        boolean result = BooleanParser.parseBoolean(value,defaultValue); 
-        return result;
+        return BooleanParser.parseBoolean(value,defaultValue);
     }
 
     public static int getInt(Properties source, String key, int defaultValue)

@@ -37,8 +37,7 @@ public class SyncBuffer
     {
         synchronized (items)
         {
-            Object p = items.get(items.size()-1);
-            return p;
+            return items.get(items.size()-1);
         }
     }
     

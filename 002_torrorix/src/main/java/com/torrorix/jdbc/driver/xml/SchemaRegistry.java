@@ -328,8 +328,7 @@ public class SchemaRegistry {
 	}
 	
 	private XmlSchema createSchema(String connectionString, Properties properties, Properties extProperties) throws SQLException{
-		XmlSchema rc = new XmlSchema(connectionString,properties, extProperties, this);
-		return rc;
+		return new XmlSchema(connectionString,properties, extProperties, this);
 	}
 
 	List getSchemaKeys() {

@@ -376,7 +376,7 @@ public class SnpsXmlConnection extends DelegatingConnection {
 			boolean mustQualify = false;
 	
 			while (tokenizer.hasMoreTokens()) {
-				String token = (String) tokenizer.nextToken();
+				String token = tokenizer.nextToken();
 				boolean isDelims = token.length() == 1 && " +-/*=,[]'<>();\n\t\r".indexOf(token) >= 0;
 				boolean doNotAppend = false;
 	
@@ -502,8 +502,8 @@ public class SnpsXmlConnection extends DelegatingConnection {
 	 */
 	private Properties buildLoadProperties(DriverRequest driverRequest) throws SQLException{
 		Properties loadProperties = new Properties();
-		String fileName = (String)driverRequest.getOptions().getProperty("FILE_NAME");
-		String readOnly = (String)driverRequest.getOptions().getProperty("READ_ONLY");
+		String fileName = driverRequest.getOptions().getProperty("FILE_NAME");
+		String readOnly = driverRequest.getOptions().getProperty("READ_ONLY");
 
 		// A load without a file is always read-only: readOnly is made non-null so that READ_ONLY
 		// is set to TRUE below.
@@ -540,7 +540,7 @@ public class SnpsXmlConnection extends DelegatingConnection {
 		if (driverRequest.getOptions().getProperty("CASE_SENS") != null) {
 			loadProperties.setProperty(CASE_SENS, "TRUE");
 		}
-		String dtdFileName = (String)driverRequest.getOptions().getProperty("DTD_NAME");
+		String dtdFileName = driverRequest.getOptions().getProperty("DTD_NAME");
 		if (dtdFileName != null) {
 			loadProperties.setProperty(DTD_FILE_NAME, dtdFileName);
 		}
@@ -548,16 +548,16 @@ public class SnpsXmlConnection extends DelegatingConnection {
 		if (readOnly != null) {
 			loadProperties.setProperty(READ_ONLY, "TRUE");
 		}
-		String rootTable = (String)driverRequest.getOptions().getProperty("ROOT_TABLE");
+		String rootTable = driverRequest.getOptions().getProperty("ROOT_TABLE");
 		if (rootTable != null) {
 			loadProperties.setProperty(ROOT_TABLE_NAME, rootTable);
 		}
-		String rootElt = (String)driverRequest.getOptions().getProperty("ROOT_ELT");
+		String rootElt = driverRequest.getOptions().getProperty("ROOT_ELT");
 		if (rootElt != null) {
 			loadProperties.setProperty(ROOT_ELT_NAME, rootElt);
 		}
 		if (driverRequest.getOptions().getProperty("DB_PROPS") != null) {
-			loadProperties.setProperty(DB_PROPS, (String)driverRequest.getOptions().getProperty("DB_PROPS"));
+			loadProperties.setProperty(DB_PROPS, driverRequest.getOptions().getProperty("DB_PROPS"));
 		}
 		return loadProperties;
 	}
@@ -627,7 +627,7 @@ public class SnpsXmlConnection extends DelegatingConnection {
 						getXmlLogger().handle(new LevelMessageEvent("DROP SCHEMA recognized", 4));
 
 						String schemaToDrop =
-							(String) driverRequest.getOptions().getProperty("SCHEMA_NAME");
+							driverRequest.getOptions().getProperty("SCHEMA_NAME");
 						XmlSchema dropSchema;
 						if (schemaToDrop == null) {
 							dropSchema = getCurrentSchema();
@@ -659,7 +659,7 @@ public class SnpsXmlConnection extends DelegatingConnection {
 						getXmlLogger().handle(new LevelMessageEvent("SET SCHEMA recognized", 4));
 
 						String schemaToSet =
-							(String) driverRequest.getOptions().getProperty("SCHEMA_NAME");
+							driverRequest.getOptions().getProperty("SCHEMA_NAME");
 						if (schemaToSet == null) {
 							throw new SQLException(
 								"The schema parameter is required in the command SET SCHEMA");
@@ -687,7 +687,7 @@ public class SnpsXmlConnection extends DelegatingConnection {
 							synchronizeMode = 2;
 						}
 						Collection schemasToSynchronize = new Vector();
-						String schemaToSynchronize = (String)driverRequest.getOptions().getProperty("SCHEMA_NAME");
+						String schemaToSynchronize = driverRequest.getOptions().getProperty("SCHEMA_NAME");
 						if (driverRequest.getOptions().getProperty(DriverRequest.KEY_ALL) != null) {
 							schemasToSynchronize.addAll(schemaRegistry.getSchemaKeys());
 						} else if (schemaToSynchronize == null) {
@@ -717,7 +717,7 @@ public class SnpsXmlConnection extends DelegatingConnection {
 								schema.applyOperation(
 									synchronizeMode,
 									ignoreConflicts,
-									(String) driverRequest.getOptions().getProperty("USER_PROPS", null));
+									driverRequest.getOptions().getProperty("USER_PROPS", null));
 							}
 						} catch (SnpsXmlException e) {
 							// Only SnpsXmlException is wrapped here; the message names the schema
@@ -747,7 +747,7 @@ public class SnpsXmlConnection extends DelegatingConnection {
 								.getProperty("AUTO_UNLOCK")
 							!= null) {
 							XmlFileHandle.deleteLockFile(
-								(String) driverRequest.getOptions().getProperty("FILE_NAME"));
+								driverRequest.getOptions().getProperty("FILE_NAME"));
 						}
 						// Without INSERT_ONLY, a new schema is opened from the file under the same
 						// REPLACE and naming rules as CREATE SCHEMA. With INSERT_ONLY, the rows
@@ -759,13 +759,13 @@ public class SnpsXmlConnection extends DelegatingConnection {
 						} else {
 							XmlSchema schema = getCurrentSchema();
 							if (driverRequest.getOptions().getProperty("SCHEMA_NAME")!=null ) {
-								schema = schemaRegistry.getSchema((String)driverRequest.getOptions().getProperty("SCHEMA_NAME"));
+								schema = schemaRegistry.getSchema(driverRequest.getOptions().getProperty("SCHEMA_NAME"));
 							}
 							XmlFileHandle.readDataFromFile(
-								(String) driverRequest.getOptions().getProperty("FILE_NAME"),
+								driverRequest.getOptions().getProperty("FILE_NAME"),
 								schema.getDtdSchema(),
 								this,
-								(String) driverRequest.getOptions().getProperty("USER_PROPS", null),
+								driverRequest.getOptions().getProperty("USER_PROPS", null),
 								getXmlLogger(),
 								schema.getDtdSchema().getMapper(),
 								new ValidatingRegistryFactory().createContext());
@@ -790,7 +790,7 @@ public class SnpsXmlConnection extends DelegatingConnection {
 						getXmlLogger().handle(new LevelMessageEvent("CREATE FILE recognized", 4));
 
 						XmlSchema writeSchema = getCurrentSchema();
-						String schemaOption = (String)driverRequest.getOptions().getProperty("SCHEMA_NAME");
+						String schemaOption = driverRequest.getOptions().getProperty("SCHEMA_NAME");
 						if (schemaOption != null) {
 							writeSchema = schemaRegistry.getSchema(schemaOption);
 						}
@@ -803,7 +803,7 @@ public class SnpsXmlConnection extends DelegatingConnection {
 							throw new SQLException(
 								"This schema has no DTD and cannot be saved to a XML file");
 						}
-						String rootTable = (String)driverRequest.getOptions().getProperty("ROOT_TABLE");
+						String rootTable = driverRequest.getOptions().getProperty("ROOT_TABLE");
 						if (rootTable != null) {
 							// The root table must carry the schema prefix. With schema S,
 							// "S_ORDERS" is accepted, while "ORDERS" and "S_" are rejected.
@@ -817,13 +817,13 @@ public class SnpsXmlConnection extends DelegatingConnection {
 										+ rootTable);
 							}
 						}
-						String fileName = (String) driverRequest.getOptions().getProperty("FILE_NAME");
+						String fileName = driverRequest.getOptions().getProperty("FILE_NAME");
 						if (fileName == null) {
 							throw new SQLException("The file parameter is required to write a file");
 						}
 						// Encodings not given in the command fall back to those of the schema.
-						String javaEncoding = (String)driverRequest.getOptions().getProperty("JAVA_ENCODING", writeSchema.getJavaEncoding());
-						String xmlEncoding = (String)driverRequest.getOptions().getProperty("XML_ENCODING", writeSchema.getXmlEncoding());
+						String javaEncoding = driverRequest.getOptions().getProperty("JAVA_ENCODING", writeSchema.getJavaEncoding());
+						String xmlEncoding = driverRequest.getOptions().getProperty("XML_ENCODING", writeSchema.getXmlEncoding());
 						// The presence of NO_DEFAULT_NS or NO_CLOSING_TAGS forces true. Otherwise
 						// the schema's isInitialized and isNoClosingTags values are used.
 						boolean noDefaultNS = driverRequest.getOptions().containsKey("NO_DEFAULT_NS") ? true : writeSchema.isInitialized(); 
@@ -847,7 +847,7 @@ public class SnpsXmlConnection extends DelegatingConnection {
 					case DriverRequest.TRUNCATE_SCHEMA_COMMAND : {
 						getXmlLogger().handle(new LevelMessageEvent("TRUNCATE SCHEMA recognized", 4));
 						String truncateSchema =
-							(String) driverRequest.getOptions().getProperty("SCHEMA_NAME");
+							driverRequest.getOptions().getProperty("SCHEMA_NAME");
 						if (truncateSchema == null) {
 							getCurrentSchema().truncateTables();
 						} else {
@@ -862,7 +862,7 @@ public class SnpsXmlConnection extends DelegatingConnection {
 					case DriverRequest.UNLOCK_FILE_COMMAND :
 						getXmlLogger().handle(new LevelMessageEvent("UNLOCK FILE recognized", 4));
 						XmlFileHandle.deleteLockFile(
-							(String) driverRequest.getOptions().getProperty("FILE_NAME"));
+							driverRequest.getOptions().getProperty("FILE_NAME"));
 						throw new QueryRewriteException();
 					case DriverRequest.CREATE_FOREIGNKEYS_COMMAND :
 						getXmlLogger().handle(new LevelMessageEvent("CREATE FKS recognized", 4));
@@ -918,7 +918,7 @@ public class SnpsXmlConnection extends DelegatingConnection {
 									"ERROR and IGNORE options are not compatible on this command");
 							}
 							String validateFileName = 
-								(String) driverRequest.getOptions().getProperty("FILE_NAME");
+								driverRequest.getOptions().getProperty("FILE_NAME");
 							// Without a file name, the file the current schema was loaded from is
 							// validated; a schema with no file path is rejected.
 							if (validateFileName == null) {								
@@ -1020,7 +1020,7 @@ public class SnpsXmlConnection extends DelegatingConnection {
 
 			while (tokenizer.hasMoreTokens()) {
 
-				String token = (String) tokenizer.nextToken();
+				String token = tokenizer.nextToken();
 				switch (state) {
 					case IDLE :
 						if (token.compareToIgnoreCase("create") == 0) {
@@ -1083,7 +1083,7 @@ public class SnpsXmlConnection extends DelegatingConnection {
 		boolean mustQualify = false;
 
 		while (tokenizer.hasMoreTokens()) {
-			token = (String) tokenizer.nextToken();
+			token = tokenizer.nextToken();
 
 			// Tokens inside a single-quoted literal are copied unchanged. The flag flips on each
 			// quote, so a doubled quote ('') closes and reopens the literal.
@@ -1101,7 +1101,7 @@ public class SnpsXmlConnection extends DelegatingConnection {
 				tablePrefix = "\"";
 				token = "";
 				while (tokenizer.hasMoreTokens()) {
-					String next = (String) tokenizer.nextToken();
+					String next = tokenizer.nextToken();
 					if (next.equals("\"")) {
 						break;
 					}
@@ -1348,7 +1348,7 @@ public class SnpsXmlConnection extends DelegatingConnection {
 		int clauseState = NONE;
 	
 		while (tokenizer.hasMoreTokens()) {
-			token = (String) tokenizer.nextToken();
+			token = tokenizer.nextToken();
 
 			// Table tokens of the current schema get "default." in front. Before any SELECT
 			// (INSERT INTO, UPDATE, DELETE FROM), every matching token gets it. After FROM,

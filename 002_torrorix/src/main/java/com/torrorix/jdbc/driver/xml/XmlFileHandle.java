@@ -148,7 +148,7 @@ class XmlFileHandle {
 			if (BooleanParser.nullToEmpty(rootProperties).length() > 0) {
 				StringTokenizer st = new StringTokenizer(rootProperties, ",", false);
 				while (st.hasMoreTokens()) {
-					String pair = (String) st.nextToken();
+					String pair = st.nextToken();
 					int posEgal = pair.indexOf('=');
 					// A pair with no '=', or with '=' as its first character, rejects the whole
 					// string.
@@ -501,8 +501,7 @@ class XmlFileHandle {
 	}
 
 	static boolean deleteLockFile(String fileName) throws SQLException {
-		boolean result = (new File(fileName + ".lck")).delete();
-		return result;
+		return (new File(fileName + ".lck")).delete();
 	}
 
 	static void writeFile(XmlModelLoader xmlModelLoader, String outputFileName, boolean toDatabase, String output, 

@@ -14,8 +14,7 @@ public class SqlDateConverter implements Converter {
 
         // Only the millisecond value is copied, so any time of day is carried into the
         // java.sql.Date as is.
-        Date d = new Date(((java.util.Date) modelInstance).getTime());
-        return d;
+        return new Date(((java.util.Date) modelInstance).getTime());
     }
 
     /**
@@ -24,8 +23,7 @@ public class SqlDateConverter implements Converter {
     public Object format(Object d) throws TransformException {
 
         // Always yields a plain java.util.Date.
-        java.util.Date converted = new java.util.Date(((java.util.Date) d).getTime());
-        return converted;
+        return new java.util.Date(((java.util.Date) d).getTime());
     }
 
 }

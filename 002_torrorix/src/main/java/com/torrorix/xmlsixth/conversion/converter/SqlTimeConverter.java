@@ -14,8 +14,7 @@ public class SqlTimeConverter implements Converter {
     public Object parse(Object modelInstance) throws TransformException {
 
         // The date part of the milliseconds is kept, not reset to the epoch day.
-        java.sql.Time timeDate = new Time(((Date) modelInstance).getTime());
-        return timeDate;
+        return new Time(((Date) modelInstance).getTime());
     }
 
     /**
@@ -24,8 +23,7 @@ public class SqlTimeConverter implements Converter {
     public Object format(Object d) throws TransformException {
 
         // Always yields a plain java.util.Date, never a Time.
-        Date converted = new Date(((Date) d).getTime());
-        return converted;
+        return new Date(((Date) d).getTime());
     }
 
 }

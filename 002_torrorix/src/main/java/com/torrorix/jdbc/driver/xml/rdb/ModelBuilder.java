@@ -360,7 +360,7 @@ public class ModelBuilder extends AbstractRdbModel {
 										g.getValues().put(kol.getName(), new Integer(temp++));
 										continue;
 									}
-									g.getValues().put(kol.getName(), (String) st.nextToken());
+									g.getValues().put(kol.getName(), st.nextToken());
 								}
 								database.insertRow(g);
 							}
