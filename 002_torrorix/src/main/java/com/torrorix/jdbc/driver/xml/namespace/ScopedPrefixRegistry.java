@@ -52,21 +52,7 @@ public class ScopedPrefixRegistry implements PrefixRegistry {
         finally {
             if (!bound) {
                 // The delegate refused the new URI, so the covered binding is put back.
-                stack.pop();
-                if (stack.isEmpty()) {
-                    prefixStacks.remove(prefix);
-                }
-                else {
-                    try {
-                        delegate.bindPrefix(prefix, (String) stack.peek());
-                    }
-                    catch (LookupException le) {
-                        throw new NestedRuntimeException("Should not occur", le);
-                    }
-                    catch (MismatchException me) {
-                        throw new NestedRuntimeException("Should not occur", me);
-                    }
-                }
+                restoreCoveredBinding(prefix, stack);
             }
         }
     }
@@ -76,7 +62,13 @@ public class ScopedPrefixRegistry implements PrefixRegistry {
         // The delegate goes first, so an unbound prefix throws MissingNameException before the
         // stack is touched.
         delegate.removeBinding(prefix);
-        Stack stack = (Stack) prefixStacks.get(prefix);
+        restoreCoveredBinding(prefix, (Stack) prefixStacks.get(prefix));
+    }
+
+    /**
+     * Pops the prefix's top URI and binds the prefix on the delegate to the URI it covered, if any.
+     */
+    private void restoreCoveredBinding(String prefix, Stack stack) {
         stack.pop();
         // An empty stack is dropped, so a later bind starts from scratch.
         if (stack.isEmpty()) {
