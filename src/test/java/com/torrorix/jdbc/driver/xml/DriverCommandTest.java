@@ -214,4 +214,12 @@ public class DriverCommandTest
             assertEquals("DTD expected", e.getMessage());
         }
     }
+
+    @Test
+    public void createFileTakesItsEncodingsInEitherOrder() throws Exception
+    {
+        File out = new File(dir.getRoot(), "latin.xml");
+        st.execute("create file \"" + out + "\" xml_encoding \"ISO-8859-1\" java_encoding ISO8859_1");
+        assertTrue(read(out).startsWith("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>"));
+    }
 }

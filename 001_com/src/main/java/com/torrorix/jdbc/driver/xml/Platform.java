@@ -946,9 +946,9 @@ class Platform
                         while (it.hasNext() && !x2Catch)
                         {
                             SchemaParticle byThis = (SchemaParticle) it.next();
+                            final int alt2 = tok.push();
                             try
                             {
-                                final int alt2 = tok.push();
                                 if (matchNode(byThis, tok, varResults) != stateMatch)
                                 {
                                     tok.release(alt2);
@@ -959,9 +959,8 @@ class Platform
                             }
                             catch (ParseException2 ex)
                             {
-                                if (ruleTree.bracketed == true)
-                                    return 0;
-                                throw ex;
+                                // it may match later in the text; a required one left fails below
+                                tok.release(alt2);
                             }
                         }
                         if (!x2Catch)

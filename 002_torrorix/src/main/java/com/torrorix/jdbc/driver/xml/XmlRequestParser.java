@@ -785,9 +785,9 @@ class XmlRequestParser
 					while (oIterator.hasNext() && (!didSomething))
 					{
 						GrammarElement oElement = (GrammarElement) oIterator.next();
+						int tempToken = pi_oCursor.allocate();
 						try
 						{
-							int tempToken = pi_oCursor.allocate();
 							// Only MATCHED removes an element. An optional element that returns
 							// EMPTY is rolled back and stays in the list for later passes.
 							if (matchElement(oElement, pi_oCursor, pio_oRequest) == RESULT_MATCHED)
@@ -802,16 +802,9 @@ class XmlRequestParser
 						}
 						catch (XmlLoadException e)
 						{
-							//S'il y a une erreur de syntaxe et que le bloc est optionnel,
-							//dire qu'il est vide
-							if (pi_oBlock.optional)
-							{
-								return RESULT_EMPTY;
-							}
-							else
-							{
-								throw e;
-							}
+							// An element that does not match here may match later in the text. A
+							// required one still left fails in the check below.
+							pi_oCursor.rollbackTo(tempToken);
 						}
 					}
 				} while (didSomething);
