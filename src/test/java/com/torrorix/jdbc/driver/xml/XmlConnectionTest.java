@@ -65,6 +65,12 @@ public class XmlConnectionTest
             rs = c.createStatement().executeQuery("select EMAIL_DATA from SELP.EMAIL");
             assertTrue(rs.next());
             assertEquals("ada@example.org", rs.getString(1));
+            try {
+                c.createStatement().executeQuery("select NOSUCH from SELP.PERSON");
+                fail();
+            } catch (SQLException e) {
+                assertEquals("S0022", e.getSQLState());
+            }
         } finally {
             c.close();
         }

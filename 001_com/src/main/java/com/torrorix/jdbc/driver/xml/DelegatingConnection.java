@@ -23,7 +23,7 @@ abstract class DelegatingConnection implements Connection {
             delegate.setReadOnly(paramBoolean);
         }
         catch (SQLException se) {
-            throw new SQLException(se.getMessage());
+            throw new SQLException(se.getMessage(), se.getSQLState(), se.getErrorCode(), se);
         }
     }
 
@@ -32,7 +32,7 @@ abstract class DelegatingConnection implements Connection {
             return delegate.prepareCall(s, i, j);
         }
         catch (SQLException se) {
-            throw new SQLException(se.getMessage());
+            throw new SQLException(se.getMessage(), se.getSQLState(), se.getErrorCode(), se);
         }
     }
 
@@ -41,7 +41,7 @@ abstract class DelegatingConnection implements Connection {
             return delegate.prepareCall(s);
         }
         catch (SQLException se) {
-            throw new SQLException(se.getMessage());
+            throw new SQLException(se.getMessage(), se.getSQLState(), se.getErrorCode(), se);
         }
     }
 
@@ -50,7 +50,7 @@ abstract class DelegatingConnection implements Connection {
             return delegate.getMetaData();
         }
         catch (SQLException se) {
-            throw new SQLException(se.getMessage());
+            throw new SQLException(se.getMessage(), se.getSQLState(), se.getErrorCode(), se);
         }
     }
 
@@ -59,7 +59,7 @@ abstract class DelegatingConnection implements Connection {
             delegate.setTypeMap(paramMap);
         }
         catch (SQLException se) {
-            throw new SQLException(se.getMessage());
+            throw new SQLException(se.getMessage(), se.getSQLState(), se.getErrorCode(), se);
         }
     }
 
@@ -68,7 +68,7 @@ abstract class DelegatingConnection implements Connection {
             return delegate.isReadOnly();
         }
         catch (SQLException se) {
-            throw new SQLException(se.getMessage());
+            throw new SQLException(se.getMessage(), se.getSQLState(), se.getErrorCode(), se);
         }
     }
 
@@ -77,7 +77,7 @@ abstract class DelegatingConnection implements Connection {
             delegate.clearWarnings();
         }
         catch (SQLException se) {
-            throw new SQLException(se.getMessage());
+            throw new SQLException(se.getMessage(), se.getSQLState(), se.getErrorCode(), se);
         }
     }
 
@@ -86,7 +86,7 @@ abstract class DelegatingConnection implements Connection {
             return delegate.isClosed();
         }
         catch (SQLException se) {
-            throw new SQLException(se.getMessage());
+            throw new SQLException(se.getMessage(), se.getSQLState(), se.getErrorCode(), se);
         }
     }
 
@@ -95,7 +95,7 @@ abstract class DelegatingConnection implements Connection {
             delegate.commit();
         }
         catch (SQLException se) {
-            throw new SQLException(se.getMessage());
+            throw new SQLException(se.getMessage(), se.getSQLState(), se.getErrorCode(), se);
         }
     }
 
@@ -104,7 +104,7 @@ abstract class DelegatingConnection implements Connection {
             delegate.close();
         }
         catch (SQLException se) {
-            throw new SQLException(se.getMessage());
+            throw new SQLException(se.getMessage(), se.getSQLState(), se.getErrorCode(), se);
         }
     }
 
@@ -113,7 +113,7 @@ abstract class DelegatingConnection implements Connection {
             delegate.rollback();
         }
         catch (SQLException se) {
-            throw new SQLException(se.getMessage());
+            throw new SQLException(se.getMessage(), se.getSQLState(), se.getErrorCode(), se);
         }
     }
 
@@ -122,7 +122,7 @@ abstract class DelegatingConnection implements Connection {
             return delegate.nativeSQL(s);
         }
         catch (SQLException se) {
-            throw new SQLException(se.getMessage());
+            throw new SQLException(se.getMessage(), se.getSQLState(), se.getErrorCode(), se);
         }
     }
 
@@ -131,7 +131,7 @@ abstract class DelegatingConnection implements Connection {
             return delegate.prepareStatement(s, i, j);
         }
         catch (SQLException se) {
-            throw new SQLException(se.getMessage());
+            throw new SQLException(se.getMessage(), se.getSQLState(), se.getErrorCode(), se);
         }
     }
 
@@ -140,7 +140,7 @@ abstract class DelegatingConnection implements Connection {
             return delegate.prepareStatement(s);
         }
         catch (SQLException se) {
-            throw new SQLException(se.getMessage());
+            throw new SQLException(se.getMessage(), se.getSQLState(), se.getErrorCode(), se);
         }
     }
 
@@ -149,7 +149,7 @@ abstract class DelegatingConnection implements Connection {
             return (delegate.getCatalog());
         }
         catch (SQLException se) {
-            throw new SQLException(se.getMessage());
+            throw new SQLException(se.getMessage(), se.getSQLState(), se.getErrorCode(), se);
         }
     }
 
@@ -158,7 +158,7 @@ abstract class DelegatingConnection implements Connection {
             return (delegate.getWarnings());
         }
         catch (SQLException se) {
-            throw new SQLException(se.getMessage());
+            throw new SQLException(se.getMessage(), se.getSQLState(), se.getErrorCode(), se);
         }
     }
 
@@ -167,7 +167,7 @@ abstract class DelegatingConnection implements Connection {
             delegate.setCatalog(s);
         }
         catch (SQLException se) {
-            throw new SQLException(se.getMessage());
+            throw new SQLException(se.getMessage(), se.getSQLState(), se.getErrorCode(), se);
         }
     }
 
@@ -176,7 +176,7 @@ abstract class DelegatingConnection implements Connection {
             return (delegate.getAutoCommit());
         }
         catch (SQLException se) {
-            throw new SQLException(se.getMessage());
+            throw new SQLException(se.getMessage(), se.getSQLState(), se.getErrorCode(), se);
         }
     }
 
@@ -185,7 +185,7 @@ abstract class DelegatingConnection implements Connection {
             return (delegate.getTypeMap());
         }
         catch (SQLException se) {
-            throw new SQLException(se.getMessage());
+            throw new SQLException(se.getMessage(), se.getSQLState(), se.getErrorCode(), se);
         }
     }
 
@@ -194,7 +194,7 @@ abstract class DelegatingConnection implements Connection {
             return (delegate.createStatement(i, j));
         }
         catch (SQLException se) {
-            throw new SQLException(se.getMessage());
+            throw new SQLException(se.getMessage(), se.getSQLState(), se.getErrorCode(), se);
         }
     }
 
@@ -203,7 +203,7 @@ abstract class DelegatingConnection implements Connection {
             return (delegate.createStatement());
         }
         catch (SQLException se) {
-            throw new SQLException(se.getMessage());
+            throw new SQLException(se.getMessage(), se.getSQLState(), se.getErrorCode(), se);
         }
     }
 
@@ -212,7 +212,7 @@ abstract class DelegatingConnection implements Connection {
             delegate.setTransactionIsolation(i);
         }
         catch (SQLException se) {
-            throw new SQLException(se.getMessage());
+            throw new SQLException(se.getMessage(), se.getSQLState(), se.getErrorCode(), se);
         }
     }
 
@@ -221,7 +221,7 @@ abstract class DelegatingConnection implements Connection {
             return (delegate.getTransactionIsolation());
         }
         catch (SQLException se) {
-            throw new SQLException(se.getMessage());
+            throw new SQLException(se.getMessage(), se.getSQLState(), se.getErrorCode(), se);
         }
     }
 
@@ -230,7 +230,7 @@ abstract class DelegatingConnection implements Connection {
             delegate.setAutoCommit(paramBoolean);
         }
         catch (SQLException se) {
-            throw new SQLException(se.getMessage());
+            throw new SQLException(se.getMessage(), se.getSQLState(), se.getErrorCode(), se);
         }
     }
 

@@ -84,7 +84,7 @@ public class XmlResultSet
 
     catch (SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 

@@ -40,7 +40,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -53,7 +53,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -66,7 +66,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -79,7 +79,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -92,7 +92,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -105,7 +105,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -118,7 +118,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -131,7 +131,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -144,7 +144,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -157,7 +157,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -170,7 +170,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -183,7 +183,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -196,7 +196,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -209,7 +209,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -222,7 +222,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -235,7 +235,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -248,7 +248,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -261,7 +261,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -274,7 +274,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -287,7 +287,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -300,7 +300,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -313,7 +313,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -326,7 +326,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -339,7 +339,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -352,7 +352,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -365,7 +365,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -378,7 +378,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -391,7 +391,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -404,7 +404,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -417,7 +417,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -430,7 +430,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -443,7 +443,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -456,7 +456,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -469,7 +469,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -482,7 +482,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -495,7 +495,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -508,7 +508,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -521,7 +521,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -534,7 +534,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -547,7 +547,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -560,7 +560,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -573,7 +573,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -586,7 +586,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -599,7 +599,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -612,7 +612,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -629,7 +629,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -642,7 +642,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -655,7 +655,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -668,7 +668,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -681,7 +681,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -694,7 +694,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -707,7 +707,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -720,7 +720,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -733,7 +733,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -746,7 +746,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -759,7 +759,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -772,7 +772,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -785,7 +785,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -798,7 +798,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -811,7 +811,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -824,7 +824,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -837,7 +837,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 
@@ -850,7 +850,7 @@ abstract class XmlStatementWrapper
 		}
 		catch(SQLException e)
 		{
-			throw new SQLException(e.getMessage());
+			throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 

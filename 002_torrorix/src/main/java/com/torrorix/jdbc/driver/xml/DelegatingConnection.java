@@ -21,7 +21,7 @@ import java.util.concurrent.Executor;
 
 /**
  * Connection that forwards its calls to a delegate connection and rethrows
- * its SQL errors as plain SQLExceptions carrying only the message.
+ * its SQL errors as new SQLExceptions with their message, SQLState and vendor code.
  */
 abstract class DelegatingConnection implements Connection {
 
@@ -40,10 +40,9 @@ abstract class DelegatingConnection implements Connection {
 		try {
 			delegate.setReadOnly(arg0);
 		} catch (SQLException sql_e) {
-			// Only the message is kept. The delegate error's SQLState, vendor code, cause and
-			// chained exceptions are dropped. Every forwarding method below rewrites its errors
-			// the same way.
-			throw new SQLException(sql_e.getMessage());
+			// The delegate error is the cause of the new one. Every forwarding method below
+			// rewrites its errors the same way.
+			throw new SQLException(sql_e.getMessage(), sql_e.getSQLState(), sql_e.getErrorCode(), sql_e);
 		}
 	}
 	/**
@@ -60,7 +59,7 @@ abstract class DelegatingConnection implements Connection {
 				// object.
 				return delegate.prepareCall(arg0, arg1, arg2);
 			} catch (SQLException sql_e) {
-				throw new SQLException(sql_e.getMessage());
+				throw new SQLException(sql_e.getMessage(), sql_e.getSQLState(), sql_e.getErrorCode(), sql_e);
 			}
 	}
 	/**
@@ -70,7 +69,7 @@ abstract class DelegatingConnection implements Connection {
 		try {
 			return delegate.prepareCall(arg0);
 		} catch (SQLException sql_e) {
-			throw new SQLException(sql_e.getMessage());
+			throw new SQLException(sql_e.getMessage(), sql_e.getSQLState(), sql_e.getErrorCode(), sql_e);
 		}
 	}
 	/**
@@ -82,7 +81,7 @@ abstract class DelegatingConnection implements Connection {
 			// they are here.
 			return delegate.getMetaData();
 		} catch (SQLException sql_e) {
-			throw new SQLException(sql_e.getMessage());
+			throw new SQLException(sql_e.getMessage(), sql_e.getSQLState(), sql_e.getErrorCode(), sql_e);
 		}
 	}
 	/**
@@ -92,7 +91,7 @@ abstract class DelegatingConnection implements Connection {
 		try {
 			delegate.setTypeMap(arg0);
 		} catch (SQLException sql_e) {
-			throw new SQLException(sql_e.getMessage());
+			throw new SQLException(sql_e.getMessage(), sql_e.getSQLState(), sql_e.getErrorCode(), sql_e);
 		}
 	}
 	/**
@@ -102,7 +101,7 @@ abstract class DelegatingConnection implements Connection {
 		try {
 			return delegate.isReadOnly();
 		} catch (SQLException sql_e) {
-			throw new SQLException(sql_e.getMessage());
+			throw new SQLException(sql_e.getMessage(), sql_e.getSQLState(), sql_e.getErrorCode(), sql_e);
 		}
 	}
 	/**
@@ -112,7 +111,7 @@ abstract class DelegatingConnection implements Connection {
 		try {
 			delegate.clearWarnings();
 		} catch (SQLException sql_e) {
-			throw new SQLException(sql_e.getMessage());
+			throw new SQLException(sql_e.getMessage(), sql_e.getSQLState(), sql_e.getErrorCode(), sql_e);
 		}
 	}
 	/**
@@ -122,7 +121,7 @@ abstract class DelegatingConnection implements Connection {
 		try {
 			return delegate.isClosed();
 		} catch (SQLException sql_e) {
-			throw new SQLException(sql_e.getMessage());
+			throw new SQLException(sql_e.getMessage(), sql_e.getSQLState(), sql_e.getErrorCode(), sql_e);
 		}
 	}
 	/**
@@ -132,7 +131,7 @@ abstract class DelegatingConnection implements Connection {
 		try {
 			delegate.commit();
 		} catch (SQLException sql_e) {
-			throw new SQLException(sql_e.getMessage());
+			throw new SQLException(sql_e.getMessage(), sql_e.getSQLState(), sql_e.getErrorCode(), sql_e);
 		}
 	}
 	/**
@@ -144,7 +143,7 @@ abstract class DelegatingConnection implements Connection {
 			// reports.
 			delegate.close();
 		} catch (SQLException sql_e) {
-			throw new SQLException(sql_e.getMessage());
+			throw new SQLException(sql_e.getMessage(), sql_e.getSQLState(), sql_e.getErrorCode(), sql_e);
 		}
 	}
 	/**
@@ -154,7 +153,7 @@ abstract class DelegatingConnection implements Connection {
 		try {
 			delegate.rollback();
 		} catch (SQLException sql_e) {
-			throw new SQLException(sql_e.getMessage());
+			throw new SQLException(sql_e.getMessage(), sql_e.getSQLState(), sql_e.getErrorCode(), sql_e);
 		}
 	}
 	/**
@@ -164,7 +163,7 @@ abstract class DelegatingConnection implements Connection {
 		try {
 			return delegate.nativeSQL(arg0);
 		} catch (SQLException sql_e) {
-			throw new SQLException(sql_e.getMessage());
+			throw new SQLException(sql_e.getMessage(), sql_e.getSQLState(), sql_e.getErrorCode(), sql_e);
 		}
 	}
 	/**
@@ -178,7 +177,7 @@ abstract class DelegatingConnection implements Connection {
 			try {
 				return delegate.prepareStatement(arg0, arg1, arg2);
 			} catch (SQLException sql_e) {
-				throw new SQLException(sql_e.getMessage());
+				throw new SQLException(sql_e.getMessage(), sql_e.getSQLState(), sql_e.getErrorCode(), sql_e);
 			}
 	}
 	/**
@@ -189,7 +188,7 @@ abstract class DelegatingConnection implements Connection {
 			try {
 				return delegate.prepareStatement(arg0);
 			} catch (SQLException sql_e) {
-				throw new SQLException(sql_e.getMessage());
+				throw new SQLException(sql_e.getMessage(), sql_e.getSQLState(), sql_e.getErrorCode(), sql_e);
 			}
 	}
 	/**
@@ -199,7 +198,7 @@ abstract class DelegatingConnection implements Connection {
 			try {
 				return delegate.getCatalog();
 			} catch (SQLException sql_e) {
-				throw new SQLException(sql_e.getMessage());
+				throw new SQLException(sql_e.getMessage(), sql_e.getSQLState(), sql_e.getErrorCode(), sql_e);
 			}
 	}
 	/**
@@ -209,7 +208,7 @@ abstract class DelegatingConnection implements Connection {
 		try {
 			return delegate.getWarnings();
 		} catch (SQLException sql_e) {
-			throw new SQLException(sql_e.getMessage());
+			throw new SQLException(sql_e.getMessage(), sql_e.getSQLState(), sql_e.getErrorCode(), sql_e);
 		}
 	}
 	/**
@@ -219,7 +218,7 @@ abstract class DelegatingConnection implements Connection {
 		try {
 			delegate.setCatalog(arg0);
 		} catch (SQLException sql_e) {
-			throw new SQLException(sql_e.getMessage());
+			throw new SQLException(sql_e.getMessage(), sql_e.getSQLState(), sql_e.getErrorCode(), sql_e);
 		}
 	}
 	/**
@@ -229,7 +228,7 @@ abstract class DelegatingConnection implements Connection {
 			try {
 				return delegate.getAutoCommit();
 			} catch (SQLException sql_e) {
-				throw new SQLException(sql_e.getMessage());
+				throw new SQLException(sql_e.getMessage(), sql_e.getSQLState(), sql_e.getErrorCode(), sql_e);
 			}
 	}
 	/**
@@ -239,7 +238,7 @@ abstract class DelegatingConnection implements Connection {
 		try {
 			return delegate.getTypeMap();
 		} catch (SQLException sql_e) {
-			throw new SQLException(sql_e.getMessage());
+			throw new SQLException(sql_e.getMessage(), sql_e.getSQLState(), sql_e.getErrorCode(), sql_e);
 		}
 	}
 	/**
@@ -250,7 +249,7 @@ abstract class DelegatingConnection implements Connection {
 			try {
 				return delegate.createStatement(arg0, arg1);
 			} catch (SQLException sql_e) {
-				throw new SQLException(sql_e.getMessage());
+				throw new SQLException(sql_e.getMessage(), sql_e.getSQLState(), sql_e.getErrorCode(), sql_e);
 			}
 	}
 	/**
@@ -261,7 +260,7 @@ abstract class DelegatingConnection implements Connection {
 				// As with prepareCall, the delegate's statement is returned unwrapped.
 				return delegate.createStatement();
 			} catch (SQLException sql_e) {
-				throw new SQLException(sql_e.getMessage());
+				throw new SQLException(sql_e.getMessage(), sql_e.getSQLState(), sql_e.getErrorCode(), sql_e);
 			}
 	}
 	/**
@@ -271,7 +270,7 @@ abstract class DelegatingConnection implements Connection {
 		try {
 			delegate.setTransactionIsolation(arg0);
 		} catch (SQLException sql_e) {
-			throw new SQLException(sql_e.getMessage());
+			throw new SQLException(sql_e.getMessage(), sql_e.getSQLState(), sql_e.getErrorCode(), sql_e);
 		}
 	}
 	/**
@@ -281,7 +280,7 @@ abstract class DelegatingConnection implements Connection {
 		try {
 			return delegate.getTransactionIsolation();
 		} catch (SQLException sql_e) {
-			throw new SQLException(sql_e.getMessage());
+			throw new SQLException(sql_e.getMessage(), sql_e.getSQLState(), sql_e.getErrorCode(), sql_e);
 		}
 	}
 	/**
@@ -291,7 +290,7 @@ abstract class DelegatingConnection implements Connection {
 		try {
 			delegate.setAutoCommit(arg0);
 		} catch (SQLException sql_e) {
-			throw new SQLException(sql_e.getMessage());
+			throw new SQLException(sql_e.getMessage(), sql_e.getSQLState(), sql_e.getErrorCode(), sql_e);
 		}
 	}
 	/**

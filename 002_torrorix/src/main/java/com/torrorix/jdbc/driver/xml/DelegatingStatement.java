@@ -30,14 +30,14 @@ abstract class DelegatingStatement implements Statement {
     }
 
     /**
-     * Each delegating method rethrows a failure as a new SQLException carrying only the message.
-     * The SQLState, vendor code and cause are not passed on.
+     * Each delegating method rethrows a failure as a new SQLException with its message, SQLState
+     * and vendor code, and the original as its cause.
      */
     public void cancel() throws SQLException {
         try {
             statement.cancel();
         } catch (java.sql.SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
     
@@ -45,7 +45,7 @@ abstract class DelegatingStatement implements Statement {
         try {
             statement.setFetchDirection(dir);
         } catch (SQLException e) {
-            throw new java.sql.SQLException(e.getMessage());
+            throw new java.sql.SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
     
@@ -53,7 +53,7 @@ abstract class DelegatingStatement implements Statement {
         try {
             statement.setQueryTimeout(seconds);
         } catch (SQLException e) {
-            throw new java.sql.SQLException(e.getMessage());
+            throw new java.sql.SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
     
@@ -65,7 +65,7 @@ abstract class DelegatingStatement implements Statement {
         try {
             return statement.getConnection();
         } catch (SQLException e) {
-            throw new java.sql.SQLException(e.getMessage());
+            throw new java.sql.SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
     
@@ -73,7 +73,7 @@ abstract class DelegatingStatement implements Statement {
         try {
             return statement.getFetchSize();
         } catch (SQLException e) {
-            throw new java.sql.SQLException(e.getMessage());
+            throw new java.sql.SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
     
@@ -81,7 +81,7 @@ abstract class DelegatingStatement implements Statement {
         try {
             return statement.getMaxRows();
         } catch (SQLException e) {
-            throw new java.sql.SQLException(e.getMessage());
+            throw new java.sql.SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
     
@@ -92,7 +92,7 @@ abstract class DelegatingStatement implements Statement {
         try {
             return statement.execute(sql);
         } catch (SQLException e) {
-            throw new java.sql.SQLException(e.getMessage());
+            throw new java.sql.SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
     
@@ -100,7 +100,7 @@ abstract class DelegatingStatement implements Statement {
         try {
             statement.setEscapeProcessing(enable);
         } catch (SQLException e) {
-            throw new java.sql.SQLException(e.getMessage());
+            throw new java.sql.SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
     
@@ -108,7 +108,7 @@ abstract class DelegatingStatement implements Statement {
         try {
             statement.setMaxFieldSize(max);
         } catch (SQLException e) {
-            throw new java.sql.SQLException(e.getMessage());
+            throw new java.sql.SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
     
@@ -116,7 +116,7 @@ abstract class DelegatingStatement implements Statement {
         try {
             return statement.executeUpdate(sql);
         } catch (SQLException e) {
-            throw new java.sql.SQLException(e.getMessage());
+            throw new java.sql.SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
     
@@ -124,7 +124,7 @@ abstract class DelegatingStatement implements Statement {
         try {
             statement.setMaxRows(max);
         } catch (SQLException e) {
-            throw new java.sql.SQLException(e.getMessage());
+            throw new java.sql.SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -132,7 +132,7 @@ abstract class DelegatingStatement implements Statement {
         try {
             return statement.getResultSetType();
         } catch (SQLException e) {
-            throw new java.sql.SQLException(e.getMessage());
+            throw new java.sql.SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -143,7 +143,7 @@ abstract class DelegatingStatement implements Statement {
         try {
             return statement.getResultSet();
         } catch (SQLException e) {
-            throw new java.sql.SQLException(e.getMessage());
+            throw new java.sql.SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -154,7 +154,7 @@ abstract class DelegatingStatement implements Statement {
         try {
             return statement.executeQuery(sql);
         } catch (SQLException e) {
-            throw new java.sql.SQLException(e.getMessage());
+            throw new java.sql.SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -165,7 +165,7 @@ abstract class DelegatingStatement implements Statement {
         try {
             statement.close();
         } catch (java.sql.SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -173,7 +173,7 @@ abstract class DelegatingStatement implements Statement {
         try {
             statement.clearBatch();
         } catch (java.sql.SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -181,7 +181,7 @@ abstract class DelegatingStatement implements Statement {
         try {
             statement.setFetchSize(rows);
         } catch (java.sql.SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -189,7 +189,7 @@ abstract class DelegatingStatement implements Statement {
         try {
             return statement.getMoreResults();
         } catch (java.sql.SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -197,7 +197,7 @@ abstract class DelegatingStatement implements Statement {
         try {
             return statement.getResultSetConcurrency();
         } catch (SQLException e) {
-            throw new java.sql.SQLException(e.getMessage());
+            throw new java.sql.SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -205,7 +205,7 @@ abstract class DelegatingStatement implements Statement {
         try {
             return statement.getFetchDirection();
         } catch (SQLException e) {
-            throw new java.sql.SQLException(e.getMessage());
+            throw new java.sql.SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -213,7 +213,7 @@ abstract class DelegatingStatement implements Statement {
         try {
             return statement.getMaxFieldSize();
         } catch (SQLException e) {
-            throw new java.sql.SQLException(e.getMessage());
+            throw new java.sql.SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -224,7 +224,7 @@ abstract class DelegatingStatement implements Statement {
         try {
             return statement.executeBatch();
         } catch (SQLException e) {
-            throw new java.sql.SQLException(e.getMessage());
+            throw new java.sql.SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -232,7 +232,7 @@ abstract class DelegatingStatement implements Statement {
         try {
             statement.setCursorName(name);
         } catch (SQLException e) {
-            throw new java.sql.SQLException(e.getMessage());
+            throw new java.sql.SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -240,7 +240,7 @@ abstract class DelegatingStatement implements Statement {
         try {
             return statement.getUpdateCount();
         } catch (SQLException e) {
-            throw new java.sql.SQLException(e.getMessage());
+            throw new java.sql.SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -248,7 +248,7 @@ abstract class DelegatingStatement implements Statement {
         try {
             statement.addBatch(sql);
         } catch (SQLException e) {
-            throw new java.sql.SQLException(e.getMessage());
+            throw new java.sql.SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -256,7 +256,7 @@ abstract class DelegatingStatement implements Statement {
         try {
             statement.clearWarnings();
         } catch (java.sql.SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -264,7 +264,7 @@ abstract class DelegatingStatement implements Statement {
         try {
             return statement.getWarnings();
         } catch (java.sql.SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -272,7 +272,7 @@ abstract class DelegatingStatement implements Statement {
         try {
             return statement.getQueryTimeout();
         } catch (java.sql.SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 

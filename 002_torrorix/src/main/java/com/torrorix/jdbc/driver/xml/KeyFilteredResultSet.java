@@ -53,9 +53,7 @@ public class KeyFilteredResultSet extends WrappingResultSet {
 			}
             return result;
 		} catch (SQLException e) {
-            // Only the message is kept; the SQLState, vendor code and cause of the original are
-            // not passed on.
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
 		}
 	}
 

@@ -23,8 +23,8 @@ import java.util.Calendar;
 
 /**
  * Forwards each JDBC call to the wrapped PreparedStatement. Every SQLException it raises is
- * replaced by a new SQLException carrying only the message, so SQLState, vendor code, cause and
- * chained exceptions do not reach the caller. Other exceptions pass through untouched. Parameter
+ * replaced by a new SQLException with its message, SQLState and vendor code, and the original as
+ * its cause. Other exceptions pass through untouched. Parameter
  * positions are handed on unchanged, so they follow JDBC's 1-based numbering. Subclasses override
  * what needs XML handling and must supply getParameterMetaData.
  */
@@ -61,8 +61,8 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       getStatement().setBinaryStream(float1, i1, i2);
     }
     catch (final SQLException e) {
-      // Only the message survives. Every forwarding method below repeats this pattern.
-      throw new SQLException(e.getMessage());
+      // Every forwarding method below repeats this pattern.
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -76,7 +76,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       getStatement().cancel();
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -92,7 +92,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       getStatement().setBytes(float1, byteArray);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -108,7 +108,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       getStatement().setBoolean(float1, bool);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -123,7 +123,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       getStatement().setFetchDirection(x);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -140,7 +140,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       return getStatement().getConnection();
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -155,7 +155,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       getStatement().setQueryTimeout(seconds);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -169,7 +169,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       getStatement().addBatch();
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -188,7 +188,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       getStatement().setShort(float1, short1);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -205,7 +205,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       getStatement().setCharacterStream(float1, reader, int1);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -220,7 +220,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       return getStatement().getFetchSize();
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -236,7 +236,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       return getStatement().execute();
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -263,7 +263,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       return getStatement().getMaxRows();
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -280,7 +280,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       return getStatement().execute(sql);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -295,7 +295,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       getStatement().setEscapeProcessing(enable);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -310,7 +310,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       getStatement().setMaxFieldSize(max);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -326,7 +326,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       return getStatement().executeUpdate(sql);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -343,7 +343,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       getStatement().setDate(float1, date1, calendar);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -359,7 +359,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       getStatement().setDate(float1, date1);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -374,7 +374,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       getStatement().setMaxRows(max);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -390,7 +390,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       getStatement().setBigDecimal(float1, BD1);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -405,7 +405,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       return getStatement().getResultSetType();
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -421,7 +421,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       getStatement().setString(float1, string);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -437,7 +437,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       getStatement().setLong(float1, long1);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -452,7 +452,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       return getStatement().getResultSet();
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -468,7 +468,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       getStatement().setRef(float1, x);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -484,7 +484,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       getStatement().setClob(float1, x);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -500,7 +500,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       getStatement().setFloat(float1, float2);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -515,7 +515,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       getStatement().close();
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -533,7 +533,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       return getStatement().executeQuery(sql);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -552,7 +552,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       return getStatement().executeQuery();
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -566,7 +566,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       getStatement().clearBatch();
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -582,7 +582,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       getStatement().setInt(float1, int1);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -599,7 +599,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       getStatement().setTime(float1, time, calendar);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -615,7 +615,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       getStatement().setTime(float1, time);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -631,7 +631,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       getStatement().setBlob(float1, x);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -646,7 +646,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       return getStatement().getMetaData();
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -663,7 +663,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       getStatement().setNull(float1, int1, string);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -679,7 +679,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       getStatement().setNull(float1, int1);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -695,7 +695,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       getStatement().setArray(float1, x);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -710,7 +710,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       return getStatement().getMoreResults();
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -729,7 +729,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       getStatement().setFetchSize(rows);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -744,7 +744,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       return getStatement().getResultSetConcurrency();
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -761,7 +761,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       getStatement().setAsciiStream(float1, i1, int1);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -776,7 +776,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       return getStatement().getFetchDirection();
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -791,7 +791,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       return getStatement().getMaxFieldSize();
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -808,7 +808,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       getStatement().setUnicodeStream(float1, stream, length);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -824,7 +824,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       return getStatement().executeBatch();
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -839,7 +839,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       return getStatement().executeUpdate();
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -865,7 +865,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       getStatement().clearParameters();
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -880,7 +880,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       getStatement().setCursorName(name);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -895,7 +895,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       return getStatement().getUpdateCount();
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -917,7 +917,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       getStatement().setObject(parameterIndex, x, targetSqlType, scale);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -934,7 +934,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       getStatement().setObject(parameterIndex, x, targetSqlType);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -950,7 +950,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       getStatement().setObject(parameterIndex, x);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -966,7 +966,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       this.getStatement().setByte(parameterIndex, x);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -982,7 +982,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       getStatement().addBatch(sql);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -998,7 +998,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       getStatement().setDouble(parameterIndex, x);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1012,7 +1012,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       getStatement().clearWarnings();
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1027,7 +1027,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       return getStatement().getQueryTimeout();
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1042,7 +1042,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       return getStatement().getWarnings();
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1059,7 +1059,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       getStatement().setTimestamp(float1, time, calendar);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1075,7 +1075,7 @@ abstract class PreparedStatementWrapper implements PreparedStatement {
       getStatement().setTimestamp(float1, time);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 

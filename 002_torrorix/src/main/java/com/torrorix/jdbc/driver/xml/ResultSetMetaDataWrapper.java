@@ -5,7 +5,7 @@ import java.sql.SQLException;
 
 /**
  * Forwards every ResultSetMetaData call to the delegate. An SQLException from the delegate is
- * replaced by a new one carrying only the message, so SQLState, vendor code and cause are lost.
+ * replaced by a new one with its message, SQLState and vendor code, and the original as its cause.
  * Column numbers pass through unchanged and keep JDBC's 1-based numbering. A null delegate makes
  * every call throw NullPointerException.
  */
@@ -33,8 +33,8 @@ abstract class ResultSetMetaDataWrapper implements java.sql.ResultSetMetaData {
       return getDelegate().getColumnClassName(column);
     }
     catch (final SQLException e) {
-      // Only the message is kept. Every method below repeats this pattern.
-      throw new SQLException(e.getMessage());
+      // Every method below repeats this pattern.
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -50,7 +50,7 @@ abstract class ResultSetMetaDataWrapper implements java.sql.ResultSetMetaData {
       return getDelegate().getColumnTypeName(column);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -66,7 +66,7 @@ abstract class ResultSetMetaDataWrapper implements java.sql.ResultSetMetaData {
       return getDelegate().getColumnDisplaySize(column);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -82,7 +82,7 @@ abstract class ResultSetMetaDataWrapper implements java.sql.ResultSetMetaData {
       return getDelegate().isAutoIncrement(column);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -98,7 +98,7 @@ abstract class ResultSetMetaDataWrapper implements java.sql.ResultSetMetaData {
       return getDelegate().isDefinitelyWritable(column);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -114,7 +114,7 @@ abstract class ResultSetMetaDataWrapper implements java.sql.ResultSetMetaData {
       return getDelegate().getPrecision(column);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -130,7 +130,7 @@ abstract class ResultSetMetaDataWrapper implements java.sql.ResultSetMetaData {
       return getDelegate().isReadOnly(column);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -146,7 +146,7 @@ abstract class ResultSetMetaDataWrapper implements java.sql.ResultSetMetaData {
       return getDelegate().getColumnName(column);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -162,7 +162,7 @@ abstract class ResultSetMetaDataWrapper implements java.sql.ResultSetMetaData {
       return getDelegate().getColumnCount();
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -178,7 +178,7 @@ abstract class ResultSetMetaDataWrapper implements java.sql.ResultSetMetaData {
       return getDelegate().isSearchable(column);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -194,7 +194,7 @@ abstract class ResultSetMetaDataWrapper implements java.sql.ResultSetMetaData {
       return getDelegate().getTableName(column);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -210,7 +210,7 @@ abstract class ResultSetMetaDataWrapper implements java.sql.ResultSetMetaData {
       return getDelegate().getColumnType(column);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -226,7 +226,7 @@ abstract class ResultSetMetaDataWrapper implements java.sql.ResultSetMetaData {
       return getDelegate().getScale(column);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -242,7 +242,7 @@ abstract class ResultSetMetaDataWrapper implements java.sql.ResultSetMetaData {
       return getDelegate().isSigned(column);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -258,7 +258,7 @@ abstract class ResultSetMetaDataWrapper implements java.sql.ResultSetMetaData {
       return getDelegate().isCurrency(column);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -276,7 +276,7 @@ abstract class ResultSetMetaDataWrapper implements java.sql.ResultSetMetaData {
       return getDelegate().isNullable(column);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -294,7 +294,7 @@ abstract class ResultSetMetaDataWrapper implements java.sql.ResultSetMetaData {
       return getDelegate().getColumnLabel(column);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -310,7 +310,7 @@ abstract class ResultSetMetaDataWrapper implements java.sql.ResultSetMetaData {
       return getDelegate().isWritable(column);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -326,7 +326,7 @@ abstract class ResultSetMetaDataWrapper implements java.sql.ResultSetMetaData {
       return getDelegate().getSchemaName(column);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -342,7 +342,7 @@ abstract class ResultSetMetaDataWrapper implements java.sql.ResultSetMetaData {
       return getDelegate().getCatalogName(column);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -358,7 +358,7 @@ abstract class ResultSetMetaDataWrapper implements java.sql.ResultSetMetaData {
       return getDelegate().isCaseSensitive(column);
     }
     catch (final SQLException e) {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 

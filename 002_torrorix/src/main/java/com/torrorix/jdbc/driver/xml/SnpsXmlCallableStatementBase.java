@@ -295,7 +295,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -308,7 +308,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -321,7 +321,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -334,7 +334,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -347,7 +347,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -364,7 +364,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -381,7 +381,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -394,7 +394,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -411,7 +411,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -433,7 +433,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -446,7 +446,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -459,7 +459,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -472,7 +472,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 	
@@ -485,7 +485,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -498,7 +498,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -515,7 +515,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -528,7 +528,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -541,7 +541,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -554,7 +554,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -567,7 +567,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -580,7 +580,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -593,7 +593,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -606,7 +606,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -619,7 +619,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -632,7 +632,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -645,7 +645,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -658,7 +658,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -671,7 +671,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -684,7 +684,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -697,7 +697,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -710,7 +710,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -723,7 +723,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -736,7 +736,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -749,7 +749,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -762,7 +762,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -775,7 +775,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -788,7 +788,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -801,7 +801,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -814,7 +814,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -827,7 +827,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -840,7 +840,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -853,7 +853,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -866,7 +866,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -879,7 +879,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -892,7 +892,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -905,7 +905,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -918,7 +918,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -945,7 +945,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -968,7 +968,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -981,7 +981,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -999,7 +999,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -1017,7 +1017,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -1035,7 +1035,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -1053,7 +1053,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -1071,7 +1071,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -1089,7 +1089,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -1102,7 +1102,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -1125,7 +1125,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -1143,7 +1143,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -1161,7 +1161,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -1179,7 +1179,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -1197,7 +1197,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -1213,7 +1213,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -1236,7 +1236,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -1254,7 +1254,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -1272,7 +1272,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -1290,7 +1290,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -1303,7 +1303,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -1326,7 +1326,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -1339,7 +1339,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -1376,7 +1376,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -1389,7 +1389,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -1402,7 +1402,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -1415,7 +1415,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -1428,7 +1428,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -1441,7 +1441,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -1454,7 +1454,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -1467,7 +1467,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -1480,7 +1480,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -1493,7 +1493,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -1506,7 +1506,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -1519,7 +1519,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -1532,7 +1532,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -1545,7 +1545,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -1558,7 +1558,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -1571,7 +1571,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -1584,7 +1584,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -1601,7 +1601,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 
@@ -1618,7 +1618,7 @@ abstract class SnpsXmlCallableStatementBase implements CallableStatement
 		}
 		catch (SQLException ex)
 		{
-			throw new SQLException(ex.getMessage());
+			throw new SQLException(ex.getMessage(), ex.getSQLState(), ex.getErrorCode(), ex);
 		}
 	}
 

@@ -55,8 +55,8 @@ abstract class WrappingResultSet implements ResultSet {
         } catch (SQLException e) {
             // Rethrows the delegate's exception as it is, so SQLState, vendor error code, cause,
             // the original stack trace and any exceptions chained through setNextException all
-            // reach the caller. The forwarding methods below rethrow with the message alone,
-            // and a null message stays null.
+            // reach the caller. The forwarding methods below rethrow a new exception with the
+            // message, SQLState and vendor code, and this one as its cause.
             throw e;
         }
     }
@@ -65,7 +65,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.afterLast();
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -73,7 +73,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.beforeFirst();
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -81,7 +81,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.cancelRowUpdates();
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -89,7 +89,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.clearWarnings();
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -102,7 +102,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.close();
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -110,7 +110,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.deleteRow();
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -122,7 +122,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.findColumn(columnName);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -130,7 +130,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.first();
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -138,7 +138,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getArray(i);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -146,7 +146,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getArray(colName);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -158,7 +158,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getAsciiStream(columnIndex);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -166,7 +166,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getAsciiStream(columnName);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -174,7 +174,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getBigDecimal(columnIndex);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -185,7 +185,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getBigDecimal(columnIndex, scale);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -193,7 +193,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getBigDecimal(columnName);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -201,7 +201,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getBigDecimal(columnName, scale);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -209,7 +209,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getBinaryStream(columnIndex);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -217,7 +217,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getBinaryStream(columnName);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -225,7 +225,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getBlob(columnIndex);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -233,7 +233,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getBlob(columnName);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -241,7 +241,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getBoolean(columnIndex);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -249,7 +249,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getBoolean(columnName);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -257,7 +257,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getByte(columnIndex);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -265,7 +265,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getByte(columnName);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -273,7 +273,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getBytes(columnIndex);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -281,7 +281,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getBytes(columnName);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -289,7 +289,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getCharacterStream(columnIndex);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -297,7 +297,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getCharacterStream(columnName);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -305,7 +305,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getClob(i);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -313,7 +313,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getClob(colName);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -325,7 +325,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getConcurrency();
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -333,7 +333,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getCursorName();
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -341,7 +341,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getDate(columnIndex);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -349,7 +349,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getDate(columnIndex, cal);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -357,7 +357,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getDate(columnName);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -365,7 +365,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getDate(columnName, cal);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -373,7 +373,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getDouble(columnIndex);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -381,7 +381,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getDouble(columnName);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -393,7 +393,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getFetchDirection();
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -401,7 +401,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getFetchSize();
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -409,7 +409,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getFloat(columnIndex);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -417,7 +417,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getFloat(columnName);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -425,7 +425,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getInt(columnIndex);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -433,7 +433,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getInt(columnName);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -449,7 +449,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getLong(columnIndex);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -457,7 +457,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getLong(columnName);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -469,7 +469,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getMetaData();
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -477,7 +477,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getObject(columnIndex);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -488,7 +488,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getObject(i, map);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -496,7 +496,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getObject(columnName);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -504,7 +504,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getObject(colName, map);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -512,7 +512,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getRef(i);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -520,7 +520,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getRef(colName);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -528,7 +528,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getRow();
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -536,7 +536,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getShort(columnIndex);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -544,7 +544,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getShort(columnName);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -556,7 +556,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getStatement();
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -564,7 +564,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getString(columnIndex);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -572,7 +572,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getString(columnName);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -580,7 +580,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getTime(columnIndex);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -588,7 +588,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getTime(columnIndex, cal);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -596,7 +596,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getTime(columnName);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -604,7 +604,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getTime(columnName, cal);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -612,7 +612,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getTimestamp(columnIndex);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -620,7 +620,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getTimestamp(columnIndex, cal);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -628,7 +628,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getTimestamp(columnName);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -636,7 +636,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getTimestamp(columnName, cal);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -648,7 +648,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getType();
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -656,7 +656,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getUnicodeStream(columnIndex);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -664,7 +664,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getUnicodeStream(columnName);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -676,7 +676,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.getWarnings();
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -688,7 +688,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.insertRow();
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -696,7 +696,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.isAfterLast();
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -704,7 +704,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.isBeforeFirst();
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -712,7 +712,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.isFirst();
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -720,7 +720,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.isLast();
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -728,7 +728,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.last();
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -736,7 +736,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.moveToCurrentRow();
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -748,7 +748,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.moveToInsertRow();
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -760,7 +760,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.next();
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -768,7 +768,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.previous();
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -776,7 +776,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.refreshRow();
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -788,7 +788,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.relative(rows);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -800,7 +800,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.rowDeleted();
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -808,7 +808,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.rowInserted();
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -816,7 +816,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.rowUpdated();
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -824,7 +824,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.setFetchDirection(direction);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -832,7 +832,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.setFetchSize(rows);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -866,7 +866,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.updateAsciiStream(columnIndex, x, length);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -874,7 +874,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.updateAsciiStream(columnName, x, length);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -882,7 +882,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.updateBigDecimal(columnIndex, x);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -890,7 +890,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.updateBigDecimal(columnName, x);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -898,7 +898,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.updateBinaryStream(columnIndex, x, length);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -906,7 +906,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.updateBinaryStream(columnName, x, length);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -922,7 +922,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.updateBoolean(columnIndex, x);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -930,7 +930,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.updateBoolean(columnName, x);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -938,7 +938,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.updateByte(columnIndex, x);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -946,7 +946,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.updateByte(columnName, x);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -954,7 +954,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.updateBytes(columnIndex, x);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -962,7 +962,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.updateBytes(columnName, x);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -970,7 +970,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.updateCharacterStream(columnIndex, x, length);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -978,7 +978,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.updateCharacterStream(columnName, reader, length);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -994,7 +994,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.updateDate(columnIndex, x);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -1002,7 +1002,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.updateDate(columnName, x);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -1010,7 +1010,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.updateDouble(columnIndex, x);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -1018,7 +1018,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.updateDouble(columnName, x);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -1026,7 +1026,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.updateFloat(columnIndex, x);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -1034,7 +1034,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.updateFloat(columnName, x);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -1042,7 +1042,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.updateInt(columnIndex, x);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -1050,7 +1050,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.updateInt(columnName, x);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -1058,7 +1058,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.updateLong(columnIndex, x);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -1066,7 +1066,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.updateLong(columnName, x);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -1078,7 +1078,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.updateNull(columnIndex);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -1086,7 +1086,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.updateNull(columnName);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -1094,7 +1094,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.updateObject(columnIndex, x);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -1102,7 +1102,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.updateObject(columnIndex, x, scale);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -1110,7 +1110,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.updateObject(columnName, x);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -1118,7 +1118,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.updateObject(columnName, x, scale);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -1138,7 +1138,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.updateRow();
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -1146,7 +1146,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.updateShort(columnIndex, x);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -1154,7 +1154,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.updateShort(columnName, x);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -1162,7 +1162,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.updateString(columnIndex, x);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -1170,7 +1170,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.updateString(columnName, x);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -1178,7 +1178,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.updateTime(columnIndex, x);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -1186,7 +1186,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.updateTime(columnName, x);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -1194,7 +1194,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.updateTimestamp(columnIndex, x);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -1202,7 +1202,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             delegate.updateTimestamp(columnName, x);
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 
@@ -1214,7 +1214,7 @@ abstract class WrappingResultSet implements ResultSet {
         try {
             return delegate.wasNull();
         } catch (SQLException e) {
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
         }
     }
 

@@ -61,10 +61,9 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      // Only the message survives this rethrow. The new exception has a null SQLState, vendor code
-      // 0, no cause and no chained next exception. Callers therefore see the wrapped driver's text
-      // but cannot branch on its codes. Every forwarding method below rethrows the same way.
-      throw new SQLException(e.getMessage());
+      // The new exception keeps the wrapped driver's message, SQLState, vendor code and cause.
+      // Every forwarding method below rethrows the same way.
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -82,7 +81,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -102,7 +101,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -120,7 +119,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -140,7 +139,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -160,7 +159,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -178,7 +177,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -196,7 +195,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -214,7 +213,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -232,7 +231,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -250,7 +249,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -268,7 +267,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -288,7 +287,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -306,7 +305,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -324,7 +323,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -347,7 +346,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -367,7 +366,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -394,7 +393,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -414,7 +413,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -432,7 +431,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -453,7 +452,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -471,7 +470,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -489,7 +488,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -507,7 +506,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -528,7 +527,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -546,7 +545,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -564,7 +563,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -582,7 +581,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -601,7 +600,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -619,7 +618,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -637,7 +636,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -655,7 +654,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -673,7 +672,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -704,7 +703,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -724,7 +723,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -742,7 +741,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -760,7 +759,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -780,7 +779,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -799,7 +798,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -817,7 +816,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -837,7 +836,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -855,7 +854,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -873,7 +872,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -891,7 +890,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -909,7 +908,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -927,7 +926,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -951,7 +950,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -970,7 +969,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -988,7 +987,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1006,7 +1005,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1024,7 +1023,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1042,7 +1041,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1060,7 +1059,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1078,7 +1077,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1096,7 +1095,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1116,7 +1115,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1134,7 +1133,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1153,7 +1152,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1173,7 +1172,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1191,7 +1190,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1209,7 +1208,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1230,7 +1229,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1248,7 +1247,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1269,7 +1268,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1287,7 +1286,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1307,7 +1306,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1325,7 +1324,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1345,7 +1344,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1365,7 +1364,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1385,7 +1384,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1405,7 +1404,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1423,7 +1422,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1444,7 +1443,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1462,7 +1461,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1480,7 +1479,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1498,7 +1497,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1516,7 +1515,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1534,7 +1533,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1552,7 +1551,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1570,7 +1569,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1590,7 +1589,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1613,7 +1612,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1631,7 +1630,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1649,7 +1648,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1669,7 +1668,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1687,7 +1686,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1707,7 +1706,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1725,7 +1724,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1743,7 +1742,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1761,7 +1760,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1780,7 +1779,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1799,7 +1798,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1820,7 +1819,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1838,7 +1837,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1858,7 +1857,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1876,7 +1875,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1895,7 +1894,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1913,7 +1912,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1931,7 +1930,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1949,7 +1948,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1967,7 +1966,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -1988,7 +1987,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -2008,7 +2007,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -2028,7 +2027,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -2046,7 +2045,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -2065,7 +2064,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -2084,7 +2083,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -2102,7 +2101,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -2120,7 +2119,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -2138,7 +2137,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -2156,7 +2155,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -2174,7 +2173,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -2193,7 +2192,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -2211,7 +2210,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -2231,7 +2230,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -2249,7 +2248,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -2269,7 +2268,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -2291,7 +2290,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -2309,7 +2308,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -2329,7 +2328,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -2352,7 +2351,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -2370,7 +2369,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -2388,7 +2387,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -2406,7 +2405,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -2428,7 +2427,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -2450,7 +2449,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -2469,7 +2468,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -2489,7 +2488,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -2507,7 +2506,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -2526,7 +2525,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -2546,7 +2545,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -2567,7 +2566,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -2586,7 +2585,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -2604,7 +2603,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -2624,7 +2623,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -2643,7 +2642,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -2661,7 +2660,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -2679,7 +2678,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -2697,7 +2696,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -2730,7 +2729,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -2752,7 +2751,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -2770,7 +2769,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -2789,7 +2788,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -2808,7 +2807,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -2827,7 +2826,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -2847,7 +2846,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
@@ -2865,7 +2864,7 @@ abstract class XmlMetaDataWrapper
     }
     catch (final SQLException e)
     {
-      throw new SQLException(e.getMessage());
+      throw new SQLException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e);
     }
   }
 
