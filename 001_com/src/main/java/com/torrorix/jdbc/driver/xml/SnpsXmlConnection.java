@@ -888,7 +888,7 @@ public class SnpsXmlConnection extends DelegatingConnection {
 						}
 					}
 					if (matches) {
-						String[] names = getSchema().splitNames(firstWord);
+						String[] names = getSchema().splitNames(tokenizer.nextToken());
 						XmlDataSource s = null;
 						switch (names.length) {
 						case 0:
@@ -898,7 +898,7 @@ public class SnpsXmlConnection extends DelegatingConnection {
 							if (s == null) {
 								s = registry.findRoot(names[0]);
 								if (s == null) {
-									s = registry.findOwner(names[1]);
+									s = registry.findOwner(names[0]);
 								}
 							}
 							break;
