@@ -5,7 +5,6 @@ import com.torrorix.xmlfourth.util.BooleanParser;
 import java.io.File;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -215,7 +214,7 @@ public class XmlDataSourceRegistry
       Set all = new HashSet();
       for (Iterator iterTbl = ds.getTableTrees().iterator(); iterTbl.hasNext();)
       {
-        all.addAll((Collection) iterTbl.next());
+        all.add(ds.joinNames(new String[] {ds.getName2(), (String) iterTbl.next()}));
       }
       if (all.contains(tableName))
       {
