@@ -31,11 +31,11 @@ public class MapStore implements Store {
             this.entries.put(key, (map = new HashMap()));
         }
 
-        if (map.containsKey(named.getNamespace())) {
-            throw new XmlIoException(named.getNamespace());
+        if (map.containsKey(named.getLocalName())) {
+            throw new XmlIoException(named.getLocalName());
         }
 
-        map.put(named.getNamespace(), named);
+        map.put(named.getLocalName(), named);
     }
 
     public Named get(Object key, String name)
