@@ -98,12 +98,12 @@ public class Linker {
     } 
     for (Iterator propertyLoop = this.properties.keySet().iterator(); propertyLoop.hasNext(); ) {
       QualifiedName name = (QualifiedName)propertyLoop.next();
-      String namespace = name.getNamespace();
+      String localName = name.getLocalName();
       Definition element = null;
       for (Iterator elementLoop = this.elements.iterator(); elementLoop.hasNext(); ) {
         Definition candidateElement = (Definition)elementLoop.next();
         if (candidateElement.getName().equals(name) || candidateElement
-          .getName().equals(namespace)) {
+          .getName().equals(localName)) {
           element = candidateElement;
           break;
         } 
@@ -137,12 +137,12 @@ public class Linker {
     } 
     for (Iterator attributeLoop = this.attributes.keySet().iterator(); attributeLoop.hasNext(); ) {
       QualifiedName attributeKey = (QualifiedName)attributeLoop.next();
-      String namespace = attributeKey.getNamespace();
+      String localName = attributeKey.getLocalName();
       Reference2 reference = null;
       for (Iterator elementLoop = this.references.iterator(); elementLoop.hasNext(); ) {
         Reference2 candidateElement = (Reference2)elementLoop.next();
         if (candidateElement.getName().equals(attributeKey) || candidateElement
-          .getName().getNamespace().equals(namespace)) {
+          .getName().getLocalName().equals(localName)) {
           reference = candidateElement;
           break;
         } 
