@@ -588,7 +588,7 @@ public class XmlModelHandler2 extends DefaultHandler {
 
     QualifiedName name = Names.lookupQualified(this.namespaces, attributes.getValue(decode("")));
     if (defaultNamespace != null) {
-      name = new QualifiedName(defaultNamespace, name.getNamespace());
+      name = new QualifiedName(defaultNamespace, name.getLocalName());
     }
     return name;
 
