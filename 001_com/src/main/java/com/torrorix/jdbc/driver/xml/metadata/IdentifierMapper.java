@@ -23,7 +23,7 @@ public class IdentifierMapper implements NameMapper
   {
     caseSensitive = pCaseSensitive;
     loadReservedWords(pCx,pBundleName);
-    try { upperCase = pCx.getMetaData().storesUpperCaseIdentifiers(); }
+    try { upperCase = pCx == null || pCx.getMetaData().storesUpperCaseIdentifiers(); }
     catch (SQLException e) { upperCase = true; }
   }
 

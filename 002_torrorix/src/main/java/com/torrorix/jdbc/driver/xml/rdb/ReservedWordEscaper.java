@@ -34,8 +34,8 @@ public class ReservedWordEscaper
         this.preserveCase = preserveCase;
         loadReservedWords(connection, bundleName);
         try {
-            final DatabaseMetaData metaData = connection.getMetaData();
-            upperCaseStore = metaData.storesUpperCaseIdentifiers();
+            final DatabaseMetaData metaData = connection == null ? null : connection.getMetaData();
+            upperCaseStore = metaData == null || metaData.storesUpperCaseIdentifiers();
         }
         catch(final SQLException e) {
             // Without metadata, upper-case storage is assumed.
