@@ -49,9 +49,9 @@ public class NameSetCondition implements DiffFilter {
           }
         }
         if (ref.getValues().length > 0) {
-          return true;
-        } else {
           return false;
+        } else {
+          return true;
         }
       }
     } else {

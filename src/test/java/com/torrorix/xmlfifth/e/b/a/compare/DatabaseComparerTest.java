@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.torrorix.xmlfifth.difference.printer.DifferencePrinter;
+import com.torrorix.xmlfifth.e.b.a.filter.RejectColumnAttrsFilter;
 import com.torrorix.xmlfifth.model.Model;
 import com.torrorix.xmlfifth.model.xml.XmlModelParser;
 
@@ -64,6 +65,9 @@ public class DatabaseComparerTest
             "Model n\u00b02/Table ITEM is added",
             "Table CUSTOMER has different comments",
             "Table CUSTOMER/Column NAME is different: Length" }), Arrays.asList(lines));
+        // A filter on the length alone rejects the NAME entry and lets the others pass.
+        assertEquals(lines.length - 1, new DatabaseComparer(false, false).compareTables(first, second)
+            .select(new RejectColumnAttrsFilter(new String[] { "Length" }, true, false)).length);
     }
 
     @Test

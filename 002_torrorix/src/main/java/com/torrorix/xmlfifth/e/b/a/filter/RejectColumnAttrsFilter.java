@@ -54,12 +54,12 @@ public class RejectColumnAttrsFilter implements DifferenceFilter {
                 for (int i = 0; i < colDiff.getColumns().length; i++)
                     if (!attrs.contains(colDiff.getColumns()[i]))
                         return true;
-                // Without invert, any entry with at least one column is accepted and only an empty
-                // column list is rejected.
+                // Without invert, an entry whose columns are all listed is rejected; an empty
+                // column list is accepted.
                 if (colDiff.getColumns().length > 0)
-                    return true;
-                else
                     return false;
+                else
+                    return true;
             }
         } else
             return acceptOthers;
