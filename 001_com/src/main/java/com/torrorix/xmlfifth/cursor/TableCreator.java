@@ -4,9 +4,11 @@ import com.torrorix.xmlfifth.model.Cell;
 import com.torrorix.xmlfifth.model.ComponentTree;
 import com.torrorix.xmlfifth.model.Container;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
-import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 public class TableCreator implements RowHandler {
 	private Connection con;
@@ -22,6 +24,7 @@ public class TableCreator implements RowHandler {
 			.append(xorDecode( ""));
 
 		Container lcon0 = leTable.getContainer();
+		List lbound = new ArrayList();
 		boolean bprimo = true;
 		for (Iterator i1 = leTable.getSortedPages().iterator(); i1.hasNext();) {
 			Cell lcell = (Cell) i1.next();
@@ -31,8 +34,8 @@ public class TableCreator implements RowHandler {
 					bprimo = false;
 				else
 					lquery.append( xorDecode(""));
-				lquery.append(lcell.getName()).append("").append(
-					pvalue.getString(lcell.getName()));
+				lquery.append(lcell.getName()).append("").append('?');
+				lbound.add(lcell);
 			}
 		}
 		lquery.append( xorDecode(""));
@@ -45,12 +48,21 @@ public class TableCreator implements RowHandler {
 			else
 				lquery.append( xorDecode(""));
 			Cell lcell = lcon0.getChildren()[i];
-			lquery.append(lcell.getName()).append("").append(
-				pvalue.getString(lcell.getName()));
+			lquery.append(lcell.getName()).append("").append('?');
+			lbound.add(lcell);
 		}
-		Statement lst = getConnection().createStatement();
+		// values are bound in the order of their markers; a missing one is NULL
+		PreparedStatement lst = getConnection().prepareStatement(lquery.toString());
 		try {
-			lst.executeUpdate(lquery.toString());
+			for (int i = 0; i < lbound.size(); i++) {
+				Cell lcell = (Cell) lbound.get(i);
+				Object lvalue = pvalue.getValues().get(lcell.getName());
+				if (lvalue == null)
+					lst.setNull(i + 1, lcell.getLevel());
+				else
+					lst.setObject(i + 1, lvalue);
+			}
+			lst.executeUpdate();
 		} finally {
 			lst.close();
 		}
