@@ -1,11 +1,12 @@
 package com.torrorix.xmlfifth.cursor;
 
+import com.torrorix.xmlfifth.model.Cell;
 import com.torrorix.xmlfifth.model.ComponentTree;
 import com.torrorix.xmlfifth.model.Reference;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 
 public class JdbcQueryExecutor implements QueryExecutor {
   private Connection connection;
@@ -30,19 +31,27 @@ public class JdbcQueryExecutor implements QueryExecutor {
         restrict.append(xorDecode(""));
       }
       restrict.append(joiningTable.getChildren()[childNo].getName()).
-          append("").append(parent.getString(joiningTable.getCells()[childNo].getName()));
+          append("").append('?');
     }
     restrict.append("");
     if (transform != null) {
       restrict.append(xorDecode("")).append(transform);
     }
 
-    return query(dataType, restrict.toString(), filter);
+    return query(dataType, restrict.toString(), filter, parent, joiningTable.getCells());
   }
 
   public Cursor query(ComponentTree dataType, final String transform,
                       final String filter) throws SQLException {
-    Statement stmt = getConnection().createStatement();
+    return query(dataType, transform, filter, null, new Cell[0]);
+  }
+
+  /**
+   * The markers in transform are bound to the values of source's cells, in order; a missing
+   * value is bound as NULL.
+   */
+  private Cursor query(ComponentTree dataType, final String transform,
+                      final String filter, RowValues source, Cell[] cells) throws SQLException {
     StringBuffer sql =
         new StringBuffer(xorDecode("")).append(dataType.getName());
     if (transform != null) {
@@ -52,9 +61,18 @@ public class JdbcQueryExecutor implements QueryExecutor {
       sql.append(xorDecode("")).append(filter);
     }
 
+    PreparedStatement stmt = getConnection().prepareStatement(sql.toString());
     ResultSet rs;
     try {
-      rs = stmt.executeQuery(sql.toString());
+      for (int i = 0; i < cells.length; i++) {
+        Object value = source.getValues().get(cells[i].getName());
+        if (value == null) {
+          stmt.setNull(i + 1, cells[i].getLevel());
+        } else {
+          stmt.setObject(i + 1, value);
+        }
+      }
+      rs = stmt.executeQuery();
     } catch (SQLException e) {
       stmt.close();
       throw e;
@@ -75,10 +93,10 @@ public class JdbcQueryExecutor implements QueryExecutor {
         restrict.append(xorDecode(""));
       }
       restrict.append(joiningTable.getCells()[childNo].getName()).
-          append("").append(parent.getString(joiningTable.getChildren()[childNo].getName()));
+          append("").append('?');
     }
 
-    Cursor cursor = query(dataType, restrict.toString(), null);
+    Cursor cursor = query(dataType, restrict.toString(), null, parent, joiningTable.getChildren());
     RowValues row;
     try {
       row = cursor.next2();
