@@ -350,7 +350,8 @@ public class QueryExecutor2 implements RecordWriter {
 		if (!this.cacheEnabled) {
 			this.currentLevel.statements = new Statement[this.currentLevel.tables.length];
 		}
-		switch (this.fetchMode) {
+		// the root keeps the key it was given
+		if (this.currentLevel.parent != null) switch (this.fetchMode) {
 		case 1:
 			this.currentLevel.intValues = new int[this.currentLevel.tables.length];
 			break;
@@ -395,6 +396,8 @@ public class QueryExecutor2 implements RecordWriter {
 
 					relation.appendAllChildNamesDelimited(query, unscramble( ""),
 							"");
+				} else if (this.currentLevel.parent == null) {
+					query.append(" where ").append(t.findVisiblePage().getName()).append("=?");
 				}
 				// expanded cells keyed by descending index
 				Map columns = new TreeMap();
@@ -440,6 +443,14 @@ public class QueryExecutor2 implements RecordWriter {
 							.setString(
 									1,
 									this.currentLevel.parent.stringValues[this.currentLevel.index]);
+				}
+			else if (this.currentLevel.parent == null)
+				switch (this.fetchMode) {
+				case 1:
+					statement.setInt(1, this.currentLevel.intValues[0]);
+					break;
+				case 2:
+					statement.setString(1, this.currentLevel.stringValues[0]);
 				}
 			this.currentLevel.resultSets[i] = statement.executeQuery();
 			advanceResultSet(i);
