@@ -102,9 +102,8 @@ public class ModelXmlWriter {
          
          for (Iterator l = tab.getIndexes().iterator(); l.hasNext();) {
             Index key = (Index)l.next();
-            // Only the first column of an index is written, so each index here must have at least
-            // one column.
-            writer.print("\t\t<Index name=\"" + escape(key.getKeyName()) + "\" column=\"" + escape(key.getColumns()[0].getName()) + "\"");
+            // The columns of an index are written in one attribute, separated by commas.
+            writer.print("\t\t<Index name=\"" + escape(key.getKeyName()) + "\" column=\"" + escape(String.join(",", key.getColumnNames())) + "\"");
             if (key.getComment() != null) {
                writer.print(" comment=\"" + escape(key.getComment()) + "\"");
             }

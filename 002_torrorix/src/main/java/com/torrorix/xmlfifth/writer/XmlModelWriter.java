@@ -136,7 +136,7 @@ public class XmlModelWriter implements ModelWriter {
       .append(index.getKeyName())      
       .append("\"")
       .append(" column=\"")
-      .append(index.getColumns()[0].getName())
+      .append(String.join(",", index.getColumnNames()))
       .append("\"")
       .toString();
     

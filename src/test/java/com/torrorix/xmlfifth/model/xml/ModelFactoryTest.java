@@ -77,6 +77,23 @@ public class ModelFactoryTest
         con.close();
     }
 
+    @Test
+    public void anIndexOfTwoColumnsIsWrittenAndReadBackWhole() throws Exception
+    {
+        Class.forName("org.hsqldb.jdbcDriver");
+        Connection con = DriverManager.getConnection("jdbc:hsqldb:mem:twocolumns", "sa", "");
+        con.createStatement().execute("create table PERSON (ID INTEGER, CITY VARCHAR(30), NAME VARCHAR(40))");
+        con.createStatement().execute("create index IX_PERSON_CITY_NAME on PERSON (CITY, NAME)");
+
+        Model reversed = ModelFactory.reverseModel(con, null, null, new String[] { "PERSON" }, null, new IndexReader(con, INDEXES), null);
+        ByteArrayOutputStream xml = new ByteArrayOutputStream();
+        new XmlModelWriter(xml, false, JdbcTypesTable.getInstance()).write(reversed);
+        Model readBack = new ModelXmlReader(new DefaultXmlElementHandler()).parse2(new ByteArrayInputStream(xml.toByteArray()));
+        Key index = readBack.getTable("PERSON").findConstraintByName("IX_PERSON_CITY_NAME");
+        assertEquals(Arrays.asList(new String[] { "CITY", "NAME" }), Arrays.asList(index.getColumnNames()));
+        con.close();
+    }
+
     /** The lines DifferencePrinter prints for the pair. */
     static String[] print(com.torrorix.xmlfifth.model.diff.ModelPair pair) throws Exception
     {

@@ -96,7 +96,7 @@ class XmlModelBuilder
 			Index index = new Index(
 					name,
 					currentTable,
-					currentTable.getColumn(attributes.getValue("column")));
+					attributes.getValue("column").split(","));
 			ModelXmlReader.handlerOf(owner).handleIndex(index, attributes);
 			currentTable.addConstraint(index);
 

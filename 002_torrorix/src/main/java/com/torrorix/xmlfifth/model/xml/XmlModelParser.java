@@ -168,7 +168,7 @@ public class XmlModelParser
 			Key key = new Index(
 					attributes.getValue("name"),
 					currentTable,
-					currentTable.getColumn(attributes.getValue("column")));
+					attributes.getValue("column").split(","));
 			key.setComment(attributes.getValue("comment"));
 			currentTable.addConstraint(key);
 		} else if (qName.equals("FK")) {
