@@ -29,5 +29,12 @@ public class LoggerBuilderTest
 
         String nl = System.getProperty("line.separator");
         assertEquals("--- Warning ---: Message: disk almost full" + nl + "*** FATAL ***: Message: disk full" + nl, out.toString());
+
+        // registered again at another priority, the display still writes each event once
+        Dispatcher dispatcher = (Dispatcher) logger;
+        dispatcher.register(Dispatcher.HIGH_PRIORITY, dispatcher.getComponent(FilteredDispatcher.NAME2));
+        int written = out.getBuffer().length();
+        logger.handle(new LevelMessageEvent("disk replaced", LevelEvent.FATAL));
+        assertEquals("*** FATAL ***: Message: disk replaced" + nl, out.toString().substring(written));
     }
 }

@@ -54,8 +54,9 @@ public class Dispatcher implements Component, ComponentContainer {
 	 * Registers a component under its name with the given priority.
 	 */
 	public final void register(int priority, Component component) {
-		// A second component with the same name replaces the first in the map, but its name is
-		// listed again, so the newer component handles each event once per listing.
+		// A second component with the same name replaces the first, and is listed once, at the
+		// new priority.
+		removeComponent(component.getName());
 		getComponentMap().put(component.getName(), component);
 		addName(component.getName(), priority);
 	}

@@ -70,6 +70,7 @@ public class PriorityRegistry implements Component, ComponentContainer {
 
 	/** Registers <b>aContextHolder</b> under its name with <b>aPriority</b>. */
 	public final void register(int aPriority, Component aContextHolder) {
+		unregister(aContextHolder.getName());
 		getEntries().put(aContextHolder.getName(), aContextHolder);
 		indexKey(aContextHolder.getName(), aPriority);
 	}
