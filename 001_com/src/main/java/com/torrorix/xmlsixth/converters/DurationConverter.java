@@ -49,7 +49,7 @@ public class DurationConverter implements Converter
             buffer.append(days);
             buffer.append('D');
         }
-        if(hours != 0 || minutes != 0 || seconds != 0)
+        if(hours != 0 || minutes != 0 || seconds != 0 || millis != 0L)
         {
             buffer.append('T');
             if(hours != 0)
@@ -62,7 +62,7 @@ public class DurationConverter implements Converter
                 buffer.append(minutes);
                 buffer.append('M');
             }
-            if(seconds != 0)
+            if(seconds != 0 || millis != 0L)
             {
                 buffer.append(seconds);
                 if(millis != 0L)

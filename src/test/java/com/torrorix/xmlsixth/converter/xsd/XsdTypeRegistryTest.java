@@ -26,6 +26,10 @@ public class XsdTypeRegistryTest
         Object value = registry.getConverter("xs:dateTime").parse("2021-03-04T05:06:07.089");
         assertTrue(value instanceof Timestamp);
         assertEquals("2021-03-04T05:06:07.089", registry.getConverter(Types.TIMESTAMP).parse(value));
+
+        Converter duration = registry.getConverter("xs:duration");
+        assertEquals(Long.valueOf(500), duration.parse("PT0.500S"));
+        assertEquals("PT0.500S", duration.format(Long.valueOf(500)));
     }
 
     @Test(expected = TransformException.class)
