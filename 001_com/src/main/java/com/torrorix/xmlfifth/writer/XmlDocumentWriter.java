@@ -193,7 +193,7 @@ public class XmlDocumentWriter implements DocumentWriter
          {
             try
             {
-               writer.close();
+               writer.flush();
             }
             catch (final IOException exception)
             {
