@@ -91,6 +91,8 @@ public class Broadcaster {
 
     protected void notifyComplete(Vector list) {
         Vector v = null;
+        if (list == null)
+            return;
         synchronized (list) {
             v = (Vector) list.clone();
         }

@@ -118,7 +118,7 @@ public class EventDispatcher {
 
     public void fireTagEnd(int entityIndex) {
         tagEvent.reset(TagEvent.CLOSE, 1, entityIndex);
-        dispatchAll(TAG_START, tagListeners);
+        dispatchAll(TAG_END, tagListeners);
     }
 
     public void fireDocumentEnd() {
@@ -252,7 +252,7 @@ public class EventDispatcher {
 
     public void fireTagStart(int cStart, int cDepth) {
         tagEvent.reset(TagEvent.OPEN, cStart, cDepth);
-        dispatchAll(TAG_END, tagListeners);
+        dispatchAll(TAG_START, tagListeners);
     }
 
     public void fireCharacters(char ch, int cLen) {
@@ -378,6 +378,8 @@ public class EventDispatcher {
 
     protected void notifyComplete(Vector list) {
         Vector v = null;
+        if (list == null)
+            return;
         synchronized (list) {
             v = (Vector) list.clone();
         }
