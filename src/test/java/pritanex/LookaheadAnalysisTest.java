@@ -1,6 +1,7 @@
 package pritanex;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -38,6 +39,16 @@ public class LookaheadAnalysisTest {
         grammar.setContentHandler(analyzer);
         analyzer.setContext(grammar);
         return analyzer.analyzeNode(((Element) grammar.getElement("r")).element());
+    }
+
+    @Test
+    public void aSecondGrammarOfTheSameNameLeavesTheFirst() throws Exception {
+        ErrorLog log = new ErrorLog();
+        SyntaxBuilder builder = new SyntaxBuilder(log, new String[0], new DataflowAnalyzer(log));
+        builder.onExternal("t.g", token(24, "P"), null, null);
+        BaseParser first = builder.currentNode;
+        builder.onExternal("u.g", token(24, "P"), null, null);
+        assertSame(first, builder.scopes.get("P"));
     }
 
     @Test

@@ -513,7 +513,7 @@ public class DocumentHandler implements TreeHandler
             ErrorLog.log( decode("") + target.getText());
         depthA++;
         resetCurrent();
-        BaseParser foundSymbolTab = (BaseParser)scopes.get( target);
+        BaseParser foundSymbolTab = (BaseParser)scopes.get( target.getText());
 
         if (foundSymbolTab != null) {
 			    if (!(foundSymbolTab instanceof DocumentParser)) {
@@ -548,7 +548,7 @@ public class DocumentHandler implements TreeHandler
                ErrorLog.log( decode("") + target.getText());
            depthB++;
 			resetCurrent();
-           BaseParser foundSymbolTab = (BaseParser)scopes.get( target);
+           BaseParser foundSymbolTab = (BaseParser)scopes.get( target.getText());
 
            if (foundSymbolTab != null) {
 				   if (!(foundSymbolTab instanceof Section)) {
@@ -581,7 +581,7 @@ public class DocumentHandler implements TreeHandler
                ErrorLog.log( decode("") + target.getText());
            depthC++;
 			resetCurrent();
-           BaseParser foundSymbolTab = (BaseParser)scopes.get( target);
+           BaseParser foundSymbolTab = (BaseParser)scopes.get( target.getText());
 
            if (foundSymbolTab != null) {
 				  if (!(foundSymbolTab instanceof StrictContext)) {
