@@ -296,18 +296,19 @@ public class DocumentWriter extends AbstractXmlWriter {
 
 	@Override
 	public void visit (ElementNode table) {
-		Element element = (Element) config.getElement (table.name);
+		Declaration declaration = config.getElement (table.name);
 		printIndented (decode("")+table.name);
 		if (table.arguments != null)
 			printText (decode("")+table.arguments+"");
 		if (table.returns != null)
 			printText (decode("")+table.returns);
 		printLine ("");
-		if (element != null && element.isDefined ()) {
-			if (!(element instanceof Element)) {
+		if (declaration != null && (!(declaration instanceof Element) || ((Element) declaration).isDefined ())) {
+			if (!(declaration instanceof Element)) {
 				printIndentedLine (decode("")+table.name+decode(""));
 				return;
 			}
+			Element element = (Element) declaration;
 			if (table.arguments != null) {
 				if (element.group.arguments == null)
 					printIndentedLine (decode("")+table.name+decode(""));

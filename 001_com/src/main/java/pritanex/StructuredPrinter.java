@@ -218,7 +218,7 @@ public class StructuredPrinter extends AbstractXmlWriter {
     }
 
     public void visit(ElementNode node) {
-        Element element = (Element) config.getElement(node.name);
+        Declaration element = config.getElement(node.name);
         printText(decode("") + config.getName() + decode("") + node.name + "");
         printText(node.name);
         printText(decode(""));
