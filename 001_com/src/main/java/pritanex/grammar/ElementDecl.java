@@ -38,11 +38,11 @@ class ElementDecl {
         int test = Resolver.flowFlag;
         if (finalized)
             return;
+        if (entityCache == null)
+            entityCache = getName();
         ElementDecl parent = getParent();
         if (parent == null)
             return;
-        if (entityCache == null)
-            entityCache = getName();
         if (parent.isResolved())
             return;
         parent.resolve();
