@@ -430,7 +430,7 @@ public class SyntaxBuilder extends DocumentHandler {
 	}
 
 	public void onToken(Token token) {
-		super.onAttribute(token);
+		super.onToken(token);
 		currentState().node.setEnd(token.getText());
 	}
 
