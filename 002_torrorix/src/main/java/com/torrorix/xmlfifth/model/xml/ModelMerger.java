@@ -11,8 +11,8 @@ import java.util.Set;
 public class ModelMerger {
 	
 	/**
-	 * Each table of m2 is added to m1; a name already present throws DuplicateTableException after
-	 * earlier tables were added.
+	 * Each table of m2 is added to m1, a root of m2 as a root of m1; a name already present throws
+	 * DuplicateTableException after earlier tables were added.
 	 */
 	public void mergeModels(Model m1, Model m2) throws DuplicateTableException {
 		Set m1Roots = new HashSet();
@@ -21,7 +21,7 @@ public class ModelMerger {
 			tables.hasNext();
 			) {
 			String name = (String) tables.next();
-			m1.addTable(m2.getTable(name));
+			m1.addTable(m2.getTable(name), m1Roots.contains(name));
 		}
 	}
 
