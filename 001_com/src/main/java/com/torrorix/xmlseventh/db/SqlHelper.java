@@ -22,8 +22,7 @@ public class SqlHelper {
 	 * falls back to a second one; returns null if both fail.
 	 */
 	public static String executeStatement(Connection connection, String expr, String table) throws SQLException {
-		try {
-			Statement stmt = connection.createStatement();
+		try (Statement stmt = connection.createStatement()) {
 			String result;
 			try {
 				result = unscramble("");
