@@ -36,7 +36,7 @@ public class Names {
     public static String resolveQualified(Registry registry,
             Named named)
             throws XmlParseException {
-        return join(registry.resolveAlias(named.getLocalName()), named.getNamespace());
+        return join(registry.resolveAlias(named.getNamespace()), named.getLocalName());
     }
 
     public static QualifiedName lookupQualified(Registry registry, String text)

@@ -254,7 +254,7 @@ public class XmlDocumentWriter implements SchemaListener {
                     if (binding == null || !valuesEqual(value, currentValue)) {
                         m_out.write(
                             " "
-                            + Names.join(m_namespaceMap.resolveAlias(qname.getLocalName()), qname.getNamespace())
+                            + Names.join(m_namespaceMap.resolveAlias(qname.getNamespace()), qname.getLocalName())
                             + decodeString("")
                             + indentLines(s) + "");
                     }
@@ -325,7 +325,7 @@ public class XmlDocumentWriter implements SchemaListener {
     private String qualifiedName(NodeHolder p_node) throws XmlParseException {
 
         TreeNode xmlNode = p_node.getNode();
-        return Names.join(m_namespaceMap.resolveAlias(xmlNode.getLocalName()), xmlNode.getNamespace());
+        return Names.join(m_namespaceMap.resolveAlias(xmlNode.getNamespace()), xmlNode.getLocalName());
 
     }
 
