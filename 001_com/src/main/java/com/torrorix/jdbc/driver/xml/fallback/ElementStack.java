@@ -48,7 +48,7 @@ public class ElementStack {
     throw new NoElementException(decode(""));
   }
   
-  // Bindings on top of the stack set the name; the first other named item below prefixes its namespace and ends the walk.
+  // Bindings on top of the stack set the name; the first other named item below prefixes its local name, gives its namespace and ends the walk.
   public QualifiedName buildName(Registry database) throws NoElementException, XmlParseException {
     String namespace = null;
     String local = null;
@@ -62,14 +62,14 @@ public class ElementStack {
           local = binding.getLocalName();
           continue;
         } 
-        namespace = new StringBuffer().append(candidate.getNamespace()).append((namespace == null) ? "" : namespace.toString()).toString();
-        local = candidate.getLocalName();
+        local = new StringBuffer().append(candidate.getLocalName()).append((local == null) ? "" : local.toString()).toString();
+        namespace = candidate.getNamespace();
         break;
       } 
     } 
     if (namespace == null)
       throw new NoElementException(decode("")); 
-    return new QualifiedName(local, namespace);
+    return new QualifiedName(namespace, local);
   }
   
   // Decodes an encoded string literal with a rotating XOR key.
