@@ -160,7 +160,7 @@ public class NodeTree
 	{
 		Preconditions.checkNotNull(a_pattern);
 		try{
-			((Store)getHandler(a_pattern.getLocalName())).put(
+			((Store)getHandler(a_pattern.getNamespace())).put(
 				decode(""), a_pattern);
 		}catch(XmlIoException e){
 			throw new XmlValueException(a_pattern.getName());
@@ -193,9 +193,9 @@ public class NodeTree
 	public void registerContainer(ElementContainer a_container)throws XmlStateException, XmlParseException
 	{	Preconditions.checkNotNull(a_container);
 		try {
-			((Store)getHandler(a_container.getLocalName())).put(decode(""), a_container);
+			((Store)getHandler(a_container.getNamespace())).put(decode(""), a_container);
 		} catch(XmlIoException e) {
-			throw new XmlStateException(a_container.getNamespace());
+			throw new XmlStateException(a_container.getLocalName());
 		}
 	}
 
