@@ -481,7 +481,7 @@ public class Platform {
             int len = str.length();
             StringBuffer buffer = new StringBuffer(len);
             for(int i = 0; i < len; ++i) {
-                if (str.charAt(i) == '\\' && str.charAt(i + 1) == ':') {
+                if (str.charAt(i) == '\\' && i + 1 < len && str.charAt(i + 1) == ':') {
                     buffer.append(':');
                     ++i;
                 } else {
@@ -500,16 +500,16 @@ public class Platform {
             int len = str.length();
             StringBuffer buffer = new StringBuffer(len);
             for(int i = 0; i < len; ++i) {
-                if (str.charAt(i) == '\\' && str.charAt(i + 1) == '\\') {
+                if (str.charAt(i) == '\\' && i + 1 < len && str.charAt(i + 1) == '\\') {
                     buffer.append("");
                     ++i;
-                } else if (str.charAt(i) == '\\' && str.charAt(i + 1) == 'n') {
+                } else if (str.charAt(i) == '\\' && i + 1 < len && str.charAt(i + 1) == 'n') {
                     buffer.append('\n');
                     ++i;
-                } else if (str.charAt(i) == '\\' && str.charAt(i + 1) == 'r') {
+                } else if (str.charAt(i) == '\\' && i + 1 < len && str.charAt(i + 1) == 'r') {
                     buffer.append('\r');
                     ++i;
-                } else if (str.charAt(i) == '\\' && str.charAt(i + 1) == 't') {
+                } else if (str.charAt(i) == '\\' && i + 1 < len && str.charAt(i + 1) == 't') {
                     buffer.append('\t');
                     ++i;
                 } else {
