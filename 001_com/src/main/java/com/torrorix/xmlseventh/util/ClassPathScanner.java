@@ -101,7 +101,7 @@ public class ClassPathScanner implements FileFilter
         for(int i = 0; flag || i < files.length; i++)
         {
             File file = files[i];
-            String s = file.getAbsolutePath().substring(rootLength).replaceAll(rootPath, "");
+            String s = file.getAbsolutePath().substring(rootLength).replaceAll(rootPath, ".");
             if(!file.exists())
             {
                 continue;
