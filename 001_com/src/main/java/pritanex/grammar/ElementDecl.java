@@ -43,9 +43,8 @@ class ElementDecl {
         ElementDecl parent = getParent();
         if (parent == null)
             return;
-        if (parent.isResolved())
-            return;
-        parent.resolve();
+        if (!parent.isResolved())
+            parent.resolve();
         finalized = true;
         resolver.getOutput(getPrefix()).setChanged(true);
         Enumeration eChildren = parent.getChildren().elements();
