@@ -208,8 +208,8 @@ public class DurationConverter implements Converter
                         String message = (new StringBuffer(String.valueOf(String.valueOf(text)))).append(xorDecode("")).toString();
                         throw new TransformException(message);
                     }
-                    // Digits after the decimal point are read as thousandths
-                    String digits = Integer.toString(value);
+                    // Digits after the decimal point are read as thousandths; their count, leading zeros included, is taken from the text
+                    String digits = text.substring(0, pos - 1).replaceAll(".*\\D", "");
                     if(digits.length() < 3)
                     {
                         if(digits.length() < 2)

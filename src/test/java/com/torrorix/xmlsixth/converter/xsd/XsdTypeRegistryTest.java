@@ -30,6 +30,7 @@ public class XsdTypeRegistryTest
         Converter duration = registry.getConverter("xs:duration");
         assertEquals(Long.valueOf(500), duration.parse("PT0.500S"));
         assertEquals("PT0.500S", duration.format(Long.valueOf(500)));
+        assertEquals(Long.valueOf(1050), duration.parse("PT1.050S"));
     }
 
     @Test(expected = TransformException.class)
