@@ -67,13 +67,13 @@ public class ListResultSet implements ResultSet
 	}
 
 	/**
-	 * Takes a zero-based index, like rowIndex itself, so 0 selects the first row. An out of range
-	 * index returns false and leaves the current position unchanged.
+	 * Takes a JDBC row number, so 1 selects the first row, as getRow gives it. An out of range
+	 * number returns false and leaves the current position unchanged.
 	 */
 	public boolean absolute(int rowIndex) throws SQLException
 	{
-		if (rowIndex >=0 && rowIndex < rows.size()) {
-			this.rowIndex = rowIndex;
+		if (rowIndex >=1 && rowIndex <= rows.size()) {
+			this.rowIndex = rowIndex - 1;
 			return true;
 		} else {
 			return false;

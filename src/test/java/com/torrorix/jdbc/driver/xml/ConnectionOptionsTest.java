@@ -136,6 +136,8 @@ public class ConnectionOptionsTest
             rs = md.getPrimaryKeys(null, "META", "PERSON");
             assertTrue(rs.next());
             assertEquals("PERSONPK", rs.getString("COLUMN_NAME"));
+            assertTrue(rs.absolute(1));
+            assertEquals("PERSONPK", rs.getString("COLUMN_NAME"));
             rs = md.getPrimaryKeys(null, "META", "PERSO_");
             assertTrue(rs.next());
             assertFalse(rs.next());
