@@ -53,7 +53,7 @@ public class LimitedTypeDialect extends AbstractDialect
 			case Types.NUMERIC:
 				return decode(""); /* NOI18N */
 			case Types.VARCHAR:
-				return null;
+				throw new SequenceStateException(decode("") /* NOI18N */ + pType + decode("") /* NOI18N */);
 			case Types.DATE:
 				return decode(""); /* NOI18N */
 			default:
