@@ -87,7 +87,7 @@ public class Platform {
         boolean afterUnderscore = false;
 
         for(int itr = 0; itr < namedElement.length(); ++itr) {
-            if (namedElement.charAt(itr) == '_') {
+            if (namedElement.charAt(itr) == '_' && itr + 1 < namedElement.length()) {
                 ++itr;
                 afterUnderscore = true;
             }
@@ -386,8 +386,8 @@ public class Platform {
     public static String replaceInvalidXmlChars(String subj) {
         StringBuffer strbuff = new StringBuffer();
 
-        for(int ind = 0; ind < subj.length(); ++ind) {
-            char c = subj.charAt(ind);
+        for(int ind = 0; ind < subj.length(); ind = subj.offsetByCodePoints(ind, 1)) {
+            int c = subj.codePointAt(ind);
             boolean isValid = false;
 
             for(int ind2 = 0; ind2 < validRangeStarts.length; ++ind2) {
@@ -398,7 +398,7 @@ public class Platform {
             }
 
             if (isValid) {
-                strbuff.append(c);
+                strbuff.appendCodePoint(c);
             } else {
                 strbuff.append(" ");
             }
@@ -660,7 +660,7 @@ public class Platform {
             StringBuffer buffer = new StringBuffer(len);
             for(int i = 0; i < len; ++i) {
                 char ch_curval = str.charAt(i);
-                if (ch_curval == '\\') {
+                if (ch_curval == '\\' && i + 1 < len) {
                     ++i;
                     ch_curval = str.charAt(i);
                     if (ch_curval >= '0' && ch_curval <= '7') {
