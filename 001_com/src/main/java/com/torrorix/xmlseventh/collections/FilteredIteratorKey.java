@@ -12,4 +12,8 @@ final class FilteredIteratorKey {
     public boolean equals(Object pOther) {
         return (getClass().equals(pOther.getClass()));
     }
+
+    public int hashCode() {
+        return getClass().hashCode();
+    }
 }

@@ -22,4 +22,9 @@ final class FilterHolder
     {
         return obj.getClass().equals(getClass());
     }
+
+    public int hashCode()
+    {
+        return getClass().hashCode();
+    }
 }
